@@ -1,0 +1,42 @@
+package com.bratevel.common.adapter;
+
+import android.view.View;
+
+import com.bratevel.common.bean.ListItemBean;
+
+/**
+ * actionType dispatch: 3 opens the article, 1 opens a section, 4 opens a link, 5 opens a web link,
+ * and 7 opens the item's page. Any other value does nothing.
+ */
+final class ItemClickListener2 implements View.OnClickListener {
+
+	final InfoListAdapter2 adapter;
+	
+	private final ListItemBean item;
+	private final int position;
+	
+	ItemClickListener2(InfoListAdapter2 adapter, ListItemBean item, int position){
+		this.adapter = adapter;
+		this.item = item;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if(item.actionType == 3) {
+			final InfoListAdapter2 adapter = this.adapter;
+			final ListItemBean bean = this.item;
+			final int position = this.position;
+			adapter.openArticle(bean);
+		}else if(item.actionType == 1) {
+			adapter.openSectionWithMode(item);
+		}else if(item.actionType == 4){
+			adapter.openLink(item);
+		}else if(item.actionType == 5){
+			adapter.openWebLink(item);
+		}else if(item.actionType == 7){
+			adapter.openSectionAt(item);
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.bratevel.common.adapter;
+
+import com.bratevel.common.bean.CityBean;
+import com.bratevel.common.bean.ReaderSettingsBean;
+import com.bratevel.common.data.BookInfoCallback;
+import com.bratevel.common.data.BookInfoLoader;
+import com.bratevel.common.util.CommonUtils;
+import com.bratevel.mobileforyouyue.reader.R;
+import com.bratevel.newcustom.view.OfflineItemRelativaLayout;
+
+/**
+ * tw 下载地址的加载回调。
+ */
+final class TwDownloadCallback implements BookInfoCallback {
+    final OfflineDownloadAdapter adapter;
+    private final ReaderSettingsBean oneCell;
+    private final OfflineItemRelativaLayout cellViewHolder;
+
+    TwDownloadCallback(OfflineDownloadAdapter adapter, ReaderSettingsBean oneCell, OfflineItemRelativaLayout cellViewHolder) {
+        this.adapter = adapter;
+        this.oneCell = oneCell;
+        this.cellViewHolder = cellViewHolder;
+    }
+
+    @Override
+    public void onPreLoad() {
+        adapter.loadingDialog.showLoading();
+    }
+
+    @Override
+    public void onPostLoad(CityBean result) {
+        adapter.loadingDialog.hideLoading();
+        // The result is accepted only when info is present and its note is not a local path.
+        // Otherwise the handler would loop back into another load.
+        if (result != null && result.info != null && !BookInfoLoader.isLocalPath(result.info.getNote())) {
+            oneCell.setNote(result.info.getNote());
+            oneCell.setDownloadTime(result.info.getDownloadTime());
+            adapter.recordStore.updateItem(oneCell, true);
+            // colorIndex is still -1 at this point, so the handler now takes the download branch
+            // with the new address.
+            OfflineDownloadAdapter.onDownloadButtonClick(adapter, cellViewHolder, true, oneCell);
+        } else {
+            CommonUtils.showToastMessage(adapter.activity, adapter.activity.getResources().getString(R.string.down_error_url));
+        }
+    }
+}

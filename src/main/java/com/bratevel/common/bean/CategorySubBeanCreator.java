@@ -1,0 +1,16 @@
+package com.bratevel.common.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class CategorySubBeanCreator implements Parcelable.Creator {
+	@Override
+	public final Object createFromParcel(Parcel source) {
+		return new CategorySubBean(source);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		return new CategorySubBean[size];
+	}
+}

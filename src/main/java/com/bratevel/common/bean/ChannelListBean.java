@@ -1,0 +1,10 @@
+package com.bratevel.common.bean;
+
+import java.util.List;
+
+public final class ChannelListBean {
+	public String title;
+	public int count;
+	public String type;
+	public  List items;
+}

@@ -1,0 +1,10 @@
+package com.bratevel.common.bean;
+
+public final class ColumnBean {
+	public int id;
+	public int count;
+	public int height;
+	public int width;
+	public String title;
+	public String url;
+}

@@ -1,0 +1,7 @@
+package com.bratevel.common.bean;
+
+public final class LinkBean {
+	public String title;
+	public String icon;
+	public String url;
+}

@@ -1,0 +1,11 @@
+package com.bratevel.common.bean;
+
+import java.util.List;
+
+public final class ListingBean {
+	public String title;
+	public String url;
+	public  List items;
+
+	public int page;
+}

@@ -1,0 +1,8 @@
+package com.bratevel.common.bean;
+
+public final class MediaBean {
+	public int id;
+	public String title;
+	public int type;
+	public String url;
+}

@@ -1,0 +1,9 @@
+package com.bratevel.common.bean;
+
+public final class PageBean {
+	public int index;
+	public int total;
+	public int count;
+	public int size;
+	public String title;
+}

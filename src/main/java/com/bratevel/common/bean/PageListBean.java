@@ -1,0 +1,9 @@
+package com.bratevel.common.bean;
+
+import java.util.List;
+
+public final class PageListBean {
+	public String title;
+	public int total;
+	public  List items;
+}

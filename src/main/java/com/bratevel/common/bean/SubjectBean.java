@@ -1,0 +1,16 @@
+package com.bratevel.common.bean;
+
+import java.util.List;
+
+public final class SubjectBean {
+
+
+	public int id;
+	public String title;
+	public String cover;
+	public int type;
+	public int count;
+	public  List items;
+	public int sortOrder;
+
+}

@@ -1,0 +1,1530 @@
+package com.bratevel.common.data;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bratevel.common.device.ApiRequestBuilder;
+import com.bratevel.common.device.AssetReader;
+import com.bratevel.common.device.ResultParser;
+import com.bratevel.common.device.ZipJsonCipher;
+import com.bratevel.common.bean.ArticleBean;
+import com.bratevel.common.bean.ArticleBean2;
+import com.bratevel.common.bean.ArticleInfoBean;
+import com.bratevel.common.bean.CategoryBean;
+import com.bratevel.common.bean.ChannelListBean;
+import com.bratevel.common.bean.CityBean;
+import com.bratevel.common.bean.CityGroupBean;
+import com.bratevel.common.bean.ColumnBean;
+import com.bratevel.common.bean.ColumnListBean;
+import com.bratevel.common.bean.CommentBean;
+import com.bratevel.common.bean.CompanyCardInfo;
+import com.bratevel.common.bean.CompanyListBean;
+import com.bratevel.common.bean.DeleteResult;
+import com.bratevel.common.bean.GroupBean;
+import com.bratevel.common.bean.ItemBean;
+import com.bratevel.common.bean.ListItemSubMediaBean;
+import com.bratevel.common.bean.ListingBean;
+import com.bratevel.common.bean.MediaBean;
+import com.bratevel.common.bean.MessagePostBean;
+import com.bratevel.common.bean.NoticeBean;
+import com.bratevel.common.bean.PageBean;
+import com.bratevel.common.bean.PageListBean;
+import com.bratevel.common.bean.PhotoBean;
+import com.bratevel.common.bean.SectionBean;
+import com.bratevel.common.bean.ShareBean;
+import com.bratevel.common.bean.ShelfBean;
+import com.bratevel.common.bean.SubjectBean;
+import com.bratevel.common.bean.TopicBean2;
+import com.bratevel.common.bean.UserBean;
+import com.bratevel.common.module.entity.ResponseBean;
+import com.bratevel.common.util.AppPrefs;
+import com.bratevel.common.util.CommonUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 数据仓库，统一管理所有网络请求与本地缓存，单例模式
+ */
+public final class DataRepository {
+
+	private static DataRepository instance; // 单例实例
+
+	private Context context; // 应用上下文
+	private ProxyUrlRewriter signer; // 网络请求器
+	private ResultParser client; // 解析器
+	private AssetReader cache; // 缓存读写
+	private ApiRequestBuilder params; // 参数生成器
+
+	private DataRepository(Context context) {
+		this.context = context;
+		this.signer = new ProxyUrlRewriter();
+		signer.setup(context);
+		this.client = new ResultParser(context);
+		this.cache = new AssetReader();
+		this.params = new ApiRequestBuilder(context);
+	}
+
+	
+	/// 采用-1代表缓存;0代表网络请求
+	private NoticeBean fetchWithCache(String url, boolean isCache, String topicId, int type) {
+		NoticeBean result = null;
+		String query;
+		int errUrlEFlag = -1;
+		String path = CommonUtils.getCacheFilePath(topicId!=null?url+topicId:url+type);
+		String json;
+		if (isCache) {
+			json = cache.read(path);
+		} else {
+			if (topicId != null) {
+				errUrlEFlag = 0;
+				query = this.params.optionalIdRequest(topicId).toString();
+			} else {
+				errUrlEFlag = 0;
+				query = this.params.targetGeoRequest(type).toString();
+			}
+			json = signer.rewrite(url, query);
+		}
+		result = this.client.parseInteraction(json, type);
+		if (result != null && result.e != null && errUrlEFlag == 0){
+			cache.write(path, json);
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * 获取DataRepository单例方法
+	 */
+	public static DataRepository getInstance(Context context) {
+		if (instance == null) {
+			instance = new DataRepository(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * 加载启动界面数据
+	 */
+	public ListItemSubMediaBean loadSpringboard(boolean useCache) {
+		ListItemSubMediaBean result;
+		int errUrlEFlag = -1;
+		String json = null;
+		String url = "http://api.example/v1/springboard";
+		String key = CommonUtils.getCacheFilePath(url);
+		if(useCache){
+			json = cache.read(key);
+		}else{
+			if(cache.exists(key)){
+				errUrlEFlag = 0;
+				json = signer.rewrite(url, params.baseRequest());
+			}else{
+				json = cache.read(key);
+			}
+		}
+		result = client.parseMediaItem(json);
+		if (result != null && errUrlEFlag == 0) {
+			cache.write(key, json);
+		}
+		return result;
+	}
+	/**
+	 * 加载内容详情，优先读取缓存
+	 */
+	public ArticleBean loadDetail(String topicId, int type, String city) {
+		String url = null;
+		if (type == 2) {
+			url = "http://api.example/v1/enterprise/ann/detail";
+		} else if (type == 4) {
+			url = "http://api.example/v1/enterprise/action/detail";
+		} else if(type == 0) {
+			url = "http://api.example/v1/news/detail";
+		} else if (type == 1){
+			url = "http://api.example/v1/magazine/article/detail";
+		}else if(type == 5){
+			url = "http://api.example/v1/user/message/detail";
+		}
+		ArticleBean result = null;
+		int errUrlEFlag = -1;
+		if (!TextUtils.isEmpty(url)) {
+			String key = CommonUtils.getArticleFilePath(url + topicId);
+			String json = cache.read(key);
+			if (TextUtils.isEmpty(json)) {
+				String query;
+				errUrlEFlag = 0;
+				query = this.params.idCidRequest(topicId, city);
+				json = signer.rewrite(url, query);
+			}
+			result = client.parseArticle(json);
+			if(result != null && errUrlEFlag == 0 && result.a == 1 && !TextUtils.isEmpty(result.d)){
+				cache.write(key, json);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 请求支付信息
+	 */
+	public ItemBean requestPay(int payType, String itemId, String cityId, int type) {
+		String url = "http://api.example/v1/buy/pay";
+		String query = this.params.orderItemRequest(payType, itemId, cityId, type);
+		String json = signer.rewrite(url, query);
+		ItemBean result = client.parseAlipayPay(json);
+		return result;
+	}
+
+	/**
+	 * 点赞
+	 */
+	public DeleteResult praiseItem(int dealType, int praiseType, String topicId) {
+		String query = this.params.actionTypeIdRequest(dealType, praiseType, topicId).toString();
+		String url = "http://api.example/v1/user/praise";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 评论
+	 */
+	public DeleteResult addComment(int topicId, String comment) {
+		String query = this.params.actionTypeIdRequest(-1, topicId, comment).toString();
+		String url = "http://api.example/v1/enterprise/interact/comment/add";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 删除互动
+	 */
+	public DeleteResult deleteComment(String cityId, int topicId) {
+		String query = this.params.targetIdRequest(cityId, topicId).toString();
+		String url = "http://api.example/v1/enterprise/interact/delete";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 删除互动评论
+	 */
+	public DeleteResult deleteInteractComment(String cityId, int topicId) {
+		String query = this.params.targetIdRequest(cityId, topicId).toString();
+		String url = "http://api.example/v1/enterprise/interact/comment/delete";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 获取短信验证码
+	 */
+	public DeleteResult requestValidateCode(String phone, int type, int sessionId) {
+		String query = this.params.phoneTypeTargetRequest(phone, type, sessionId).toString();
+		String url = "http://api.example/v1/phone/validateCode";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 推送
+	 */
+	public DeleteResult pushMessage(String cid, ShareBean message) {
+		String query = this.params.tokenGeoRequest(cid, message).toString();
+		String url = "http://api.example/v1/push";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 实名制认证
+	 */
+	public DeleteResult editIdentity(String uid, String realName, String idNumber, String idPath, String xb) {
+		String query = this.params.profileRealnameRequest(uid, realName, idNumber, idPath, xb);
+		String url = "http://api.example/v1/enterprise/identity/edit";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 编辑推荐
+	 */
+	public DeleteResult editRecommend(String id, int type, String content) {
+		String query = this.params.recommendRequest(id, type, content).toString();
+		String url = "http://api.example/v1/enterprise/recommend/edit";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 找回密码
+	 */
+	public DeleteResult findPassword(String phone, String password, String code) {
+		String query = this.params.passwordFindRequest(phone, password, code).toString();
+		String url = "http://api.example/v1/user/password/find";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 注册
+	 */
+	public UserBean register(String phone, String password, String code, String cid, String appId) {
+		String query = this.params.registerRequest(phone, password, code, cid, appId).toString();
+		String url = "http://api.example/v1/user/register";
+		String json = signer.rewrite(url, query);
+		UserBean result = client.parseUserInfo(json);
+		return result;
+	}
+
+	/**
+	 * 加载指定专题列表
+	 */
+	public TopicBean2 loadTopic(boolean isCache, String topicId, int type) {
+		String url;
+		if (type == 2) {
+			url = "http://api.example/v1/magazine/article/topic";
+		} else {
+			url = "http://api.example/v1/news/topic";
+		}
+		TopicBean2 result = null;
+		String query;
+		String path;
+		String json;
+		int errUrlEFlag = 0;
+		path = CommonUtils.getCacheFilePath(url + topicId);
+		if (isCache) {
+			json = cache.read(path);
+			errUrlEFlag = -1;
+		} else {
+			query = this.params.idOrTopicRequest(topicId, type == 2).toString();
+			json = signer.rewrite(url, query);
+		}
+		result = client.parseTopic(json);
+
+		if (result != null && result.j != null && errUrlEFlag == 0) {
+			cache.write(path, json);
+		}
+
+		 return result;
+	}
+
+	/**
+	 * SSO登录
+	 * @return UserBean bean
+	 */
+	public UserBean ssoLogin(int type, String token, String username, String payload, int enter, String cid, String appId) {
+		String query = this.params.profileUpdateRequest(type, token, username, payload, enter, cid, appId).toString();
+		String url = "http://api.example/v1/user/sso";
+		String json = signer.rewrite(url, query);
+		UserBean result = this.client.parseUserInfo(json);
+		 return result;
+	}
+
+	/**
+	 * 使用刮刮卡
+	 * @return UserBean bean
+	 */
+	public UserBean useCard(String serie, String cards, String cid, String appId, String uid, String token) {
+
+		String query = this.params.cardPasswordRequest(serie, cards, cid, appId, uid, token).toString();
+		String url = "http://api.example/v1/user/card/use";
+		String json = signer.rewrite(url, query);
+		UserBean result = this.client.parseUserInfo(json);
+		return result;
+	}
+
+	/**
+	 * 加载点赞列表
+	 */
+	public GroupBean loadPraiseList(String type, String serverUrl) {
+		String url;
+		if (TextUtils.isEmpty(serverUrl)) {
+			url = "http://api.example/v1/user/praise/list";
+		}else{
+			url = serverUrl;
+		}
+		String query = this.params.idTypeFourRequest(type).toString();
+		String data = signer.rewrite(url, query);
+		GroupBean result = this.client.parseUserList(data);
+		return result;
+	}
+	/**
+	 * 读取本地收藏分类，0为资讯，其余为杂志
+	 */
+	public PageListBean fetchCategory(int flag) {
+		String fileName;
+		if (flag == 0) {
+			fileName = CommonUtils.getFavInfoFilePath();
+		} else {
+			fileName = CommonUtils.getFavMagFilePath();
+		}
+		String json = cache.read(fileName);
+		return fetchCategory(json);
+	}
+
+	public PageListBean fetchCategory(final String json) {
+		PageListBean result = client.parseCategoryResult(json);
+		return result;
+	}
+	/**
+	 * 获取评论列表
+	 */
+	public SubjectBean loadCommentList(String id, String serverUrl, int type, int page) {
+		String url;
+		if(TextUtils.isEmpty(serverUrl)){
+			switch (type) {
+			case 2:
+				url = "http://api.example/v1/news/getComment";
+				break;
+			case 1:
+				url = "http://api.example/v1/magazine/article/getComment";
+				break;
+			case 0:
+				url = "http://api.example/v1/magazine/getComment";
+				break;
+			case 3:
+				url = "http://api.example/v1/enterprise/interact/comment/list";
+				break;
+			default:
+				url = null;
+				break;
+			}
+		}else{
+			url = serverUrl;
+		}
+
+		String query = this.params.idSizeTargetRequest(id, page).toString();
+		String json = signer.rewrite(url, query);
+		SubjectBean result = client.parseCommentInfo(json);
+		 return result;
+	}
+	/**
+	 * 发表评论
+	 */
+	public CommentBean postComment(String id, String serverUrl, int pageIndex, int type, String comment) {
+		String url;
+		switch (pageIndex) {
+		case 1:
+			url = "http://api.example/v1/magazine/article/addComment";
+			break;
+		case 2:
+			url = "http://api.example/v1/news/addComment";
+			break;
+		case 0:
+			url = "http://api.example/v1/magazine/addComment";
+			break;
+		case 3:
+			url = "http://api.example/v1/enterprise/interact/comment/add";
+			break;
+		case 4:
+			url = "http://api.example/v1/enterprise/message/post";
+			break;
+		case 5:
+			url = "http://api.example/v1/enterprise/interact/comment/add";
+			break;
+		default:
+			url = null;
+			break;
+		}
+		
+		String query = this.params.commentRequest(id, serverUrl, type, comment).toString();
+		String json = signer.rewrite(url, query);
+		CommentBean result = client.parseCommentList(json);
+		 return result;
+	}
+
+	/**
+	 * 文化-最新
+	 */
+	public ColumnListBean loadCultureNew(boolean isCache, int type) {
+		String url = "http://api.example/v1/enterprise/culture/new";
+		ColumnListBean result = null;
+		String query;
+		String path;
+		String json;
+		int errUrlEFlag = -1;
+		path = CommonUtils.getCacheFilePath(url + type);
+		if (isCache) {
+			json = cache.read(path);
+		} else {
+			query = this.params.targetGeoRequest(type).toString();
+			json = signer.rewrite(url, query);
+			errUrlEFlag = 0;
+		}
+		result = client.parseCultureNew(json);
+
+		if (result != null && result.d != null && errUrlEFlag == 0) {
+			cache.write(path, json);
+		}
+
+		 return result;
+	}
+
+	/**
+	 * 行为评论列表
+	 */
+	public NoticeBean loadActionList(String serverUrl, String cid, int type) {
+		String url;
+		if (serverUrl == null) {
+			url = "http://api.example/v1/enterprise/action/comment/list";
+		} else {
+			url = serverUrl;
+		}
+		NoticeBean result = fetchWithCache(url, false, cid, type);
+		 return result;
+	}
+	/**
+	 * 浏览历史
+	 */
+	public NoticeBean loadHistoryList(String serverUrl, boolean isCache, int curTab) {
+		String url;
+		if (serverUrl == null) {
+			url = "http://api.example/v1/enterprise/history/list";
+		} else {
+			url = serverUrl;
+		}
+		NoticeBean result = fetchWithCache(url, isCache, null, curTab);
+		 return result;
+	}
+
+	/**
+	 * 图片列表
+	 */
+	public NoticeBean loadPhotoList(String serverUrl, boolean isCache, int curTab) {
+		String url;
+		if (serverUrl == null) {
+			url = "http://api.example/v1/enterprise/photo/list";
+		} else {
+			url = serverUrl;
+		}
+		NoticeBean result = fetchWithCache(url, isCache, null, curTab);
+		 return result;
+	}
+
+	/**
+	 * 行为列表
+	 */
+	public NoticeBean loadActionListPage(String serverUrl, boolean isCache, int curTab) {
+		String url;
+		if (serverUrl == null) {
+			url = "http://api.example/v1/enterprise/action/list";
+		} else {
+			url = serverUrl;
+		}
+		NoticeBean result = fetchWithCache(url, isCache, null, curTab);
+		 return result;
+	}
+
+	/**
+	 * 公告列表
+	 */
+	public NoticeBean loadAnnouncementPage(String serverUrl, boolean isCache, int curTab) {
+		String url;
+		if (serverUrl == null) {
+			url = "http://api.example/v1/enterprise/ann/list";
+		} else {
+			url = serverUrl;
+		}
+		NoticeBean result = fetchWithCache(url, isCache, null, curTab);
+		 return result;
+	}
+
+	
+	/**
+	 * 互动动态信息，cid不为空时加载轨迹
+	 */
+	public NoticeBean loadInteractList(String serverUrl, boolean isCache, int uid, String cid) {
+		NoticeBean result;
+		if (serverUrl == null) {
+			String url;
+			String path;
+			String json;
+			int errUrlEFlag = -1;
+			if (cid == null) {
+				url = "http://api.example/v1/enterprise/interact/listNew";
+				path = CommonUtils.getCacheFilePath(url);
+			} else {
+				url = "http://api.example/v1/enterprise/track";
+				path = CommonUtils.getCacheFilePath(url + cid);
+			}
+			
+			if (isCache) {
+				json = cache.read(path);
+			} else {
+				String query = this.params.targetUidRequest(uid, cid);
+				errUrlEFlag = 0;
+				json = signer.rewrite(url, query);
+			}
+			result = client.parseInteraction(json, uid);
+			if (result != null && result.e != null && errUrlEFlag == 0) {
+				cache.write(path, json);
+			}
+		} else {
+			String query = this.params.targetUidRequest(uid, cid);
+			String json = signer.rewrite(serverUrl, query);
+			result = client.parseInteraction(json, uid);
+		}
+		
+		return result;
+	}
+
+	/**
+	 * 卡信息
+	 */
+	public CompanyCardInfo loadCardInfo(String cid, String appId) {
+
+		String query = this.params.cardInfoRequest(cid, appId).toString();
+		String url = "http://api.example/v1/user/card/info";
+		String json = signer.rewrite(url, query);
+		CompanyCardInfo result = client.parseCompanyCard(json);
+		
+		return result;
+	}
+
+	/**
+	 * 按地址加载列表，成功后写入缓存
+	 */
+	public ChannelListBean loadContent(String cid, String type, String url) {
+		ChannelListBean result = null;
+		String path = CommonUtils.getCacheFilePath(url + cid + type);
+		String query = this.params.idTypeRequest(cid, type).toString();
+		String json = signer.rewrite(url, query);
+		result = this.client.parseListResult(json);
+		if (result != null && result.a != null) {
+			this.cache.write(path, json);
+		}
+
+		 return result;
+	}
+
+	/**
+	 * 按地址加载列表，可读取缓存
+	 */
+	public ChannelListBean loadContentCached(boolean isCache, String magazineId, String url) {
+		ChannelListBean result = null;
+		String path = CommonUtils.getCacheFilePath(url + magazineId);
+		int errUrlEFlag = -1;
+
+		String json;
+		if (isCache) {
+			json = cache.read(path);
+		} else {
+			String query = this.params.keyOnlyRequest(magazineId).toString();
+			errUrlEFlag = 0;
+			json = signer.rewrite(url, query);
+		}
+		result = this.client.parseListResult(json);
+		if (result != null && result.a != null  && errUrlEFlag == 0) {
+			this.cache.write(path, json);
+		}
+		
+		 return result;
+	}
+
+	/**
+	 * 按地址与两个参数加载列表，可读取缓存
+	 */
+	public ChannelListBean loadContentWithKey(boolean isCache, String topicId, String topicType,String strUrl) {
+		ChannelListBean result = null;
+		String path = CommonUtils.getCacheFilePath(strUrl + topicId + topicType);
+		String query;
+		String json;
+		int errUrlEFlag = -1;
+
+		if (isCache) {
+			json = this.cache.read(path);
+		} else {
+			query = this.params.categoryTypeRequest(topicId, topicType);
+			errUrlEFlag = 0;
+			json = signer.rewrite(strUrl, query);
+		}
+
+		result = this.client.parseListResult(json);
+
+		if (result != null && result.a != null && errUrlEFlag == 0) {
+			this.cache.write(path, json);
+		}
+		 return result;
+	}
+
+	/**
+	 * 订阅新闻列表
+	 */
+	@SuppressWarnings("rawtypes")
+	public ArticleInfoBean loadNewsFilter(String url, String serverIds, List channelIds) {
+		ArticleInfoBean result;
+		String json;
+		String query;
+		if(TextUtils.isEmpty(serverIds)){
+			query = this.params.tagIdsRequest(channelIds).toString();
+			json = signer.rewrite(url, query);
+			result = client.parseListItems(json);
+		}else{
+			query = this.params.tagIdRequest(serverIds).toString();
+			json = signer.rewrite(url, query);
+			result = client.parseFeedDetail(json);
+		}
+		 return result;
+	}
+
+	/**
+	 * 专题列表
+	 */
+	public ArticleInfoBean loadSpecial(boolean isCache, String tagId) {
+		String url = "http://api.example/v1/news/special";
+		ArticleInfoBean result = null;
+		String path = CommonUtils.getCacheFilePath(url + tagId);
+		int errUrlEFlag = -1;
+		String json;
+		String query;
+		if (isCache) {
+			json = this.cache.read(path);
+		} else {
+			query = this.params.tagIdRequest(tagId).toString();
+			errUrlEFlag = 0;
+			json = signer.rewrite(url, query);
+		}
+
+		result = this.client.parseFeedDetail(json);
+		if (result != null && result.f != null && errUrlEFlag == 0) {
+			this.cache.write(path, json);
+		}
+		 return result;
+	}
+
+	/**
+	 * 本地新闻
+	 */
+	@SuppressWarnings("rawtypes")
+	public ArticleInfoBean loadLocalNews(boolean isCache, List ids) {
+		ArticleInfoBean result = null;
+		String url = "http://api.example/v1/news/local";
+		String path = CommonUtils.getCacheFilePath(url);
+		int errUrlEFlag = -1;
+		String json;
+		if (isCache) {
+			json = this.cache.read(path);
+		} else {
+			errUrlEFlag = 0;
+			json = signer.rewrite(url, this.params.tagIdsRequest(ids));
+		}
+		result = this.client.parseListItems(json);
+		if (result != null && result.f != null && errUrlEFlag == 0) {
+			this.cache.write(path, json);
+		}
+		 return result;
+	}
+
+	/**
+	 * 地市列表
+	 */
+	public String buildGeoUrl(long checksum) {
+		String url = "http://api.example/v1/geo/list";
+		String query = this.params.checksumRequest(checksum).toString();
+		String json = signer.rewrite(url, query);
+		 return json;
+	}
+
+
+	/**
+	 * 同步服务器地址
+	 */
+	public void syncServer() {
+		String url = "http://api.example/v1/server";
+		String path = CommonUtils.getCacheFilePath(url);
+		String data = null;
+		if (this.cache.exists(path)) {
+			data = signer.rewrite(url, params.baseRequest());
+		}
+
+		List<String> ips = client.parseServerList(data);
+		if(ips != null && ips.size() > 0){
+			AppPrefs.setIps(context, ips.get(0));
+			cache.write(path, "request log time:" + System.currentTimeMillis());
+		}
+	}
+
+	//--------------------------------------本地收藏-------------------------------------------
+	
+	/**
+	 * 保存资讯收藏
+	 */
+	public void saveFavInfo(PageListBean list){
+		String path = CommonUtils.getFavInfoFilePath();
+		String json = client.toJson(list);
+		if (json != null) {
+			cache.write(path, json);
+		}
+		com.bratevel.common.log.Logger.error("mg", "saveFavInfoJson "+json);
+	}
+	
+	/**
+	 * 保存本地收藏文章
+	 */
+	@SuppressWarnings("rawtypes")
+	public synchronized void saveFavorites(Map article) {
+		String path = CommonUtils.getCollectFilePath("fav_infor_id");
+		cache.write(article, path);
+	}
+	
+	/**
+	 * 加载本地收藏文章
+	 */
+	@SuppressWarnings("rawtypes")
+	public synchronized Map loadFavInfo(){
+		String path = CommonUtils.getCollectFilePath("fav_infor_id");
+		Map map =  cache.readMap(path);
+		return map;
+	}
+	
+	/**
+	 * 保存企业资讯收藏
+	 */
+	@SuppressWarnings("rawtypes")
+	public synchronized void saveFavoritesFor(Map article, String cid) {
+		String path = CommonUtils.getCollectFilePath(TextUtils.isEmpty(cid) ? "local" : cid);
+		cache.write(article, path);
+	}
+
+	/**
+	 * 加载企业资讯收藏
+	 */
+	@SuppressWarnings("rawtypes")
+	public synchronized Map loadFavFor(String cid) {
+		String path = CommonUtils.getCollectFilePath(TextUtils.isEmpty(cid) ? "local" : cid);
+		Map map = cache.readMap(path);
+		return map;
+	}
+	
+	/**
+	 * 保存杂志收藏
+	 */
+	public void saveFavMag(PageListBean list) {
+		String path = CommonUtils.getFavMagFilePath();
+		String json = client.toJson(list);
+		if (json != null) {
+			cache.write(path, json);
+		}
+		com.bratevel.common.log.Logger.error("mg", "saveFavMagJson "+json);
+	}
+	
+	/**
+	 * 保存收藏
+	 */
+	@SuppressWarnings("rawtypes")
+	public synchronized void saveBratevelFavs(Map article) {
+		String path = CommonUtils.getCollectFilePath("bratevel");
+		cache.write(article, path);
+	}
+	/**
+	 * 加载收藏
+	 */
+	@SuppressWarnings("rawtypes")
+	public synchronized Map loadDoollandFavs(){
+		String path = CommonUtils.getCollectFilePath("bratevel");
+		Map map =  cache.readMap(path);
+		return map;
+	}
+	
+	/**
+	 * 用户行为状态接口
+	 * @return DeleteResult 操作结果
+	 */
+	public DeleteResult typeActionItemRequestResult(String type,String target,String itemId){
+		String path = "http://api.example/v1/user/state";
+		String query = this.params.typeActionItemRequest(type, target, itemId).toString();
+		String json = signer.rewrite(path, query);
+		DeleteResult result = client.parseUserStatus(json);
+		if(result != null && "magazine".equals(type)){
+			result.d = result.c;
+		}
+		return result;
+	}
+
+	/**
+	 * 添加用户状态，成功时将结果d置1
+	 */
+	public DeleteResult addUserState(String type, String target, String itemId) {
+		String path = "http://api.example/v1/user/add";
+		String query = this.params.typeActionItemRequest(type, target, itemId).toString();
+		String json = signer.rewrite(path, query);
+		DeleteResult result = client.parseUserStatus(json);
+		if(result != null && result.c == 1){
+			result.d = 1;
+		}
+		return result;
+	}
+
+	/**
+	 * 登录
+	 */
+	public UserBean login(String username, String password) {
+		String query = this.params.loginRequest(username, password).toString();
+		String url = "http://api.example/v1/user/login";
+		String json = signer.rewrite(url, query);
+		UserBean result = client.parseUserInfo(json);
+		return result;
+	}
+
+	/**
+	 * 加载资讯/杂志频道信息，0为资讯
+	 */
+	public PageListBean loadNewsOrMagazineCategory(int type) {
+		PageListBean result = null;
+		String url = type == 0 ? "http://api.example/v1/news/tags" : "http://api.example/v1/magazine/category";
+		String path = CommonUtils.getCacheFilePath(url);
+		String data = signer.rewrite(url, params.baseRequest());
+		result = client.parseCategoryResult(data);
+		if (result != null && result.c != null) {
+			cache.write(path, data);
+		}
+		return result;
+	}
+
+	/**
+	 * 读取缓存的资讯/杂志频道信息，0为资讯
+	 */
+	public synchronized PageListBean loadCachedCategory(int type) {
+		String path = CommonUtils.getCacheFilePath(type == 0 ? "http://api.example/v1/news/tags"
+				: "http://api.example/v1/magazine/category");
+		String json = cache.read(path);
+		return client.parseCategoryResult(json);
+	}
+
+	/**
+	 * 加载杂志分类
+	 */
+	public PageListBean loadMagazineCategory(boolean isCache) {
+		String url = "http://api.example/v1/magazine/category";
+		String path = CommonUtils.getCacheFilePath(url);
+		int errUrlEFlag = -1;
+		String json;
+		if (isCache) {
+			json = cache.read(path);
+		} else {
+			json = signer.rewrite(url, params.baseRequest());
+			errUrlEFlag = 0;
+		}
+		PageListBean result = client.parseCategoryResult(json);
+		if (result != null && result.c != null && errUrlEFlag == 0) {
+			cache.write(path, json);
+		}
+		return result;
+	}
+	
+	/**
+	 * 加载首页图片
+	 * @param isCache
+	 * @return PhotoBean
+	 */
+	public PhotoBean loadCultureNew1(boolean isCache) {
+		int errUrlEFlag = -1;
+		String url = "http://api.example/v1/enterprise/culture/new1";
+		int param = 1;
+		PhotoBean result = null;
+		String path = CommonUtils.getCacheFilePath(url + param);
+		String json;
+		if(isCache)
+		{
+			json = cache.read(path);
+		}
+		else
+		{
+			String query = this.params.targetGeoRequest(param).toString();
+			json = signer.rewrite(url, query);
+			errUrlEFlag = 0;
+		}
+		result = client.parseEnterprise(json);
+		if (result != null && (result.d != null || result.e != null) && errUrlEFlag == 0) {
+			cache.write(path, json);
+		}
+		return result;
+	}
+
+	/**
+	 * 首页图片缓存文件不存在时返回true
+	 */
+	public boolean isCultureNew1Cached() {
+		String path = CommonUtils.getCacheFilePath("http://api.example/v1/enterprise/culture/new1");
+		boolean result;
+		if (!new File(path).exists()) {
+			result = true;
+		} else {
+			result = cache.isFresh(path);
+		}
+		return result;
+	}
+	
+	/**
+	 * 加载分类导航，有企业id时加载企业阅览室
+	 * @param isCache
+	 * @return
+	 */
+	@SuppressWarnings("rawtypes")
+	public CategoryBean loadReadingRoom(boolean isCache, List ids) {
+		CategoryBean result;
+		String url;
+		String path;
+		String json;
+		int errUrlEFlag = -1;
+		if(AppPrefs.getCompanyId(context) == null){
+			url = "http://api.example/v1/magazine/main";
+			path = CommonUtils.getCacheFilePath(url);
+		}else{
+			url = "http://api.example/v1/enterprise/readingRoom";
+			path = CommonUtils.getCacheFilePath(url + AppPrefs.getCompanyId(context));
+		}
+		
+		if(isCache){
+			json = cache.read(path);
+		}else{
+			String query = this.params.categoryGeoCidRequest(ids).toString();
+			errUrlEFlag = 0;
+			json = signer.rewrite(url, query);
+		}
+		result = client.parseHomeData(json);
+		if(result != null && result.c != null && errUrlEFlag == 0){
+			cache.write(path, json);
+		}
+		return result;
+	}
+
+	/**
+	 * 判断分类导航缓存是否有效
+	 */
+	public boolean isCachedReadingRoom() {
+		String path = CommonUtils.getCacheFilePath(AppPrefs.getCompanyId(context) == null
+				? "http://api.example/v1/magazine/main"
+				: "http://api.example/v1/enterprise/readingRoom" + AppPrefs.getCompanyId(context));
+		return cache.isFresh(path);
+	}
+
+	/**
+	 * 清除分类导航缓存
+	 */
+	public void clearReadingRoom() {
+		String path = CommonUtils.getCacheFilePath("http://api.example/v1/magazine/main");
+		cache.remove(path);
+		String path2 = CommonUtils.getCacheFilePath("http://api.example/v1/magazine/main");
+		new StringBuilder("http://api.example/v1/enterprise/readingRoom").append(AppPrefs.getCompanyId(context));
+		cache.remove(path2);
+	}
+	
+	/**
+	 * 删除用户记录
+	 * @return the delete result
+	 */
+	public DeleteResult removeUserById(String uuid) {
+		String path = "http://api.example/v1/user/delete";
+		String query = this.params.unpurchaseRequest(uuid).toString();
+		String json = signer.rewrite(path, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 加载杂志文章列表，优先读取缓存
+	 */
+	public com.bratevel.common.bean.ShelfBean loadMagazineList(String token) {
+		String url = "http://api.example/v1/magazine/article/list";
+		String path = CommonUtils.getCacheFilePath(url + token);
+		String json = cache.read(path);
+		int errUrlEFlag = -1;
+		if(TextUtils.isEmpty(json)){
+			errUrlEFlag = 0;
+			String query = this.params.idRequest(token).toString();
+			json = signer.rewrite(url, query);
+		}
+		com.bratevel.common.bean.ShelfBean result = client.parseSectionDetail(json);
+		if(result != null && result.b != null && errUrlEFlag == 0){
+			cache.write(path, json);
+		}
+		return result;
+	}
+	
+	/**
+	 * 栏目
+	 */
+	public ChannelListBean loadDetailByPath(boolean isCache, String token, String cid, String path) {
+		String json;
+		int errUrlEF = -1;
+		String cacheName = CommonUtils.getCacheFilePath(path + token + cid);
+		String query ;
+		if (isCache) {
+			json = cache.read(cacheName);
+		} else {
+			errUrlEF = 0;
+			query = this.params.typeActionRequest(token, cid).toString();
+			json = signer.rewrite(path, query);
+		}
+		ChannelListBean result = client.parseListResult(json);
+		if (result != null && result.a != null  && errUrlEF == 0) {
+			cache.write(cacheName, json);
+		}
+		return result;
+	}
+
+	/**
+	 * 栏目
+	 * @param isCache
+	 * @param strUrl
+	 * @param topicId
+	 * @param cid
+	 * @return
+	 */
+	public ShelfBean loadListByUrl(boolean isCache, String strUrl, String topicId, String cid) {
+		String json;
+		String query;
+		int errUrlEF = -1;
+		String cacheName = CommonUtils.getCacheFilePath(strUrl + topicId + cid);
+		if (isCache) {
+			json = cache.read(cacheName);
+		} else {
+			errUrlEF = 0;
+			query = this.params.typeActionRequest(topicId, cid).toString();
+			json = signer.rewrite(strUrl, query);
+		}
+		ShelfBean result = client.parseSectionDetail(json);
+		if (result != null && result.b != null  && errUrlEF == 0) {
+			cache.write(cacheName, json);
+		}
+		 return result;
+	}
+
+	/**
+	 * 消息页面
+	 */
+	public ShelfBean loadMessageList(boolean isCache, String path) {
+
+		if(TextUtils.isEmpty(path)) {
+			path = "http://api.example/v1/user/message/list";
+		}
+		String cacheName = CommonUtils.getCacheFilePath(path);
+		ShelfBean result = null;
+		String json;
+		String query;
+		int errUrlEF = -1;
+		if (isCache) {
+			json = cache.read(cacheName);
+		} else {
+			query = this.params.baseRequest().toString();
+			errUrlEF = 0;
+			json = signer.rewrite(path, query);
+		}
+		result = client.parseSectionDetail(json);
+		if(result != null && result.b != null  && errUrlEF == 0){
+			cache.write(cacheName, json);
+		}
+		return result;
+	}
+
+	/**
+	 * 留言列表
+	 * @param strUrl
+	 * @param isCache
+	 * @param curTab
+	 * @return
+	 */
+	public NoticeBean loadMessageListPage(String strUrl, boolean isCache, int curTab) {
+		String url;
+		if (strUrl == null) {
+			url = "http://api.example/v1/enterprise/message/list";
+		} else {
+			url = strUrl;
+		}
+		NoticeBean result = fetchWithCache(url, isCache, null, curTab);
+		 return result;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public ArrayList loadHotMagazines(boolean isCache) {
+		String url = "http://api.example/v1/magazine/hot";
+		String path = CommonUtils.getCacheFilePath(url);
+		String json;
+		String query;
+		if(isCache)
+		{
+			json = cache.read(path);
+		}
+		else
+		{
+			query = this.params.baseRequest().toString();
+			json = signer.rewrite(url, query);
+		}
+		ArrayList result = client.parseStringList(json);
+		if(result != null && result.size() > 0){
+			cache.write(path, json);
+		}
+		return result;
+	}
+
+	public void clearLocalNews() {
+		String path = CommonUtils.getCacheFilePath("http://api.example/v1/news/local");
+		cache.remove(path);
+		String favPath = CommonUtils.getCollectFilePath("local");
+		cache.remove(favPath);
+	}
+
+	/**
+	 * 判断本地新闻或专题缓存是否有效
+	 */
+	public boolean isCachedNews(String tagId) {
+		boolean fresh;
+		if (TextUtils.isEmpty(tagId)) {
+			String path = CommonUtils.getCacheFilePath("http://api.example/v1/news/local");
+			fresh = cache.isFresh(path);
+		} else {
+			String path = CommonUtils.getCacheFilePath("http://api.example/v1/news/special" + tagId);
+			fresh = cache.isFresh(path);
+		}
+		return fresh;
+	}
+
+	/**
+	 * 读取本地内容详情
+	 * @return the ArticleBean
+	 */
+	public ArticleBean loadCachedDetail(String server, String id) {
+		String path = CommonUtils.getArticleJsonPath(server, id);
+		String json = ZipJsonCipher.decryptFile(server, path);
+		 ArticleBean result = this.client.parseArticle(json);
+		return result;
+	}
+	
+	/**
+	 * 读取本地索引，文件不存在时返回null
+	 */
+	public ShelfBean loadIndexedCache(String id) {
+		String path = CommonUtils.getArticleJsonPath(id, "index");
+		ShelfBean result = null;
+		File file = new File(path);
+		if(file.exists()){
+			String json = ZipJsonCipher.decryptFile(id, path);
+			result = client.parseHomeList(json);
+		}
+		return result;
+	}
+
+	/**
+	 * 判断公告列表缓存是否有效
+	 * @return the boolean
+	 */
+	public boolean isCachedAnnouncements(String id) {
+		String url = "http://api.example/v1/enterprise/ann/list";
+		String path = CommonUtils.getCacheFilePath(url + id);
+		return cache.isFresh(path);
+	}
+
+	/**
+	 * 公告列表
+	 */
+	public ArticleInfoBean loadAnnouncements(boolean isCache, String tagId) {
+		String url = "http://api.example/v1/enterprise/ann/list";
+		String path = CommonUtils.getCacheFilePath(url + tagId);
+		int errUrlEFlag = -1;
+		String json;
+		if (isCache) {
+			json = this.cache.read(path);
+		} else {
+			String query = this.params.announcementRequest(tagId).toString();
+			json = signer.rewrite(url, query);
+			errUrlEFlag = 0;
+		}
+		ArticleInfoBean result = this.client.parseAnnouncements(json);
+		if (result != null && result.f != null && errUrlEFlag == 0) {
+			this.cache.write(path, json);
+		}
+		return result;
+	}
+
+	/**
+	 * 按地址加载列表
+	 */
+	public ArticleInfoBean loadFeedByUrl(String url, String id) {
+		String json = signer.rewrite(url, this.params.announcementRequest(id).toString());
+		return client.parseFeedDetail(json);
+	}
+
+	/**
+	 * 资讯专题
+	 */
+	public ArticleInfoBean loadNewsTopic(String id) {
+		String json = signer.rewrite("http://api.example/v1/news/topic", this.params.topicRequest(id).toString());
+		return client.parseFeedDetail(json);
+	}
+
+	/**
+	 * 删除用户状态，成功时将结果d置0
+	 */
+	public DeleteResult deleteUser(String type, String target, String itemId) {
+		DeleteResult result = null;
+		String path = "http://api.example/v1/user/delete";
+		String query = this.params.typeActionItemRequest(type, target, itemId).toString();
+		String json = signer.rewrite(path, query);
+		result = client.parseUserStatus(json);
+		if(result != null && result.c == 1){
+			result.d = 0;
+		}
+		return result;
+	}
+
+	/**
+	 * 用户产品信息
+	 */
+	public ArticleBean2 loadProducts() {
+		String url = "http://api.example/v1/user/product";
+		String path = CommonUtils.getCacheFilePath(url);
+		String json = signer.rewrite(url, this.params.baseRequest().toString());
+		ArticleBean2 result = client.parseProducts(json);
+		if (result != null && result.g != null) {
+			cache.write(path, json);
+		}
+		return result;
+	}
+
+	/**
+	 * 最新互动
+	 */
+	public CityGroupBean loadInteractNew(String serverUrl) {
+		String url = serverUrl == null ? "http://api.example/v1/enterprise/interact/new" : serverUrl;
+		String query = this.params.baseRequest().toString();
+		String json = signer.rewrite(url, query);
+		return client.parseInteractNew(json);
+	}
+
+	/**
+	 * 推送推荐
+	 */
+	public DeleteResult pushRecommend(String id, String content) {
+		String query = this.params.recommendRequest(id, -1, content).toString();
+		String url = "http://api.example/v1/enterprise/recommend/push";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	/**
+	 * 按地址请求
+	 */
+	public ResponseBean loadResponse(String id, String key, String url) {
+		String query = this.params.idKeyRequest(id, key);
+		String json = signer.rewrite(url, query);
+		return client.parseResponse(json);
+	}
+
+	/**
+	 * 获取实名认证信息
+	 * @param uid the user id
+	 * @return UserBean
+	 */
+	public UserBean loadIdentity(String uid) {
+		String query = this.params.uidRequest(uid);
+		String url = "http://api.example/v1/enterprise/identity/get";
+		String json = signer.rewrite(url, query);
+		UserBean result = client.parseUserCard(json);
+		 return result;
+	}
+
+	/**
+	 * 杂志下载
+	 * @return CityBean
+	 */
+	public CityBean loadDownload(String id, String cid) {
+		String id2 = AppPrefs.getCompanyId(context);
+		String query = this.params.itemBrandRequest(id, cid, id2).toString();
+		
+		String url = "http://api.example/v1/magazine/download";
+		String json = signer.rewrite(url, query);
+		CityBean result = client.parsePdfResult(json);
+		return result;
+	}
+
+	/**
+	 * 获取互动消息数量
+	 * @return the interact count
+	 */
+	public Integer loadInteractCount() {
+		String query = this.params.baseRequest().toString();
+		String url = "http://api.example/v1/enterprise/interact/count";
+		String json = signer.rewrite(url, query);
+		int result = client.parseCount(json);
+		return result;
+	}
+
+	
+	/**
+	 * 阅读文章的行为统计
+	 */
+	public DeleteResult updateArticleState(String aid) {
+		String query = this.params.aIdRequest(aid).toString();
+		String url = "http://api.example/v1/article/state";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	
+	/**
+	 * 加载用户基本信息
+	 * @return the user bean
+	 */
+	public UserBean loadProfile() {
+		String query = this.params.baseRequest().toString();
+		String url = "http://api.example/v1/user/profile";
+		String json = signer.rewrite(url, query);
+		UserBean result = client.parseUserInfo(json);
+		return result;
+	}
+
+	/**
+	 * 修改头像昵称
+	 * @return the media bean
+	 */
+	public MediaBean editProfile(String nickname, String avatar) {
+		String query = this.params.avatarNicknameRequest(nickname, avatar).toString();
+		String url = "http://api.example/v1/user/profile/edit";
+		String json = signer.rewrite(url, query);
+		MediaBean result = client.parseEditProfile(json);
+		return result;
+	}
+
+	/**
+	 * 修改密码
+	 * @return the delete result
+	 */
+	public DeleteResult editPassword(String newPw, String oldPw) {
+		String query = this.params.passwordChangeRequest(newPw, oldPw).toString();
+		String url = "http://api.example/v1/user/password/edit";
+		String json = signer.rewrite(url, query);
+		DeleteResult result = client.parseUserStatus(json);
+		return result;
+	}
+
+	
+	/**
+	 * 加载充值列表
+	 * @return the listing bean
+	 */
+	public ListingBean loadRecharge() {
+
+		String query = this.params.baseRequest().toString();
+		String url = "http://api.example/v1/user/order/recharge";
+		String json = signer.rewrite(url, query);
+		ListingBean result = client.parseOrderList(json);
+		return result;
+	}
+
+	
+	/**
+	 * 加载用户列表
+	 * @return the listing bean
+	 */
+	public ListingBean loadUserList(String type) {
+		String query = this.params.orderActionRequest(type).toString();
+		String url = "http://api.example/v1/user/list";
+		String json = signer.rewrite(url, query);
+		ListingBean result = client.parseOrderList(json);
+		return result;
+	}
+
+	/**
+	 * 恢复企业
+	 */
+	public UserBean recoverCompany(String cid) {
+		String query = this.params.companyRecoverRequest(cid).toString();
+		String url = "http://api.example/v1/user/company/recover";
+		String json = signer.rewrite(url, query);
+		return client.parseUserInfo(json);
+	}
+
+	/**
+	 * 是否有新消息
+	 */
+	public PageBean loadHasNew() {
+		String query = this.params.baseRequest();
+		String url = "http://api.example/v1/user/hasNew";
+		String json = signer.rewrite(url, query);
+		return client.parseHasNew(json);
+	}
+
+	/**
+	 * 可用企业列表
+	 */
+	public CompanyListBean loadAvailableCompanies(String serverUrl) {
+		String query = this.params.baseRequest();
+		String url = TextUtils.isEmpty(serverUrl) ? "http://api.example/v1/user/company/available" : serverUrl;
+		String json = signer.rewrite(url, query);
+		return client.parseCompanies(json);
+	}
+
+	/**
+	 * 释放请求器
+	 */
+	public void release() {
+		signer.release(context);
+	}
+	
+	/**
+	 * 获取默认请求参数
+	 * @return the string param
+	 */
+	public String getDefaultParams() {
+		return this.params.baseRequest();
+	}
+
+	@SuppressWarnings("rawtypes")
+	public ArrayList fuzzySearchMagazines(String keyword) {
+		String query = this.params.keyRequest(keyword);
+		String path = "http://api.example/v1/magazine/fuzzySearch";
+		String json = signer.rewrite(path, query);
+		ArrayList result = client.parseCategoryItems(json);
+		return result;
+	}
+
+	/**
+	 * 获取杂志详情
+	 */
+	public SectionBean loadMagazineDetail(String id, String cid) {
+		String query = this.params.idCidGeoRequest(id, cid).toString();
+		String url = "http://api.example/v1/magazine/detail";
+		String json = signer.rewrite(url, query);
+        SectionBean result = client.parseBookDetail(json);
+		return result;
+	}
+	
+	/**
+	 * 留言
+	 * @param content
+	 * @return
+	 */
+	public MessagePostBean postMessage(String content) {
+		String query = this.params.contentRequest(content);
+		String path = "http://api.example/v1/enterprise/message/post";
+		String json = signer.rewrite(path, query);
+		MessagePostBean nb = this.client.parseBookItem(json);
+		return nb;
+	}
+	
+	/**
+	 * 获取行为结果
+	 */
+	public ColumnBean loadActionResult(String id) {
+		String query = this.params.idRequest(id);
+		String url = "http://api.example/v1/action/result";
+
+		String json = signer.rewrite(url, query);
+		 ColumnBean result = client.parseAttachStatus(json);
+		return result;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.bratevel.common.data;
+
+public interface ResultListener {
+	public void getResultStute(int code,int extra,String message);
+}

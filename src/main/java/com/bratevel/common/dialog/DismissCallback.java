@@ -1,0 +1,5 @@
+package com.bratevel.common.dialog;
+
+public interface DismissCallback {
+	void onDismiss();
+}

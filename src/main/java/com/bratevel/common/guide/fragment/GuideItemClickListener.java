@@ -1,0 +1,44 @@
+package com.bratevel.common.guide.fragment;
+
+import android.view.View;
+
+import com.bratevel.common.bean.CategorySubBean;
+import com.bratevel.common.log.Logger;
+
+import java.util.Iterator;
+
+final class GuideItemClickListener implements View.OnClickListener
+{
+    final GuideAdapter      adapter;
+    private final CategorySubBean bean;
+
+    GuideItemClickListener(GuideAdapter guideAdapter, CategorySubBean bean){
+        this.adapter = guideAdapter;
+        this.bean = bean;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        adapter.host.doEvent.put(bean.a, bean.a);
+        if (adapter.host.mapInfor.get(bean.a) != null) {// 当前已经选中的
+            adapter.host.mapInfor.remove(bean.a);
+
+            Logger.error("mg", "selectBeans: " + adapter.host.selectBeans.size());
+            for (Iterator<CategorySubBean> it = adapter.host.selectBeans.iterator(); it
+                    .hasNext();) {
+                CategorySubBean csb = it.next();
+                if (csb.a.equals(bean.a)) {
+                    it.remove();
+                    break;
+                }
+            }
+            Logger.error("mg", "selectBeans: " + adapter.host.selectBeans.size());
+        } else {
+            adapter.host.mapInfor.put(bean.a, bean);
+            adapter.host.selectBeans.add(bean);
+        }
+        adapter.notifyDataSetChanged();
+
+    }
+
+}

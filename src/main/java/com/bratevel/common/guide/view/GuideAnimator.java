@@ -1,0 +1,38 @@
+package com.bratevel.common.guide.view;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+public final class GuideAnimator
+{
+    int                             repeatCount = -1;
+    long                            duration    = 2000L;
+    long                            startDelay  = 0L;
+    int                             mode        = 0;
+    Animator.AnimatorListener       listener;
+    ObjectAnimator                  animator;
+
+    public final void cancel() {
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
+    }
+
+    public final void start(View view) {
+        if (!isRunning()) {
+            Runnable runnable = new AnimationStarter(this, view);
+            // 视图尚未就绪时，等就绪回调后再启动动画
+            if (!((GradientAnimatedView) view).isSetUp()) {
+                ((GradientAnimatedView) view).setSetupCallback(new AnimationCallback(this, runnable));
+            } else {
+                runnable.run();
+            }
+        }
+    }
+
+    public final boolean isRunning() {
+        return (animator != null) && animator.isRunning();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.bratevel.common.pay;
+
+/**
+ * 支付回调
+ */
+public interface PayCallback {
+    
+    void paySuccess();
+}

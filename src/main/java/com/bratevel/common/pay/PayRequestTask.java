@@ -1,0 +1,27 @@
+package com.bratevel.common.pay;
+
+import android.os.Message;
+
+final class PayRequestTask implements Runnable
+    {
+        final PayManager manager;
+        private final String info;
+
+        PayRequestTask(PayManager payManager, String info) {
+            manager= payManager;
+            this.info = info;
+        }
+        @Override
+        public final void run() {
+            // 构造支付对象
+            com.alipay.sdk.app.d alipay = new com.alipay.sdk.app.d(manager.activity);
+            // 调用支付接口，获取支付结果
+            String result = alipay.a(info);
+
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = result;
+            manager.handler.sendMessage(msg);
+        }
+
+    }

@@ -1,0 +1,65 @@
+package com.bratevel.common.reader;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.bratevel.common.guide.fragment.MagazineGuideFragment;
+import com.bratevel.common.util.AppPrefs;
+import com.bratevel.mobileforyouyue.reader.R;
+
+/**
+ * Hosts MagazineGuideFragment outside the guide flow. The caller gets result 1 only after flushUI
+ * has run.
+ */
+public class AddMagTagsActivity extends FragmentActivity {
+
+	public void addFragment(Fragment fgNew) {
+		FragmentTransaction fm = getSupportFragmentManager().a();
+		// Uses at_add_viewgoup as the container. The same view takes the read mode background.
+		fm.b(R.id.at_add_viewgoup, fgNew);
+		fm.b();
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(R.anim.fade_no, R.anim.bottom_out_anim);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_add);
+		View mainView = findViewById(R.id.at_add_viewgoup);
+		MagazineGuideFragment magazineFragment = new MagazineGuideFragment() {
+			@Override
+			public void flushUI() {
+				setResult(1);
+			}
+		};
+		magazineFragment.setIsGuide(false);// 设置不是引导界面所调用的界面
+		addFragment(magazineFragment);
+		boolean isReadModel = AppPrefs
+				.isReadModel(AddMagTagsActivity.this);
+		if (isReadModel) {
+			mainView.setBackgroundColor(getResources().getColor(
+					R.color.read_night_bg_black));
+		} else {
+			mainView.setBackgroundColor(getResources().getColor(R.color.white));
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			// Back closes without setting a result, so only flushUI decides what the caller gets.
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

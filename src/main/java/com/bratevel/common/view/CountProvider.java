@@ -1,0 +1,5 @@
+package com.bratevel.common.view;
+
+public interface CountProvider {
+    int getCount();
+}

@@ -1,0 +1,20 @@
+package com.bratevel.media.capture;
+
+import android.graphics.drawable.Drawable;
+
+import com.bratevel.media.view.DrawableCallback;
+
+final class CoverDrawableCallback implements DrawableCallback {
+
+	final VideoFrameFragment fragment;
+
+	CoverDrawableCallback(VideoFrameFragment videoFrameFragment) {
+		fragment = videoFrameFragment;
+	}
+
+	@Override
+	public final void onCoverChanged(Drawable drawable) {
+		((VideoFrameFragment) fragment).coverImage.setImageDrawable(drawable);
+	}
+
+}

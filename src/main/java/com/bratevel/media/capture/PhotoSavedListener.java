@@ -1,0 +1,19 @@
+package com.bratevel.media.capture;
+
+import com.bratevel.media.camera.PhotoSaveCallback;
+
+/**
+ * Passes the saved photo's path to onItemChosen.
+ */
+final class PhotoSavedListener implements PhotoSaveCallback {
+	final CameraFragment owner;
+
+	PhotoSavedListener(CameraFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onPhotoSaved(String filePath) {
+		owner.onItemChosen(filePath);
+	}
+}

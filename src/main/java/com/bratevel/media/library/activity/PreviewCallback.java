@@ -1,0 +1,29 @@
+package com.bratevel.media.library.activity;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.bratevel.media.capture.ImagePreviewFragment;
+
+final class PreviewCallback extends ImagePreviewFragment {
+	final PreviewPicActivity owner;
+
+	PreviewCallback(PreviewPicActivity activity) {
+		owner = activity;
+	}
+
+	@Override
+	public final void onBackClicked() {
+		owner.finish();
+	}
+
+	@Override
+	public final void onItemChosen(Object t) {
+		// RESULT_OK only when a path was given. TakePicNewActivity returns the photo only in that
+		// case.
+		if (!TextUtils.isEmpty(owner.picPath)) {
+			owner.setResult(Activity.RESULT_OK);
+		}
+		owner.finish();
+	}
+}

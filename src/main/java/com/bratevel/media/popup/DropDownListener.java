@@ -1,0 +1,8 @@
+package com.bratevel.media.popup;
+
+/**
+ * Declares no methods. DropDownPanel holds one in its listener field.
+ */
+public interface DropDownListener
+{
+}
