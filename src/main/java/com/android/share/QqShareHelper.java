@@ -44,6 +44,6 @@ public final class QqShareHelper
     }
 
     // The context must be an Activity, because it is cast here.
-    this.tencent.a((Activity)this.context, params, new QqShareListener(this));
+    this.tencent.shareToQQ((Activity)this.context, params, new QqShareListener(this));
   }
 }

@@ -67,7 +67,7 @@ public final class AnalyticsClient {
             commonParams.put("events", eventsArr);
             String jsonPayload = commonParams.toString();
             String url = "http://analytics.example/v1/event";
-            response = httpClient.post(url, jsonPayload);
+            response = httpClient.rewrite(url, jsonPayload);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public final class AnalyticsClient {
                     f.getAbsolutePath()};
             fileEntries.add(entry);
         }
-        return httpClient.upload(url, null, fileEntries);
+        return httpClient.postMultipart(url, null, fileEntries);
     }
 
 }

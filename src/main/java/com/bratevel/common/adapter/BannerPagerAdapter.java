@@ -93,7 +93,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
 		container.addView(imgView);
 
 		ListItemSubMediaBean bean = getItem(position);
-		String url = bean == null ? null : bean.c;
+		String url = bean == null ? null : bean.url;
 
 		if (mode == 1) {
 			// 单张轮播

@@ -135,20 +135,20 @@ public final class CommentAdapter extends BaseAdapter {
         }
         CommentBean comment = (CommentBean) comments.get(position);
         // The delete button is shown only when deletable is 1.
-        if (comment.deletable == 1) {
+        if (comment.canDelete == 1) {
             holder.deleteView.setVisibility(View.VISIBLE);
             holder.deleteView.setOnClickListener(new CommentDeleteListener(this, comment));
         } else {
             holder.deleteView.setVisibility(View.GONE);
         }
 
-        holder.userNameView.setText(comment.userName);
+        holder.userNameView.setText(comment.username);
         holder.dateView.setText(comment.date);
         holder.contentView.setText(comment.content);
         // An image is loaded only when picUrl has more than 20 characters; otherwise the default
         // picture is used.
-        if (comment.picUrl != null && comment.picUrl.length()>20 ) {
-            ImageHelper.displayImageDirect(holder.coverImage, comment.picUrl);
+        if (comment.avatar != null && comment.avatar.length()>20 ) {
+            ImageHelper.displayImageDirect(holder.coverImage, comment.avatar);
         }else{
         	holder.coverImage.setImageResource(R.drawable.ic_comment_default_pic);
         }

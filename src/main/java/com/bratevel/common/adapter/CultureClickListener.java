@@ -19,7 +19,7 @@ final class CultureClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The screen opens only when the header type contains "culture". headerBean and its type
         // must be non-null.
-        if (adapter.headerBean.type.contains("culture")) {
+        if (adapter.headerBean.target.contains("culture")) {
             ActivityNavigator.openFoshan(adapter.context);
         }
     }

@@ -124,7 +124,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
 		ListItemBean infoItem = getItem(position);
 		// The row type equals the ordinal of D, so reordering that enum's constants changes which
 		// layout a row gets.
-		return infoItem.D.ordinal();
+		return infoItem.itemType.ordinal();
 
 	}
 
@@ -331,24 +331,24 @@ public abstract class InfoListAdapter extends BaseAdapter {
 		case 0:
 
 			infoViewHolder_0.titleView.setTextColor(normalColor);
-			infoViewHolder_0.titleView.setText(infoItem.r);
+			infoViewHolder_0.titleView.setText(infoItem.title);
 			// The source line shows u followed directly by t, with no separator.
-			infoViewHolder_0.sourceView.setText(infoItem.u + infoItem.t);
+			infoViewHolder_0.sourceView.setText(infoItem.source + infoItem.formattedDate);
 
 			// z takes precedence over B, so at most one of the two tags is shown.
-			if (!TextUtils.isEmpty(infoItem.z)) {
-				infoViewHolder_0.tagView.setText(infoItem.z);
+			if (!TextUtils.isEmpty(infoItem.special)) {
+				infoViewHolder_0.tagView.setText(infoItem.special);
 				infoViewHolder_0.tagView.setVisibility(View.VISIBLE);
-				infoViewHolder_0.tagView.setBackgroundColor(infoItem.E);
-			} else if (!TextUtils.isEmpty(infoItem.B)) {
+				infoViewHolder_0.tagView.setBackgroundColor(infoItem.bgColor);
+			} else if (!TextUtils.isEmpty(infoItem.topSpecial)) {
 				infoViewHolder_0.sourceTagView.setVisibility(View.VISIBLE);
-				infoViewHolder_0.sourceTagView.setText(infoItem.B);
-				infoViewHolder_0.sourceTagView.setBackgroundColor(infoItem.F);
+				infoViewHolder_0.sourceTagView.setText(infoItem.topSpecial);
+				infoViewHolder_0.sourceTagView.setBackgroundColor(infoItem.topBgColor);
 			}
 
 			// This must come after the normal colour is set above, since the read colour overrides
 			// it.
-			if (recordMap.containsKey(infoItem.q)) {
+			if (recordMap.containsKey(infoItem.aId)) {
 				infoViewHolder_0.titleView.setTextColor(recordColor);
 			}
 
@@ -362,23 +362,23 @@ public abstract class InfoListAdapter extends BaseAdapter {
 			break;
 		case 1:
 			infoViewHolder_1.titleView.setTextColor(normalColor);
-			infoViewHolder_1.titleView.setText(infoItem.r);
-			infoViewHolder_1.sourceView.setText(infoItem.u + infoItem.t);
+			infoViewHolder_1.titleView.setText(infoItem.title);
+			infoViewHolder_1.sourceView.setText(infoItem.source + infoItem.formattedDate);
 			// Types 1 to 3 need at least one entry in C, and type 4 needs three.
 			ImageHelper.displayImageLazy(infoViewHolder_1.leftPicView,
-					getUrl(infoItem.C.get(0).d));
+					getUrl(infoItem.media.get(0).url));
 
-			if (!TextUtils.isEmpty(infoItem.z)) {
+			if (!TextUtils.isEmpty(infoItem.special)) {
 				infoViewHolder_1.tagView.setVisibility(View.VISIBLE);
-				infoViewHolder_1.tagView.setBackgroundColor(infoItem.E);
-				infoViewHolder_1.tagView.setText(infoItem.z);
-			} else if (!TextUtils.isEmpty(infoItem.B)) {
+				infoViewHolder_1.tagView.setBackgroundColor(infoItem.bgColor);
+				infoViewHolder_1.tagView.setText(infoItem.special);
+			} else if (!TextUtils.isEmpty(infoItem.topSpecial)) {
 				infoViewHolder_1.sourceTagView.setVisibility(View.VISIBLE);
-				infoViewHolder_1.sourceTagView.setText(infoItem.B);
-				infoViewHolder_1.sourceTagView.setBackgroundColor(infoItem.F);
+				infoViewHolder_1.sourceTagView.setText(infoItem.topSpecial);
+				infoViewHolder_1.sourceTagView.setBackgroundColor(infoItem.topBgColor);
 			}
 
-			if (recordMap.containsKey(infoItem.q)) {
+			if (recordMap.containsKey(infoItem.aId)) {
 				infoViewHolder_1.titleView.setTextColor(recordColor);
 			}
 
@@ -390,22 +390,22 @@ public abstract class InfoListAdapter extends BaseAdapter {
 			break;
 		case 2:
 			infoViewHolder_2.titleView.setTextColor(normalColor);
-			infoViewHolder_2.titleView.setText(infoItem.r);
-			infoViewHolder_2.sourceView.setText(infoItem.u + infoItem.t);
+			infoViewHolder_2.titleView.setText(infoItem.title);
+			infoViewHolder_2.sourceView.setText(infoItem.source + infoItem.formattedDate);
 			ImageHelper.displayImageLazy(infoViewHolder_2.leftPicView,
-					getUrl(infoItem.C.get(0).d));
+					getUrl(infoItem.media.get(0).url));
 
-			if (!TextUtils.isEmpty(infoItem.z)) {
+			if (!TextUtils.isEmpty(infoItem.special)) {
 				infoViewHolder_2.tagView.setVisibility(View.VISIBLE);
-				infoViewHolder_2.tagView.setText(infoItem.z);
-				infoViewHolder_2.tagView.setBackgroundColor(infoItem.E);
-			} else if (!TextUtils.isEmpty(infoItem.B)) {
+				infoViewHolder_2.tagView.setText(infoItem.special);
+				infoViewHolder_2.tagView.setBackgroundColor(infoItem.bgColor);
+			} else if (!TextUtils.isEmpty(infoItem.topSpecial)) {
 				infoViewHolder_2.sourceTagView.setVisibility(View.VISIBLE);
-				infoViewHolder_2.sourceTagView.setText(infoItem.B);
-				infoViewHolder_2.sourceTagView.setBackgroundColor(infoItem.F);
+				infoViewHolder_2.sourceTagView.setText(infoItem.topSpecial);
+				infoViewHolder_2.sourceTagView.setBackgroundColor(infoItem.topBgColor);
 			}
 
-			if (recordMap.containsKey(infoItem.q)) {
+			if (recordMap.containsKey(infoItem.aId)) {
 				infoViewHolder_2.titleView.setTextColor(recordColor);
 			}
 
@@ -418,22 +418,22 @@ public abstract class InfoListAdapter extends BaseAdapter {
 		case 3:
 			infoViewHolder_3.titleView.setTextColor(normalColor);
 
-			infoViewHolder_3.titleView.setText(infoItem.r);
-			infoViewHolder_3.sourceView.setText(infoItem.u + infoItem.t);
+			infoViewHolder_3.titleView.setText(infoItem.title);
+			infoViewHolder_3.sourceView.setText(infoItem.source + infoItem.formattedDate);
 			ImageHelper.displayImageLazy(infoViewHolder_3.leftPicView,
-					getUrl(infoItem.C.get(0).d));
+					getUrl(infoItem.media.get(0).url));
 
-			if (!TextUtils.isEmpty(infoItem.z)) {
+			if (!TextUtils.isEmpty(infoItem.special)) {
 				infoViewHolder_3.tagView.setVisibility(View.VISIBLE);
-				infoViewHolder_3.tagView.setText(infoItem.z);
-				infoViewHolder_3.tagView.setBackgroundColor(infoItem.E);
-			} else if (!TextUtils.isEmpty(infoItem.B)) {
+				infoViewHolder_3.tagView.setText(infoItem.special);
+				infoViewHolder_3.tagView.setBackgroundColor(infoItem.bgColor);
+			} else if (!TextUtils.isEmpty(infoItem.topSpecial)) {
 				infoViewHolder_3.sourceTagView.setVisibility(View.VISIBLE);
-				infoViewHolder_3.sourceTagView.setText(infoItem.B);
-				infoViewHolder_3.sourceTagView.setBackgroundColor(infoItem.F);
+				infoViewHolder_3.sourceTagView.setText(infoItem.topSpecial);
+				infoViewHolder_3.sourceTagView.setBackgroundColor(infoItem.topBgColor);
 			}
 
-			if (recordMap.containsKey(infoItem.q)) {
+			if (recordMap.containsKey(infoItem.aId)) {
 				infoViewHolder_3.titleView.setTextColor(recordColor);
 			}
 
@@ -445,27 +445,27 @@ public abstract class InfoListAdapter extends BaseAdapter {
 			break;
 		case 4:
 			infoViewHolder_4.titleView.setTextColor(normalColor);
-			infoViewHolder_4.titleView.setText(infoItem.r);
-			infoViewHolder_4.sourceView.setText(infoItem.u + infoItem.t);
+			infoViewHolder_4.titleView.setText(infoItem.title);
+			infoViewHolder_4.sourceView.setText(infoItem.source + infoItem.formattedDate);
 
 			ImageHelper.displayImageLazy(infoViewHolder_4.leftPicView,
-					getUrl(infoItem.C.get(0).d));
+					getUrl(infoItem.media.get(0).url));
 			ImageHelper.displayImageLazy(infoViewHolder_4.centerPicView,
-					getUrl(infoItem.C.get(1).d));
+					getUrl(infoItem.media.get(1).url));
 			ImageHelper.displayImageLazy(infoViewHolder_4.rightPicView,
-					getUrl(infoItem.C.get(2).d));
+					getUrl(infoItem.media.get(2).url));
 
-			if (!TextUtils.isEmpty(infoItem.z)) {
+			if (!TextUtils.isEmpty(infoItem.special)) {
 				infoViewHolder_4.tagView.setVisibility(View.VISIBLE);
-				infoViewHolder_4.tagView.setText(infoItem.z);
-				infoViewHolder_4.tagView.setBackgroundColor(infoItem.E);
-			} else if (!TextUtils.isEmpty(infoItem.B)) {
+				infoViewHolder_4.tagView.setText(infoItem.special);
+				infoViewHolder_4.tagView.setBackgroundColor(infoItem.bgColor);
+			} else if (!TextUtils.isEmpty(infoItem.topSpecial)) {
 				infoViewHolder_4.sourceTagView.setVisibility(View.VISIBLE);
-				infoViewHolder_4.sourceTagView.setText(infoItem.B);
-				infoViewHolder_4.sourceTagView.setBackgroundColor(infoItem.F);
+				infoViewHolder_4.sourceTagView.setText(infoItem.topSpecial);
+				infoViewHolder_4.sourceTagView.setBackgroundColor(infoItem.topBgColor);
 			}
 
-			if (recordMap.containsKey(infoItem.q)) {
+			if (recordMap.containsKey(infoItem.aId)) {
 				infoViewHolder_4.titleView.setTextColor(recordColor);
 			}
 
@@ -477,9 +477,9 @@ public abstract class InfoListAdapter extends BaseAdapter {
 			break;
 		case 9:
 			infoViewHolder_9.titleView.setTextColor(normalColor);
-			infoViewHolder_9.titleView.setText(infoItem.r);
+			infoViewHolder_9.titleView.setText(infoItem.title);
 
-			if (recordMap.containsKey(infoItem.q)) {
+			if (recordMap.containsKey(infoItem.aId)) {
 				infoViewHolder_9.titleView.setTextColor(recordColor);
 			}
 

@@ -50,7 +50,7 @@ public final class InfoListAdapter2 extends BaseAdapter {
 
 		this.navMode = 0;
 		this.inflater = LayoutInflater.from(context);
-		if (AppPrefs.isNightMode(context)) {
+		if (AppPrefs.isReadModel(context)) {
 			this.lineColor = context.getResources().getColor(
 					R.color.read_nigh_line);
 			this.titleColor = context.getResources()
@@ -78,7 +78,7 @@ public final class InfoListAdapter2 extends BaseAdapter {
 		if (this.items != null) {
 			visibleItems = new ArrayList();
 			for (int i = 0; i < this.items.size(); i++) {
-				if (((ListItemBean) this.items.get(i)).id != null) {
+				if (((ListItemBean) this.items.get(i)).aId != null) {
 
 					this.visibleItems.add((ListItemBean) this.items.get(i));
 				}
@@ -102,7 +102,7 @@ public final class InfoListAdapter2 extends BaseAdapter {
 	protected final void openArticle(ListItemBean rankBean) {
 		RankBean column = new RankBean();
 		column.title = rankBean.title;
-		column.mediaList = rankBean.subMediaList;
+		column.items = rankBean.media;
 		AppState.currentColumn = column;
 		ActivityNavigator.openImageRead(context, true, false);
 	}
@@ -112,7 +112,7 @@ public final class InfoListAdapter2 extends BaseAdapter {
 	 * list.
 	 */
 	protected final void openSectionWithMode(ListItemBean rankBean) {
-		if (rankBean.id != null) {
+		if (rankBean.aId != null) {
 			int position = indexOfItem(rankBean, (List) this.visibleItems);
 			AppState.cachedList = this.visibleItems;
 			// Only navMode 2 maps to page code 2; any other mode opens with 0.
@@ -125,7 +125,7 @@ public final class InfoListAdapter2 extends BaseAdapter {
 	}
 
 	protected final void openSectionAt(ListItemBean rankBean) {
-		if (rankBean.id != null) {
+		if (rankBean.aId != null) {
 			int position = indexOfItem(rankBean, (List) this.visibleItems);
 			AppState.cachedList = this.visibleItems;
 			// Opens at the page code carried by the item instead of one derived from navMode.
@@ -134,14 +134,14 @@ public final class InfoListAdapter2 extends BaseAdapter {
 	}
 
 	protected final void openLink(ListItemBean listItemBean) {
-		ActivityNavigator.openUrlInBrowser(context, listItemBean.linkUrl);
+		ActivityNavigator.openUrlInBrowser(context, listItemBean.appUrl);
 	}
 
 	protected final void openWebLink(ListItemBean listItemBean) {
 		// An empty webUrl is ignored. linkType 1 is passed as the flag to the navigator.
-		if (!TextUtils.isEmpty(listItemBean.webUrl)) {
+		if (!TextUtils.isEmpty(listItemBean.url)) {
 			ActivityNavigator.openBrowseOrQuestionnaire(context,
-					listItemBean.webUrl, listItemBean.linkType == 1, listItemBean.title);
+					listItemBean.url, listItemBean.needLogin == 1, listItemBean.title);
 		}
 	}
 
@@ -153,8 +153,8 @@ public final class InfoListAdapter2 extends BaseAdapter {
 	private static int indexOfItem(ListItemBean rankBean, List items) {
 		int index = 0;
 		for (Iterator localIterator = items.iterator(); localIterator.hasNext();) {
-			if (((ListItemBean) localIterator.next()).id
-					.equals(rankBean.id)) {
+			if (((ListItemBean) localIterator.next()).aId
+					.equals(rankBean.aId)) {
 				return index;
 			}
 			index++;
@@ -313,19 +313,19 @@ public final class InfoListAdapter2 extends BaseAdapter {
 			// String.valueOf and append print a null source or sourceExtra as the text "null".
 			holder2.sourceView.setText(new StringBuilder(
 					String.valueOf(listItemBean.source)).append(
-					listItemBean.sourceExtra).toString());
+					listItemBean.formattedDate).toString());
 			// Type 1 to 4 items must have at least one sub media entry, or get(0) throws.
-			ImageHelper.displayImageLazy(holder2.imageView,((ListItemSubMediaBean) listItemBean.subMediaList.get(0)).imageUrl);
+			ImageHelper.displayImageLazy(holder2.imageView,((ListItemSubMediaBean) listItemBean.media.get(0)).url);
 
 			// Only one badge is shown. tag wins over sourceTag.
-			if (!TextUtils.isEmpty(listItemBean.tag)) {
+			if (!TextUtils.isEmpty(listItemBean.special)) {
 				holder2.tagView.setVisibility(View.VISIBLE);
-				holder2.tagView.setBackgroundColor(listItemBean.tagColor);
-				holder2.tagView.setText(listItemBean.tag);
-			} else if (!TextUtils.isEmpty(listItemBean.sourceTag)) {
+				holder2.tagView.setBackgroundColor(listItemBean.bgColor);
+				holder2.tagView.setText(listItemBean.special);
+			} else if (!TextUtils.isEmpty(listItemBean.topSpecial)) {
 				holder2.sourceTagView.setVisibility(View.VISIBLE);
-				holder2.sourceTagView.setText(listItemBean.sourceTag);
-				holder2.sourceTagView.setBackgroundColor(listItemBean.sourceTagColor);
+				holder2.sourceTagView.setText(listItemBean.topSpecial);
+				holder2.sourceTagView.setBackgroundColor(listItemBean.topBgColor);
 			}
 			// With a summary the title is cut to one line to make room.
 			if (!TextUtils.isEmpty(listItemBean.summary)) {
@@ -336,7 +336,7 @@ public final class InfoListAdapter2 extends BaseAdapter {
 			holder2.sourceView.setTextColor(readedColor);
 			holder2.summaryView.setTextColor(readedColor);
 			// Titles whose id is a key in readItems are drawn in the read color.
-			if (this.readItems.containsKey(listItemBean.id)) {
+			if (this.readItems.containsKey(listItemBean.aId)) {
 				holder2.titleView.setTextColor(readedColor);
 			}
 			// In a list of two or more rows the last one hides its divider. A single row keeps it.
@@ -355,18 +355,18 @@ public final class InfoListAdapter2 extends BaseAdapter {
 			holder1.titleView.setText(listItemBean.title);
 			holder1.sourceView.setText(new StringBuilder(
 					String.valueOf(listItemBean.source)).append(
-					listItemBean.sourceExtra).toString());
-			if (!TextUtils.isEmpty(listItemBean.tag)) {
-				holder1.tagView.setText(listItemBean.tag);
+					listItemBean.formattedDate).toString());
+			if (!TextUtils.isEmpty(listItemBean.special)) {
+				holder1.tagView.setText(listItemBean.special);
 				holder1.tagView.setVisibility(View.VISIBLE);
-				holder1.tagView.setBackgroundColor(listItemBean.tagColor);
-			} else if (!TextUtils.isEmpty(listItemBean.sourceTag)) {
+				holder1.tagView.setBackgroundColor(listItemBean.bgColor);
+			} else if (!TextUtils.isEmpty(listItemBean.topSpecial)) {
 				holder1.sourceTagView.setVisibility(View.VISIBLE);
-				holder1.sourceTagView.setText(listItemBean.sourceTag);
-				holder1.sourceTagView.setBackgroundColor(listItemBean.sourceTagColor);
+				holder1.sourceTagView.setText(listItemBean.topSpecial);
+				holder1.sourceTagView.setBackgroundColor(listItemBean.topBgColor);
 			}
 			holder1.sourceView.setTextColor(readedColor);
-			if (this.readItems.containsKey(listItemBean.id)) {
+			if (this.readItems.containsKey(listItemBean.aId)) {
 				holder1.titleView.setTextColor(readedColor);
 			}
 			if (position == getCount() - 1 && getCount() > 1) {

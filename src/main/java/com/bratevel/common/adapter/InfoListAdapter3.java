@@ -75,7 +75,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 	private static int findIndex(ListItemBean item, List list) {
 		int i = 0;
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-			if (((ListItemBean) iterator.next()).id.equals(item.id)) {
+			if (((ListItemBean) iterator.next()).aId.equals(item.aId)) {
 				return i;
 			}
 			i++;
@@ -155,9 +155,9 @@ public final class InfoListAdapter3 extends BaseAdapter {
 			items = new ArrayList();
 
 			// format header
-			if (articleList.headerInfo != null) {
+			if (articleList.weather != null) {
 
-				headerBean = articleList.headerInfo;
+				headerBean = articleList.weather;
 
 				ListItemBean headerItem = new ListItemBean();
 				headerItem.title = AppPrefs.getLocationText(context);
@@ -168,12 +168,12 @@ public final class InfoListAdapter3 extends BaseAdapter {
 			}
 
 			// format foshan block
-			if (articleList.foshanList != null && articleList.foshanList.size() > 0) {
+			if (articleList.sections != null && articleList.sections.size() > 0) {
 
 				// Only the first profile in foshanList is bound. It gets a row only when its
 				// blockType is 11.
-				foshanBlock = (ProfileBean) articleList.foshanList.get(0);
-				if (foshanBlock.blockType == 11) {
+				foshanBlock = (ProfileBean) articleList.sections.get(0);
+				if (foshanBlock.type == 11) {
 					ListItemBean headerItem = new ListItemBean();
 					headerItem.title = AppPrefs.getLocationText(context);
 					headerItem.code = 112;
@@ -184,8 +184,8 @@ public final class InfoListAdapter3 extends BaseAdapter {
 			}
 
 			// add normal items
-			if (articleList.normalItems != null) {
-				items.addAll(articleList.normalItems);
+			if (articleList.items != null) {
+				items.addAll(articleList.items);
 			}
 
 		}
@@ -221,8 +221,8 @@ public final class InfoListAdapter3 extends BaseAdapter {
 			AppState.cachedList = filteredItems;
 
 		} else {
-			pos = findIndex(item, articleList.primaryList);
-			AppState.cachedList = articleList.primaryList;
+			pos = findIndex(item, articleList.typeOneItems);
+			AppState.cachedList = articleList.typeOneItems;
 		}
 
 		// display mode 2 opens the reader in mode 2, every other mode in mode 0
@@ -244,8 +244,8 @@ public final class InfoListAdapter3 extends BaseAdapter {
 		} else {
 			// Same lookup as openReaderAt, but against secondaryList. An id that is not found
 			// opens entry 0.
-			pos = findIndex(item, articleList.secondaryList);
-			AppState.cachedList = articleList.secondaryList;
+			pos = findIndex(item, articleList.typeSevenItems);
+			AppState.cachedList = articleList.typeSevenItems;
 		}
 
 		ActivityNavigator.openNewReader(context, pos, item.articleId, null);
@@ -258,7 +258,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 
 	protected final void openZhuantiItem(ListItemBean item, int index) {
 
-		ActivityNavigator.openZhuanti(context, item.id, item.title, index, channelTag);
+		ActivityNavigator.openZhuanti(context, item.aId, item.title, index, channelTag);
 	}
 
 	protected final void openImageReader(ListItemBean item) {
@@ -267,7 +267,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 		// AppState.currentColumn, which is set before the screen is opened.
 		RankBean column = new RankBean();
 		column.title = item.title;
-		column.subMediaList = item.subMediaList;
+		column.items = item.media;
 
 		AppState.currentColumn = column;
 		ActivityNavigator.openImageRead(context, true, false);
@@ -275,7 +275,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 
 	protected final void openLink(ListItemBean item) {
 
-		ActivityNavigator.openUrlInBrowser(context, item.linkUrl);
+		ActivityNavigator.openUrlInBrowser(context, item.appUrl);
 	}
 
 	protected final void openBrowseOrLink(ListItemBean item) {
@@ -283,7 +283,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 		// An empty url leaves the tap without any effect.
 		if (!TextUtils.isEmpty(item.url)) {
 
-			ActivityNavigator.openBrowseOrQuestionnaire(context, item.url, item.isExternal == 1, item.title);
+			ActivityNavigator.openBrowseOrQuestionnaire(context, item.url, item.needLogin == 1, item.title);
 
 		}
 	}
@@ -608,25 +608,25 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				holder.titleView.setText(itemBean.title);
 
 				// msg_source
-				holder.sourceView.setText(itemBean.sourceName + itemBean.pubTime);
+				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 
 				holder.sourceView.setTextColor(readColor);
 
 				// tagText wins. The source tag appears only when there is no tagText, so at most
 				// one of the two labels is visible.
-				if (!TextUtils.isEmpty(itemBean.tagText)) {
+				if (!TextUtils.isEmpty(itemBean.special)) {
 
-					holder.tagView.setText(itemBean.tagText);
+					holder.tagView.setText(itemBean.special);
 					holder.tagView.setVisibility(View.VISIBLE);
-					holder.tagView.setBackgroundColor(itemBean.tagColor);
-				} else if (!TextUtils.isEmpty(itemBean.sourceTagText)) {
+					holder.tagView.setBackgroundColor(itemBean.bgColor);
+				} else if (!TextUtils.isEmpty(itemBean.topSpecial)) {
 
 					holder.sourceTagView.setVisibility(View.VISIBLE);
-					holder.sourceTagView.setText(itemBean.sourceTagText);
-					holder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
+					holder.sourceTagView.setText(itemBean.topSpecial);
+					holder.sourceTagView.setBackgroundColor(itemBean.topBgColor);
 				}
 				// Set after titleColor, so that a read item's title overrides the normal color.
-				if (readItemIds.containsKey(itemBean.id)) {
+				if (readItemIds.containsKey(itemBean.aId)) {
 					holder.titleView.setTextColor(readColor);
 				}
 
@@ -645,21 +645,21 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				holder.titleView.setText(itemBean.title);
 
 				// msg_source
-				holder.sourceView.setText(itemBean.sourceName + itemBean.pubTime);
+				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 				// pic
-				ListItemSubMediaBean subMediaItem = (ListItemSubMediaBean) itemBean.subMediaList.get(0);
-				ImageHelper.displayImageLazy(holder.imageView, subMediaItem.imageUrl);
+				ListItemSubMediaBean subMediaItem = (ListItemSubMediaBean) itemBean.media.get(0);
+				ImageHelper.displayImageLazy(holder.imageView, subMediaItem.url);
 
-				if (!TextUtils.isEmpty(itemBean.tagText)) {
+				if (!TextUtils.isEmpty(itemBean.special)) {
 
 					holder.tagView.setVisibility(View.VISIBLE);
-					holder.tagView.setBackgroundColor(itemBean.tagColor);
-					holder.tagView.setText(itemBean.tagText);
-				} else if (!TextUtils.isEmpty(itemBean.sourceTagText)) {
+					holder.tagView.setBackgroundColor(itemBean.bgColor);
+					holder.tagView.setText(itemBean.special);
+				} else if (!TextUtils.isEmpty(itemBean.topSpecial)) {
 
 					holder.sourceTagView.setVisibility(View.VISIBLE);
-					holder.sourceTagView.setText(itemBean.sourceTagText);
-					holder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
+					holder.sourceTagView.setText(itemBean.topSpecial);
+					holder.sourceTagView.setBackgroundColor(itemBean.topBgColor);
 				}
 				// With a summary, the title is cut to one line so that the title and the summary
 				// fit beside the left image.
@@ -670,7 +670,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				}
 				holder.sourceView.setTextColor(readColor);
 				holder.summaryView.setTextColor(readColor);
-				if (readItemIds.containsKey(itemBean.id)) {
+				if (readItemIds.containsKey(itemBean.aId)) {
 					holder.titleView.setTextColor(readColor);
 				}
 
@@ -687,25 +687,25 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				holder.titleView.setText(itemBean.title);
 
 				// msg_source
-				holder.sourceView.setText(itemBean.sourceName + itemBean.pubTime);
+				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 
 				// pic
-				ListItemSubMediaBean aSubMediaItem = (ListItemSubMediaBean) itemBean.subMediaList.get(0);
-				ImageHelper.displayImageLazy(holder.imageView, aSubMediaItem.coverUrl);
+				ListItemSubMediaBean aSubMediaItem = (ListItemSubMediaBean) itemBean.media.get(0);
+				ImageHelper.displayImageLazy(holder.imageView, aSubMediaItem.mUrl);
 
-				if (!TextUtils.isEmpty(itemBean.tagText)) {
+				if (!TextUtils.isEmpty(itemBean.special)) {
 
 					holder.tagView.setVisibility(View.VISIBLE);
-					holder.tagView.setText(itemBean.tagText);
-					holder.tagView.setBackgroundColor(itemBean.tagColor);
-				} else if (!TextUtils.isEmpty(itemBean.sourceTagText)) {
+					holder.tagView.setText(itemBean.special);
+					holder.tagView.setBackgroundColor(itemBean.bgColor);
+				} else if (!TextUtils.isEmpty(itemBean.topSpecial)) {
 
 					holder.sourceTagView.setVisibility(View.VISIBLE);
-					holder.sourceTagView.setText(itemBean.sourceTagText);
-					holder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
+					holder.sourceTagView.setText(itemBean.topSpecial);
+					holder.sourceTagView.setBackgroundColor(itemBean.topBgColor);
 				}
 				holder.sourceView.setTextColor(readColor);
-				if (readItemIds.containsKey(itemBean.id)) {
+				if (readItemIds.containsKey(itemBean.aId)) {
 					holder.titleView.setTextColor(readColor);
 				}
 
@@ -721,25 +721,25 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				holder.titleView.setTextColor(titleColor);
 				holder.titleView.setText(itemBean.title);
 
-				holder.sourceView.setText(itemBean.sourceName + itemBean.pubTime);
+				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 
 				// pic
-				ListItemSubMediaBean aSubMediaBigItem = (ListItemSubMediaBean) itemBean.subMediaList.get(0);
-				ImageHelper.displayImageLazy(holder.imageView, aSubMediaBigItem.imageUrl);
+				ListItemSubMediaBean aSubMediaBigItem = (ListItemSubMediaBean) itemBean.media.get(0);
+				ImageHelper.displayImageLazy(holder.imageView, aSubMediaBigItem.url);
 
-				if (!TextUtils.isEmpty(itemBean.tagText)) {
+				if (!TextUtils.isEmpty(itemBean.special)) {
 
 					holder.tagView.setVisibility(View.VISIBLE);
-					holder.tagView.setText(itemBean.tagText);
-					holder.tagView.setBackgroundColor(itemBean.tagColor);
-				} else if (!TextUtils.isEmpty(itemBean.sourceTagText)) {
+					holder.tagView.setText(itemBean.special);
+					holder.tagView.setBackgroundColor(itemBean.bgColor);
+				} else if (!TextUtils.isEmpty(itemBean.topSpecial)) {
 
 					holder.sourceTagView.setVisibility(View.VISIBLE);
-					holder.sourceTagView.setText(itemBean.sourceTagText);
-					holder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
+					holder.sourceTagView.setText(itemBean.topSpecial);
+					holder.sourceTagView.setBackgroundColor(itemBean.topBgColor);
 				}
 				holder.sourceView.setTextColor(readColor);
-				if (readItemIds.containsKey(itemBean.id)) {
+				if (readItemIds.containsKey(itemBean.aId)) {
 					holder.titleView.setTextColor(readColor);
 				}
 
@@ -753,36 +753,36 @@ public final class InfoListAdapter3 extends BaseAdapter {
 			case 8:
 
 				// tag
-				if (!TextUtils.isEmpty(itemBean.sourceTagText)) {
+				if (!TextUtils.isEmpty(itemBean.topSpecial)) {
 
 					holder.tagView.setVisibility(View.VISIBLE);
-					holder.tagView.setText(itemBean.sourceTagText);
-					holder.tagView.setBackgroundColor(itemBean.sourceTagColor);
+					holder.tagView.setText(itemBean.topSpecial);
+					holder.tagView.setBackgroundColor(itemBean.topBgColor);
 				}
 
 				// pics
 
-				if (itemBean.subMediaList.size() > 2) {
+				if (itemBean.media.size() > 2) {
 
 					ListItemSubMediaBean aMultiItem;
-					aMultiItem = (ListItemSubMediaBean) itemBean.subMediaList.get(0);
-					ImageHelper.displayImageLazy(holder.imageView, aMultiItem.imageUrl);
+					aMultiItem = (ListItemSubMediaBean) itemBean.media.get(0);
+					ImageHelper.displayImageLazy(holder.imageView, aMultiItem.url);
 
-					aMultiItem = (ListItemSubMediaBean) itemBean.subMediaList.get(1);
-					ImageHelper.displayImageLazy(holder.secondImageView, aMultiItem.imageUrl);
+					aMultiItem = (ListItemSubMediaBean) itemBean.media.get(1);
+					ImageHelper.displayImageLazy(holder.secondImageView, aMultiItem.url);
 
-					aMultiItem = (ListItemSubMediaBean) itemBean.subMediaList.get(2);
-					ImageHelper.displayImageLazy(holder.thirdImageView, aMultiItem.imageUrl);
+					aMultiItem = (ListItemSubMediaBean) itemBean.media.get(2);
+					ImageHelper.displayImageLazy(holder.thirdImageView, aMultiItem.url);
 				} else {
 
 					holder.phoneLayout.setVisibility(View.GONE);
 					holder.bottomImageView.setVisibility(View.VISIBLE);
-					ListItemSubMediaBean aMultiItem = (ListItemSubMediaBean) itemBean.subMediaList.get(0);
-					ImageHelper.displayImageLazy(holder.bottomImageView, aMultiItem.imageUrl);
+					ListItemSubMediaBean aMultiItem = (ListItemSubMediaBean) itemBean.media.get(0);
+					ImageHelper.displayImageLazy(holder.bottomImageView, aMultiItem.url);
 				}
 
 				holder.sourceView.setTextColor(readColor);
-				holder.sourceView.setText(itemBean.sourceName + itemBean.pubTime);
+				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 
 				if (position == getCount() - 1 && getCount() > 1) {
 					holder.bottomLine.setVisibility(View.GONE);
@@ -796,7 +796,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				holder.titleView.setTextColor(titleColor);
 				holder.titleView.setText(itemBean.title);
 
-				if (readItemIds.containsKey(itemBean.id)) {
+				if (readItemIds.containsKey(itemBean.aId)) {
 					holder.titleView.setTextColor(readColor);
 				}
 
@@ -826,7 +826,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 
 				holder.titleView.setTextColor(titleColor);
 				holder.sourceView.setTextColor(readColor);
-				holder.sourceView.setText(itemBean.sourceName + itemBean.pubTime);
+				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 				if (TextUtils.isEmpty(itemBean.title)) {
 					holder.titleView.setVisibility(View.GONE);
 				} else {
@@ -839,14 +839,14 @@ public final class InfoListAdapter3 extends BaseAdapter {
 					holder.contentView.setText(itemBean.content);
 				}
 
-				if (itemBean.subMediaList != null && itemBean.subMediaList.size() > 0) {
+				if (itemBean.media != null && itemBean.media.size() > 0) {
 
 					holder.secondImageView.setVisibility(View.VISIBLE);
-					ListItemSubMediaBean aDuanziItem = (ListItemSubMediaBean) itemBean.subMediaList.get(0);
+					ListItemSubMediaBean aDuanziItem = (ListItemSubMediaBean) itemBean.media.get(0);
 					ImageView imageView = holder.secondImageView;
 
 					// fit size duanzi list image
-					final int width = aDuanziItem.imageWidth, height = aDuanziItem.imageHeight;
+					final int width = aDuanziItem.width, height = aDuanziItem.height;
 					int maxWidth = (int) (context.getResources().getDisplayMetrics().widthPixels - context.getResources().getDimension(R.dimen.fragment_home_padding_left) * 2);
 
 					int scaledHeight = (int) (1.0f * maxWidth / width * height);
@@ -867,7 +867,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 					}
 					imageView.setLayoutParams(params);
 
-					ImageHelper.displayImageLazy(holder.secondImageView, aDuanziItem.coverUrl);
+					ImageHelper.displayImageLazy(holder.secondImageView, aDuanziItem.mUrl);
 					holder.secondImageView.setOnClickListener(new OpenBookClickListener(this, itemBean));
 				}
 				// The listener is replaced on every bind, so a recycled share button always acts
@@ -886,25 +886,25 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				holder.titleView.setTextColor(titleColor);
 				// The tag text is set before the check below. The tag stays hidden when tagText is
 				// empty, because the reset pass hid it.
-				holder.tagView.setText(itemBean.tagText);
+				holder.tagView.setText(itemBean.special);
 				holder.titleView.setText(itemBean.title);
 
-				if (TextUtils.isEmpty(itemBean.sourceName)) {
+				if (TextUtils.isEmpty(itemBean.source)) {
 					holder.sourceView.setVisibility(View.GONE);
 				} else {
-					holder.sourceView.setText(itemBean.sourceName);
+					holder.sourceView.setText(itemBean.source);
 				}
 
-				if (!TextUtils.isEmpty(itemBean.tagText)) {
+				if (!TextUtils.isEmpty(itemBean.special)) {
 
 					holder.tagView.setVisibility(View.VISIBLE);
-					holder.tagView.setText(itemBean.tagText);
-					holder.tagView.setBackgroundColor(itemBean.tagColor);
-				} else if (!TextUtils.isEmpty(itemBean.sourceTagText)) {
+					holder.tagView.setText(itemBean.special);
+					holder.tagView.setBackgroundColor(itemBean.bgColor);
+				} else if (!TextUtils.isEmpty(itemBean.topSpecial)) {
 
 					holder.sourceTagView.setVisibility(View.VISIBLE);
-					holder.sourceTagView.setText(itemBean.sourceTagText);
-					holder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
+					holder.sourceTagView.setText(itemBean.topSpecial);
+					holder.sourceTagView.setBackgroundColor(itemBean.topBgColor);
 				}
 				holder.sourceView.setTextColor(readColor);
 
@@ -914,9 +914,9 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				}
 
 				fitImage(holder.imageView);
-				ImageHelper.displayImageDirect(holder.imageView, ((ListItemSubMediaBean) itemBean.subMediaList.get(0)).imageUrl);
+				ImageHelper.displayImageDirect(holder.imageView, ((ListItemSubMediaBean) itemBean.media.get(0)).url);
 
-				if (readItemIds.containsKey(itemBean.id)) {
+				if (readItemIds.containsKey(itemBean.aId)) {
 					holder.titleView.setTextColor(readColor);
 				}
 
@@ -929,30 +929,30 @@ public final class InfoListAdapter3 extends BaseAdapter {
 
 			case 6:
 
-				if (TextUtils.isEmpty(itemBean.sourceName)) {
+				if (TextUtils.isEmpty(itemBean.source)) {
 					holder.sourceView.setVisibility(View.GONE);
 				} else {
-					holder.sourceView.setText(itemBean.sourceName);
+					holder.sourceView.setText(itemBean.source);
 				}
 				holder.titleView.setTextColor(titleColor);
 				holder.titleView.setText(itemBean.title);
-				ImageHelper.displayImageDirect(holder.imageView, ((ListItemSubMediaBean) itemBean.subMediaList.get(0)).coverUrl);
+				ImageHelper.displayImageDirect(holder.imageView, ((ListItemSubMediaBean) itemBean.media.get(0)).mUrl);
 				fitImage(holder.imageView);
 
-				if (!TextUtils.isEmpty(itemBean.tagText)) {
+				if (!TextUtils.isEmpty(itemBean.special)) {
 
 					holder.tagView.setVisibility(View.VISIBLE);
-					holder.tagView.setText(itemBean.tagText);
-					holder.tagView.setBackgroundColor(itemBean.tagColor);
-				} else if (!TextUtils.isEmpty(itemBean.sourceTagText)) {
+					holder.tagView.setText(itemBean.special);
+					holder.tagView.setBackgroundColor(itemBean.bgColor);
+				} else if (!TextUtils.isEmpty(itemBean.topSpecial)) {
 
 					holder.sourceTagView.setVisibility(View.VISIBLE);
-					holder.sourceTagView.setText(itemBean.sourceTagText);
-					holder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
+					holder.sourceTagView.setText(itemBean.topSpecial);
+					holder.sourceTagView.setBackgroundColor(itemBean.topBgColor);
 				}
 				holder.sourceView.setTextColor(readColor);
 
-				if (readItemIds.containsKey(itemBean.id)) {
+				if (readItemIds.containsKey(itemBean.aId)) {
 					holder.titleView.setTextColor(readColor);
 				}
 
@@ -968,27 +968,27 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				holder.titleView.setText(itemBean.title);
 
 				// msg_source
-				holder.sourceView.setText(itemBean.sourceName + itemBean.pubTime);
+				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 				// pics
-				ImageHelper.displayImageLazy(holder.imageView, ((ListItemSubMediaBean) itemBean.subMediaList.get(0)).imageUrl);
+				ImageHelper.displayImageLazy(holder.imageView, ((ListItemSubMediaBean) itemBean.media.get(0)).url);
 				// Type 4 needs at least three sub-media entries, otherwise get(1) or get(2)
 				// throws.
-				ImageHelper.displayImageLazy(holder.secondImageView, ((ListItemSubMediaBean) itemBean.subMediaList.get(1)).imageUrl);
-				ImageHelper.displayImageLazy(holder.thirdImageView, ((ListItemSubMediaBean) itemBean.subMediaList.get(2)).imageUrl);
+				ImageHelper.displayImageLazy(holder.secondImageView, ((ListItemSubMediaBean) itemBean.media.get(1)).url);
+				ImageHelper.displayImageLazy(holder.thirdImageView, ((ListItemSubMediaBean) itemBean.media.get(2)).url);
 
-				if (!TextUtils.isEmpty(itemBean.tagText)) {
+				if (!TextUtils.isEmpty(itemBean.special)) {
 
 					holder.tagView.setVisibility(View.VISIBLE);
-					holder.tagView.setText(itemBean.tagText);
-					holder.tagView.setBackgroundColor(itemBean.tagColor);
-				} else if (!TextUtils.isEmpty(itemBean.sourceTagText)) {
+					holder.tagView.setText(itemBean.special);
+					holder.tagView.setBackgroundColor(itemBean.bgColor);
+				} else if (!TextUtils.isEmpty(itemBean.topSpecial)) {
 
 					holder.sourceTagView.setVisibility(View.VISIBLE);
-					holder.sourceTagView.setText(itemBean.sourceTagText);
-					holder.sourceTagView.setBackgroundColor(itemBean.sourceTagColor);
+					holder.sourceTagView.setText(itemBean.topSpecial);
+					holder.sourceTagView.setBackgroundColor(itemBean.topBgColor);
 				}
 				holder.sourceView.setTextColor(readColor);
-				if (readItemIds.containsKey(itemBean.id)) {
+				if (readItemIds.containsKey(itemBean.aId)) {
 					holder.titleView.setTextColor(readColor);
 				}
 
@@ -1007,7 +1007,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 		// here. Every other row opens through ActionClickListener with its adapter position.
 		if (viewType == ListItemType.ItemTypeNoTop.ordinal()) {
 
-			if (!TextUtils.isEmpty(headerBean.headerLink)) {
+			if (!TextUtils.isEmpty(headerBean.target)) {
 				resultView.setOnClickListener(new CultureClickListener(this));
 			}
 

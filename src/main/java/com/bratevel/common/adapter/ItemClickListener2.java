@@ -23,18 +23,18 @@ final class ItemClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if(item.actionType == 3) {
+		if(item.type == 3) {
 			final InfoListAdapter2 adapter = this.adapter;
 			final ListItemBean bean = this.item;
 			final int position = this.position;
 			adapter.openArticle(bean);
-		}else if(item.actionType == 1) {
+		}else if(item.type == 1) {
 			adapter.openSectionWithMode(item);
-		}else if(item.actionType == 4){
+		}else if(item.type == 4){
 			adapter.openLink(item);
-		}else if(item.actionType == 5){
+		}else if(item.type == 5){
 			adapter.openWebLink(item);
-		}else if(item.actionType == 7){
+		}else if(item.type == 7){
 			adapter.openSectionAt(item);
 		}
 	}

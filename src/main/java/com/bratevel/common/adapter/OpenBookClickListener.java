@@ -26,7 +26,7 @@ final class OpenBookClickListener implements View.OnClickListener {
         // replaces any previously stored column.
         RankBean bean = new RankBean();
         bean.title = item.title;
-        bean.id = item.id;
+        bean.id = item.aId;
         bean.type = item.type;
         AppState.currentColumn = bean;
         ActivityNavigator.openImageRead(adapter.context, false, false);

@@ -25,26 +25,26 @@ final class SubMediaClickListener implements View.OnClickListener {
 			// Positions past the end of items are ignored.
 			if (position <= subAdapter.items.size() - 1) {
 				final ListItemSubMediaBean subMediaBean = (ListItemSubMediaBean) subAdapter.items.get(position);
-				if (subMediaBean.mediaType == 1) {
-					switch (subMediaBean.linkType) {
+				if (subMediaBean.type == 1) {
+					switch (subMediaBean.action) {
 					case 1:
-						ActivityNavigator.openUrlInBrowser(subAdapter.context, subMediaBean.link);
+						ActivityNavigator.openUrlInBrowser(subAdapter.context, subMediaBean.target);
 						break;
 					case 2:
-						ActivityNavigator.openBrowseOrQuestionnaire(subAdapter.context, subMediaBean.link, false, null);
+						ActivityNavigator.openBrowseOrQuestionnaire(subAdapter.context, subMediaBean.target, false, null);
 						break;
 					case 3:
 						// Link type 3 opens the culture page only when the link contains
 						// "culture".
-						if (!TextUtils.isEmpty(subMediaBean.link) && subMediaBean.link.contains("culture")) {
+						if (!TextUtils.isEmpty(subMediaBean.target) && subMediaBean.target.contains("culture")) {
 							ActivityNavigator.openCulturePage(subAdapter.context);
 						}
 						break;
 					default:
 						break;
 					}
-				} else if (subMediaBean.mediaType == 2) {
-					ActivityNavigator.openAdVideo(subAdapter.context, subMediaBean.link);
+				} else if (subMediaBean.type == 2) {
+					ActivityNavigator.openAdVideo(subAdapter.context, subMediaBean.target);
 				}
 			}
 		}

@@ -64,7 +64,7 @@ public class AppReceiver extends BroadcastReceiver {
     	try {
     		JSONObject object = new JSONObject(extra);
     		// Created after the JSON parses, so a parse failure leaves the result null.
-    		payload = new PushPayload(this);
+    		payload = new PushPayload();
     		payload.type = object.optString("t");
     		payload.content = object.optString("c");
     	} catch (Exception e) {
@@ -78,7 +78,7 @@ public class AppReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		Logger.e("push receiver:", "receiver msg");
+		Logger.error("push receiver:", "receiver msg");
 		StringBuilder sb = new StringBuilder();
         // Only the notification id and the alert text are logged; other keys are skipped.
         for (String key : bundle.keySet()) {
@@ -88,7 +88,7 @@ public class AppReceiver extends BroadcastReceiver {
             	sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
             }
         }
-		Logger.d("MyReceiver", "onReceive - " + intent.getAction() + ", extras: " + sb.toString());
+		Logger.debug("MyReceiver", "onReceive - " + intent.getAction() + ", extras: " + sb.toString());
 
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			

@@ -47,7 +47,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-    	 Logger.e("mg", "Throwable:  "+throwable.getMessage());
+    	 Logger.error("mg", "Throwable:  "+throwable.getMessage());
         if (throwable != null) {
             throwable.getLocalizedMessage();
             collectDeviceInfo(context);
@@ -59,7 +59,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // thread.
             Thread.sleep(1000);
         } catch (InterruptedException e) {
-        	Logger.error("CrashHandler", "Error : ", (Throwable) e);
+        	Logger.error("CrashHandler", "Error : ", e);
         }
         Process.killProcess(Process.myPid());
     }
@@ -73,7 +73,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 deviceInfo.put("versionCode", pm.versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-        	Logger.error("CrashHandler", "Error while collect package info",(Throwable) e);
+        	Logger.error("CrashHandler", "Error while collect package info",e);
         }
         // Copies every field of Build by reflection. get(null) reads static fields; any field that
         // fails is logged and skipped.
@@ -82,9 +82,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 field.setAccessible(true);
                 deviceInfo.put(field.getName(), field.get(null));
-                Logger.d("CrashHandler",field.getName() + " : " + field.get(null));
+                Logger.debug("CrashHandler",field.getName() + " : " + field.get(null));
             } catch (Exception e) {
-            	Logger.error("CrashHandler", "Error while collect crash info",(Throwable) e);
+            	Logger.error("CrashHandler", "Error while collect crash info",e);
             }
         }
     }
@@ -110,7 +110,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         	String dir=CommonUtils.getAppDirPath()+"/log";
         	// Names take the form crash-<millis>.txt, so they sort by time of crash.
         	String fileName = "crash-" + now + ".txt";
-            Logger.e("mg", "fileName:  "+fileName);
+            Logger.error("mg", "fileName:  "+fileName);
         	File parent=new File(dir);
         	if(!parent.exists()){
         		parent.mkdirs();

@@ -37,7 +37,7 @@ final class LoadConfigTask extends AsyncTask {
             return;
         }
         // Any null result, or a bean without user, clears the stored user info.
-        if (userBean != null && userBean.user != null)
+        if (userBean != null && userBean.uid != null)
         {
             AppPrefs.saveUserInfo(application.getApplicationContext(), userBean);
         } else

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.bratevel.lib.ui.base.BaseFragment;
+import com.bratevel.image.loader.core.BaseFragment;
 import com.bratevel.common.settings.AppSettings;
 import com.bratevel.common.bean.PageListBean;
 import com.bratevel.common.data.DataRepository;
@@ -68,6 +68,7 @@ public class MyApplication extends Application {
 		// Installed first so failures in the rest of onCreate are caught by it.
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.init(getApplicationContext());
+		com.bratevel.net.http.HttpClient.init(this);
 
 		SDKInitializer.initialize(this);
 		initSettings();

@@ -15,4 +15,17 @@ public final class ArticleInfoBean {
 	public List images;
 	public ExtraInfoBean extra;
 	public List related;
+	public String name;
+	public int status;
+	public String error;
+	public List top;
+	public List typeOneItems;
+	public List typeSevenItems;
+	public String nextUrl;
+	public List sections;
+	public ShareBean region;
+	public ExtraInfoBean weather;
+	public BookData companyInfo;
+	public String categoryId;
+	public List extraItemList;
 }

@@ -8,4 +8,5 @@ public final class CategoryBean {
     public List items;
     public List children;
     public int count;
+    public int bannerMode;
 }

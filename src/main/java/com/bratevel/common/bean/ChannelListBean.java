@@ -7,4 +7,7 @@ public final class ChannelListBean {
 	public int count;
 	public String type;
 	public  List items;
+	public int status;
+	public String error;
+	public String nextUrl;
 }

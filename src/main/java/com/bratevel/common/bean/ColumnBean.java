@@ -7,4 +7,10 @@ public final class ColumnBean {
 	public int width;
 	public String title;
 	public String url;
+	public int status;
+	public String error;
+	public int isJoin;
+	public int total;
+	public String prize;
+	public int hasPrize;
 }

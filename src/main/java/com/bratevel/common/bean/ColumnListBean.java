@@ -8,4 +8,7 @@ public final class ColumnListBean {
 	public String title;
 	public List children;
 	public  List items;
+	public int status;
+	public String error;
+	public List enterList;
 }

@@ -8,5 +8,11 @@ public final class ConfigBean {
 	public String name;
 	public String url;
 	public  Map values;
-	public ConfigDataBean article;
+	public ArticleBean article;
+	public int code;
+	public String message;
+	public Map<String, String> resourceMap;
+	public int type;
+	public String html;
+	public String time;
 }

@@ -8,4 +8,9 @@ public final class GroupBean {
 	public String code;
 	public int count;
 	public  List items;
+	public int status;
+	public String error;
+	public List users;
+	public String nextUrl;
+	public int total;
 }

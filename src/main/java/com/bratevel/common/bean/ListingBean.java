@@ -8,4 +8,7 @@ public final class ListingBean {
 	public  List items;
 
 	public int page;
+	public int status;
+	public String error;
+	public String nextUrl;
 }

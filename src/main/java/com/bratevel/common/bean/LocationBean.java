@@ -1,7 +1,10 @@
 package com.bratevel.common.bean;
 
-public final class LocationBean {
+import java.io.Serializable;
+
+public final class LocationBean implements Serializable {
 	public String name;
+	public String address;
 	public double longitude;
 	public double latitude;
 }

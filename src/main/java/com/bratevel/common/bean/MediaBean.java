@@ -5,4 +5,8 @@ public final class MediaBean {
 	public String title;
 	public int type;
 	public String url;
+	public int status;
+	public String error;
+	public String avatar;
+	public int commentCount;
 }

@@ -12,8 +12,15 @@ public final class NoticeBean {
 	public  List items;
 	public String summary;
 	public UserBean user;
-	public InteractionItemType type;
+	public int type;
 	public int status;
 	public int count;
+	public String error;
+	public String category;
+	public String nextUrl;
+	public String desc;
+	public InteractionItemType itemType;
+	public String tagId;
+	public String icon;
 	
 }

@@ -6,4 +6,8 @@ public final class PageBean {
 	public int count;
 	public int size;
 	public String title;
+	public int status;
+	public String error;
+	public int success;
+	public int type;
 }

@@ -6,4 +6,6 @@ public final class PageListBean {
 	public String title;
 	public int total;
 	public  List items;
+	public int status;
+	public String error;
 }

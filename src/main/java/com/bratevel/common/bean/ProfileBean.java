@@ -1,5 +1,6 @@
 package com.bratevel.common.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class ProfileBean {
@@ -9,5 +10,10 @@ public final class ProfileBean {
 	public String avatar;
 	public  List items;
 	public List tags;
+	public int type;
+	public String id;
+	public int color;
+	public ArrayList<ListItemSubMediaBean> media;
+	public String url;
 
 }

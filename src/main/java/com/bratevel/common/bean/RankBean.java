@@ -7,4 +7,7 @@ public final class RankBean {
 	public int rank;
 	public String title;
 	public  List items;
+	public int type;
+	public int position;
+	public String id;
 }

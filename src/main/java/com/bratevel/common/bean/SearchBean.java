@@ -11,4 +11,10 @@ public final class SearchBean {
 	public 	ArrayList results;
 	public  ArrayList tags;
 	public List children;
+	public int status;
+	public String error;
+	public List photos;
+	public List<TopicBean> communication;
+	public List<TopicBean> enterprise;
+	public List<TopicBean> organization;
 }

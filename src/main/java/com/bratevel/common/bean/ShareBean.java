@@ -8,4 +8,5 @@ public final class ShareBean implements Serializable {
 	public String district;
 	public String city;
 	public String province;
+	public String name;
 }

@@ -12,5 +12,13 @@ public final class SubjectBean {
 	public int count;
 	public  List items;
 	public int sortOrder;
+	public int status;
+	public String error;
+	public List comments;
+	public String nextUrl;
+	public int total;
+	public int praise;
+	public int praiseCount;
+	public List mediaList;
 
 }

@@ -7,4 +7,7 @@ public final class TagListBean {
 	public String title;
 	public int count;
 	public  List items;
+	public int status;
+	public String error;
+	public String nextUrl;
 }

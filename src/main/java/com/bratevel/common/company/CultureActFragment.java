@@ -315,16 +315,16 @@ public class CultureActFragment extends BaseNewFragment implements XListViewList
 			holder.timeTv.setTextColor(fragment.normalColor);
 			holder.introTv.setTextColor(fragment.normalColor);
 			final DetailBean detail = (DetailBean) mCultureSubBean.items.get(position);
-			if(detail.subMediaList != null && detail.subMediaList.size() > 0){
+			if(detail.media != null && detail.media.size() > 0){
 				// recycled rows may have hidden the picture before
 				holder.picIv.setVisibility(View.VISIBLE);
-				ImageHelper.displayImageDirect(holder.picIv, ((ListItemSubMediaBean) detail.subMediaList.get(0)).imageUrl);
+				ImageHelper.displayImageDirect(holder.picIv, ((ListItemSubMediaBean) detail.media.get(0)).url);
 			}else{
 				holder.picIv.setVisibility(View.GONE);
 			}
 			holder.titleTv.setText(detail.title);
-			holder.introTv.setText(detail.intro);
-			holder.timeTv.setText(detail.time);
+			holder.introTv.setText(detail.content);
+			holder.timeTv.setText(detail.formattedDate);
 
 			// Read state comes from the fragment's recordMap. Recorded ids get recordColor, and
 			// others get normalColor.

@@ -27,7 +27,7 @@ import com.bratevel.common.view.XListViewAddBanner;
 import com.bratevel.common.image.ImageHelper;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.xlistview.view.XListView;
-import com.bratevel.xlistview.view.e;
+import com.bratevel.xlistview.view.XListViewListener;
 
 import java.util.Map;
 
@@ -36,10 +36,10 @@ import java.util.Map;
  * reader at that row's position.
  */
 @SuppressLint("ValidFragment")
-public class CultureAnnoFragment extends BaseNewFragment implements e {
+public class CultureAnnoFragment extends BaseNewFragment implements XListViewListener {
 	/**
 	 * Reset in onCreate from whether announcements for this company are cached. It is cleared
-	 * after its first use, so xlistview.g() runs at most once per fragment.
+	 * after its first use, so xlistview.autoRefresh() runs at most once per fragment.
 	 */
 	boolean isAutoFlush = true;
 	private String cId;
@@ -97,22 +97,22 @@ public class CultureAnnoFragment extends BaseNewFragment implements e {
 				// A later page needs a url. With flag 1 and an empty url, this falls back to
 				// requesting the first page.
 				if (flag != 0 && !TextUtils.isEmpty(url)) {
-					return lManager.loadAnnListPage(url, isByLocal, target);
+					return lManager.loadAnnouncementPage(url, isByLocal, target);
 				}
-				return lManager.loadAnnListPage(null, isByLocal, target);
+				return lManager.loadAnnouncementPage(null, isByLocal, target);
 			}
 
 			@Override
 			protected void onPostExecute(NoticeBean result) {
 				super.onPostExecute(result);
 				if (isCancelled()) {
-					xlistview.e();
+					xlistview.stopRefresh();
 					boolean isload = true;
 					if (result != null) {
-						// An empty nextUrl means no further page, so true is passed to c.
+						// An empty nextUrl means no further page, so true is passed to setNoMoreData.
 						isload = TextUtils.isEmpty(result.nextUrl);
 					}
-					xlistview.c(isload);
+					xlistview.setNoMoreData(isload);
 					return;
 				}
 				switch (flag) {
@@ -120,26 +120,26 @@ public class CultureAnnoFragment extends BaseNewFragment implements e {
 					// setData ignores null, so a failed first load leaves the current rows in
 					// place.
 					setData(result);
-					// A load from the local cache skips e. Only a network load calls it.
+					// A load from the local cache skips stopRefresh. Only a network load calls it.
 					if (!isByLocal) {
-						xlistview.e();
+						xlistview.stopRefresh();
 					}
 					boolean isload = true;
 					if (result != null) {
 						isload = TextUtils.isEmpty(result.nextUrl);
 					}
-					xlistview.c(isload);
+					xlistview.setNoMoreData(isload);
 
-					// After the first cached page is shown, g is called once.
+					// After the first cached page is shown, autoRefresh is called once.
 					if (isByLocal && isAutoFlush) {
-						xlistview.g();
+						xlistview.autoRefresh();
 						isAutoFlush = false;
 					}
 					break;
 				case 1:
-					// A missing page passes true to c and leaves itembean untouched.
+					// A missing page passes true to setNoMoreData and leaves itembean untouched.
 					if (result == null || result.items == null) {
-						xlistview.c(true);
+						xlistview.setNoMoreData(true);
 						break;
 					}
 					// Pages are appended to the one itembean. For example, 20 items plus a page of
@@ -151,7 +151,7 @@ public class CultureAnnoFragment extends BaseNewFragment implements e {
 					if (result != null) {
 						isload1 = TextUtils.isEmpty(result.nextUrl);
 					}
-					xlistview.c(isload1);
+					xlistview.setNoMoreData(isload1);
 					break;
 				default:
 					break;
@@ -203,7 +203,7 @@ public class CultureAnnoFragment extends BaseNewFragment implements e {
 		xlistview = (XListViewAddBanner) rootView.findViewById(R.id.fg_xlistview);
 		adapter = new AnnoAdapter();
 		xlistview.setAdapter(adapter);
-		xlistview.a(this);
+		xlistview.setXListViewListener(this);
 		xlistview.setBannerEnabled(false);
 
 		mInflater = inflater;
@@ -331,16 +331,16 @@ public class CultureAnnoFragment extends BaseNewFragment implements e {
 			// Only the first picture is shown. The picture is hidden when there is none, so a
 			// recycled row does not keep an old image.
 			DetailBean detailBean = (DetailBean) mCultureSubBean.items.get(position);
-			if (detailBean.mediaList != null && detailBean.mediaList.size() > 0) {
+			if (detailBean.media != null && detailBean.media.size() > 0) {
 				holder.picIv.setVisibility(View.VISIBLE);
 				ImageHelper.displayImageDirect(holder.picIv,
-						((ListItemSubMediaBean) detailBean.mediaList.get(0)).url);
+						((ListItemSubMediaBean) detailBean.media.get(0)).url);
 			} else {
 				holder.picIv.setVisibility(View.GONE);
 			}
 			holder.titleTv.setText(detailBean.title);
-			holder.introTv.setText(detailBean.intro);
-			holder.timeTv.setText(detailBean.time);
+			holder.introTv.setText(detailBean.content);
+			holder.timeTv.setText(detailBean.formattedDate);
 			// A title is shown as visited when recordMap holds its id.
 			if (recordMap.containsKey(detailBean.id)) {
 				holder.titleTv.setTextColor(recordColor);

@@ -25,7 +25,7 @@ import com.bratevel.common.view.MyNormalTextView;
 import com.bratevel.common.view.XListViewAddBanner;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.xlistview.view.XListView;
-import com.bratevel.xlistview.view.e;
+import com.bratevel.xlistview.view.XListViewListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class CultureDevelopeFragment extends BaseNewFragment implements
-		e {
+		XListViewListener {
 	boolean isAutoFlush = true;
 	private String cId;
 	XListViewAddBanner xlistview;
@@ -143,33 +143,33 @@ public class CultureDevelopeFragment extends BaseNewFragment implements
 			protected void onPostExecute(NoticeBean result) {
 				super.onPostExecute(result);
 				if (isCancelled()) {
-					xlistview.e();
+					xlistview.stopRefresh();
 					boolean isload = true;
 					if (result != null) {
 						isload = TextUtils.isEmpty(result.nextUrl);
 					}
-					xlistview.c(isload);
+					xlistview.setNoMoreData(isload);
 					return;
 				}
 				switch (flag) {
 				case 0:
 					setData(result);
 					if (!isByLocal) {
-						xlistview.e();
+						xlistview.stopRefresh();
 					}
 					boolean isload = true;
 					if (result != null) {
 						isload = TextUtils.isEmpty(result.nextUrl);
 					}
-					xlistview.c(isload);
+					xlistview.setNoMoreData(isload);
 					if (isByLocal && isAutoFlush) {
-						xlistview.g();
+						xlistview.autoRefresh();
 						isAutoFlush = false;
 					}
 					break;
 				case 1:
 					if (result == null || result.items == null) {
-						xlistview.c(true);
+						xlistview.setNoMoreData(true);
 						break;
 					}
 					// After appending, setData regroups every item. A year split across two pages
@@ -181,7 +181,7 @@ public class CultureDevelopeFragment extends BaseNewFragment implements
 					if (result != null) {
 						isload1 = TextUtils.isEmpty(result.nextUrl);
 					}
-					xlistview.c(isload1);
+					xlistview.setNoMoreData(isload1);
 					break;
 				default:
 					break;
@@ -237,7 +237,7 @@ public class CultureDevelopeFragment extends BaseNewFragment implements
 		// The header is added before setAdapter, which older ListView versions require.
 		xlistview.addHeaderView(headView);
 		xlistview.setAdapter(adapter);
-		xlistview.a(this);
+		xlistview.setXListViewListener(this);
 		xlistview.setBannerEnabled(false);
 		mInflater = inflater;
 		// title comes from setTitle and is null if setTitle was not called first.
@@ -286,8 +286,8 @@ public class CultureDevelopeFragment extends BaseNewFragment implements
 		if (result != null) {
 			this.itembean = result;
 			// An empty description keeps the header's previous text.
-			if (!TextUtils.isEmpty(result.description)) {
-				desTv.setText(result.description);
+			if (!TextUtils.isEmpty(result.desc)) {
+				desTv.setText(result.desc);
 			}
 			adapter.setData(itembean);
 			xlistview.setBannerEnabled(false);

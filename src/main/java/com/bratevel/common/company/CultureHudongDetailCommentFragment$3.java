@@ -22,7 +22,7 @@ class CultureHudongDetailCommentFragment$3 extends AsyncTask<Void, Void, Subject
 	protected SubjectBean doInBackground(Void... params) {
 		DataRepository repository = fragment.lManager;
 		Activity activity = fragment.act;
-		return repository.loadComments(fragment.aid, tag == 0 ? null : fragment.nextUrl,3,fragment.target);
+		return repository.loadCommentList(fragment.aid, tag == 0 ? null : fragment.nextUrl,3,fragment.target);
 	}
 	
 	protected void onPostExecute(SubjectBean data) {
@@ -31,11 +31,11 @@ class CultureHudongDetailCommentFragment$3 extends AsyncTask<Void, Void, Subject
 		if ((!isCancelled()) && (data != null) && (data != null) && (data.status == 1)) {
 			fragment.nextUrl = data.nextUrl;
 			if (tag == 0) {
-				fragment.mCommentListAdapter.setData(data.commentList);fragment.mCommentListAdapter.notifyDataSetChanged();
+				fragment.mCommentListAdapter.setData(data.comments);fragment.mCommentListAdapter.notifyDataSetChanged();
 				// Reports the comment total to the listener with tag 2 and the whole bean.
-				fragment.refreshCountListner.refreshCount(data.commentCount, 2, data);
+				fragment.refreshCountListner.refreshCount(data.total, 2, data);
 			}else {
-				fragment.mCommentListAdapter.addData(data.commentList, true);
+				fragment.mCommentListAdapter.addData(data.comments, true);
 				fragment.mCommentListAdapter.notifyDataSetChanged();
 				 if(data!=null){
 					 // Passes true once the response has no further page link.

@@ -40,10 +40,10 @@ class CultureHudongDetailZanFragment$3 extends AsyncTask<Void, Void, GroupBean> 
 			 }
 			if (tag == 0) {
 				// The listener gets the praise total with tag 0 and a null bean.
-				fragment.refreshCountListner.refreshCount(data.praiseCount, 0, null);
-				fragment.mCommentListAdapter.setData(data.userList);fragment.mCommentListAdapter.notifyDataSetChanged();
+				fragment.refreshCountListner.refreshCount(data.total, 0, null);
+				fragment.mCommentListAdapter.setData(data.users);fragment.mCommentListAdapter.notifyDataSetChanged();
 			}else {
-				fragment.mCommentListAdapter.addData(data.userList, true);
+				fragment.mCommentListAdapter.addData(data.users, true);
 				fragment.mCommentListAdapter.notifyDataSetChanged();
 				 // Passes true once the response has no next page link.
 				 fragment.mListView.stopLoadMore((data != null ? TextUtils.isEmpty(data.nextUrl) : true));

@@ -20,6 +20,6 @@ class CultureHudongDetailZanFragment$UserListAdapter$1 implements View.OnClickLi
 	
 	@Override
 	public void onClick(View view) {
-		ActivityNavigator.openNameCard(adapter.mContext,bean.userId);
+		ActivityNavigator.openNameCard(adapter.mContext,bean.uid);
 	}
 }

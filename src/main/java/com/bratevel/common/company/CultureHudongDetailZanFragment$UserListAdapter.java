@@ -115,11 +115,11 @@ public class CultureHudongDetailZanFragment$UserListAdapter extends BaseAdapter 
 				mViewHolder = (CultureHudongDetailZanFragment$ViewHolder) convertView.getTag();
 			}
 		UserBean bean = (UserBean) beanList.get(position);
-		mViewHolder.usernameTv.setText(bean.userName);
+		mViewHolder.usernameTv.setText(bean.username);
 		// Only avatar URLs longer than 20 characters are loaded. Null or shorter ones show the
 		// default picture.
-		if(bean.avatarUrl != null && bean.avatarUrl.length()>20){
-			ImageHelper.displayImageDirect(mViewHolder.picIv, bean.avatarUrl);} else {
+		if(bean.avatar != null && bean.avatar.length()>20){
+			ImageHelper.displayImageDirect(mViewHolder.picIv, bean.avatar);} else {
 				mViewHolder.picIv.setImageResource(R.drawable.ic_comment_default_pic);
 			}
 		mViewHolder.picIv.setOnClickListener(new CultureHudongDetailZanFragment$UserListAdapter$1(this, bean));

@@ -100,7 +100,7 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 				.findViewById(R.id.fg_xlistview);
 		adapter = new HudongAdapter(CultureHudongFragment.this);
 		xlistview.setAdapter(adapter);
-		xlistview.setListViewListener(CultureHudongFragment.this);
+		xlistview.setXListViewListener(CultureHudongFragment.this);
 		xlistview.addHeaderView(headView);
 		xlistview.setBannerEnabled(false);
 		loadPw = new LoadingDialog(act);
@@ -273,8 +273,8 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 		}
 
 		public void addValue(NoticeBean result) {
-			if (result != null && result.list != null) {
-				mCultureSubBean.list.addAll(result.list);
+			if (result != null && result.items != null) {
+				mCultureSubBean.items.addAll(result.items);
 				notifyDataSetChanged();
 			}
 		}
@@ -285,20 +285,20 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 		 */
 		public void addSingleValue(ListItemBean itemBean) {
 			if (mCultureSubBean != null) {
-				if (mCultureSubBean.list == null) {
-					mCultureSubBean.list = new ArrayList<ListItemBean>();
+				if (mCultureSubBean.items == null) {
+					mCultureSubBean.items = new ArrayList<ListItemBean>();
 				}
-				mCultureSubBean.list.add(0, itemBean);
+				mCultureSubBean.items.add(0, itemBean);
 			}
 
 		}
 
 		@Override
 		public int getCount() {
-			if (mCultureSubBean == null || mCultureSubBean.list == null) {
+			if (mCultureSubBean == null || mCultureSubBean.items == null) {
 				return 0;
 			}
-			return mCultureSubBean.list.size();
+			return mCultureSubBean.items.size();
 		}
 
 		@Override
@@ -331,7 +331,7 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 			// recycled rows with the current color fields.
 			vh.itemView.setColor(lineColor, darkColor, normalColor, spaceColor);
 			vh.itemView.setListener(fragment);
-			DetailBean bean = (DetailBean) mCultureSubBean.list.get(position);
+			DetailBean bean = (DetailBean) mCultureSubBean.items.get(position);
 			vh.itemView.setData(bean, target, singlePicWidth, title, uid);
 			return convertView;
 		}
@@ -356,11 +356,11 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 	public void deleteItem(String id) {
 		// Only the first item with a matching id is removed. The list is the adapter's list too,
 		// so a notify is enough.
-		if (itembean != null && itembean.list != null) {
-			for (int i = 0; i < itembean.list.size(); i++) {
-				String curId = ((ListItemBean) itembean.list.get(i)).id;
+		if (itembean != null && itembean.items != null) {
+			for (int i = 0; i < itembean.items.size(); i++) {
+				String curId = ((DetailBean) itembean.items.get(i)).id;
 				if (id.equals(curId)) {
-					itembean.list.remove(i);
+					itembean.items.remove(i);
 					break;
 				}
 
@@ -407,11 +407,11 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 		if (uid != null) {// 个人中心
 
 			rightIv.setVisibility(View.GONE);
-			if (!uid.equals(user.userId)) {// 看别人
-				if (result.owner != null) {
+			if (!uid.equals(user.uid)) {// 看别人
+				if (result.user != null) {
 					ImageHelper.displayImageWithPlaceholder(iv_photo,
-							result.owner.photo, R.drawable.ic_default_user_photo);
-					tv_name.setText(result.owner.name);
+							result.user.avatar, R.drawable.ic_default_user_photo);
+					tv_name.setText(result.user.nickname);
 				}
 				iv_photo.setOnClickListener(new OnClickListener() {
 					@Override
@@ -420,9 +420,9 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 					}
 				});
 			} else {
-				ImageHelper.displayImageWithPlaceholder(iv_photo, user.photo,
+				ImageHelper.displayImageWithPlaceholder(iv_photo, user.avatar,
 						R.drawable.ic_default_user_photo);
-				tv_name.setText(user.nickName);
+				tv_name.setText(user.nickname);
 				iv_photo.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -433,14 +433,14 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 			}
 		} else {
 			// General list: shows the logged-in user; tapping the photo opens their own list.
-			ImageHelper.displayImageWithPlaceholder(iv_photo, user.photo,
+			ImageHelper.displayImageWithPlaceholder(iv_photo, user.avatar,
 					R.drawable.ic_default_user_photo);
-			tv_name.setText(user.nickName);
+			tv_name.setText(user.nickname);
 			iv_photo.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					ActivityNavigator.openHudongList(act, user.nickName,
+					ActivityNavigator.openHudongList(act, user.nickname,
 							1, AppPrefs.getAccountId(act));
 				}
 			});
@@ -463,7 +463,7 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 						.getSerializable("bean");
 				int index = getClickIndex(returnBean.id);
 				if (index != -1) {
-					mCultureSubBean.list.set(index, returnBean);
+					mCultureSubBean.items.set(index, returnBean);
 				}
 				adapter.notifyDataSetChanged();
 			}
@@ -474,12 +474,12 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 						&& AppState.currentKeyword != null) {
 					int index = getClickIndex(AppState.currentKeyword);
 					if (index != -1) {
-						DetailBean bean = (DetailBean) mCultureSubBean.list
+						DetailBean bean = (DetailBean) mCultureSubBean.items
 								.get(index);
-						if (bean.mediaList == null || bean.mediaList.size() == 0) {
-							bean.mediaList = (ArrayList) AppState.subMediaList;
+						if (bean.media == null || bean.media.size() == 0) {
+							bean.media = (ArrayList) AppState.subMediaList;
 						} else {
-							bean.mediaList.addAll(0, AppState.subMediaList);
+							bean.media.addAll(0, AppState.subMediaList);
 						}
 						adapter.notifyDataSetChanged();
 					}
@@ -499,11 +499,11 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 	private int getClickIndex(String articleId) {
 		// Returns -1 for a null id, no data yet, or no match.
 		if (articleId == null || mCultureSubBean == null
-				|| mCultureSubBean.list == null) {
+				|| mCultureSubBean.items == null) {
 			return -1;
 		}
-		for (int i = 0; i < mCultureSubBean.list.size(); i++) {
-			if (articleId.equals(((ListItemBean) mCultureSubBean.list.get(i)).id)) {
+		for (int i = 0; i < mCultureSubBean.items.size(); i++) {
+			if (articleId.equals(((DetailBean) mCultureSubBean.items.get(i)).id)) {
 				return i;
 			}
 		}
@@ -619,10 +619,10 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 							// When the dialog handles the status, the rest of this case is
 							// skipped: the no-more flag is not updated and the header is left as
 							// it is.
-							if (result != null && new TipDialog(act).showTip(result.status, result.message)) {
+							if (result != null && new TipDialog(act).showTip(result.error, result.status)) {
 								break;
-							} else if ((result != null && result.list != null && result.list.size() != 0)
-									|| (itembean != null && itembean.list != null && itembean.list.size() != 0)) {
+							} else if ((result != null && result.items != null && result.items.size() != 0)
+									|| (itembean != null && itembean.items != null && itembean.items.size() != 0)) {
 								noDataTipTv.setVisibility(View.GONE);
 							} else {
 								noDataTipTv.setVisibility(View.VISIBLE);
@@ -631,7 +631,7 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 						boolean last = result != null ? TextUtils.isEmpty(result.nextUrl) : true;
 						xlistview.setNoMoreData(last);
 						if (isByLocal) {
-							xlistview.startRefresh();
+							xlistview.autoRefresh();
 						}
 						if(result!=null){
 							setHeadView(result);
@@ -640,9 +640,9 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 					case 1:
 						// The page is appended to itembean and passed back through setData, so
 						// nextUrl and rows stay together.
-						if (result != null && result.list != null) {
+						if (result != null && result.items != null) {
 							itembean.nextUrl = result.nextUrl;
-							itembean.list.addAll(result.list);
+							itembean.items.addAll(result.items);
 							setData(itembean);
 							last = result != null ? TextUtils.isEmpty(result.nextUrl) : true;
 							xlistview.setNoMoreData(last);

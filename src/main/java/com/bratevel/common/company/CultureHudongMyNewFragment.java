@@ -58,7 +58,7 @@ public class CultureHudongMyNewFragment extends BaseNewFragment implements XList
 		xlistview.setXListViewListener(this);
 		xlistview.setBannerEnabled(false);
 		// The first load's result stops this indicator unless that load came from local data.
-		xlistview.showRefreshing();
+		xlistview.autoRefresh();
 		setTopbarTitle("动态",rootView);
 		loadTask(LOAD_INIT, false, null);
 		return rootView;
@@ -119,9 +119,9 @@ public class CultureHudongMyNewFragment extends BaseNewFragment implements XList
 			@Override
 			protected CityGroupBean doInBackground(Void... params) {
 				if (flag == LOAD_INIT) {
-					return lManager.loadNewInteract(null);
+					return lManager.loadInteractNew(null);
 				} else {
-					return lManager.loadNewInteract(url);
+					return lManager.loadInteractNew(url);
 				}
 			}
 

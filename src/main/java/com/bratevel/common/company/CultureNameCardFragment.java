@@ -131,7 +131,7 @@ public class CultureNameCardFragment extends BaseNewFragment implements TextWatc
 						if(result.status==1){
 							setData(result);
 						}else{
-							CommonUtils.showToastMessage(act, result.message);
+							CommonUtils.showToastMessage(act, result.error);
 						}
 					}
 				}
@@ -209,10 +209,10 @@ public class CultureNameCardFragment extends BaseNewFragment implements TextWatc
 	 * data must be non-null.
 	 */
 	final void setData(UserBean data){
-		nameChineseEt.setText(data.nameChinese);
+		nameChineseEt.setText(data.name);
 		titleEt.setText(data.title);
-		nameEnglishEt.setText(data.nameEnglish);
-		phoneEt.setText(data.phone);
+		nameEnglishEt.setText(data.engName);
+		phoneEt.setText(data.cardTel);
 		emailEt.setText(data.email);
 	}
 

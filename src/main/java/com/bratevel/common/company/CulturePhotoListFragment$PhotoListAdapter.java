@@ -64,7 +64,7 @@ class CulturePhotoListFragment$PhotoListAdapter extends BaseAdapter {
 		// Each item is cast to ListItemSubMediaBean, and its d value goes to the image loader.
 		ListItemSubMediaBean bean = (ListItemSubMediaBean) mCultureSubBean.items
 				.get(position);
-		ImageHelper.displayImageDirect(holder.picIv, bean.d);
+		ImageHelper.displayImageDirect(holder.picIv, bean.url);
 		// A new listener is set on every bind, so a recycled row opens the position it now shows.
 		convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -84,7 +84,7 @@ class CulturePwallFragment$PhotoAlbumAdapter extends BaseAdapter {
 				.append(" 张").toString());
 		// The cover is the album's first photo, so every album shown needs at least one item.
 		ImageHelper.displayImageDirect(holder.picIv,
-				((ListItemSubMediaBean) bean.items.get(0)).d);
+				((ListItemSubMediaBean) bean.items.get(0)).url);
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -85,16 +85,16 @@ public class CultureZTACFragment$HudongAdapter extends BaseAdapter {
 			holder.picIv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!TextUtils.isEmpty(item.user.userId)) {
-						ActivityNavigator.openNameCard(fragment.getActivity(), item.user.userId);
+					if (!TextUtils.isEmpty(item.user.uid)) {
+						ActivityNavigator.openNameCard(fragment.getActivity(), item.user.uid);
 					}
 				}
 			});
 		}
 		holder.msgTv.setText(item.content);
 		holder.msgTv.setTextColor(fragment.normalColor);
-		if (!TextUtils.isEmpty(item.time)) {
-			holder.timeTv.setText(item.time);
+		if (!TextUtils.isEmpty(item.formattedDate)) {
+			holder.timeTv.setText(item.formattedDate);
 			holder.timeTv.setVisibility(View.VISIBLE);
 		}
 		holder.msgTv.setOnLongClickListener(new View.OnLongClickListener() {

@@ -107,11 +107,11 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 				if (!isCancelled()) {
 					if (result == null) {
 						CommonUtils.showToastResource(act, R.string.tip_result_null_tip);
-					} else if (result.status == 1 && result.deleteFlag == 1) {
+					} else if (result.status == 1 && result.success == 1) {
 						CommonUtils.showToastResource(act, R.string.tip_delete_success);
 						adapter.deleteItem(position);
 					} else {
-						CommonUtils.showToastMessage(act, result.msg);
+						CommonUtils.showToastMessage(act, result.error);
 					}
 				}
 			}
@@ -176,11 +176,11 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 						}
 						break;
 					case 1:
-						if (result != null && result.list != null) {
+						if (result != null && result.items != null) {
 							// Appends the new page to the current data and keeps its nextUrl, so
 							// the next "load more" continues from here.
 							itembean.nextUrl = result.nextUrl;
-							itembean.list.addAll(result.list);
+							itembean.items.addAll(result.items);
 							setData(itembean);
 							boolean isNoMore2 = true;
 							if (result != null) {
@@ -225,9 +225,9 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 				}
 			};
 		}
-		msgPopup.setTarget(bean.msgId, position);
+		msgPopup.setTarget(bean.id, position);
 		// The delete option is offered only when the message's deletable is 1.
-		msgPopup.showAt(view, view.getHeight(), bean.deletable == 1);
+		msgPopup.showAt(view, view.getHeight(), bean.canDelete == 1);
 	}
 
 	@Override
@@ -269,15 +269,15 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 			if (bean != null) {
 				if(itembean == null){
 					itembean = new NoticeBean();
-					itembean.list = new ArrayList<DetailBean>();
+					itembean.items = new ArrayList<DetailBean>();
 				}
-				if(itembean.list == null){
-					itembean.list = new ArrayList<DetailBean>();
+				if(itembean.items == null){
+					itembean.items = new ArrayList<DetailBean>();
 				}
 				// Inserted at index 0 so the new post is shown first; the list is created if
 				// nothing has loaded yet.
-				itembean.list.add(0, bean);
-				adapter.setData(itembean.list);
+				itembean.items.add(0, bean);
+				adapter.setData(itembean.items);
 				AppState.isLoading = true;
 			}
 		}
@@ -372,7 +372,7 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 		// A null result is ignored, so the previous data stays on screen.
 		if (itembean != null) {
 			this.itembean = itembean;
-			adapter.setData(itembean.list);
+			adapter.setData(itembean.items);
 			xlistview.setBannerEnabled(false);
 		}
 	}

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -178,7 +178,7 @@ public class HudongDetailFragment extends BaseNewFragment implements
                 .findViewById(R.id.act_detail_submit_comment_layout);
         // The bottom comment bar starts hidden and nothing in this class shows it again.
         bottomCommentLayout.setVisibility(View.GONE);
-        pager.a(adapter);
+        pager.setAdapter(adapter);
         tabs.setViewPager(pager, new SlideTopListener() {
             @Override
             public void slideTop() {
@@ -187,7 +187,7 @@ public class HudongDetailFragment extends BaseNewFragment implements
         // show comes from setListItemSubBean; 1 is passed with index 1, which is the comment tab
         // in MyPagerAdapter.
         if (show == 1) {
-            pager.a(1);
+            pager.setCurrentItem(1);
         }
         mCultureHudongView.setColor(lineColor, darkColor, normalColor,
                 spaceColor);
@@ -205,7 +205,7 @@ public class HudongDetailFragment extends BaseNewFragment implements
         deleteTask = new AsyncTask<Void, Void, DeleteResult>() {
             @Override
             protected DeleteResult doInBackground(Void... params) {
-                return lManager.deleteHudong(id, target);
+                return lManager.deleteComment(id, target);
             }
 
             @Override
@@ -216,11 +216,11 @@ public class HudongDetailFragment extends BaseNewFragment implements
                     if (result == null) {
                         CommonUtils.showToastResource(act,
                                 R.string.tip_result_null_tip);
-                    } else if (result.status == 1 && result.code == 1) {
+                    } else if (result.status == 1 && result.success == 1) {
                         CommonUtils.showToastResource(act,
                                 R.string.tip_delete_success);
                     } else {
-                        CommonUtils.showToast(act, result.message);
+                        CommonUtils.showToast(result.message, act);
                     }
                 }
             }
@@ -254,12 +254,12 @@ public class HudongDetailFragment extends BaseNewFragment implements
      * mListItemSubBean.id again on every getItem call. saveState returns null and restoreState
      * ignores its input, so no pager state is kept.
      */
-    public class MyPagerAdapter extends ad {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         private String[] titles = new String[]{"赞" ,
                 "评论"};
 
-        public MyPagerAdapter(u fm) {
+        public MyPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -299,7 +299,7 @@ public class HudongDetailFragment extends BaseNewFragment implements
          * "评论（12）". The tab strip must be told afterwards, as refreshCount does.
          */
         public void refreshTitle() {
-            titles = new String[]{"赞" + "（" + mListItemSubBean.zanCount + "）",
+            titles = new String[]{"赞" + "（" + mListItemSubBean.praiseCount + "）",
                     "评论"+ "（" + mListItemSubBean.commentCount + "）"};
         }
 
@@ -337,7 +337,7 @@ public class HudongDetailFragment extends BaseNewFragment implements
     @Override
     public void refreshCount(int count, int type, SubjectBean newSubject) {
         if (type == 0) {
-            mListItemSubBean.zanCount = count;
+            mListItemSubBean.praiseCount = count;
             adapter.refreshTitle();
             tabs.notifyDataSetChanged();
         } else {
@@ -345,7 +345,7 @@ public class HudongDetailFragment extends BaseNewFragment implements
             adapter.refreshTitle();
             tabs.notifyDataSetChanged();
             if (newSubject != null)
-                mListItemSubBean.mediaList = (ArrayList) newSubject.mediaList;
+                mListItemSubBean.media = (ArrayList) newSubject.mediaList;
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bratevel.common.bean.CityGroupBean;
 import com.bratevel.common.bean.CommentBean;
-import com.bratevel.common.bean.FeedItem;
+import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.image.ImageHelper;
 import com.bratevel.common.util.ActivityNavigator;
@@ -111,9 +111,9 @@ class HudongNewListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final CommentBean comment = mHudongBean.cities.get(position);
-		holder.usernameTv.setText(comment.userName);
-		holder.timeTv.setText(comment.time);
+		final CommentBean comment = (CommentBean) mHudongBean.cities.get(position);
+		holder.usernameTv.setText(comment.username);
+		holder.timeTv.setText(comment.date);
 		holder.contentTv.setText(comment.content);
 		// Recycled rows carry the previous row's state, so every optional view is reset before it
 		// is filled.
@@ -121,37 +121,37 @@ class HudongNewListAdapter extends BaseAdapter {
 		holder.rightPicIv.setVisibility(View.GONE);
 		holder.rightPicIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		holder.rightTv.setVisibility(View.GONE);
-		if (comment.isLike == 1) {
+		if (comment.type == 1) {
 			// For likes, fixed text replaces the comment body.
 			holder.contentTv.setText("赞！");
 		}
 		// A preview and a click handler are attached only when itemIndex is below the size of
 		// items.
 		if (mHudongBean.items != null
-				&& comment.itemIndex < mHudongBean.items.size()) {
-			final FeedItem feedItem = mHudongBean.items.get(comment.itemIndex);
-			if (feedItem.attachment != null) {
+				&& comment.interact < mHudongBean.items.size()) {
+			final DetailBean feedItem = (DetailBean) mHudongBean.items.get(comment.interact);
+			if (feedItem.share != null) {
 				// An image needs both a picture and a non-empty imageUrl. Otherwise the attachment
 				// title is shown.
-				if (feedItem.attachment.picture != null
-						&& !TextUtils.isEmpty(feedItem.attachment.imageUrl)) {
+				if (feedItem.share.thumbnail != null
+						&& !TextUtils.isEmpty(feedItem.share.thumbnail)) {
 					holder.rightPicIv.setVisibility(View.VISIBLE);
 					holder.rightPicIv
 							.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					ImageHelper.displayImageDirect(
 							holder.rightPicIv,
-							feedItem.attachment.imageUrl);
+							feedItem.share.thumbnail);
 				} else {
-					holder.rightTv.setText(feedItem.attachment.title);
+					holder.rightTv.setText(feedItem.share.title);
 					holder.rightTv.setVisibility(View.VISIBLE);
 				}
 			}else{
 				// Only the first media's thumbnail is used.
-				if (feedItem.mediaList != null && feedItem.mediaList.size()>0) {
+				if (feedItem.media != null && feedItem.media.size()>0) {
 					holder.rightPicIv.setVisibility(View.VISIBLE);
 					ImageHelper.displayImageDirect(
 							holder.rightPicIv,
-							feedItem.mediaList.get(0).thumbUrl);
+							feedItem.media.get(0).mUrl);
 				}else{
 					holder.rightTv.setText(feedItem.content);
 					holder.rightTv.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ class HudongNewListAdapter extends BaseAdapter {
 					}else{
 						// Likes open the detail with 0 as the last argument; other comments pass
 						// 1.
-						if (comment.isLike == 1) {
+						if (comment.type == 1) {
 							ActivityNavigator.openHudongDetail(
 									fragment.act, feedItem, "详情",
 									1, 0);
@@ -181,13 +181,13 @@ class HudongNewListAdapter extends BaseAdapter {
 			});
 		}
 		// An avatar URL of 20 characters or fewer gets the default picture.
-		if (comment.avatarUrl == null
-				|| comment.avatarUrl.length() <= 20) {
+		if (comment.avatar == null
+				|| comment.avatar.length() <= 20) {
 			holder.picIv
 					.setImageResource(R.drawable.ic_comment_default_pic);
 		} else {
 			ImageHelper.displayImageDirect(holder.picIv,
-					comment.avatarUrl);
+					comment.avatar);
 		}
 		// The divider is hidden on the last row only. For example, with 3 rows it is gone at
 		// position 2.

@@ -54,7 +54,7 @@ public class PicViewSingleLine extends LinearLayout {
 		// 添加图片并添加点击跳转到图片阅读
 		if (index < list.size()) {
 			ListItemSubMediaBean bean = (ListItemSubMediaBean) list.get(index);
-			ImageHelper.displayImageLazy(imageView, bean.picUrl);
+			ImageHelper.displayImageLazy(imageView, bean.url);
 			imageView.setOnClickListener(new OnClickListenerImp(bean, index));
 		}
 	}
@@ -73,7 +73,7 @@ public class PicViewSingleLine extends LinearLayout {
 		lparams.rightMargin = 10;
 		addView(imageView, lparams);
 
-		ImageHelper.displayImageLazy(imageView, bean.picUrl);
+		ImageHelper.displayImageLazy(imageView, bean.url);
 		imageView.setOnClickListener(new OnClickListenerImp(bean,
 				indexInLineView));
 	}
@@ -143,11 +143,11 @@ public class PicViewSingleLine extends LinearLayout {
 			// type 2 opens the video; any other type opens the image reader, with the whole list
 			// handed over through AppState.currentColumn.
 			if (bean.type == 2) {
-				ActivityNavigator.openAdVideo(getContext(), bean.videoUrl);
+				ActivityNavigator.openAdVideo(getContext(), bean.target);
 			} else {
 				RankBean rankBean = new RankBean();
 				rankBean.title = "";
-				rankBean.list = countList;
+				rankBean.items = countList;
 				// Position in the full list, e.g. row 2, slot 1, rowNums 3 gives 7. This holds
 				// because PicViewMultiLine fills every row except the last with exactly rowNums
 				// items.

@@ -125,20 +125,20 @@ public final class ArticleHtmlBuilder {
 			cachedTemplate = fillTemplate(template, css, regularFontUrl,
 					boldFontUrl, fontColor, fontSize);
 		}
-		int i = paramArticleBean.mediaList == null ? 0
-				: paramArticleBean.mediaList.size();
+		int i = paramArticleBean.items == null ? 0
+				: paramArticleBean.items.size();
 		for (int j = startIndex; j < i; j++) {
-			ListItemSubMediaBean localListItemSubMediaBean = paramArticleBean.mediaList
+			ListItemSubMediaBean localListItemSubMediaBean = paramArticleBean.items
 					.get(j);
-			if (TextUtils.isEmpty(localListItemSubMediaBean.resource))
+			if (TextUtils.isEmpty(localListItemSubMediaBean.url))
 				continue;
 			String str2 = CommonUtils.getArticleResourcePath(
 					paramArticleBean.articlePath,
-					CommonUtils.md5(localListItemSubMediaBean.resource));
+					CommonUtils.md5(localListItemSubMediaBean.url));
 			if (new File(str2).exists()) {
-				str1 = str1.replace(localListItemSubMediaBean.resource, str2);
+				str1 = str1.replace(localListItemSubMediaBean.url, str2);
 			}else{
-				str1 = str1.replace(localListItemSubMediaBean.resource, "file:///android_asset/article_html_content_loading.png");
+				str1 = str1.replace(localListItemSubMediaBean.url, "file:///android_asset/article_html_content_loading.png");
 			}
 		}
 		localConfigBean.type = paramArticleBean.type;
@@ -164,10 +164,10 @@ public final class ArticleHtmlBuilder {
 			cachedTemplate = fillTemplate(template, css, regularFontUrl,
 					boldFontUrl, fontColor, fontSize);
 		}
-		int i = paramArticleBean.mediaList == null ? 0
-				: paramArticleBean.mediaList.size();
+		int i = paramArticleBean.items == null ? 0
+				: paramArticleBean.items.size();
 		for (int j = startIndex; j < i; j++) {
-			ListItemSubMediaBean localListItemSubMediaBean = paramArticleBean.mediaList
+			ListItemSubMediaBean localListItemSubMediaBean = paramArticleBean.items
 					.get(j);
 			if (!TextUtils.isEmpty(localListItemSubMediaBean.url)) {
 				String imageLocalPath = CommonUtils.getImageFilePath(localListItemSubMediaBean.url);
@@ -200,10 +200,10 @@ public final class ArticleHtmlBuilder {
 			cachedTemplate = fillTemplate(template, css, regularFontUrl,
 					boldFontUrl, fontColor, fontSize);
 		}
-		int i = paramArticleBean.mediaList == null ? 0
-				: paramArticleBean.mediaList.size();
+		int i = paramArticleBean.items == null ? 0
+				: paramArticleBean.items.size();
 		for (int j = startIndex; j < i; j++) {
-			ListItemSubMediaBean localListItemSubMediaBean = paramArticleBean.mediaList
+			ListItemSubMediaBean localListItemSubMediaBean = paramArticleBean.items
 					.get(j);
 			if (TextUtils.isEmpty(localListItemSubMediaBean.url))
 				continue;
@@ -235,8 +235,8 @@ public final class ArticleHtmlBuilder {
 				cachedTemplate = fillTemplate(template, css, regularFontUrl,
 						boldFontUrl, fontColor, fontSize);
 			}
-			int i = paramArticleBean.mediaList == null ? 0
-					: paramArticleBean.mediaList.size();
+			int i = paramArticleBean.items == null ? 0
+					: paramArticleBean.items.size();
 			localConfigBean.type = paramArticleBean.type;
 			str1 = prependSummary(paramArticleBean.summary, str1);
 			localConfigBean.html = toHalfWidth(cachedTemplate

@@ -18,25 +18,25 @@ import com.bratevel.common.bean.ColumnBean;
 import com.bratevel.common.bean.ColumnListBean;
 import com.bratevel.common.bean.CommentBean;
 import com.bratevel.common.bean.CompanyCardInfo;
-import com.bratevel.common.bean.CompanyListBean;
 import com.bratevel.common.bean.DeleteResult;
 import com.bratevel.common.bean.GroupBean;
 import com.bratevel.common.bean.ItemBean;
 import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.bean.ListingBean;
 import com.bratevel.common.bean.MediaBean;
-import com.bratevel.common.bean.MessagePostBean;
+import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.NoticeBean;
 import com.bratevel.common.bean.PageBean;
 import com.bratevel.common.bean.PageListBean;
-import com.bratevel.common.bean.PhotoBean;
+import com.bratevel.common.bean.SearchBean;
 import com.bratevel.common.bean.SectionBean;
 import com.bratevel.common.bean.ShareBean;
 import com.bratevel.common.bean.ShelfBean;
 import com.bratevel.common.bean.SubjectBean;
+import com.bratevel.common.bean.TagListBean;
 import com.bratevel.common.bean.TopicBean2;
 import com.bratevel.common.bean.UserBean;
-import com.bratevel.common.module.entity.ResponseBean;
+import com.bratevel.common.micropost.PostResult;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
 
@@ -88,7 +88,7 @@ public final class DataRepository {
 			json = signer.rewrite(url, query);
 		}
 		result = this.client.parseInteraction(json, type);
-		if (result != null && result.e != null && errUrlEFlag == 0){
+		if (result != null && result.category != null && errUrlEFlag == 0){
 			cache.write(path, json);
 		}
 		
@@ -158,7 +158,7 @@ public final class DataRepository {
 				json = signer.rewrite(url, query);
 			}
 			result = client.parseArticle(json);
-			if(result != null && errUrlEFlag == 0 && result.a == 1 && !TextUtils.isEmpty(result.d)){
+			if(result != null && errUrlEFlag == 0 && result.status == 1 && !TextUtils.isEmpty(result.content)){
 				cache.write(key, json);
 			}
 		}
@@ -257,7 +257,7 @@ public final class DataRepository {
 	 * 编辑推荐
 	 */
 	public DeleteResult editRecommend(String id, int type, String content) {
-		String query = this.params.recommendRequest(id, type, content).toString();
+		String query = this.params.idBidRequest(id, type, content).toString();
 		String url = "http://api.example/v1/enterprise/recommend/edit";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -268,7 +268,7 @@ public final class DataRepository {
 	 * 找回密码
 	 */
 	public DeleteResult findPassword(String phone, String password, String code) {
-		String query = this.params.passwordFindRequest(phone, password, code).toString();
+		String query = this.params.phoneCodePasswordRequest(phone, code, password).toString();
 		String url = "http://api.example/v1/user/password/find";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -309,9 +309,9 @@ public final class DataRepository {
 			query = this.params.idOrTopicRequest(topicId, type == 2).toString();
 			json = signer.rewrite(url, query);
 		}
-		result = client.parseTopic(json);
+		result = client.parseMagazineDetail(json);
 
-		if (result != null && result.j != null && errUrlEFlag == 0) {
+		if (result != null && result.sections != null && errUrlEFlag == 0) {
 			cache.write(path, json);
 		}
 
@@ -405,7 +405,7 @@ public final class DataRepository {
 
 		String query = this.params.idSizeTargetRequest(id, page).toString();
 		String json = signer.rewrite(url, query);
-		SubjectBean result = client.parseCommentInfo(json);
+		SubjectBean result = client.parseCommentPage(json);
 		 return result;
 	}
 	/**
@@ -461,9 +461,9 @@ public final class DataRepository {
 			json = signer.rewrite(url, query);
 			errUrlEFlag = 0;
 		}
-		result = client.parseCultureNew(json);
+		result = client.parseHomeFeed(json);
 
-		if (result != null && result.d != null && errUrlEFlag == 0) {
+		if (result != null && result.items != null && errUrlEFlag == 0) {
 			cache.write(path, json);
 		}
 
@@ -566,7 +566,7 @@ public final class DataRepository {
 				json = signer.rewrite(url, query);
 			}
 			result = client.parseInteraction(json, uid);
-			if (result != null && result.e != null && errUrlEFlag == 0) {
+			if (result != null && result.category != null && errUrlEFlag == 0) {
 				cache.write(path, json);
 			}
 		} else {
@@ -583,10 +583,10 @@ public final class DataRepository {
 	 */
 	public CompanyCardInfo loadCardInfo(String cid, String appId) {
 
-		String query = this.params.cardInfoRequest(cid, appId).toString();
+		String query = this.params.itemPasswordRequest(cid, appId).toString();
 		String url = "http://api.example/v1/user/card/info";
 		String json = signer.rewrite(url, query);
-		CompanyCardInfo result = client.parseCompanyCard(json);
+		CompanyCardInfo result = client.parseCoupon(json);
 		
 		return result;
 	}
@@ -600,7 +600,7 @@ public final class DataRepository {
 		String query = this.params.idTypeRequest(cid, type).toString();
 		String json = signer.rewrite(url, query);
 		result = this.client.parseListResult(json);
-		if (result != null && result.a != null) {
+		if (result != null && result.items != null) {
 			this.cache.write(path, json);
 		}
 
@@ -624,7 +624,7 @@ public final class DataRepository {
 			json = signer.rewrite(url, query);
 		}
 		result = this.client.parseListResult(json);
-		if (result != null && result.a != null  && errUrlEFlag == 0) {
+		if (result != null && result.items != null  && errUrlEFlag == 0) {
 			this.cache.write(path, json);
 		}
 		
@@ -651,7 +651,7 @@ public final class DataRepository {
 
 		result = this.client.parseListResult(json);
 
-		if (result != null && result.a != null && errUrlEFlag == 0) {
+		if (result != null && result.items != null && errUrlEFlag == 0) {
 			this.cache.write(path, json);
 		}
 		 return result;
@@ -668,11 +668,11 @@ public final class DataRepository {
 		if(TextUtils.isEmpty(serverIds)){
 			query = this.params.tagIdsRequest(channelIds).toString();
 			json = signer.rewrite(url, query);
-			result = client.parseListItems(json);
+			result = client.parseLocalList(json);
 		}else{
 			query = this.params.tagIdRequest(serverIds).toString();
 			json = signer.rewrite(url, query);
-			result = client.parseFeedDetail(json);
+			result = client.parseListItems(json);
 		}
 		 return result;
 	}
@@ -695,8 +695,8 @@ public final class DataRepository {
 			json = signer.rewrite(url, query);
 		}
 
-		result = this.client.parseFeedDetail(json);
-		if (result != null && result.f != null && errUrlEFlag == 0) {
+		result = this.client.parseListItems(json);
+		if (result != null && result.items != null && errUrlEFlag == 0) {
 			this.cache.write(path, json);
 		}
 		 return result;
@@ -718,8 +718,8 @@ public final class DataRepository {
 			errUrlEFlag = 0;
 			json = signer.rewrite(url, this.params.tagIdsRequest(ids));
 		}
-		result = this.client.parseListItems(json);
-		if (result != null && result.f != null && errUrlEFlag == 0) {
+		result = this.client.parseLocalList(json);
+		if (result != null && result.items != null && errUrlEFlag == 0) {
 			this.cache.write(path, json);
 		}
 		 return result;
@@ -846,7 +846,7 @@ public final class DataRepository {
 		String json = signer.rewrite(path, query);
 		DeleteResult result = client.parseUserStatus(json);
 		if(result != null && "magazine".equals(type)){
-			result.d = result.c;
+			result.state = result.status;
 		}
 		return result;
 	}
@@ -859,8 +859,8 @@ public final class DataRepository {
 		String query = this.params.typeActionItemRequest(type, target, itemId).toString();
 		String json = signer.rewrite(path, query);
 		DeleteResult result = client.parseUserStatus(json);
-		if(result != null && result.c == 1){
-			result.d = 1;
+		if(result != null && result.status == 1){
+			result.state = 1;
 		}
 		return result;
 	}
@@ -869,7 +869,7 @@ public final class DataRepository {
 	 * 登录
 	 */
 	public UserBean login(String username, String password) {
-		String query = this.params.loginRequest(username, password).toString();
+		String query = this.params.usernamePasswordRequest(username, password).toString();
 		String url = "http://api.example/v1/user/login";
 		String json = signer.rewrite(url, query);
 		UserBean result = client.parseUserInfo(json);
@@ -885,7 +885,7 @@ public final class DataRepository {
 		String path = CommonUtils.getCacheFilePath(url);
 		String data = signer.rewrite(url, params.baseRequest());
 		result = client.parseCategoryResult(data);
-		if (result != null && result.c != null) {
+		if (result != null && result.items != null) {
 			cache.write(path, data);
 		}
 		return result;
@@ -916,7 +916,7 @@ public final class DataRepository {
 			errUrlEFlag = 0;
 		}
 		PageListBean result = client.parseCategoryResult(json);
-		if (result != null && result.c != null && errUrlEFlag == 0) {
+		if (result != null && result.items != null && errUrlEFlag == 0) {
 			cache.write(path, json);
 		}
 		return result;
@@ -925,13 +925,13 @@ public final class DataRepository {
 	/**
 	 * 加载首页图片
 	 * @param isCache
-	 * @return PhotoBean
+	 * @return SearchBean
 	 */
-	public PhotoBean loadCultureNew1(boolean isCache) {
+	public SearchBean loadCultureNew1(boolean isCache) {
 		int errUrlEFlag = -1;
 		String url = "http://api.example/v1/enterprise/culture/new1";
 		int param = 1;
-		PhotoBean result = null;
+		SearchBean result = null;
 		String path = CommonUtils.getCacheFilePath(url + param);
 		String json;
 		if(isCache)
@@ -944,8 +944,8 @@ public final class DataRepository {
 			json = signer.rewrite(url, query);
 			errUrlEFlag = 0;
 		}
-		result = client.parseEnterprise(json);
-		if (result != null && (result.d != null || result.e != null) && errUrlEFlag == 0) {
+		result = client.parsePhotoWall(json);
+		if (result != null && (result.photos != null || result.communication != null) && errUrlEFlag == 0) {
 			cache.write(path, json);
 		}
 		return result;
@@ -993,7 +993,7 @@ public final class DataRepository {
 			json = signer.rewrite(url, query);
 		}
 		result = client.parseHomeData(json);
-		if(result != null && result.c != null && errUrlEFlag == 0){
+		if(result != null && result.items != null && errUrlEFlag == 0){
 			cache.write(path, json);
 		}
 		return result;
@@ -1015,8 +1015,7 @@ public final class DataRepository {
 	public void clearReadingRoom() {
 		String path = CommonUtils.getCacheFilePath("http://api.example/v1/magazine/main");
 		cache.remove(path);
-		String path2 = CommonUtils.getCacheFilePath("http://api.example/v1/magazine/main");
-		new StringBuilder("http://api.example/v1/enterprise/readingRoom").append(AppPrefs.getCompanyId(context));
+		String path2 = CommonUtils.getCacheFilePath("http://api.example/v1/enterprise/readingRoom" + AppPrefs.getCompanyId(context));
 		cache.remove(path2);
 	}
 	
@@ -1046,7 +1045,7 @@ public final class DataRepository {
 			json = signer.rewrite(url, query);
 		}
 		com.bratevel.common.bean.ShelfBean result = client.parseSectionDetail(json);
-		if(result != null && result.b != null && errUrlEFlag == 0){
+		if(result != null && result.items != null && errUrlEFlag == 0){
 			cache.write(path, json);
 		}
 		return result;
@@ -1068,7 +1067,7 @@ public final class DataRepository {
 			json = signer.rewrite(path, query);
 		}
 		ChannelListBean result = client.parseListResult(json);
-		if (result != null && result.a != null  && errUrlEF == 0) {
+		if (result != null && result.items != null  && errUrlEF == 0) {
 			cache.write(cacheName, json);
 		}
 		return result;
@@ -1095,7 +1094,7 @@ public final class DataRepository {
 			json = signer.rewrite(strUrl, query);
 		}
 		ShelfBean result = client.parseSectionDetail(json);
-		if (result != null && result.b != null  && errUrlEF == 0) {
+		if (result != null && result.items != null  && errUrlEF == 0) {
 			cache.write(cacheName, json);
 		}
 		 return result;
@@ -1122,7 +1121,7 @@ public final class DataRepository {
 			json = signer.rewrite(path, query);
 		}
 		result = client.parseSectionDetail(json);
-		if(result != null && result.b != null  && errUrlEF == 0){
+		if(result != null && result.items != null  && errUrlEF == 0){
 			cache.write(cacheName, json);
 		}
 		return result;
@@ -1210,7 +1209,7 @@ public final class DataRepository {
 		File file = new File(path);
 		if(file.exists()){
 			String json = ZipJsonCipher.decryptFile(id, path);
-			result = client.parseHomeList(json);
+			result = client.parseSectionDetail(json);
 		}
 		return result;
 	}
@@ -1236,12 +1235,12 @@ public final class DataRepository {
 		if (isCache) {
 			json = this.cache.read(path);
 		} else {
-			String query = this.params.announcementRequest(tagId).toString();
+			String query = this.params.cidOnlyRequest(tagId).toString();
 			json = signer.rewrite(url, query);
 			errUrlEFlag = 0;
 		}
-		ArticleInfoBean result = this.client.parseAnnouncements(json);
-		if (result != null && result.f != null && errUrlEFlag == 0) {
+		ArticleInfoBean result = this.client.parseHomeList(json);
+		if (result != null && result.items != null && errUrlEFlag == 0) {
 			this.cache.write(path, json);
 		}
 		return result;
@@ -1251,16 +1250,16 @@ public final class DataRepository {
 	 * 按地址加载列表
 	 */
 	public ArticleInfoBean loadFeedByUrl(String url, String id) {
-		String json = signer.rewrite(url, this.params.announcementRequest(id).toString());
-		return client.parseFeedDetail(json);
+		String json = signer.rewrite(url, this.params.cidOnlyRequest(id).toString());
+		return client.parseHomeList(json);
 	}
 
 	/**
 	 * 资讯专题
 	 */
 	public ArticleInfoBean loadNewsTopic(String id) {
-		String json = signer.rewrite("http://api.example/v1/news/topic", this.params.topicRequest(id).toString());
-		return client.parseFeedDetail(json);
+		String json = signer.rewrite("http://api.example/v1/news/topic", this.params.topicIdRequest(id).toString());
+		return client.parseListItems(json);
 	}
 
 	/**
@@ -1272,8 +1271,8 @@ public final class DataRepository {
 		String query = this.params.typeActionItemRequest(type, target, itemId).toString();
 		String json = signer.rewrite(path, query);
 		result = client.parseUserStatus(json);
-		if(result != null && result.c == 1){
-			result.d = 0;
+		if(result != null && result.status == 1){
+			result.state = 0;
 		}
 		return result;
 	}
@@ -1285,8 +1284,8 @@ public final class DataRepository {
 		String url = "http://api.example/v1/user/product";
 		String path = CommonUtils.getCacheFilePath(url);
 		String json = signer.rewrite(url, this.params.baseRequest().toString());
-		ArticleBean2 result = client.parseProducts(json);
-		if (result != null && result.g != null) {
+		ArticleBean2 result = client.parseVipInfo(json);
+		if (result != null && result.items != null) {
 			cache.write(path, json);
 		}
 		return result;
@@ -1299,14 +1298,14 @@ public final class DataRepository {
 		String url = serverUrl == null ? "http://api.example/v1/enterprise/interact/new" : serverUrl;
 		String query = this.params.baseRequest().toString();
 		String json = signer.rewrite(url, query);
-		return client.parseInteractNew(json);
+		return client.parseInteractList(json);
 	}
 
 	/**
 	 * 推送推荐
 	 */
 	public DeleteResult pushRecommend(String id, String content) {
-		String query = this.params.recommendRequest(id, -1, content).toString();
+		String query = this.params.idBidRequest(id, -1, content).toString();
 		String url = "http://api.example/v1/enterprise/recommend/push";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -1316,10 +1315,10 @@ public final class DataRepository {
 	/**
 	 * 按地址请求
 	 */
-	public ResponseBean loadResponse(String id, String key, String url) {
+	public PostResult loadResponse(String id, String key, String url) {
 		String query = this.params.idKeyRequest(id, key);
 		String json = signer.rewrite(url, query);
-		return client.parseResponse(json);
+		return client.parseAttachStatus(json);
 	}
 
 	/**
@@ -1394,7 +1393,7 @@ public final class DataRepository {
 		String query = this.params.avatarNicknameRequest(nickname, avatar).toString();
 		String url = "http://api.example/v1/user/profile/edit";
 		String json = signer.rewrite(url, query);
-		MediaBean result = client.parseEditProfile(json);
+		MediaBean result = client.parseCommentInfo(json);
 		return result;
 	}
 
@@ -1415,12 +1414,12 @@ public final class DataRepository {
 	 * 加载充值列表
 	 * @return the listing bean
 	 */
-	public ListingBean loadRecharge() {
+	public TagListBean loadRecharge() {
 
 		String query = this.params.baseRequest().toString();
 		String url = "http://api.example/v1/user/order/recharge";
 		String json = signer.rewrite(url, query);
-		ListingBean result = client.parseOrderList(json);
+		TagListBean result = client.parseOrderList(json);
 		return result;
 	}
 
@@ -1429,11 +1428,11 @@ public final class DataRepository {
 	 * 加载用户列表
 	 * @return the listing bean
 	 */
-	public ListingBean loadUserList(String type) {
+	public TagListBean loadUserList(String type) {
 		String query = this.params.orderActionRequest(type).toString();
 		String url = "http://api.example/v1/user/list";
 		String json = signer.rewrite(url, query);
-		ListingBean result = client.parseOrderList(json);
+		TagListBean result = client.parseOrderList(json);
 		return result;
 	}
 
@@ -1441,7 +1440,7 @@ public final class DataRepository {
 	 * 恢复企业
 	 */
 	public UserBean recoverCompany(String cid) {
-		String query = this.params.companyRecoverRequest(cid).toString();
+		String query = this.params.cidRequest(cid).toString();
 		String url = "http://api.example/v1/user/company/recover";
 		String json = signer.rewrite(url, query);
 		return client.parseUserInfo(json);
@@ -1454,17 +1453,17 @@ public final class DataRepository {
 		String query = this.params.baseRequest();
 		String url = "http://api.example/v1/user/hasNew";
 		String json = signer.rewrite(url, query);
-		return client.parseHasNew(json);
+		return client.parseSuccessResult(json);
 	}
 
 	/**
 	 * 可用企业列表
 	 */
-	public CompanyListBean loadAvailableCompanies(String serverUrl) {
+	public ListingBean loadAvailableCompanies(String serverUrl) {
 		String query = this.params.baseRequest();
 		String url = TextUtils.isEmpty(serverUrl) ? "http://api.example/v1/user/company/available" : serverUrl;
 		String json = signer.rewrite(url, query);
-		return client.parseCompanies(json);
+		return client.parseEnterpriseList(json);
 	}
 
 	/**
@@ -1507,11 +1506,11 @@ public final class DataRepository {
 	 * @param content
 	 * @return
 	 */
-	public MessagePostBean postMessage(String content) {
+	public DetailBean postMessage(String content) {
 		String query = this.params.contentRequest(content);
 		String path = "http://api.example/v1/enterprise/message/post";
 		String json = signer.rewrite(path, query);
-		MessagePostBean nb = this.client.parseBookItem(json);
+		DetailBean nb = this.client.parseFeedDetail(json);
 		return nb;
 	}
 	
@@ -1523,7 +1522,7 @@ public final class DataRepository {
 		String url = "http://api.example/v1/action/result";
 
 		String json = signer.rewrite(url, query);
-		 ColumnBean result = client.parseAttachStatus(json);
+		 ColumnBean result = client.parsePrizeInfo(json);
 		return result;
 	}
 

@@ -24,10 +24,10 @@ final class PollThread extends Thread {
 				ColumnBean result = poller.dataManager
 						.loadActionResult(poller.taskKey);
 				if (result != null) {
-					poller.limit = result.limit;
-					if (result.code==1) {
+					poller.limit = result.total;
+					if (result.status==1) {
 						poller.polling = false;
-						poller.notifyResult(result.code, result.extra, result.message);
+						poller.notifyResult(result.status, result.hasPrize, result.prize);
 						break;	
 					} else
 						poller.polling = ResultPoller.isAtMost(poller.attempts, poller.limit);

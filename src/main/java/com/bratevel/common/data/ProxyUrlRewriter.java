@@ -15,10 +15,10 @@ public final class ProxyUrlRewriter extends HttpClient {
 	private String replacementHost = null;
 
 	@Override
-	public final String resolveUrl(String originUrl, String boundary) {
+	public final String rewrite(String originUrl, String boundary) {
 		if (enabled)
 			originUrl = originUrl.replace("app.reader.example", replacementHost);
-        return super.resolveUrl(originUrl, boundary);
+        return super.rewrite(originUrl, boundary);
     }
 
 	public final void setup(Context context) {

@@ -18,7 +18,7 @@ final class SizeSyncResultHandler implements SizeSyncCallback {
 	public final void onResult(PageBean pageInitBean) {
 		if (pageInitBean == null)
 			return;
-		int messageCount = pageInitBean.messageCount;
+		int messageCount = pageInitBean.count;
 		int messageOld = AppPrefs.getNewMessageCount(context);
 		int messageNew = messageCount + messageOld;
 

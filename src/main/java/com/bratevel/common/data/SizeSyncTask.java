@@ -20,7 +20,7 @@ final class SizeSyncTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return DataRepository.getInstance(context).hasNewMessages();
+		return DataRepository.getInstance(context).loadHasNew();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.bratevel.common.bean.ShareBean;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
 import com.bratevel.common.util.DeviceInfo;
-import com.bratevel.data.json.JsonCodec;
+import com.bratevel.json.util.JsonCodec;
 
 import java.util.List;
 import java.util.Map;
@@ -37,7 +37,7 @@ public final class ApiRequestBuilder {
         params.put("sign", sign);
         Object obj = null;
         try {
-            obj = JsonCodec.toJson(params).toString();
+            obj = JsonCodec.toJsonObject(params).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,8 +78,8 @@ public final class ApiRequestBuilder {
         ShareBean location = AppPrefs.getLocation(context);
         if (location != null) {
             geoMap = new TreeMap();
-            if (!TextUtils.isEmpty(location.geoCode)) {
-                geoMap.put("geoCode", location.geoCode);
+            if (!TextUtils.isEmpty(location.code)) {
+                geoMap.put("geoCode", location.code);
             } else {
                 geoMap.put("province", location.province);
                 geoMap.put("city", location.city);
@@ -294,9 +294,9 @@ public final class ApiRequestBuilder {
         Map result = commonParams(context);
         result.put("token", token);
         Map geoMap = new TreeMap();
-        geoMap.put("province", nameCodeEntry(shareBean.province, shareBean.geoCode));
-        geoMap.put("city", nameCodeEntry(shareBean.city, shareBean.geoCode));
-        geoMap.put("district", nameCodeEntry(shareBean.district, shareBean.geoCode));
+        geoMap.put("province", nameCodeEntry(shareBean.province, shareBean.code));
+        geoMap.put("city", nameCodeEntry(shareBean.city, shareBean.code));
+        geoMap.put("district", nameCodeEntry(shareBean.district, shareBean.code));
         result.put("geo", geoMap);
         return signAndEncode(result);
     }
@@ -648,6 +648,13 @@ public final class ApiRequestBuilder {
         Map result = commonParams(context);
         result.put("action", action);
         result.put("type", type);
+        return signAndEncode(result);
+    }
+
+    public final String idKeyRequest(String id, String key) {
+        Map result = commonParams(context);
+        result.put("id", id);
+        result.put("key", key);
         return signAndEncode(result);
     }
 

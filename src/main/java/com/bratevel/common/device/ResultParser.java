@@ -443,7 +443,7 @@ public final class ResultParser {
 		JSONArray praiseArray = json.optJSONArray("praiseContent");
 		if (praiseArray != null
 				&& praiseArray.length() > 0) {
-			List<UserBean> items = new ArrayList<UserBean>();
+			ArrayList<UserBean> items = new ArrayList<UserBean>();
 			for (int i = 0; i < praiseArray.length(); i++) {
 				JSONObject item = praiseArray.optJSONObject(i);
 				UserBean bean = new UserBean();
@@ -465,7 +465,7 @@ public final class ResultParser {
 		JSONArray acmArray = json.optJSONArray("commentContent");
 		if (acmArray != null
 				&& acmArray.length() > 0) {
-			List<CommentBean> items = new ArrayList<CommentBean>();
+			ArrayList<CommentBean> items = new ArrayList<CommentBean>();
 			for (int i = 0; i < acmArray.length(); i++) {
 				JSONObject item = acmArray.optJSONObject(i);
 				items.add(parseComment(item));

@@ -62,15 +62,15 @@ public final class ReadSettingsPopup {
                 .findViewById(R.id.pw_font_big_tv);
         fontInfoView = (TextView) contentView.findViewById(R.id.pw_font_info_tv);
         brightnessLabel = (TextView) contentView.findViewById(R.id.pw_liangdu_tv);
-        smallFontView.applyThemeColor(
+        smallFontView.setBorderColor(
                 CommonUtils.getThemeColor(this.context), false);
         smallFontView.setTextColor(CommonUtils
                 .getThemeColor(this.context));
-        normalFontView.applyThemeColor(
+        normalFontView.setBorderColor(
                 CommonUtils.getThemeColor(this.context), false);
         normalFontView.setTextColor(CommonUtils
                 .getThemeColor(this.context));
-        bigFontView.applyThemeColor(
+        bigFontView.setBorderColor(
                 CommonUtils.getThemeColor(this.context), false);
         bigFontView.setTextColor(CommonUtils
                 .getThemeColor(this.context));
@@ -199,12 +199,12 @@ public final class ReadSettingsPopup {
      */
     public final void setFontViewSelected(MyTextView2 txt, boolean selected) {
         if (selected) {
-            txt.applyThemeColor(
+            txt.setBorderColor(
                     CommonUtils.getThemeColor(this.context),
                     true);
             txt.setTextColor(txt.getResources().getColor(R.color.white));
         } else {
-            txt.applyThemeColor(
+            txt.setBorderColor(
                     CommonUtils.getThemeColor(this.context),
                     false);
             txt.setTextColor(CommonUtils

@@ -202,7 +202,7 @@ public final class DownloadTask implements Runnable {
 	@Override
 	public final void run() {
 		this.state = 1;
-		CommonUtils.prepareFile(this.filePath);
+		CommonUtils.ensureParentDirExists(this.filePath);
 		// Nothing in this class sets rangeSupported to false, so this branch always runs.
 		if(this.rangeSupported) {
 			this.notifyStart();

@@ -1,6 +1,6 @@
 package com.bratevel.common.foshan;
 
-import com.bratevel.common.bean.CultureItemSubBean;
+import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.company.CulturePhotoListFragment;
 import com.bratevel.common.reader.fragment.ifc.ICulturePwallFragment;
 
@@ -26,7 +26,7 @@ final class CulturePwallCallback implements ICulturePwallFragment {
 	}
 
 	@Override
-	public final void gotoCulturePhotoListFragment(CultureItemSubBean bean) {
+	public final void gotoCulturePhotoListFragment(DetailBean bean) {
 		CulturePhotoListFragment fragment = new CulturePhotoListFragment();
 		// The photo list gets its own back callback, so back returns here.
 		fragment.setIBaseNewFragmnet(new CulturePhotoCallback(owner));

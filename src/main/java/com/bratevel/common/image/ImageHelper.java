@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.b.f.c;
 import com.bratevel.image.loader.core.BaseFragment;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * 图片加载工具。
@@ -21,7 +21,7 @@ public final class ImageHelper {
         return BaseFragment.combineBitmaps(first, second);
     }
 
-    public static c buildDisplayOptions(View target) {
+    public static PauseOnScrollListener buildDisplayOptions(View target) {
         return BaseFragment.buildDisplayOptions(target);
     }
 

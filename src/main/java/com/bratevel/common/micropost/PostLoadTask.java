@@ -14,7 +14,7 @@ final class PostLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... objArr) {
-        return this.lManager.postApi.loadOffline(this.lManager.userId,
+        return this.lManager.postApi.loadResponse(this.lManager.userId,
                 this.lManager.userToken,
                 "http://reader.example/v1/post/micro");
     }

@@ -14,9 +14,9 @@ final class PayRequestTask implements Runnable
         @Override
         public final void run() {
             // 构造支付对象
-            com.alipay.sdk.app.d alipay = new com.alipay.sdk.app.d(manager.activity);
+            com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(manager.activity);
             // 调用支付接口，获取支付结果
-            String result = alipay.a(info);
+            String result = alipay.pay(info);
 
             Message msg = new Message();
             msg.what = 1;

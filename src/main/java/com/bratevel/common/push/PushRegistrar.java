@@ -57,17 +57,17 @@ public final class PushRegistrar {
             JPushInterface.init(context);
             JPushInterface.setDebugMode(false);
             Set<String> set = new HashSet<String>();
-            if (!TextUtils.isEmpty(user.primaryTag)) {
-                set.add(user.primaryTag);
+            if (!TextUtils.isEmpty(user.province)) {
+                set.add(user.province);
             }
-            if (!TextUtils.isEmpty(user.secondaryTag)) {
-                set.add(user.secondaryTag);
+            if (!TextUtils.isEmpty(user.city)) {
+                set.add(user.city);
             }
-            if (!TextUtils.isEmpty(user.tertiaryTag)) {
-                set.add(user.tertiaryTag);
+            if (!TextUtils.isEmpty(user.district)) {
+                set.add(user.district);
             }
-            if (!TextUtils.isEmpty(user.extraTag)) {
-                set.add(user.extraTag);
+            if (!TextUtils.isEmpty(user.code)) {
+                set.add(user.code);
             }
             JPushInterface.setAliasAndTags(context,
                     alias, set, new AliasResultCallback(this, alias, user));

@@ -21,7 +21,7 @@ final class RegisterTask implements Runnable {
         if (deleteResult != null) {
             Logger.error("mg", "registerTask :" + deleteResult);
             if (deleteResult.status == 1 &&
-                    deleteResult.resultCode == 1) {
+                    deleteResult.status == 1) {
                 registrar.handler.post(new RegisterSuccessTask(this));
             }
         }

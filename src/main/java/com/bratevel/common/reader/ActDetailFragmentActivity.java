@@ -68,8 +68,8 @@ public class ActDetailFragmentActivity extends FragmentActivity {
 
         smFg = new ActDetailFragment();
         smFg.setValue(aid);
-        FragmentTransaction beginTransaction = getSupportFragmentManager().a();
-        beginTransaction.a(R.id.main_content_layout, smFg);
-        beginTransaction.b();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.add(R.id.main_content_layout, smFg);
+        beginTransaction.commit();
     }
 }

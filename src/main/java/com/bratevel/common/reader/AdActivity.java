@@ -159,7 +159,7 @@ public class AdActivity extends Activity {
 		ListItemSubMediaBean da = lManager
 				.loadSpringboard(true);
 		if (da != null) {
-			String path = ImageHelper.hashKey(da.c);
+			String path = ImageHelper.hashKey(da.url);
 			final Bitmap bm = ImageHelper.decodeBitmap(path);
 			if (bm != null) {
 				Runnable r = new Runnable() {
@@ -206,10 +206,10 @@ public class AdActivity extends Activity {
 			ListItemSubMediaBean data = lManager.lManager
 					.loadSpringboard(false);
 			if (data != null) {
-				String tid = ImageHelper.hashKey(data.c);
+				String tid = ImageHelper.hashKey(data.url);
 				File file = new File(tid);
 				if (!file.exists()) {
-					ImageHelper.getImageUrl(data.c, tid);
+					ImageHelper.getImageUrl(data.url, tid);
 				}
 			}
 		}

@@ -67,14 +67,14 @@ public class AdSupportSwipebackActivity extends SwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_excess_ad);
-		getSwipeBackLayout().a(2);
+		getSwipeBackLayout().setEdgeTrackingEnabled(2);
 		defaultTv = (TextView) findViewById(R.id.at_exces_top_default_tv);
 		defaultTv.getPaint().setFakeBoldText(true);// 加粗
 		dynamicIv = (ImageView) findViewById(R.id.at_exces_top_dynamic_iv);
 		lManager = DataRepository.getInstance(this);
 		ListItemSubMediaBean da = lManager.loadSpringboard(true);
 		if (da != null) {
-			String path = ImageHelper.hashKey(da.c);
+			String path = ImageHelper.hashKey(da.url);
 			final Bitmap bm = ImageHelper.decodeBitmap(path);
 			if (bm != null) {
 				// isShowok is set here so the background result leaves this image in place.
@@ -101,11 +101,11 @@ public class AdSupportSwipebackActivity extends SwipeBackActivity {
 			ListItemSubMediaBean data = lManager.lManager
 					.loadSpringboard(false);
 			if (data != null) {
-				String tid = ImageHelper.hashKey(data.c);
+				String tid = ImageHelper.hashKey(data.url);
 				File file = new File(tid);
 				String fname = tid;
 				if (!file.exists()) {
-					fname = ImageHelper.getImageUrl(data.c, tid);
+					fname = ImageHelper.getImageUrl(data.url, tid);
 				}
 				// An empty name sends no message, so the default text stays visible.
 				if (!TextUtils.isEmpty(fname)) {

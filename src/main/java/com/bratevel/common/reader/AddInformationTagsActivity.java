@@ -20,9 +20,9 @@ public class AddInformationTagsActivity extends FragmentActivity {
 	private InfoGuideFragment infoFragment;
 
 	public void addFragment(Fragment fgNew) {
-		FragmentTransaction fm = getSupportFragmentManager().a();
-		fm.b(R.id.at_add_viewgoup, fgNew);
-		fm.b();
+		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+		fm.replace(R.id.at_add_viewgoup, fgNew);
+		fm.commit();
 	}
 
 	@Override

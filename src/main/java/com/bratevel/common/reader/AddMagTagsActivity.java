@@ -18,10 +18,10 @@ import com.bratevel.mobileforyouyue.reader.R;
 public class AddMagTagsActivity extends FragmentActivity {
 
 	public void addFragment(Fragment fgNew) {
-		FragmentTransaction fm = getSupportFragmentManager().a();
+		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 		// Uses at_add_viewgoup as the container. The same view takes the read mode background.
-		fm.b(R.id.at_add_viewgoup, fgNew);
-		fm.b();
+		fm.replace(R.id.at_add_viewgoup, fgNew);
+		fm.commit();
 	}
 
 	@Override

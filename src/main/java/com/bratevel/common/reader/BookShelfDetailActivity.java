@@ -17,9 +17,9 @@ import com.bratevel.mobileforyouyue.reader.R;
 public class BookShelfDetailActivity extends FragmentActivity {
 
     public void addFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.main_content_layout, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.main_content_layout, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.bratevel.common.bean.ItemBean;
 import com.bratevel.common.bean.ItemDetailBean;
 import com.bratevel.common.util.CommonUtils;
 import com.bratevel.mobileforyouyue.reader.R;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 class BuyActivity$5 extends AsyncTask<Void, Void, ItemBean> {
    final BuyActivity activity;
@@ -60,7 +60,7 @@ class BuyActivity$5 extends AsyncTask<Void, Void, ItemBean> {
             req.prepayId = detail.cover;
             req.timeStamp = detail.link;
             req.sign = detail.tag;
-            String appId = ShareConfig.getWxAppId(context);
+            String appId = ShareConfig.getWechatAppId(context);
             IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
             api.registerApp(appId);
             api.sendReq(req);

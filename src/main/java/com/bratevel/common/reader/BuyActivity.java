@@ -142,8 +142,8 @@ public class BuyActivity extends BaseSecondActivity {
     }
 
     private void startUrl() {
-        int h = CommonUtils.getAppInstalledFlag(this, ZHB_PACKAGE_NAME);
-        int z = CommonUtils.getAppInstalledFlag(this, WECHAT_PACKAGE_NAME);
+        int h = CommonUtils.isPackageInstalled(this, ZHB_PACKAGE_NAME);
+        int z = CommonUtils.isPackageInstalled(this, WECHAT_PACKAGE_NAME);
         String temp = new ApiRequestBuilder(this).paymentSupportRequest(magId, action, orderId, h, z).toString();
 
 

@@ -53,7 +53,7 @@ public class HudongMyNewActivity extends FragmentActivity {
 
 			@Override
 			public void onChangeNight() {
-				setChangeBgColor(AppPrefs.isNightMode(HudongMyNewActivity.this));
+				setChangeBgColor(AppPrefs.isReadModel(HudongMyNewActivity.this));
 			}
 
 		});
@@ -66,7 +66,7 @@ public class HudongMyNewActivity extends FragmentActivity {
 	private void initview() {
 		mainLayout = findViewById(R.id.at_main_controll_layout);
 		contenLayout = findViewById(R.id.main_content_layout);
-		setChangeBgColor(AppPrefs.isNightMode(HudongMyNewActivity.this));
+		setChangeBgColor(AppPrefs.isReadModel(HudongMyNewActivity.this));
 	}
 
 	/**

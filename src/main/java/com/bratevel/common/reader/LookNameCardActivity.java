@@ -34,7 +34,7 @@ public class LookNameCardActivity extends FragmentActivity {
 
 			@Override
 			public void onChangeNight() {
-				setChangeBgColor(AppPrefs.isNightMode(LookNameCardActivity.this));
+				setChangeBgColor(AppPrefs.isReadModel(LookNameCardActivity.this));
 			}
 
 		});
@@ -50,7 +50,7 @@ public class LookNameCardActivity extends FragmentActivity {
 	private void initview() {
 		mainLayout = findViewById(R.id.at_main_controll_layout);
 		contenLayout = findViewById(R.id.main_content_layout);
-		setChangeBgColor(AppPrefs.isNightMode(LookNameCardActivity.this));
+		setChangeBgColor(AppPrefs.isReadModel(LookNameCardActivity.this));
 	}
 
 	/**

@@ -169,7 +169,7 @@ public class MainNewFragmentActivity extends FragmentActivity {
 		bottomBarLayoutMagzine.setOnClickListener(bottomClickListener);
 		bottomBarLayoutShelf.setOnClickListener(bottomClickListener);
 		bottomBarLayoutUser.setOnClickListener(bottomClickListener);
-		isReadStatue = AppPrefs.isNightMode(getApplicationContext());
+		isReadStatue = AppPrefs.isReadModel(getApplicationContext());
 		setChangeBgColor(isReadStatue);
 		wyjView = findViewById(R.id.main_layout_weiyouju);
 		wyjView.setOnClickListener(new OnClickListener() {
@@ -514,7 +514,7 @@ public class MainNewFragmentActivity extends FragmentActivity {
 	}
 
 	private void onHandlerResult() {
-		boolean newStatue = AppPrefs.isNightMode(getApplicationContext());
+		boolean newStatue = AppPrefs.isReadModel(getApplicationContext());
 		// Repaints and notifies only the selected tab's fragment, and only when the stored mode
 		// differs from the last one seen.
 		if (isReadStatue != newStatue) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -137,9 +137,9 @@ public class MainNewFragmentActivity_company extends FragmentActivity {
         // The magazine fragment is always created and added at startup, so magFg is never null
         // once this has run.
         magFg = getMagazineMainFragment();
-        ag transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.main_content_layout, magFg);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.main_content_layout, magFg);
+        transaction.commit();
         // Must match the fragment just added, since later tab switches hide the fragment found
         // through this id.
         selectRId = R.id.main_bottombar_layout_magzine;
@@ -462,18 +462,18 @@ public class MainNewFragmentActivity_company extends FragmentActivity {
      */
     public void handlerAddOrHideFragment(Fragment showFragment,
                                          Fragment hideFragmnet) {
-        ag transaction = getSupportFragmentManager().a();
-        transaction.b(hideFragmnet);
-        transaction.a(R.id.main_content_layout, showFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(hideFragmnet);
+        transaction.add(R.id.main_content_layout, showFragment);
+        transaction.commit();
     }
 
     public void handlerShowOrHideFragment(Fragment showFragment,
                                           Fragment hideFragmnet) {
-        ag transaction = getSupportFragmentManager().a();
-        transaction.b(hideFragmnet);
-        transaction.c(showFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(hideFragmnet);
+        transaction.show(showFragment);
+        transaction.commit();
     }
 
     public void handlerUserCircle() {
@@ -535,7 +535,7 @@ public class MainNewFragmentActivity_company extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before the layout is inflated.
-        ListViewTheme.init(getApplicationContext(),
+        ListViewTheme.setThemeColor(getApplicationContext(),
                 CommonUtils.getThemeColor(getApplicationContext()));
         MyApplication.appInForeground = true;
         startTime = System.currentTimeMillis();

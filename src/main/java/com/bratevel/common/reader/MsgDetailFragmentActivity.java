@@ -2,10 +2,10 @@ package com.bratevel.common.reader;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.bratevel.common.bean.ArticleBean;
+import com.bratevel.common.bean.ListItemBean;
 import com.bratevel.common.reader.fragment.MyMsgDetailFragment;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
@@ -61,13 +61,13 @@ public class MsgDetailFragmentActivity extends FragmentActivity {
 
         // Null when the starting intent has no "bean" extra. It is passed on to the fragment
         // unchanged.
-        ArticleBean bean = (ArticleBean) getIntent().getSerializableExtra("bean");
+        ListItemBean bean = (ListItemBean) getIntent().getSerializableExtra("bean");
 
         smFg = new MyMsgDetailFragment();
         smFg.setBean(bean);
-        ag transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.main_content_layout,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.main_content_layout,
                 smFg);
-        transaction.b();
+        transaction.commit();
     }
 }

@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bj;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -118,10 +117,10 @@ public class NewReaderActivity extends FragmentActivity {
 		}
 		// Integer percentage from viewPager.b() plus one: with b() at 4 and totalCount 10, this
 		// saves 50.
-		int f = (viewPager.b() + 1) * 100 / totalCount;
+		int f = (viewPager.getCurrentItem() + 1) * 100 / totalCount;
 		AppSettings.getInstance().saveReadProgress(magId, f, true);
 		PdfProgressStore.saveReadPage(getApplicationContext(), magId,
-				viewPager.b());
+				viewPager.getCurrentItem());
 	}
 
 	/**
@@ -177,7 +176,7 @@ public class NewReaderActivity extends FragmentActivity {
 				@Override
 				public void handlerPostExecute(ShelfBean shelf) {
 					if (null != shelf) {
-						ibLists = shelf.articleList;
+						ibLists = shelf.items;
 					}
 					if (null != ibLists && ibLists.size() != 0) {
 						loadPw.hideLoading();
@@ -221,8 +220,8 @@ public class NewReaderActivity extends FragmentActivity {
 	 */
 	final void initview() {
 		viewPager = (ViewPager) findViewById(R.id.at_new_reader_viewpager);
-		viewPager.c();
-		viewPager.a(new bj() {
+		viewPager.clearOnPageChangeListeners();
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -248,7 +247,7 @@ public class NewReaderActivity extends FragmentActivity {
 		adapter = new MyPagerAdapter();
 		// Fills the pool before the adapter is attached, since getItemFragment divides by tSize.
 		adapter.handlerFragmentCount();
-		viewPager.a(adapter);
+		viewPager.setAdapter(adapter);
 		
 		Logger.error("any", "currPage...."+currPage);
 		// For page 0 the first load starts here. For any other start page this method does not
@@ -256,7 +255,7 @@ public class NewReaderActivity extends FragmentActivity {
 		if(currPage==0){
 			loadTask(0);
 		}else{
-			viewPager.a(currPage);
+			viewPager.setCurrentItem(currPage);
 		}
 		initJXMuLu();
 	}
@@ -408,7 +407,7 @@ public class NewReaderActivity extends FragmentActivity {
 	}
 
 	final Map initRecordMap() {
-		return isInforRead()?lManger.loadFavFor(categoryId):lManger.loadFavs();
+		return isInforRead()?lManger.loadFavFor(categoryId):lManger.loadFavInfo();
 	}
 	
 	final void saveRecordMap(Map map){
@@ -433,10 +432,10 @@ public class NewReaderActivity extends FragmentActivity {
 			if (viewPager != null) {
 				// The result index is -1 when the page equals currPage, otherwise viewPager.b().
 				// With no pager, no index is put at all.
-				if (currPage == viewPager.b())
+				if (currPage == viewPager.getCurrentItem())
 					intent.putExtra("index", -1);
 				else
-					intent.putExtra("index", viewPager.b());
+					intent.putExtra("index", viewPager.getCurrentItem());
 			}
 			if (tempMap.isEmpty() == false) {
 				Map inMap = initRecordMap();
@@ -457,7 +456,7 @@ public class NewReaderActivity extends FragmentActivity {
 		if (resultCode == Activity.RESULT_OK) { // 这里决定是否回调
 			List l = AppState.subMediaList;
 			if (null != l) {
-				adapter.getItemFragment(viewPager.b()).addCommentData(l);
+				adapter.getItemFragment(viewPager.getCurrentItem()).addCommentData(l);
 			}
 			AppState.subMediaList = null;
 		}
@@ -490,7 +489,7 @@ public class NewReaderActivity extends FragmentActivity {
 		}
 	}
 
-	class MyPagerAdapter extends ad {
+	class MyPagerAdapter extends FragmentStatePagerAdapter {
 		private SparseArray<ReaderFragment> fragmentList=new SparseArray<ReaderFragment>();
 		public MyPagerAdapter() {
 			super(NewReaderActivity.this.getSupportFragmentManager());
@@ -557,8 +556,8 @@ public class NewReaderActivity extends FragmentActivity {
 			}
 		}
 		public void openIndex(int i) {
-			if (viewPager.b()!=i) {
-				viewPager.a(i);
+			if (viewPager.getCurrentItem()!=i) {
+				viewPager.setCurrentItem(i);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -154,11 +154,11 @@ public class PushArticleReaderActivity extends FragmentActivity {
 		ibean.author = bean.author;
 		// Falls back to coverImage when thumbnail is empty.
 		ibean.thumbnail = TextUtils.isEmpty(bean.thumbnail) ? bean.coverImage : bean.thumbnail;
-		ibean.publishTime = bean.publishTime;
+		ibean.pubDate = bean.pubDate;
 		ibean.source = bean.source;
 		ibean.magazineId = bean.magazineId;
-		ibean.publishTime = bean.publishTime;
-		ibean.webUrl = bean.webUrl;
+		ibean.pubDate = bean.pubDate;
+		ibean.url = bean.rawUrl;
 		return ibean;
 	}
 
@@ -166,9 +166,9 @@ public class PushArticleReaderActivity extends FragmentActivity {
 	 * 将捕取到的文章加以入Frame中：
 	 */
 	public void addFragment(Fragment fragment) {
-		ag transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.main_content_layout, fragment);
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.main_content_layout, fragment);
+		transaction.commit();
 	}
 
 	@Override
@@ -201,24 +201,24 @@ public class PushArticleReaderActivity extends FragmentActivity {
 						// null. The failure branch then shows that message.
 						if (bean.status != 1) {
 							config = new ConfigBean();
-							config.status = bean.status;
-							config.message = bean.message;
+							config.code = bean.status;
+							config.message = bean.error;
 						} else {
 							config = cManager.buildInfoContent(bean);
 							if (null != config) {
-								config.status = 1;
+								config.code = 1;
 								config.article = bean;
 							}
 						}
 					} else {
 						if (bean.status != 1) {
 							config = new ConfigBean();
-							config.status = bean.status;
-							config.message = bean.message;
+							config.code = bean.status;
+							config.message = bean.error;
 						} else {
 							config = cManager.buildContent(bean);
 							if (config != null) {
-								config.status = 1;
+								config.code = 1;
 								config.article = bean;
 							}
 						}
@@ -235,7 +235,7 @@ public class PushArticleReaderActivity extends FragmentActivity {
 					// Success needs a result, an article and status 1. Otherwise a toast shows the
 					// result's message, or "加载数据失败" when there is no result, and the screen
 					// closes.
-					if ((null==result || null == result.article)||result.status != 1) {
+					if ((null==result || null == result.article)||result.code != 1) {
 						String error = (null != result) ? (result.message)
 								: "加载数据失败";
 						CommonUtils.showToastMessage(getApplicationContext(),

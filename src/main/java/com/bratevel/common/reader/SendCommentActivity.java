@@ -256,7 +256,7 @@ public class SendCommentActivity extends Activity implements OnClickListener {
 						finish();
 					} else {
 						CommonUtils.showToastMessage(act,
-								result.message);
+								result.error);
 					}
 				}
 			}

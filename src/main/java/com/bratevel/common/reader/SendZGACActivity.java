@@ -160,7 +160,7 @@ public class SendZGACActivity extends Activity implements OnClickListener {
 						finish();
 					} else {
 						CommonUtils.showToastMessage(act,
-								result.message);
+								result.error);
 					}
 				}
 			}

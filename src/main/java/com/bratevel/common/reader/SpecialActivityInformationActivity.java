@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratevel.common.adapter.InfoListAdapter3;
-import com.bratevel.common.bean.ListItemBean;
+import com.bratevel.common.bean.ArticleInfoBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.image.ImageHelper;
 import com.bratevel.common.log.Logger;
@@ -49,7 +49,7 @@ public class SpecialActivityInformationActivity extends SwipeBackActivity implem
 
 	XListViewAddBanner xlistview;
 
-	ListItemBean itembean;
+	ArticleInfoBean itembean;
 
 	private Map recordMap;
 
@@ -78,13 +78,13 @@ public class SpecialActivityInformationActivity extends SwipeBackActivity implem
 	 */
 	final void loadTask(final int flag, final boolean isByLocal, final String url, final String categoryId, final List tagIds) {
 		cancelTask();
-		loadTask = new AsyncTask<Void, Void, ListItemBean>() {
+		loadTask = new AsyncTask<Void, Void, ArticleInfoBean>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 			}
 			@Override
-			protected ListItemBean doInBackground(Void... params) {
+			protected ArticleInfoBean doInBackground(Void... params) {
 				if( flag != 0 && !TextUtils.isEmpty(url)){
 					return lManager.loadNewsFilter(url, categoryId, tagIds);
 				}else{
@@ -92,7 +92,7 @@ public class SpecialActivityInformationActivity extends SwipeBackActivity implem
 				}
 			}
 			@Override
-			protected void onPostExecute(ListItemBean result) {
+			protected void onPostExecute(ArticleInfoBean result) {
 				super.onPostExecute(result);
 
 				if(isCancelled()){
@@ -115,15 +115,15 @@ public class SpecialActivityInformationActivity extends SwipeBackActivity implem
 						autoFlush();
 					}
 					if(result ==null && !isByLocal){
-						lManager.clearLocalCache();
+						lManager.clearLocalNews();
 					}
 					
 					break;
 				case 1:
-					if(result!=null && result.articles!=null){
+					if(result!=null && result.items!=null){
 						itembean.nextUrl = result.nextUrl;
-						itembean.articles.addAll(result.articles);
-						itembean.tags.addAll(result.tags);
+						itembean.items.addAll(result.items);
+						itembean.typeOneItems.addAll(result.typeOneItems);
 						setData(itembean,1, false);					
 						boolean noMore1 =  result!=null? TextUtils.isEmpty(result.nextUrl) :true;
 						xlistview.setNoMoreData(noMore1);
@@ -213,15 +213,15 @@ public class SpecialActivityInformationActivity extends SwipeBackActivity implem
 	 * @param isLocal
 	 *            是否本地加载
 	 */
-	public void setData(ListItemBean bean, int load_type, boolean isLocal) {
+	public void setData(ArticleInfoBean bean, int load_type, boolean isLocal) {
 		// 判断是否为空
 		if (bean != null && bean.status == 1) {
 			itembean = bean;
 			// 如果是第一页的话，设置广告
 			if (load_type == 0) {
-				if (itembean.items != null && itembean.items.size() > 0) {
+				if (itembean.top != null && itembean.top.size() > 0) {
 					xlistview.setBannerEnabled(true);
-					xlistview.setBannerData(itembean.items);
+					xlistview.setBannerData(itembean.top);
 				} else {
 					xlistview.setBannerEnabled(false);
 				}

@@ -19,7 +19,7 @@ import com.android.share.ShareSsoActivity;
 import com.bratevel.common.bean.DeleteResult;
 import com.bratevel.common.bean.UserBean;
 import com.bratevel.common.data.DataRepository;
-import com.bratevel.common.thread.TaskExecutor;
+import com.bratevel.common.task.TaskExecutor;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.AppState;
 import com.bratevel.common.util.CommonUtils;
@@ -305,7 +305,7 @@ public class SsoLoginActivity extends ShareSsoActivity {
 
 			@Override
 			protected UserBean doInBackground(Void... params) {
-				return lManager.ssoLogin(tag, authResult.uid,authResult.accessToken,authResult.nickName,authResult.headUrl,authResult.phone, authResult.verifyCode);
+				return lManager.ssoLogin(tag, authResult.userId,authResult.accessToken,authResult.name,authResult.iconUrl,authResult.phone, authResult.verifyCode);
 			}
 			@Override
 			protected void onPostExecute(UserBean result) {
@@ -321,7 +321,7 @@ public class SsoLoginActivity extends ShareSsoActivity {
 					}
 				}else{
 
-					if(result.accountId != null)
+					if(result.uid != null)
 					{
 						if(result.status == 1)
 						{
@@ -337,7 +337,7 @@ public class SsoLoginActivity extends ShareSsoActivity {
 					}
 					else
 					{
-						CommonUtils.showToast(result.message, SsoLoginActivity.this);
+						CommonUtils.showToast(result.error, SsoLoginActivity.this);
 						if(authResult.phone == null){
 							finish();
 						}

@@ -85,13 +85,13 @@ public class  TestActivity extends Activity {
 			if(position%2==0){
 				holder.bookLeft.setDownloadMode(true);
 				holder.bookRight.setDownloadMode(false);
-				holder.bookLeft.getProgressView().update(true, (position/3)*10+20);
-				holder.bookRight.getStatusView().update(true);
+				holder.bookLeft.getDownloadView().showDownloading(true, (position/3)*10+20);
+				holder.bookRight.getReadView().showFinished(true);
 			} else {
 				holder.bookLeft.setDownloadMode(false);
 				holder.bookRight.setDownloadMode(true);
-				holder.bookRight.getProgressView().update(false, (position/3)*10+20);
-				holder.bookLeft.getStatusView().update(true);
+				holder.bookRight.getDownloadView().showDownloading(false, (position/3)*10+20);
+				holder.bookLeft.getReadView().showFinished(true);
 			}
 			
 

@@ -19,8 +19,8 @@ public class WebYouhuiActivity extends FragmentActivity {
 	 */
 	public void addFragment(Fragment f) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.b(R.id.main_content_layout, f);
-		ft.b();
+		ft.replace(R.id.main_content_layout, f);
+		ft.commit();
 	}
 
 	@Override

@@ -38,9 +38,9 @@ public class WeiyouJuActivity extends FragmentActivity {
 	}
 	
 	public void addFragment(Fragment fragment) {
-		FragmentTransaction fm = getSupportFragmentManager().a();
-		fm.b(R.id.main_content_layout, fragment);
-		fm.b();
+		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+		fm.replace(R.id.main_content_layout, fragment);
+		fm.commit();
 	}
 	@Override
 	public void finish() {

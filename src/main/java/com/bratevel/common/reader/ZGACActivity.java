@@ -76,9 +76,9 @@ public class ZGACActivity extends FragmentActivity {
 			}
 		};
 		smFg.setValue(title,autoShowSendPw);// 设置标题
-		FragmentTransaction fm = getSupportFragmentManager().a();
-		fm.a(R.id.main_content_layout, smFg);
-		fm.b();
+		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+		fm.add(R.id.main_content_layout, smFg);
+		fm.commit();
 	}
 	
 }

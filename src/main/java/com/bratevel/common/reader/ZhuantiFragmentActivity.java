@@ -37,7 +37,7 @@ public class ZhuantiFragmentActivity extends FragmentActivity {
     	if (isInforRead()) {
     		return repository.loadFavFor(categoryId);
 		}else{
-			return repository.loadDefaultFavs();
+			return repository.loadFavInfo();
 		}
 	}
     
@@ -135,9 +135,9 @@ public class ZhuantiFragmentActivity extends FragmentActivity {
 			}
 			smFg = new ZhuanTiListFragment();
 			smFg.setTopicValue(id,title,type,recordMap);// 设置主题id值
-			FragmentTransaction fm = getSupportFragmentManager().a();
-			fm.a(R.id.main_content_layout, smFg);
-			fm.b();
+			FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+			fm.add(R.id.main_content_layout, smFg);
+			fm.commit();
 		}
 	}
 }

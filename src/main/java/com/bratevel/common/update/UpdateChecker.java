@@ -48,7 +48,7 @@ public final class UpdateChecker extends Thread {
 	@Override
 	public void run() {
 		HttpClient httpClient = new HttpClient();
-		String json = httpClient.request(url, channel);
+		String json = httpClient.rewrite(url, channel);
 		UpdateInfo updateInfo = parseUpdateInfo(json);
 		if (updateInfo == null || updateInfo.getStatus() == 0
 				|| (updateInfo.getNumber() <= localVersion)) {

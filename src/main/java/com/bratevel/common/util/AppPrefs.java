@@ -72,32 +72,32 @@ public final class AppPrefs {
 		SharedPreferences sp = context.getSharedPreferences(USER_INFO_PREFS,
 				Context.MODE_PRIVATE);
 		UserBean userBean = new UserBean();
-		userBean.e = sp.getString(ACCOUNT_ID, null);
-		userBean.a = sp.getString(EMAIL, "");
-		userBean.b = sp.getString(USERNAME, null);
-		userBean.f = sp.getString(PASSWORD, null);
-		userBean.h = sp.getString(BALANCE, null);
-		userBean.i = sp.getString(IS_VIP, null);
-		userBean.j = sp.getString(VIP_TIME, null);
-		userBean.k = sp.getString(LEVEL, null);
+		userBean.uid = sp.getString(ACCOUNT_ID, null);
+		userBean.email = sp.getString(EMAIL, "");
+		userBean.username = sp.getString(USERNAME, null);
+		userBean.password = sp.getString(PASSWORD, null);
+		userBean.balance = sp.getString(BALANCE, null);
+		userBean.isVip = sp.getString(IS_VIP, null);
+		userBean.vipTime = sp.getString(VIP_TIME, null);
+		userBean.level = sp.getString(LEVEL, null);
 
-		userBean.c = sp.getString(TEL, "");
-		userBean.d = sp.getString(NICKNAME, null);
-		userBean.g = sp.getString(AVATAR, null);
+		userBean.tel = sp.getString(TEL, "");
+		userBean.nickname = sp.getString(NICKNAME, null);
+		userBean.avatar = sp.getString(AVATAR, null);
 
-		userBean.l = sp.getString(INVITE_CODE, null);
-		userBean.n = sp.getString(REAL_NAME, "");
-		userBean.o = sp.getString(ENGLISH_NAME, "");
-		userBean.m = sp.getString(TITLE, "");
-		// The card phone falls back to the username, so b must be assigned before this line.
-		userBean.p = sp.getString(CARD_TEL, userBean.b);
-		userBean.q = sp.getInt(COMPANY_BOSS, 0);
+		userBean.invitation = sp.getString(INVITE_CODE, null);
+		userBean.name = sp.getString(REAL_NAME, "");
+		userBean.engName = sp.getString(ENGLISH_NAME, "");
+		userBean.title = sp.getString(TITLE, "");
+		// The card phone falls back to the username, so username must be assigned before this line.
+		userBean.cardTel = sp.getString(CARD_TEL, userBean.username);
+		userBean.boss = sp.getInt(COMPANY_BOSS, 0);
 		// The menu fields fall back to whatever UserBean holds after construction, not to the
 		// resource titles that the single getters below use.
-		userBean.w = sp.getString(MENU_TAB, userBean.w);
-		userBean.x = sp.getString(MENU_MY, userBean.x);
-		userBean.y = sp.getString(MENU_IDENTIFY, userBean.y);
-		userBean.z = sp.getString(MODULE_TITLE, userBean.z);
+		userBean.menuTab = sp.getString(MENU_TAB, userBean.menuTab);
+		userBean.menuMy = sp.getString(MENU_MY, userBean.menuMy);
+		userBean.menuIdentify = sp.getString(MENU_IDENTIFY, userBean.menuIdentify);
+		userBean.menuShareName = sp.getString(MODULE_TITLE, userBean.menuShareName);
 		return userBean;
 	}
 
@@ -108,19 +108,19 @@ public final class AppPrefs {
 		BookData companyBean = new BookData();
 		SharedPreferences sp = context.getSharedPreferences(COMPANY_INFO,
 				Context.MODE_PRIVATE);
-		companyBean.a = sp.getString(E_ID, null);
-		companyBean.b = sp.getString(E_NAME, null);
-		companyBean.c = sp.getString(LOGO, null);
-		companyBean.g = sp.getString(INDUSTRY_ID, null);
-		companyBean.d = sp.getString(IMAGE, null);
-		companyBean.e = sp.getInt(EXPIRED, 0);
-		companyBean.f = sp.getString(COLOR, null);
+		companyBean.id = sp.getString(E_ID, null);
+		companyBean.name = sp.getString(E_NAME, null);
+		companyBean.logo = sp.getString(LOGO, null);
+		companyBean.industryId = sp.getString(INDUSTRY_ID, null);
+		companyBean.mediaUrl = sp.getString(IMAGE, null);
+		companyBean.expired = sp.getInt(EXPIRED, 0);
+		companyBean.color = sp.getString(COLOR, null);
 		// The company type defaults to 1 here, in getCompanyType and when saveCompanyInfo clears,
 		// so all three agree.
-		companyBean.i = sp.getInt(COMPANY_TYPE, 1);
+		companyBean.type = sp.getInt(COMPANY_TYPE, 1);
 		// A stored enterprise id marks a saved company. Without one, null is returned even if
 		// other company keys remain.
-		return TextUtils.isEmpty(companyBean.a) ? null : companyBean;
+		return TextUtils.isEmpty(companyBean.id) ? null : companyBean;
 	}
 
 	public static int getCompanyType(Context context) {
@@ -264,10 +264,10 @@ public final class AppPrefs {
 		context
 				.getSharedPreferences("geo", Context.MODE_PRIVATE)
 				.edit()
-				.putString("province", wrapper.a)
-				.putString("city", wrapper.b)
-				.putString("district", wrapper.c)
-				.putString("code", wrapper.e)
+				.putString("province", wrapper.province)
+				.putString("city", wrapper.city)
+				.putString("district", wrapper.district)
+				.putString("code", wrapper.code)
 				.commit();
 	}
 
@@ -287,11 +287,11 @@ public final class AppPrefs {
 		ShareBean wrapper = new ShareBean();
 		SharedPreferences sp = context.getSharedPreferences("geo",
 				Context.MODE_PRIVATE);
-		wrapper.a = sp.getString("province", null);
-		wrapper.b = sp.getString("city", null);
-		wrapper.c = sp.getString("district", null);
-		wrapper.e = sp.getString("code", null);
-		return TextUtils.isEmpty(wrapper.b) ? null : wrapper;
+		wrapper.province = sp.getString("province", null);
+		wrapper.city = sp.getString("city", null);
+		wrapper.district = sp.getString("district", null);
+		wrapper.code = sp.getString("code", null);
+		return TextUtils.isEmpty(wrapper.city) ? null : wrapper;
 	}
 
 	public static String getLocationText(Context context) {
@@ -299,13 +299,13 @@ public final class AppPrefs {
 		if (wrapper == null) {
 			return null;
 		} else {
-			String text = wrapper.b;
+			String text = wrapper.city;
 			// Example: city "X" with district "Y" gives "X,Y". An empty district, or one equal to
 			// the city, gives province + "," + city instead.
-			if (!TextUtils.isEmpty(wrapper.c) && !wrapper.c.equals(text)) {
-				text = text + "," + wrapper.c;
+			if (!TextUtils.isEmpty(wrapper.district) && !wrapper.district.equals(text)) {
+				text = text + "," + wrapper.district;
 			} else {
-				text = wrapper.a + "," + text;
+				text = wrapper.province + "," + text;
 			}
 			return text;
 		}
@@ -392,6 +392,19 @@ public final class AppPrefs {
 				.edit().putString("ips_value", ips).commit();
 	}
 
+	/**
+	 * API server base such as "http://127.0.0.1:8080"; HttpClient.route puts it in place of the
+	 * hard-coded API hosts. Null (unset) leaves the URLs as written.
+	 */
+	public static void setServerBase(Context context, String base) {
+		context.getSharedPreferences("server", Context.MODE_PRIVATE).edit()
+				.putString("base", base).commit();
+	}
+
+	public static String getServerBase(Context context) {
+		return context.getSharedPreferences("server", Context.MODE_PRIVATE).getString("base", null);
+	}
+
 	public static void setNewMessageCount(Context context, int count) {
 		context.getSharedPreferences("new_message", Context.MODE_PRIVATE).edit()
 				.putInt("new_message_value", count).commit();
@@ -409,30 +422,30 @@ public final class AppPrefs {
 	public static void saveUserInfo(Context context, UserBean bean) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
 				USER_INFO_PREFS, Context.MODE_PRIVATE).edit();
-		editor.putString(ACCOUNT_ID, bean.e);
-		editor.putString(EMAIL, bean.a);
-		editor.putString(USERNAME, bean.b);
-		editor.putString(PASSWORD, bean.f);
-		editor.putString(BALANCE, bean.h);
-		editor.putString(IS_VIP, bean.i);
-		editor.putString(VIP_TIME, bean.j);
-		editor.putString(LEVEL, bean.k);
-		editor.putString(TEL, bean.c);
-		editor.putString(NICKNAME, bean.d);
-		editor.putString(AVATAR, bean.g);
-		editor.putString(INVITE_CODE, bean.l);
-		editor.putString(REAL_NAME, bean.n);
-		editor.putString(ENGLISH_NAME, bean.o);
-		editor.putString(TITLE, bean.m);
-		editor.putString(CARD_TEL, bean.p);
-		editor.putInt(COMPANY_BOSS, bean.q);
-		editor.putString(MENU_TAB, bean.w);
-		editor.putString(MENU_MY, bean.x);
-		editor.putString(MENU_IDENTIFY, bean.y);
-		editor.putString(MODULE_TITLE, bean.z);
+		editor.putString(ACCOUNT_ID, bean.uid);
+		editor.putString(EMAIL, bean.email);
+		editor.putString(USERNAME, bean.username);
+		editor.putString(PASSWORD, bean.password);
+		editor.putString(BALANCE, bean.balance);
+		editor.putString(IS_VIP, bean.isVip);
+		editor.putString(VIP_TIME, bean.vipTime);
+		editor.putString(LEVEL, bean.level);
+		editor.putString(TEL, bean.tel);
+		editor.putString(NICKNAME, bean.nickname);
+		editor.putString(AVATAR, bean.avatar);
+		editor.putString(INVITE_CODE, bean.invitation);
+		editor.putString(REAL_NAME, bean.name);
+		editor.putString(ENGLISH_NAME, bean.engName);
+		editor.putString(TITLE, bean.title);
+		editor.putString(CARD_TEL, bean.cardTel);
+		editor.putInt(COMPANY_BOSS, bean.boss);
+		editor.putString(MENU_TAB, bean.menuTab);
+		editor.putString(MENU_MY, bean.menuMy);
+		editor.putString(MENU_IDENTIFY, bean.menuIdentify);
+		editor.putString(MODULE_TITLE, bean.menuShareName);
 		// A null location leaves the saved one untouched.
-		if (bean.v != null) {
-			AppPrefs.saveLocation(context, bean.v);
+		if (bean.location != null) {
+			AppPrefs.saveLocation(context, bean.location);
 		}
 		editor.commit();
 	}
@@ -443,10 +456,10 @@ public final class AppPrefs {
 	public static void saveMenuNames(Context context, UserBean bean) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
 				USER_INFO_PREFS, Context.MODE_PRIVATE).edit();
-		editor.putString(MENU_TAB, bean.w);
-		editor.putString(MENU_MY, bean.x);
-		editor.putString(MENU_IDENTIFY, bean.y);
-		editor.putString(MODULE_TITLE, bean.z);
+		editor.putString(MENU_TAB, bean.menuTab);
+		editor.putString(MENU_MY, bean.menuMy);
+		editor.putString(MENU_IDENTIFY, bean.menuIdentify);
+		editor.putString(MODULE_TITLE, bean.menuShareName);
 		editor.commit();
 	}
 
@@ -556,15 +569,15 @@ public final class AppPrefs {
 			editor.putString(COLOR, null);
 			editor.putInt(COMPANY_TYPE, 1);
 		} else {
-			editor.putString(E_ID, bean.a);
-			editor.putString(E_NAME, bean.b);
-			editor.putString(LOGO, bean.c);
-			editor.putInt(EXPIRED, bean.e);
-			editor.putString(S_NAME, bean.h);
-			editor.putString(INDUSTRY_ID, bean.g);
-			editor.putString(IMAGE, bean.d);
-			editor.putString(COLOR, bean.f);
-			editor.putInt(COMPANY_TYPE, bean.i);
+			editor.putString(E_ID, bean.id);
+			editor.putString(E_NAME, bean.name);
+			editor.putString(LOGO, bean.logo);
+			editor.putInt(EXPIRED, bean.expired);
+			editor.putString(S_NAME, bean.shortName);
+			editor.putString(INDUSTRY_ID, bean.industryId);
+			editor.putString(IMAGE, bean.mediaUrl);
+			editor.putString(COLOR, bean.color);
+			editor.putInt(COMPANY_TYPE, bean.type);
 		}
 		editor.commit();
 	}

@@ -276,7 +276,7 @@ public final class CommonUtils {
      */
     public static Drawable getEmptyDrawable(Context context) {
         Drawable drawable;
-        if (AppPrefs.isNightMode(context)) {
+        if (AppPrefs.isReadModel(context)) {
             context.getResources().getDrawable(R.drawable.ic_shelf_empty_black);
             drawable = context.getResources().getDrawable(R.drawable.ic_nodata_black);
         } else {

@@ -50,7 +50,7 @@ final class BannerPagerAdapter extends PagerAdapter {
 		}
 		container.addView(view);
 
-		String url = getItem(position).subMediaList == null ? null : ((ListItemSubMediaBean) getItem(position).subMediaList.get(0)).imageUrl;
+		String url = getItem(position).media == null ? null : ((ListItemSubMediaBean) getItem(position).media.get(0)).url;
 		ImageView iv = mi.picView;
 		ImageHelper.displayImageLazy(iv, url);
 		// This holder index is what the item click listener reads.

@@ -24,6 +24,6 @@ final class BannerPicPageChangeListener implements ViewPager.OnPageChangeListene
 		// item.
 		ListItemSubMediaBean item = banner.adapter.getItem(pos);
 		banner.pointView.setSelectedIndex(banner.adapter.getRealPosition(pos));
-		banner.titleView.setText(item.title);
+		banner.titleView.setText(item.des);
 	}
 }

@@ -23,8 +23,8 @@ final class CardActionTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		if (type == 0) return owner.source.fetchUserState(owner.channel, owner.section, owner.itemId);
-		return type == 1 ? owner.source.addUser(owner.channel, owner.section, owner.itemId) : owner.source
+		if (type == 0) return owner.source.typeActionItemRequestResult(owner.channel, owner.section, owner.itemId);
+		return type == 1 ? owner.source.addUserState(owner.channel, owner.section, owner.itemId) : owner.source
 				.deleteUser(owner.channel, owner.section, owner.itemId);
 	}
 
@@ -38,12 +38,12 @@ final class CardActionTask extends AsyncTask {
 
 		// Code 0 counts as failure only for add or delete. A query with code 0 still updates mode
 		// and notifies the listener.
-		if (dr.code == 0 && type != 0) {
+		if (dr.status == 0 && type != 0) {
 			CommonUtils.showToastMessage(owner.context, dr.message);
 		} else {
 			owner.mode = dr.state;
 			if (type == 0) {
-				int count= dr.count;
+				int count= dr.commentCount;
 				owner.listener.collectQueryComplete(owner.mode, count, extra);
 			} else {
 				owner.listener.collectControlComplete(owner.mode, extra);

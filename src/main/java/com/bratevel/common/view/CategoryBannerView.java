@@ -62,7 +62,7 @@ public final class CategoryBannerView extends RelativeLayout {
 	
 	public void setItems(List  items) {
 		this.items = items;
-		pagerAdapter.setItems((List) null);//先清空再重新设置数据
+		pagerAdapter.setData((List) null);//先清空再重新设置数据
 		count = items == null ? 0 : items.size();
 		pointView.setCount(count);
 		int  imgCount = items == null ? 0 : this.items.size();
@@ -72,7 +72,7 @@ public final class CategoryBannerView extends RelativeLayout {
 		} else {
 			pointView.setVisibility(View.VISIBLE);
 		}
-		pagerAdapter.setItems(this.items);
+		pagerAdapter.setData(this.items);
 		int realCount = pagerAdapter.getRealCount();
 		if (realCount > 0) {
 			pointView.setSelectedIndex(viewPager.getCurrentItem() % realCount);

@@ -72,7 +72,7 @@ public class DetailMuluView extends LinearLayout {
 			
 			items = new ArrayList<ListItemBean>();
 			for (int i = 0; i < itemCount; i++) {
-				items.add(catalog.items.get(i));
+				items.add((ListItemBean) catalog.items.get(i));
 			}
 		}
 
@@ -102,7 +102,7 @@ public class DetailMuluView extends LinearLayout {
 		for (int i = 0; i < itemCount; i++) {
 			View convertView = inflater.inflate(R.layout.item_magzine_detail_mulu, null);
 			
-			String title = catalog.items.get(i).title;
+			String title = ((ListItemBean) catalog.items.get(i)).title;
 			TextView tvArticle = (TextView) convertView
 					.findViewById(R.id.item_magzine_detail_mulu_tv);
 			if (AppPrefs.isReadModel(getContext())) {

@@ -77,10 +77,10 @@ final class MagazineItemAdapter extends BaseAdapter {
             holder = (MagazineItemHolder) view.getTag();
         }
         ContentBean bean = getBean(position);
-        holder.titleView.setText(bean.c);
+        holder.titleView.setText(bean.title);
         Log.e("any", "R.drawable.default_image_two..."
                 + R.drawable.default_image_two);
-        ImageHelper.displayImageDirect(holder.picView, bean.e);
+        ImageHelper.displayImageDirect(holder.picView, bean.thumbnail);
         // A fresh listener on each bind makes a recycled row open the item it currently shows.
         view.setOnClickListener(new MagazineItemClickListener(this,bean
         ));

@@ -19,6 +19,6 @@ final class MagazineItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.itemView.openMagazineDetail(item.b, (item.u == 1));
+        adapter.itemView.openMagazineDetail(item.magazineId, (item.isInner == 1));
     }
 }

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.bratevel.common.bean.ExtraInfoBean;
 import com.bratevel.common.bean.ShareBean;
-import com.bratevel.common.bean.VersionBean;
+import com.bratevel.common.bean.ForecastItem;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
 import com.bratevel.common.util.LunarCalendar;
 import com.bratevel.common.util.ResourceHelper;
-import com.bratevel.image.loader.util.ImageLoaderHelper;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.newcustom.view.MyMaskImageView;
 
@@ -179,11 +179,11 @@ public class MyInforTopRelativeLayout extends RelativeLayout {
 		if (weatherInfo != null) {
 			// Loaded before the emptiness check, so the picture still shows when the other weather
 			// fields are hidden.
-			ImageLoaderHelper.displayImageDirect(pictureView, weatherInfo.pictureUrl);
+			ImageHelper.displayImageDirect(pictureView, weatherInfo.bg);
 		}
 
 		// Both pictureUrl and dampness being null counts as no weather data.
-		if (weatherInfo==null||(weatherInfo.pictureUrl==null&& weatherInfo.dampness==null)) {
+		if (weatherInfo==null||(weatherInfo.bg==null&& weatherInfo.humidity==null)) {
 			dampnessLayout.setVisibility(View.GONE);
 			temperatureView.setVisibility(View.GONE);
 			weatherStateView.setVisibility(View.GONE);
@@ -194,18 +194,18 @@ public class MyInforTopRelativeLayout extends RelativeLayout {
 		weatherStateView.setVisibility(View.VISIBLE);
 		
 		// The percent sign is appended after formatting, outside the string resource.
-		String strDampness = getResources().getString(R.string.dampness, weatherInfo.dampness)+"%";
+		String strDampness = getResources().getString(R.string.dampness, weatherInfo.humidity)+"%";
 		dampnessView.setText(strDampness);
 		
 		// Only the first entry is shown. An empty or null list leaves whatever text the view
 		// already had.
-		if (weatherInfo.versions != null && weatherInfo.versions.size() > 0) {
-			VersionBean version = weatherInfo.versions.get(0);
+		if (weatherInfo.forecast != null && weatherInfo.forecast.size() > 0) {
+			ForecastItem version = weatherInfo.forecast.get(0);
 			temperatureView.setText(String.valueOf(version.low) + "℃/"+ String.valueOf(version.high)+"℃");
 		}
 
-		weatherStateView.setText(weatherInfo.weatherState);
-		int level = parseWindLevel(weatherInfo.windPower);
+		weatherStateView.setText(weatherInfo.text);
+		int level = parseWindLevel(weatherInfo.windSpeed);
 		String wind = weatherInfo.windDirection+" "+level+"级";
 		windView.setText(wind);
 		
@@ -214,7 +214,7 @@ public class MyInforTopRelativeLayout extends RelativeLayout {
 		windmillIcon.setOnClickListener(new WindmillClickListener(this, level));
 
 		// The icon is looked up by name. An id of 0 means no match, and the previous icon stays.
-		int drawableId = ResourceHelper.getDrawableId(getContext(), "icon_weather_" + weatherInfo.weatherCode);
+		int drawableId = ResourceHelper.getDrawableId(getContext(), "icon_weather_" + weatherInfo.code);
 		if (drawableId != 0) {
 			weatherStateIcon.setImageResource(drawableId);
 		}

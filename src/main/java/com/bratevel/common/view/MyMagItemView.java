@@ -14,7 +14,7 @@ import com.bratevel.common.bean.CityEntryBean;
 import com.bratevel.common.bean.ListItemBean;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
-import com.bratevel.image.loader.util.ImageLoaderHelper;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.newcustom.view.MyMaskImageView;
 
@@ -80,11 +80,11 @@ public class MyMagItemView extends LinearLayout {
     			horizontalAdapter.setItems(null);
     		}
     	} else {
-    		if(horizontalList.a() ==null){
+    		if(horizontalList.getAdapter() ==null){
     			horizontalAdapter = new MagazineItemAdapter(this);
-    			horizontalList.a(horizontalAdapter);
+    			horizontalList.setAdapter(horizontalAdapter);
     		}else {
-    			horizontalAdapter = (MagazineItemAdapter) horizontalList.a();
+    			horizontalAdapter = (MagazineItemAdapter) horizontalList.getAdapter();
     		}
     		horizontalAdapter.setItems(magaItems);
     		
@@ -108,7 +108,7 @@ public class MyMagItemView extends LinearLayout {
     		articleLayout.setVisibility(View.GONE);
     		if (articleAdapter != null) {
     			// Binding null clears stale articles left in a recycled row.
-    			articleAdapter.bindData((ArticleInfoBean)null, params, null);
+    			articleAdapter.setData((ArticleInfoBean)null, params, null);
     		}
     	} else {
     		// Creates the adapter on first use. Later calls reuse the one already attached, so
@@ -119,7 +119,7 @@ public class MyMagItemView extends LinearLayout {
     		}else {
     			articleAdapter = (InfoListAdapter3) articleList.getAdapter();
     		}
-    		articleAdapter.bindData(detail, params, null);
+    		articleAdapter.setData(detail, params, null);
     		
     		categoryView.setText(subtitle);
     		
@@ -147,7 +147,7 @@ public class MyMagItemView extends LinearLayout {
 		headerLayout = findViewById(R.id.list_frist_mag_linearlayout);
 		articleLayout = findViewById(R.id.list_frist_artical_linearlayout);
 		horizontalList = (TwoWayView) findViewById(R.id.list_fg_re_more_two_view);
-		horizontalList.a(Orientation.HORIZONTAL);
+		horizontalList.setOrientation(Orientation.HORIZONTAL);
 	 	articleList = (MyListView) findViewById(R.id.fg_xlistview);
 	 	titleView = (TextView) findViewById(R.id.list_frist_top_title_tv);
 	 	titleCircle = (MyMaskImageView)findViewById(R.id.list_frist_top_title_circle);
@@ -155,6 +155,6 @@ public class MyMagItemView extends LinearLayout {
 		lineRight = findViewById(R.id.list_frist_top_title_artical_line_right);
 		categoryView = (TextView) findViewById(R.id.list_frist_top_artical_category_title_tv);
 
-		articleList.setOnScrollListener(ImageLoaderHelper.buildDisplayOptions(this));
+		articleList.setOnScrollListener(ImageHelper.buildDisplayOptions(this));
 	}
 }

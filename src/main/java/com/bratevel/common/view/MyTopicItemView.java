@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bratevel.image.loader.util.ImageLoaderHelper;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.mobileforyouyue.reader.R;
 
 import java.util.Map;
@@ -44,7 +44,7 @@ public class MyTopicItemView extends LinearLayout {
 		lineRight = findViewById(R.id.list_frist_top_title_artical_line_right);
 		categoryView = (TextView) findViewById(R.id.list_frist_top_artical_category_title_tv);
 		// If the layout has no fg_xlistview, articleList is null and this call throws.
-		articleList.setOnScrollListener(ImageLoaderHelper.buildDisplayOptions(this));
+		articleList.setOnScrollListener(ImageHelper.buildDisplayOptions(this));
 
 	}
 	

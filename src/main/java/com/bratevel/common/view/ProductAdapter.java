@@ -54,7 +54,7 @@ final class ProductAdapter extends BaseAdapter {
 		// Every element must be a LinkBean.
 		final LinkBean bean = (LinkBean) items.get(position);
 		holder.nameView.setText(bean.name);
-		holder.introView.setText(bean.intro);
+		holder.introView.setText(bean.des);
 		
 		// The label uses the same cover test that setVipInfo uses to show member info.
 		if(!TextUtils.isEmpty(owner.vipInfo.cover)){//续费

@@ -15,7 +15,7 @@ final class ProductClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens the pay dialog with this product's id, which the buy option then forwards.
-		owner.owner.showPayDialog(product.id);
+		owner.owner.showPayDialog(product.productId);
 	}
 
 }

@@ -36,14 +36,14 @@ final class RegisterTask extends AsyncTask {
 		if(user==null){
 			CommonUtils.showToastResource(owner.context, R.string.tip_result_null_tip);
 		}
-		else if(user.id!=null){
+		else if(user.uid!=null){
 			AppPrefs.saveUserInfo(owner.context, user);
 			CommonUtils.showToastMessage(owner.context, "\u6ce8\u518c\u6210\u529f");
 
 			// The listener must be non-null. It is called only after the user info has been saved.
 			owner.listener.registerSuccess();
 		}else{
-			CommonUtils.showToastMessage(owner.context,user.message);
+			CommonUtils.showToastMessage(owner.context,user.error);
 		}
 
 	}

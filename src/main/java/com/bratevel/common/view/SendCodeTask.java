@@ -24,7 +24,7 @@ final class SendCodeTask implements Runnable{
 		if(dr==null){
 			owner.handler.obtainMessage(-1, owner.context.getResources().getString(R.string.tip_result_null_tip)).sendToTarget();
 		}
-		else if (dr.code == 0) {
+		else if (dr.status == 0) {
 			Message msg = owner.handler.obtainMessage(-1, dr.message);
 			msg.sendToTarget();
 		} else {

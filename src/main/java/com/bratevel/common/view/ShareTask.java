@@ -56,10 +56,10 @@ final class ShareTask extends AsyncTask {
         if (feedDetail == null) {
             CommonUtils.showToastResource(shareView.context, R.string
                     .tip_result_null_tip);
-        } else if (feedDetail.g == 0) {
+        } else if (feedDetail.status == 0) {
 
             CommonUtils
-                    .showToastMessage(shareView.context, feedDetail.h);
+                    .showToastMessage(shareView.context, feedDetail.error);
         } else {
             CommonUtils.showToastMessage(shareView.context, "发布成功");
         }

@@ -34,18 +34,18 @@ final class TwoWayAccessibilityDelegate extends AccessibilityDelegateCompat {
             // The numbers are AccessibilityNodeInfo action values: 4 select, 8 clear selection, 16
             // click, 32 long click.
             if (position == view.getSelectedItemPosition()) {
-                delegate.c();
+                delegate.setSelected(true);
                 delegate.addAction(8);
             } else {
                 delegate.addAction(4);
             }
             if (view.isClickable()) {
                 delegate.addAction(16);
-                delegate.d();
+                delegate.setClickable(true);
             }
             if (view.isLongClickable()) {
                 delegate.addAction(32);
-                delegate.e();
+                delegate.setLongClickable(true);
             }
         }
     }

@@ -71,14 +71,14 @@ public final class XListViewBanner extends RelativeLayout {
 	static void bindTitle(ListItemBean item, TextView tagView) {
 		// Hide first so that a reused tag view never keeps the previous item's tag.
 		tagView.setVisibility(View.GONE);
-		if (!TextUtils.isEmpty(item.tagText)) {
+		if (!TextUtils.isEmpty(item.special)) {
 			tagView.setVisibility(View.VISIBLE);
-			tagView.setBackgroundColor(item.tagColor);
-			tagView.setText(item.tagText);
-		} else if (!TextUtils.isEmpty(item.secondTagText)) {
+			tagView.setBackgroundColor(item.bgColor);
+			tagView.setText(item.special);
+		} else if (!TextUtils.isEmpty(item.topSpecial)) {
 			tagView.setVisibility(View.VISIBLE);
-			tagView.setText(item.secondTagText);
-			tagView.setBackgroundColor(item.secondTagColor);
+			tagView.setText(item.topSpecial);
+			tagView.setBackgroundColor(item.topBgColor);
 		}
 		
 	}
@@ -138,7 +138,7 @@ public final class XListViewBanner extends RelativeLayout {
 	 * @param item
 	 */
 	protected  void openItem(ListItemBean item, int tagType){
-		ActivityNavigator.openZhuanti(getContext(), item.mediaId, item.title, tagType,null);
+		ActivityNavigator.openZhuanti(getContext(), item.aId, item.title, tagType,null);
 	}
 	
 	/**
@@ -156,11 +156,11 @@ public final class XListViewBanner extends RelativeLayout {
 		List  list =new ArrayList();
 		list.add(item);
 		AppState.cachedList = list;
-		ActivityNavigator.openNewReaderMag(getContext(), 0,item.categoryId, null);
+		ActivityNavigator.openNewReaderMag(getContext(), 0,item.magazineId, null);
 	}
 
 	protected void openTopicList(ListItemBean item) {
-		ActivityNavigator.openSecondFragmentWithId(getContext(), item.categoryId, null, 11);
+		ActivityNavigator.openSecondFragmentWithId(getContext(), item.articleId, null, 11);
 	}
 
 	protected void openCategory(ListItemBean item){
@@ -178,7 +178,7 @@ public final class XListViewBanner extends RelativeLayout {
 	protected void openDetail(ListItemBean item){
 		RankBean column = new RankBean();
 		column.title = item.title;
-		column.subMediaList = item.subMediaList;
+		column.items = item.media;
 		AppState.currentColumn = column;
 		ActivityNavigator.openImageRead(getContext(), true, false);
 	}

@@ -164,7 +164,7 @@ public class XListViewBanner_pic extends RelativeLayout {
                 ListItemSubMediaBean bean = adapter.getItem(hasCount);
                 Log.e("any", "page..." + hasCount);
                 pointView.setSelectedIndex(adapter.getRealPosition(hasCount));
-                titleView.setText(bean.i);
+                titleView.setText(bean.des);
             }
         }
     }

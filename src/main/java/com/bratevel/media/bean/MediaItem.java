@@ -14,4 +14,7 @@ public final class MediaItem
         public String url;
         public String title;
         public String cover;
+        public String imagePath;
+        public String videoPath;
+        public String thumbPath;
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bratevel.R;
-import com.bratevel.common.util.image.ImageUtils;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.media.bean.ImageDataSubBean;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ final class ImageGridAdapter extends BaseAdapter{
 		if (position == 0 && hasCameraItem == 0) {
 			holder.thumbnail.setImageResource(R.drawable.ic_camera_item);
 		}else{
-			ImageUtils.loadImage(holder.thumbnail,bean.path);
+			ImageHelper.displayImage(holder.thumbnail,bean.path);
 		}
 		// The placeholder's id -1 is also looked up here, but clicks on it open the camera, so it
 		// is never added to the map.

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bratevel.R;
-import com.bratevel.common.util.image.ImageUtils;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.media.bean.MediaItem;
 import com.bratevel.media.selection.SelectionHelper;
 import com.bratevel.media.bean.ImageDataSubBean;
@@ -83,7 +83,7 @@ public abstract class ImagePickerFragment extends BaseFragment {
 		submitButton.setOnClickListener(clickListener);
 		adapter = new ImageGridAdapter(this);
 		gridView.setAdapter(adapter);
-		ImageUtils.setupGrid(gridView);
+		gridView.setOnScrollListener(ImageHelper.buildDisplayOptions(gridView));
 		// The count and the collapsed title icon are set before any album is loaded.
 		updateCount(selectedMap.size(), maxCount);
 		updateToggleIcon(true);

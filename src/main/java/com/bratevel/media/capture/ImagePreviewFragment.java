@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bratevel.image.loader.util.LocalImageLoader;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.ui.MediaIds;
 import com.bratevel.ui.MediaLayouts;
 
@@ -40,7 +40,7 @@ public abstract class ImagePreviewFragment extends BaseFragment {
 	public final void loadData() {
 		// Needs a "tpicfile" argument, and getArguments must not be null when the view is created.
 		this.imagePath = getArguments().getString("tpicfile");
-		LocalImageLoader.loadImage(this.imageView, this.imagePath);
+		ImageHelper.displayImage(this.imageView, this.imagePath);
 	}
 
 }

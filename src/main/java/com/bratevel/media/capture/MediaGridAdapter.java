@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bratevel.R;
-import com.bratevel.image.loader.core.ImageLoader;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.media.bean.MediaItem;
 
 import java.util.ArrayList;
@@ -132,10 +132,10 @@ final class MediaGridAdapter extends BaseAdapter {
 			imageHolder.overlayView.getBackground().setAlpha(100);
 			// Mode 2 shows thumbPath with the badge; every other mode shows imagePath.
 			if (owner.mode == 2) {
-				ImageLoader.display(imageHolder.thumbView, this.getBean(position).thumbPath);
+				ImageHelper.displayImage(imageHolder.thumbView, this.getBean(position).thumbPath);
 				imageHolder.badgeView.setVisibility(View.VISIBLE);
 			} else {
-				ImageLoader.display(imageHolder.thumbView, this.getBean(position).imagePath);
+				ImageHelper.displayImage(imageHolder.thumbView, this.getBean(position).imagePath);
 			}
 			// The position is captured at bind time. notifyDataSetChanged after a removal rebinds
 			// every cell with fresh positions.

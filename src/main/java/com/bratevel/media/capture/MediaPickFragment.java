@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bratevel.R;
 import com.bratevel.media.bean.MediaItem;
 import com.bratevel.media.util.SharedData;
-import com.bratevel.media.view.MyGridView;
+import com.bratevel.common.view.MyGridView;
 
 import java.util.ArrayList;
 import java.util.List;

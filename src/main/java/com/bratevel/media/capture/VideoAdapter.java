@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bratevel.image.loader.util.LocalImageLoader;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.media.bean.VideoInfo;
 import com.bratevel.ui.MediaIds;
 import com.bratevel.ui.MediaLayouts;
@@ -80,7 +80,7 @@ final class VideoAdapter extends BaseAdapter {
 		}
 		localViewHolder1.playIcon.setVisibility(View.VISIBLE);
 		VideoInfo localVideoInfo = getVideo(paramInt);
-		LocalImageLoader.loadImage(localViewHolder1.thumbnail, localVideoInfo.thumbnail);
+		ImageHelper.displayImage(localViewHolder1.thumbnail, localVideoInfo.thumbnail);
 		// A new listener per bind, so the click acts on this position and holder.
 		paramView.setOnClickListener(new ItemClickListener(this, paramInt,
 				localViewHolder1));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratevel.R;
-import com.bratevel.common.util.image.ImageUtils;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.media.bean.MediaItem;
 import com.bratevel.media.view.CoverLayout;
 
@@ -72,7 +72,7 @@ public abstract class VideoFrameFragment extends BaseFragment {
 			for (int i = 0; i < size; i++) {
 				String imghref = (String) list.get(i);
 				// 获取帧图片
-				Bitmap img = ImageUtils.loadBitmap(imghref);
+				Bitmap img = ImageHelper.decodeBitmap(imghref);
 				frameLayout.getFrameView(i).setImageBitmap(img);
 				if (i == 0) {//设置封面图
 					coverImage.setImageBitmap(img);
@@ -104,7 +104,7 @@ public abstract class VideoFrameFragment extends BaseFragment {
 		int index = frameLayout.getSelectedIndex();
 		selectedPath = (String) frames.get(index);
 		MediaItem item = new MediaItem();
-		item.coverPath = selectedPath;
+		item.thumbPath = selectedPath;
 		item.videoPath = videoFile;
 		item.type = 2;
 		onItemChosen(item);

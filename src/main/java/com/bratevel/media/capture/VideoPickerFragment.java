@@ -84,8 +84,8 @@ public abstract class VideoPickerFragment extends BaseFragment {
 					String str = ThumbnailHelper.saveThumbnail(
 							localVideoInfo.path, this.outputDir);
 					MediaItem localMediaItem = new MediaItem();
-					localMediaItem.thumbnail = localVideoInfo.thumbnail;
-					localMediaItem.path = str;
+					localMediaItem.thumbPath = localVideoInfo.thumbnail;
+					localMediaItem.videoPath = str;
 					localMediaItem.type = 2;
 					onItemChosen(localMediaItem);
 				} catch (Exception e) {
@@ -95,8 +95,8 @@ public abstract class VideoPickerFragment extends BaseFragment {
 
 			} else {
 				MediaItem localMediaItem = new MediaItem();
-				localMediaItem.thumbnail = localVideoInfo.thumbnail;
-				localMediaItem.path = localVideoInfo.path;
+				localMediaItem.thumbPath = localVideoInfo.thumbnail;
+				localMediaItem.videoPath = localVideoInfo.path;
 				localMediaItem.type = 2;
 				onItemChosen(localMediaItem);
 			}

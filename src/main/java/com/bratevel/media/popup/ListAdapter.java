@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bratevel.common.ui.base.BaseFragment;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.media.bean.ImageAlbum;
 import com.bratevel.media.bean.ImageDataSubBean;
 
@@ -64,7 +64,7 @@ final class ListAdapter extends BaseAdapter
         }
         ImageAlbum imagealbum = getBean(i);
         // Every album needs at least one image, because the cover comes from the first one.
-        BaseFragment.loadImage(itemviewholder.image, ((ImageDataSubBean)getBean(i).images.get(0)).path);
+        ImageHelper.displayImage(itemviewholder.image, ((ImageDataSubBean)getBean(i).images.get(0)).path);
         // The title is the name plus the image count, e.g. "Camera(12)". A null name prints as
         // "null".
         itemviewholder.title.setText((new StringBuilder(

@@ -66,7 +66,7 @@ public class MyReadLayout extends RelativeLayout {
         // Both comment setters use commentAdapter, which exists only when pageType was not 2 at
         // inflation.
         SubjectBean subjectBean = (SubjectBean) data;
-        if (null == subjectBean || null == subjectBean.commentList) {
+        if (null == subjectBean || null == subjectBean.comments) {
             // With no data, the list is cleared and content is marked as still loading. The badge
             // keeps its previous value.
             commentAdapter.setComments((List) null);
@@ -77,20 +77,20 @@ public class MyReadLayout extends RelativeLayout {
             int total = 0;
             // A commentTotal of 0 falls back to the size of this page, so 7 comments with total 0
             // show 7. The badge is hidden only when the resulting total is 0.
-            if (subjectBean.commentTotal == 0) {
-                total = subjectBean.commentList.size();
+            if (subjectBean.total == 0) {
+                total = subjectBean.comments.size();
             } else {
-                total = subjectBean.commentTotal;
+                total = subjectBean.total;
             }
             bottomMenu.setBadgeCount(total, total > 0);
             if (canAppend) {
-                commentAdapter.addComments(subjectBean.commentList, true);
+                commentAdapter.addComments(subjectBean.comments, true);
             } else {
-                commentAdapter.setComments(subjectBean.commentList);
+                commentAdapter.setComments(subjectBean.comments);
             }
             // Stays in the loading state only when there are no comments at all.
             setContentLoading(total == 0);
-            commentList.setLoadKey(subjectBean.loadKey);
+            commentList.setLoadKey(subjectBean.nextUrl);
         }
     }
 

@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bratevel.image.load.core.ImageLoader;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.common.bean.ColumnListBean;
 import com.bratevel.common.bean.DeleteResult;
+import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.ListItemBean;
 import com.bratevel.common.bean.NoticeBean;
 import com.bratevel.common.bean.TopicBean;
@@ -126,8 +127,8 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 		// AppState.isLoading is a one-shot flag. It is cleared here whether or not a refresh
 		// happens, and a refresh only happens when the repository reports the data as stale.
 		if (AppState.isLoading) {
-			if (mLoadManager.isCultureStale()) {
-				mXListView.startRefresh();
+			if (mLoadManager.isCultureNew1Cached()) {
+				mXListView.autoRefresh();
 			}
 			AppState.isLoading = false;
 		}
@@ -174,12 +175,12 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 						CommonUtils.showToastResource(act,
 								R.string.tip_result_null_tip);
 					} else {
-						if (ft.code == 1 && ft.result == 1) {
+						if (ft.status == 1 && ft.success == 1) {
 							CommonUtils.showToastResource(act,
 									R.string.tip_delete_success);
 							loadTask(false);
 						} else {
-							CommonUtils.showToastMessage(act, ft.msg);
+							CommonUtils.showToastMessage(act, ft.error);
 						}
 					}
 				}
@@ -191,7 +192,7 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 	/**
 	 * Only one load runs at a time: a new call cancels the previous task, and the isCancelled
 	 * check keeps a stale result from reaching the list. With isFirst true, the first result is
-	 * shown and then startRefresh is called; onRefresh answers it with loadTask(false).
+	 * shown and then autoRefresh is called; onRefresh answers it with loadTask(false).
 	 */
 	final void loadTask(final boolean isFirst) {
 		cancelTask();
@@ -209,8 +210,8 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 				super.onPostExecute(result);
 				if (!this.isCancelled()) {
 					if (result != null) {
-						if (result.code == 0) {
-							CommonUtils.showToastMessage(act, result.msg);
+						if (result.status == 0) {
+							CommonUtils.showToastMessage(act, result.error);
 						}
 					}
 					
@@ -218,10 +219,10 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 					// false. When a tip is shown, setData and stopRefresh are both skipped.
 					// setData ignores null, so a null result leaves the current content unchanged.
 					if (result == null
-							|| !(new TipDialog(act).showTip(result.msg, result.code))) {
+							|| !(new TipDialog(act).showTip(result.error, result.status))) {
 						setData(result);
 						// stopRefresh is only called for non-first loads, which are the ones
-						// started by a refresh gesture or by startRefresh.
+						// started by a refresh gesture or by autoRefresh.
 						if (!isFirst) {
 							if(!CommonUtils.isNetworkAvailable(act)){
 								CommonUtils.showToastResource(act,R.string.tip_no_net);
@@ -229,7 +230,7 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 							mXListView.stopRefresh();
 						}
 						if(isFirst){
-							mXListView.startRefresh();
+							mXListView.autoRefresh();
 						}
 					}
 				}
@@ -287,13 +288,13 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 			return;
 		}
 		TopicBean bean = (TopicBean) menuList.get(position);
-		if (bean.link == null) {
+		if (bean.icon == null) {
 			return;
 		}
-		if ("module://cycle".equals(bean.link)) {
+		if ("module://cycle".equals(bean.icon)) {
 			gotoCultureHudongFragment(act.getResources().getString(
 					R.string.title_culture_hudong), null);
-		} else if ("module://history".equals(bean.link)) {
+		} else if ("module://history".equals(bean.icon)) {
 			gotoCultureDevelopeFragment();
 		}
 	}
@@ -319,13 +320,13 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 		for (int i = 0; i < menuList.size(); i++) {
 			TopicBean bean = (TopicBean) menuList.get(i);
 			if (i == 0) {
-				topFriendTextView.setText(bean.title);
-				ImageLoader.displayImage(topFriendImageView, bean.iconUrl);
+				topFriendTextView.setText(bean.name);
+				ImageHelper.displayImage(topFriendImageView, bean.url);
 				topFriendLayout.setOnClickListener(this);
 			}
 			if (i == 1) {
-				topDevelopeTextView.setText(bean.title);
-				ImageLoader.displayImage(topDevelopeImageView, bean.iconUrl);
+				topDevelopeTextView.setText(bean.name);
+				ImageHelper.displayImage(topDevelopeImageView, bean.url);
 				topDevelopeLayout.setOnClickListener(this);
 			}
 		}
@@ -341,7 +342,7 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 	protected void setData(ColumnListBean bean) {
 		if (bean != null) {
 			setTitleData(bean.title);
-			setMenuData(bean.menus);
+			setMenuData(bean.enterList);
 			mCultureAdapter.setData(bean.items);
 		}
 	}
@@ -394,8 +395,8 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 			if (tempNightState != cur) {
 				loadTask(true);
 				tempNightState = cur;
-			} else if (mLoadManager.isCultureStale()) {
-				mXListView.startRefresh();
+			} else if (mLoadManager.isCultureNew1Cached()) {
+				mXListView.autoRefresh();
 			}
 		}
 	}
@@ -469,19 +470,19 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 		// read it. For type 4, position must be a valid index into bean.list.
 		switch (bean.type) {
 		case 1:
-			AppState.cachedList = bean.list;
+			AppState.cachedList = bean.items;
 			ActivityNavigator.openNewReader(getActivity(), position,
 					0, null);
 			break;
 		case 5:
-			AppState.cachedList = bean.list;
+			AppState.cachedList = bean.items;
 			ActivityNavigator.openNewReader(getActivity(), position,
 					2, null);
 			break;
 		case 4:
-			AppState.cachedList = bean.list;
-			ListItemBean item = (ListItemBean) bean.list.get(position);
-			ActivityNavigator.openActDetail(getActivity(), item.detailId);
+			AppState.cachedList = bean.items;
+			DetailBean item = (DetailBean) bean.items.get(position);
+			ActivityNavigator.openActDetail(getActivity(), item.id);
 			break;
 		default:
 			break;
@@ -544,7 +545,7 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 		public int getItemViewType(int position) {
 			// The ordinal is used directly as the view type, so it must stay within 0..3 to match
 			// getViewTypeCount.
-			return getItem(position).viewType.ordinal();
+			return getItem(position).itemType.ordinal();
 		}
 
 		@Override

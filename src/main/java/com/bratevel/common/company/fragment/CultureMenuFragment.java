@@ -119,9 +119,9 @@ public class CultureMenuFragment extends BaseNewFragment implements
 						loadPw.hideLoading();
 						// Status 0 shows only a toast and keeps the current content.
 						if (result != null && result.status == 0) {
-							CommonUtils.showToastMessage(act, result.message);
+							CommonUtils.showToastMessage(act, result.error);
 						} else if (result == null
-								|| !new TipDialog(act).showTip(result.message,
+								|| !new TipDialog(act).showTip(result.error,
 										result.status)) {
 							// Reached on a null result or when showTip returns false. setData
 							// ignores null, so the current content stays.
@@ -317,7 +317,7 @@ public class CultureMenuFragment extends BaseNewFragment implements
 				loadTask(true);
 				tempNightState = night;
 			}else{
-				if(mLoadManager.isCultureStale()){
+				if(mLoadManager.isCultureNew1Cached()){
 					loadTask(true);
 				}
 			}

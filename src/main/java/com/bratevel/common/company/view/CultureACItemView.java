@@ -42,7 +42,7 @@ public class CultureACItemView extends CultureLinearLayout {
 			public void onClick(View v) {
 				if (inface != null) {
 					inface.clickMore(false,
-							mSubbean.menuId, mSubbean.type, mSubbean.title);
+							mSubbean.type, mSubbean.title, mSubbean.tagId);
 				}
 			}
 		});
@@ -50,7 +50,7 @@ public class CultureACItemView extends CultureLinearLayout {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		// A null bean or list counts as empty. At most three entries are shown; for example, 5
 		// entries give 3 rows.
-		int size = (subbean != null && subbean.list != null) ? subbean.list.size()
+		int size = (subbean != null && subbean.items != null) ? subbean.items.size()
 				: 0;
 		if (size > 3)
 			size = 3;
@@ -65,7 +65,7 @@ public class CultureACItemView extends CultureLinearLayout {
 				public void onClick(View v) {
 					if (inface != null) {
 						inface.clickMore(false,
-								mSubbean.menuId, mSubbean.type, mSubbean.title);
+								mSubbean.type, mSubbean.title, mSubbean.tagId);
 					}
 				}
 			});
@@ -75,7 +75,7 @@ public class CultureACItemView extends CultureLinearLayout {
 				InforHodler viewHodler = getViewHodler(inflater);
 				absLayout.addView(viewHodler.addView);
 
-				final DetailBean n1 = (DetailBean) subbean.list.get(i);
+				final DetailBean n1 = (DetailBean) subbean.items.get(i);
 				// The avatar and its tap handler are set only when the entry has a user. The name
 				// card opens only for a non-empty user id.
 				if (n1.user != null) {
@@ -84,9 +84,9 @@ public class CultureACItemView extends CultureLinearLayout {
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									if (!TextUtils.isEmpty(n1.user.userId)) {
+									if (!TextUtils.isEmpty(n1.user.uid)) {
 										ActivityNavigator.openNameCard(
-												getContext(), n1.user.userId);
+												getContext(), n1.user.uid);
 									}
 								}
 							});

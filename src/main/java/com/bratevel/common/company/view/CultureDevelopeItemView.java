@@ -109,7 +109,7 @@ public class CultureDevelopeItemView extends LinearLayout {
             // The year is the text before the first '-' of the first entry's time; for example,
             // "2015-03-02 10:00:00" gives "2015". Any failure here, such as a null time or no '-',
             // is swallowed and leaves the year label and circle unchanged.
-            String year = ((ListItemBean)list.get(0)).time;
+            String year = ((ListItemBean)list.get(0)).date;
             yearTv.setText(year.substring(0,year.indexOf("-")));
             yearCircleIv.setMaskedImageResource(R.drawable.bg_circle_year, true);
         }
@@ -119,19 +119,19 @@ public class CultureDevelopeItemView extends LinearLayout {
             final DetailBean bean = (DetailBean) list.get(i);
             View v = mLayoutInflater.inflate(R.layout.culture_item_develope_new, null);
             MyNormalTextView titleTv = (MyNormalTextView) v.findViewById(R.id.culture_item_develope_intro_tv);
-            titleTv.setText(bean.intro);
+            titleTv.setText(bean.content);
             titleTv.setTextColor(normalColor);
 
             MyNormalTextView timeTv = (MyNormalTextView) v.findViewById(R.id.culture_item_develope_time_tv);
-            timeTv.setText(castDate(bean.time));
+            timeTv.setText(castDate(bean.date));
             timeTv.setTextColor(normalColor);
 
             ImageView img = (ImageView) v.findViewById(R.id.culture_item_develope_iv);
             // Only the first media item is shown. Without media, the image is removed from the
             // layout.
-            if (bean.mediaList != null && bean.mediaList.size() > 0) {
+            if (bean.media != null && bean.media.size() > 0) {
                 img.setVisibility(View.VISIBLE);
-                ImageHelper.displayImageLazy(img, ((ListItemSubMediaBean) bean.mediaList.get(0)).url);
+                ImageHelper.displayImageLazy(img, ((ListItemSubMediaBean) bean.media.get(0)).url);
             } else {
                 img.setVisibility(View.GONE);
             }

@@ -45,7 +45,7 @@ public class CultureHuDongItemView extends CultureLinearLayout{
             mSubbean = subbean;
             // A null bean clears mSubbean but leaves the previous rows in absLayout.
             if (mSubbean != null) {
-                topLayout.setData(mSubbean.title, mSubbean.url, darkColor, lineColor);
+                topLayout.setData(mSubbean.icon, mSubbean.title, darkColor, lineColor);
                 // The items are copied into a new list, so a null items field becomes an empty
                 // list. That empty list then shows the empty tip instead of being skipped.
                 List listTemp = new ArrayList();
@@ -74,7 +74,7 @@ public class CultureHuDongItemView extends CultureLinearLayout{
             @Override
             public void onClick(View v) {
                 if (inface != null) {
-                    inface.clickMore(false, mSubbean.id, mSubbean.subtitle, mSubbean.url);
+                    inface.clickMore(false, mSubbean.type, mSubbean.title, mSubbean.tagId);
                 }
             }
         });
@@ -88,7 +88,7 @@ public class CultureHuDongItemView extends CultureLinearLayout{
                 @Override
                 public void onClick(View v) {
                     if (inface != null) {
-                        inface.clickMore(true, mSubbean.id, mSubbean.subtitle, mSubbean.url);
+                        inface.clickMore(true, mSubbean.type, mSubbean.title, mSubbean.tagId);
                     }
                 }
             });
@@ -102,19 +102,19 @@ public class CultureHuDongItemView extends CultureLinearLayout{
             childView = inflate.inflate(R.layout.culture_item_hudong, null);
             // Without item, the name and picture keep their layout defaults and the picture has no
             // tap action.
-            if (bean.item != null) {
+            if (bean.user != null) {
                 textView = (MyNormalTextView) childView.findViewById(R.id.culture_item_hudong_name_tv);
-                textView.setText(bean.item.name);
+                textView.setText(bean.user.nickname);
                 textView.setTextColor(darkColor);
-                if (!TextUtils.isEmpty(bean.item.picUrl)) {
+                if (!TextUtils.isEmpty(bean.user.avatar)) {
                     ImageView pic_iv = (ImageView) childView.findViewById(R.id.culture_item_hudong_pic_iv);
-                    ImageHelper.displayImageWithPlaceholder(pic_iv, bean.item.picUrl, R.drawable.ic_default_user_photo);
+                    ImageHelper.displayImageWithPlaceholder(pic_iv, bean.user.avatar, R.drawable.ic_default_user_photo);
                     pic_iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 打开名片
-                            if (!TextUtils.isEmpty(bean.item.userName)) {
-                                ActivityNavigator.openNameCard(getContext(), bean.item.userName);
+                            if (!TextUtils.isEmpty(bean.user.uid)) {
+                                ActivityNavigator.openNameCard(getContext(), bean.user.uid);
                             }
                         }
                     });
@@ -122,7 +122,7 @@ public class CultureHuDongItemView extends CultureLinearLayout{
             }
             MyNormalTextView tvDelete = (MyNormalTextView) childView.findViewById(R.id.culture_item_hudong_delete_tv);
             // Only the value 1 shows the delete button; any other value hides it.
-            if (bean.deletable == 1) {
+            if (bean.canDelete == 1) {
                 tvDelete.setVisibility(View.VISIBLE);
                 tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -136,23 +136,23 @@ public class CultureHuDongItemView extends CultureLinearLayout{
                 tvDelete.setVisibility(View.GONE);
             }
             MyNormalTextView tv = (MyNormalTextView) childView.findViewById(R.id.culture_item_hudong_intro_tv);
-            if (!TextUtils.isEmpty(bean.intro)) {
-                tv.setText(bean.intro);
+            if (!TextUtils.isEmpty(bean.content)) {
+                tv.setText(bean.content);
                 tv.setTextColor(normalColor);
                 tv.setMaxLines(5);
             } else {
                 tv.setVisibility(View.GONE);
             }
             tv = (MyNormalTextView) childView.findViewById(R.id.culture_item_hudong_time_tv);
-            tv.setText(bean.time);
+            tv.setText(bean.formattedDate);
             tv.setTextColor(normalColor);
             // Any non-zero mediaFlag requires a non-null mediaList. The video tag appears only
             // when there is exactly one media item and its type is 2.
-            if (bean.mediaFlag != 0) {
+            if (bean.mediaLayout != 0) {
                 PicViewMultiLine line = (PicViewMultiLine) childView.findViewById(R.id.culture_item_hudong_multi_line);
                 line.setVisibility(View.VISIBLE);
-                line.setData(bean.mediaList, pictureWidth);
-                if (bean.mediaList.size() == 1 && bean.mediaList.get(0).type == 2) {
+                line.setData(bean.media, pictureWidth);
+                if (bean.media.size() == 1 && bean.media.get(0).type == 2) {
                     childView.findViewById(R.id.culture_item_hudong_video_tag).setVisibility(View.VISIBLE);
                 }
             }
@@ -166,7 +166,7 @@ public class CultureHuDongItemView extends CultureLinearLayout{
                 @Override
                 public void onClick(View v) {
                     if (inface != null) {
-                        inface.clickHuDongItem(bean, mSubbean.url);
+                        inface.clickHuDongItem(bean, mSubbean.title);
                     }
                 }
             });

@@ -36,7 +36,7 @@ public class CultureInforItemView extends CultureLinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (inface != null) {
-					inface.clickMore(false, mSubbean.id, mSubbean.subtitle, mSubbean.url);
+					inface.clickMore(false, mSubbean.type, mSubbean.title, mSubbean.tagId);
 				}
 			}
 		});
@@ -50,24 +50,24 @@ public class CultureInforItemView extends CultureLinearLayout {
 		}
 		for (int i = 0; i < contents; i++) {
 			final InforHodler inforHodler = getViewHodler(inflater);
-			final ListItemBean bean = noticeBean.items.get(i);
+			final ListItemBean bean = (ListItemBean) noticeBean.items.get(i);
 			// Only the first media entry is used as the picture. Without media, the picture is
 			// hidden.
-			if (bean.mediaList != null && bean.mediaList.size() > 0) {
-				ImageHelper.displayImageDirect(inforHodler.picIv, bean.mediaList.get(0).url);
+			if (bean.media != null && bean.media.size() > 0) {
+				ImageHelper.displayImageDirect(inforHodler.picIv, bean.media.get(0).url);
 			} else {
 				inforHodler.picIv.setVisibility(View.GONE);
 			}
 			inforHodler.titleTv.setText(bean.title);
 			inforHodler.titleTv.setTextColor(darkColor);
-			if (TextUtils.isEmpty(bean.intro)) {
+			if (TextUtils.isEmpty(bean.summary)) {
 				inforHodler.introTv.setVisibility(View.GONE);
 			} else {
-				inforHodler.introTv.setText(bean.intro);
+				inforHodler.introTv.setText(bean.summary);
 			}
 			// The text colour is applied even when the intro view is hidden.
 			inforHodler.introTv.setTextColor(normalColor);
-			inforHodler.timeTv.setText(bean.time);
+			inforHodler.timeTv.setText(bean.formattedDate);
 			inforHodler.timeTv.setTextColor(normalColor);
 			// The last shown row, not the last item, gets an invisible divider.
 			if (i == contents - 1) {
@@ -111,7 +111,7 @@ public class CultureInforItemView extends CultureLinearLayout {
 		if (mSubbean != subbean) {
 			mSubbean = subbean;
 			if (mSubbean != null) {
-				topLayout.setData(mSubbean.title, mSubbean.url, darkColor, lineColor);
+				topLayout.setData(mSubbean.icon, mSubbean.title, darkColor, lineColor);
 			}
 			makeView(mSubbean);
 		}

@@ -116,9 +116,9 @@ public class CultureMenuLinearlayout extends LinearLayout {
 		this.supportArray = supportArray;
 		removeAllViews();
 		if(mSubbean != null){
-			if(mSubbean.firstMenus != null && mSubbean.firstMenus.size() > 0){
-				for(int i=0;i<mSubbean.firstMenus.size();i++){
-					TopicBean topic = mSubbean.firstMenus.get(i);
+			if(mSubbean.communication != null && mSubbean.communication.size() > 0){
+				for(int i=0;i<mSubbean.communication.size();i++){
+					TopicBean topic = mSubbean.communication.get(i);
 					if(isSupport(topic)){
 						addView(getItemView(topic));
 						addLineView();
@@ -126,10 +126,10 @@ public class CultureMenuLinearlayout extends LinearLayout {
 				}
 				addSpaceView();
 			}
-			if(mSubbean.secondMenus != null && mSubbean.secondMenus.size() > 0){
+			if(mSubbean.enterprise != null && mSubbean.enterprise.size() > 0){
 				addLineView();
-				for(int i=0;i<mSubbean.secondMenus.size();i++){
-					TopicBean topic = mSubbean.secondMenus.get(i);
+				for(int i=0;i<mSubbean.enterprise.size();i++){
+					TopicBean topic = mSubbean.enterprise.get(i);
 					if(isSupport(topic)){
 						addView(getItemView(topic));
 						addLineView();
@@ -138,10 +138,10 @@ public class CultureMenuLinearlayout extends LinearLayout {
 				addSpaceView();
 			}
 			
-			if(mSubbean.thirdMenus != null && mSubbean.thirdMenus.size() > 0){
+			if(mSubbean.organization != null && mSubbean.organization.size() > 0){
 				addLineView();
-				for(int i=0;i<mSubbean.thirdMenus.size();i++){
-					TopicBean topic = mSubbean.thirdMenus.get(i);
+				for(int i=0;i<mSubbean.organization.size();i++){
+					TopicBean topic = mSubbean.organization.get(i);
 					if(isSupport(topic)){
 						addView(getItemView(topic));
 						addLineView();

@@ -37,9 +37,9 @@ public class CultureMenuPhotoWallView extends LinearLayout implements
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				DetailBean bean = (DetailBean) list.get(i);
-				if (bean.mediaList != null && bean.mediaList.size() > bean.selectedIndex) {
-					ListItemSubMediaBean subMeida = bean.mediaList.get(bean.selectedIndex);
-					subMeida.title = bean.title;
+				if (bean.media != null && bean.media.size() > bean.cover) {
+					ListItemSubMediaBean subMeida = bean.media.get(bean.cover);
+					subMeida.des = bean.title;
 					mediaList.add(subMeida);
 				}
 			}
@@ -79,7 +79,7 @@ public class CultureMenuPhotoWallView extends LinearLayout implements
 				makePhotoView();
 			}
 			if (mSubbean != null) {
-				bannerPhotoView.setData(getTitleMedia(mSubbean.photoList), true);
+				bannerPhotoView.setData(getTitleMedia(mSubbean.photos), true);
 			}
 		}
 

@@ -209,7 +209,7 @@ public class HudongListItemView extends LinearLayout implements
 					} else if (result.status == 1) {
 						// Success needs both status 1 and data 1; any other combination shows the
 						// server's message.
-						if (result.data == 1) {
+						if (result.success == 1) {
 							CommonUtils.showToastResource(mContext,
 									R.string.tip_delete_success);
 							if (listener != null) {
@@ -237,7 +237,7 @@ public class HudongListItemView extends LinearLayout implements
 			@Override
 			protected DeleteResult doInBackground(Void... params) {
 				// 传入与当前相反的赞状态
-				return dataRepository.addComment(1 - mCultureBean.zanState,
+				return dataRepository.addComment(1 - mCultureBean.praised,
 						mCultureBean.id);
 			}
 
@@ -255,24 +255,24 @@ public class HudongListItemView extends LinearLayout implements
 					CommonUtils.showToastMessage(mContext, result.message);
 				} else {
 					// The state returned by the server is stored, not the one that was requested.
-					mCultureBean.zanState = result.data;
+					mCultureBean.praised = result.state;
 					UserBean userBean = AppPrefs.getUserInfo(mContext);
 					// If not liked, the first entry whose userId matches the current user is
 					// removed. If liked, the user is put at the front, and the list is created
 					// when null.
-					if (mCultureBean.zanState != 1) {
-						for (int i = 0; i < mCultureBean.zanList.size(); i++) {
-							if (((UserBean) mCultureBean.zanList.get(i)).userId
-									.equals(userBean.userId)) {
-								mCultureBean.zanList.remove(i);
+					if (mCultureBean.praised != 1) {
+						for (int i = 0; i < mCultureBean.praisers.size(); i++) {
+							if (((UserBean) mCultureBean.praisers.get(i)).uid
+									.equals(userBean.uid)) {
+								mCultureBean.praisers.remove(i);
 								break;
 							}
 						}
 					} else {
-						if (mCultureBean.zanList == null) {
-							mCultureBean.zanList = new ArrayList<UserBean>();
+						if (mCultureBean.praisers == null) {
+							mCultureBean.praisers = new ArrayList<UserBean>();
 						}
-						mCultureBean.zanList.add(0, userBean);
+						mCultureBean.praisers.add(0, userBean);
 					}
 					// The like list and icon are updated before the detail listener is told, so it
 					// receives the updated bean.
@@ -296,7 +296,7 @@ public class HudongListItemView extends LinearLayout implements
 	 * State 1 shows the grey icon; any other value shows the like icon.
 	 */
 	final void refreshZanState() {
-		if (mCultureBean.zanState == 1) {
+		if (mCultureBean.praised == 1) {
 			zanIv.setMaskedImageResource(R.drawable.ic_source_grey, true);
 		} else {
 			zanIv.setMaskedImageResource(R.drawable.ic_source_zan, false);
@@ -315,20 +315,20 @@ public class HudongListItemView extends LinearLayout implements
 			ImageView shareCoverIv = (ImageView) shareMagzineLayout
 					.findViewById(R.id.culture_item_hudong_iv_share_cover);
 
-			shareNameTv.setText(contentBean.name);
+			shareNameTv.setText(contentBean.title);
 			shareKanhaoTv.setText(contentBean.issue);
 			// Type 4 shows its own cover and issue text. Other types use the first media URL as
 			// the cover, and hide the cover when there is no media.
-			if (mCultureBean.shareType == 4) {
+			if (mCultureBean.type == 4) {
 				shareCoverIv.setVisibility(View.VISIBLE);
 				shareKanhaoTv.setVisibility(View.VISIBLE);
 				ImageHelper.displayImageWithPlaceholder(shareCoverIv,
-						contentBean.coverUrl, R.drawable.default_image_two);
+						contentBean.thumbnail, R.drawable.default_image_two);
 			} else {
 				shareKanhaoTv.setVisibility(View.GONE);
-				if (contentBean.mediaList != null && contentBean.mediaList.size() > 0) {
+				if (contentBean.media != null && contentBean.media.size() > 0) {
 					ImageHelper.displayImageWithPlaceholder(shareCoverIv,
-							((ListItemSubMediaBean) contentBean.mediaList.get(0)).url,
+							((ListItemSubMediaBean) contentBean.media.get(0)).url,
 							R.drawable.default_image_two);
 				} else {
 					shareCoverIv.setVisibility(View.GONE);
@@ -339,30 +339,30 @@ public class HudongListItemView extends LinearLayout implements
 			shareMagzineLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mCultureBean.shareType == 4) {
+					if (mCultureBean.type == 4) {
 						Intent intent = new Intent(mContext,
 								SecondNewFragmentActivity.class);
 						// FLAG_ACTIVITY_NEW_TASK lets startActivity work even when mContext is not
 						// an Activity.
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("id", contentBean.id);
+						intent.putExtra("id", contentBean.magazineId);
 						intent.putExtra("tag", 11);
 						mContext.startActivity(intent);
-					} else if (mCultureBean.shareType == 5) {
+					} else if (mCultureBean.type == 5) {
 						Intent intent = new Intent(mContext,
 								PushArticleReaderActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("aid", contentBean.systemPostId);
+						intent.putExtra("aid", contentBean.articleId);
 						intent.putExtra("flag", 1);
 						mContext.startActivity(intent);
-					} else if (mCultureBean.shareType == 6) {
+					} else if (mCultureBean.type == 6) {
 						Intent intent = new Intent(mContext,
 								PushArticleReaderActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("aid", contentBean.postId);
+						intent.putExtra("aid", contentBean.aId);
 						intent.putExtra("flag", 0);
 						mContext.startActivity(intent);
 					}
@@ -376,11 +376,11 @@ public class HudongListItemView extends LinearLayout implements
 	final void setZanLayout() {
 		// In detail mode, set by setBottomGone, the like list stays hidden and is never refilled.
 		if (!isInDetail) {
-			if (mCultureBean.zanList == null || mCultureBean.zanList.size() == 0) {
+			if (mCultureBean.praisers == null || mCultureBean.praisers.size() == 0) {
 				zanLinearLayout.setVisibility(View.GONE);
 			} else {
 				zanLinearLayout.setVisibility(View.VISIBLE);
-				zanLinearLayout.setData(mCultureBean.zanList);
+				zanLinearLayout.setData(mCultureBean.praisers);
 			}
 		}
 	}
@@ -467,16 +467,16 @@ public class HudongListItemView extends LinearLayout implements
 		this.mCultureBean = detailBean;
 		this.mTitle = title;
 		this.lookOwnerId = lookOwnerId;
-		if (detailBean.owner != null) {
-			nameTv.setText(detailBean.owner.userName);
-			ImageHelper.displayImageWithPlaceholder(picIv, detailBean.owner.photoUrl,
+		if (detailBean.user != null) {
+			nameTv.setText(detailBean.user.nickname);
+			ImageHelper.displayImageWithPlaceholder(picIv, detailBean.user.avatar,
 					R.drawable.ic_default_user_photo);
 			// Reads the owner at click time and does nothing when its userId is empty.
 			picIv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!TextUtils.isEmpty(mCultureBean.owner.userId)) {
-						clickName(mCultureBean.owner.userId, mCultureBean.owner.userName);
+					if (!TextUtils.isEmpty(mCultureBean.user.uid)) {
+						clickName(mCultureBean.user.uid, mCultureBean.user.nickname);
 					}
 				}
 			});
@@ -508,24 +508,24 @@ public class HudongListItemView extends LinearLayout implements
 			// The intro text is limited to five lines.
 			introTv.setMaxLines(5);
 		}
-		timeTv.setText(mCultureBean.time);
+		timeTv.setText(mCultureBean.formattedDate);
 		// The video tag is reset first. It is shown again only when there is exactly one media
 		// item and its type is 2.
 		videoTag.setVisibility(View.GONE);
 		// 图片和视频
-		if (mCultureBean.mediaCount == 0) {
+		if (mCultureBean.mediaLayout == 0) {
 			multiView.setVisibility(View.GONE);
 		} else {
 			multiView.setVisibility(View.VISIBLE);
-			multiView.setData(mCultureBean.mediaList, viewFlag);
-			if (mCultureBean.mediaList != null && mCultureBean.mediaList.size() == 1) {
+			multiView.setData(mCultureBean.media, viewFlag);
+			if (mCultureBean.media != null && mCultureBean.media.size() == 1) {
 				// 1图模式，单独处理
-				if (((ListItemSubMediaBean) mCultureBean.mediaList.get(0)).type == 2) {
+				if (((ListItemSubMediaBean) mCultureBean.media.get(0)).type == 2) {
 					videoTag.setVisibility(View.VISIBLE);
 				}
 			}
 		}
-		setShareMagzineData(mCultureBean.shareContent);
+		setShareMagzineData(mCultureBean.share);
 		zanIv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -570,7 +570,7 @@ public class HudongListItemView extends LinearLayout implements
 		setZanLayout();
 		// Passing this as the link listener sends name clicks and replies from comment rows back
 		// to clickName and replyComment.
-		hudongLinearLayout.setData(mCultureBean.commentList, this);
+		hudongLinearLayout.setData(mCultureBean.comments, this);
 		refreshZanState();
 	}
 

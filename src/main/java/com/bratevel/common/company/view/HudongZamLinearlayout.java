@@ -99,9 +99,9 @@ public class HudongZamLinearlayout extends LinearLayout {
 				
 				// A null photo, or one of 20 characters or fewer, gets the default picture instead
 				// of a load.
-				if (userBean.photo != null && userBean.photo.length() > 20) {
+				if (userBean.avatar != null && userBean.avatar.length() > 20) {
 					ImageHelper.displayImageWithPlaceholder(circleImageView,
-							userBean.photo, R.drawable.ic_default_user_photo);
+							userBean.avatar, R.drawable.ic_default_user_photo);
 				} else {
 					circleImageView.setImageResource(R.drawable.ic_default_user_photo);
 				}
@@ -109,7 +109,7 @@ public class HudongZamLinearlayout extends LinearLayout {
 					
 					@Override
 					public void onClick(View v) {
-						zanListener.clickZanItem(userBean.userId, userBean.userName);
+						zanListener.clickZanItem(userBean.uid, userBean.name);
 					}
 				});
 				addView(circleImageView, imageLayoutParams);

@@ -33,7 +33,7 @@ public class MyLinkTextView extends TextView {
 	}
 
 	private ForegroundColorSpan getForegroundColorSpan() {
-		int foregroundColor = CommonUtils.getHighlightColor(getContext());
+		int foregroundColor = CommonUtils.getThemeColor(getContext());
 		return new ForegroundColorSpan(foregroundColor);
 	}
 
@@ -57,7 +57,7 @@ public class MyLinkTextView extends TextView {
 			// Any span after the second also gets replyUserName.
 			for (URLSpan urlSpan : urlSpans) {
 				MyURLSpan myURLSpan = new MyURLSpan(urlSpan.getURL(),
-						index == 0 ? comment.userName : comment.replyUserName);
+						index == 0 ? comment.username : comment.replyUsername);
 				index++;
 				style.setSpan(myURLSpan, sp.getSpanStart(urlSpan),
 						sp.getSpanEnd(urlSpan), Spannable.SPAN_INTERMEDIATE);
@@ -80,13 +80,13 @@ public class MyLinkTextView extends TextView {
 	 * which handlerStyle later swaps out. A null or empty replyUserId gives the one-link form.
 	 */
 	private String makeURLSpan(CommentBean comment) {
-		if (TextUtils.isEmpty(comment.replyUserId)) {
-			return "<a href=\"" + comment.userId + "\""
-					+ ">" + comment.userName + "</a>" + ":" + comment.content;
+		if (TextUtils.isEmpty(comment.replyUid)) {
+			return "<a href=\"" + comment.uid + "\""
+					+ ">" + comment.username + "</a>" + ":" + comment.content;
 		} else {
-			return "<a href=\"" + comment.userId + "\" "
-					+ ">" + comment.userName + "</a>" + "回复" + "<a href=\"" + comment.replyUserId
-					+ "\">" + comment.replyUserName + "</a>" + ":" + comment.content;
+			return "<a href=\"" + comment.uid + "\" "
+					+ ">" + comment.username + "</a>" + "回复" + "<a href=\"" + comment.replyUid
+					+ "\">" + comment.replyUsername + "</a>" + ":" + comment.content;
 		}
 	}
 
@@ -103,7 +103,7 @@ public class MyLinkTextView extends TextView {
 
 			@Override
 			public void onClick(View arg0) {
-				MyLinkTextView.this.linkListener.replyComment(comment.commentId,comment.userName);
+				MyLinkTextView.this.linkListener.replyComment(comment.id,comment.username);
 			}
 		});
 

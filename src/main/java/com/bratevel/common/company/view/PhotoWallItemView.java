@@ -35,9 +35,9 @@ public class PhotoWallItemView extends CultureLinearLayout {
 			int size = List.size();
 			for (int i = 0; i < size; i++) {
 				DetailBean detail = (DetailBean) List.get(i);
-				if (detail.mediaList != null && detail.mediaList.size() > detail.titleIndex) {
-					ListItemSubMediaBean ListItemSubMediaBean = (ListItemSubMediaBean) detail.mediaList
-							.get(detail.titleIndex);
+				if (detail.media != null && detail.media.size() > detail.cover) {
+					ListItemSubMediaBean ListItemSubMediaBean = (ListItemSubMediaBean) detail.media
+							.get(detail.cover);
 					ListItemSubMediaBean.detailId = detail.id;
 					media.add(ListItemSubMediaBean);
 				}
@@ -66,8 +66,8 @@ public class PhotoWallItemView extends CultureLinearLayout {
 			@Override
 			public void onClick(View arg0) {
 				if (inface != null) {
-					inface.clickMore(false, mSubbean.id, mSubbean.type,
-							mSubbean.name);
+					inface.clickMore(false, mSubbean.type, mSubbean.title,
+							mSubbean.tagId);
 				}
 			}
 		});
@@ -84,9 +84,9 @@ public class PhotoWallItemView extends CultureLinearLayout {
 			}
 			// A null bean is still stored and still creates the banner, but it sets no data.
 			if (Subbean != null) {
-				topLayout.setData(Subbean.title, Subbean.name, darkColor, lineColor);
+				topLayout.setData(Subbean.icon, Subbean.title, darkColor, lineColor);
 				bannerPhotoView
-						.setData(getTitleMedia(Subbean.details), true);
+						.setData(getTitleMedia(Subbean.items), true);
 			}
 		}
 	}

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratevel.common.adapter.BannerPagerAdapter;
-import com.bratevel.common.bean.InfoGroupBean;
-import com.bratevel.common.bean.InfoItemBean;
+import com.bratevel.common.bean.ProfileBean;
+import com.bratevel.common.bean.ListItemBean;
 import com.bratevel.common.util.ActivityNavigator;
 import com.bratevel.common.util.AppState;
 import com.bratevel.common.util.CommonUtils;
@@ -45,7 +45,7 @@ public class MyFoshanLinearLaout extends LinearLayout {
 	 * Returns null for any index outside items, so a row holding a single item gets a null right
 	 * slot.
 	 */
-	private static InfoItemBean getItemAt(int idx, List<InfoItemBean> items) {
+	private static ListItemBean getItemAt(int idx, List<ListItemBean> items) {
 		if (idx < 0 || idx > items.size() - 1) {
 			return null;
 		} else {
@@ -78,8 +78,8 @@ public class MyFoshanLinearLaout extends LinearLayout {
 		ActivityNavigator.openNewReader(getContext(), index, 0, null);
 	}
 	
-	public final void bindData(InfoGroupBean one, Map map) {
-		title = one.title;
+	public final void bindData(ProfileBean one, Map map) {
+		title = one.name;
 		url = one.url;
 		
 		tagView.setText(title);
@@ -88,7 +88,7 @@ public class MyFoshanLinearLaout extends LinearLayout {
 		// Example: 5 items give itemSize 4 and two rows. 3 items also give two rows, and the
 		// second row has an empty right slot.
 		int maxItemSize = 4;
-		List<InfoItemBean> items = one.items;
+		List<ListItemBean> items = one.items;
 		int itemSize = items == null ? 0 : (items.size() <= maxItemSize ? items.size()
 				: maxItemSize);
 		// Rounds up, so an odd item count still gets a row for its last item.
@@ -112,7 +112,7 @@ public class MyFoshanLinearLaout extends LinearLayout {
 			twoView.setCallback(new ItemClickRelay(this));
 		}
 		
-		List control = one.banners;
+		List control = one.media;
 		int controlSize = control == null ? 0 : control.size();
 		// With no banners the pager area is hidden. The point indicator shows only for two or more
 		// banners.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bratevel.common.bean.InfoItemBean;
+import com.bratevel.common.bean.ListItemBean;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.view.MyLineView;
 import com.bratevel.mobileforyouyue.reader.R;
@@ -24,8 +24,8 @@ public class MyTwoItemView extends RelativeLayout implements View.OnClickListene
 	
 	private ItemClickCallback callback;
 	
-	private InfoItemBean leftItem;
-	private InfoItemBean rightItem;
+	private ListItemBean leftItem;
+	private ListItemBean rightItem;
 	
 	private int unreadColor = 0;
 	private int readColor = 0;
@@ -68,10 +68,10 @@ public class MyTwoItemView extends RelativeLayout implements View.OnClickListene
 		applyTheme(getContext());
 		lineView.refresh();
 		if (leftItem != null) {
-			updateTextColor(leftItem.id, leftView, readMap);
+			updateTextColor(leftItem.aId, leftView, readMap);
 		}
 		if (rightItem != null) {
-			updateTextColor(rightItem.id, rightView, readMap);
+			updateTextColor(rightItem.aId, rightView, readMap);
 		}
 	}
 	
@@ -79,7 +79,7 @@ public class MyTwoItemView extends RelativeLayout implements View.OnClickListene
 	 * Views are reset only when either item changes by reference, but readMap is always replaced.
 	 * Text colour is applied by refresh, not here.
 	 */
-	public final void bind(InfoItemBean data1, int idx1, InfoItemBean data2, int idx2, Map map) {
+	public final void bind(ListItemBean data1, int idx1, ListItemBean data2, int idx2, Map map) {
 		readMap = map;
 		if (leftItem != data1 || rightItem != data2) {
 			leftItem = data1;

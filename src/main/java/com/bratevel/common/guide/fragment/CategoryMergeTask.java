@@ -27,31 +27,31 @@ public final class CategoryMergeTask implements Runnable {
      * {b,c}, saved {c} gives [a,c].
      */
     private void mergeSubCategory() {
-        PageListBean lisCb = store.loadCategory(1);
-        PageListBean tagCb = store.loadTagsOrCategory(1);
+        PageListBean lisCb = store.fetchCategory(1);
+        PageListBean tagCb = store.loadCachedCategory(1);
         PageListBean favMagCb = store.loadNewsOrMagazineCategory(1);
-        if (favMagCb != null && favMagCb.list != null) {
+        if (favMagCb != null && favMagCb.items != null) {
             Map mapTag = new HashMap();
             if (tagCb != null) {
-                for (CategorySubBean cb : (List<CategorySubBean>) tagCb.list) {
+                for (CategorySubBean cb : (List<CategorySubBean>) tagCb.items) {
                     mapTag.put(cb.id, cb);
                 }
             }
             List favBeans = new ArrayList();
             Map mapLis = new HashMap();
             if (lisCb != null) {
-                for (CategorySubBean cb : (List<CategorySubBean>) lisCb.list) {
+                for (CategorySubBean cb : (List<CategorySubBean>) lisCb.items) {
                     mapLis.put(cb.id, cb);
                 }
             } else {
                 // With no saved list, a fresh bean with status 1 and an empty message carries the
                 // result. mapLis stays empty, so only untagged entries survive.
                 lisCb = new PageListBean();
-                lisCb.message = "";
+                lisCb.error = "";
                 lisCb.status = 1;
             }
             // keep entries missing from the tag list, or already saved
-            for (CategorySubBean cb : (List<CategorySubBean>) favMagCb.list) {
+            for (CategorySubBean cb : (List<CategorySubBean>) favMagCb.items) {
                 if (!mapTag.containsKey(cb.id)) {
                     favBeans.add(cb);
                 } else if (mapTag.containsKey(cb.id)) {
@@ -60,7 +60,7 @@ public final class CategoryMergeTask implements Runnable {
                     }
                 }
             }
-            lisCb.list = favBeans;
+            lisCb.items = favBeans;
             store.saveFavMag(lisCb);
         }
     };
@@ -70,30 +70,30 @@ public final class CategoryMergeTask implements Runnable {
         // Same keep rule for key 0, but the output order differs: entries found in both the tag
         // and saved lists come first, then untagged ones. Example: favourites [a,b,c], tags {b,c},
         // saved {c} gives [c,a].
-        PageListBean infCb = store.loadCategory(0);
-        PageListBean tagCb = store.loadTagsOrCategory(0);
+        PageListBean infCb = store.fetchCategory(0);
+        PageListBean tagCb = store.loadCachedCategory(0);
         PageListBean favNewsCb = store.loadNewsOrMagazineCategory(0);
-        if (favNewsCb != null && favNewsCb.list != null) {
+        if (favNewsCb != null && favNewsCb.items != null) {
             Map mapTag = new HashMap();
             if (tagCb != null) {
-                for (CategorySubBean cb : (List<CategorySubBean>) tagCb.list) {
+                for (CategorySubBean cb : (List<CategorySubBean>) tagCb.items) {
                     mapTag.put(cb.id, cb);
                 }
             }
             Map mapInf = new HashMap();
             if (infCb != null) {
-                for (CategorySubBean cb : (List<CategorySubBean>) infCb.list) {
+                for (CategorySubBean cb : (List<CategorySubBean>) infCb.items) {
                     mapInf.put(cb.id, cb);
                 }
             } else {
                 infCb = new PageListBean();
-                infCb.message = "";
+                infCb.error = "";
                 infCb.status = 1;
             }
             List favBeans = new ArrayList();
             List matchTags = new ArrayList();
             // saved entries first, then entries missing from the tag list
-            for (CategorySubBean cb : (List<CategorySubBean>) favNewsCb.list) {
+            for (CategorySubBean cb : (List<CategorySubBean>) favNewsCb.items) {
                 if (!mapTag.containsKey(cb.id)) {
                     matchTags.add(cb);
                 } else if (mapTag.containsKey(cb.id)) {
@@ -103,7 +103,7 @@ public final class CategoryMergeTask implements Runnable {
                 }
             }
             favBeans.addAll(matchTags);
-            infCb.list = favBeans;
+            infCb.items = favBeans;
             store.saveFavInfo(infCb);
         }
         // The key 1 merge and the server sync run even when the key 0 merge saved nothing.

@@ -114,7 +114,7 @@ final class GuideAdapter extends BaseAdapter
         switch (type) {
             case 0:// head
 
-                headerHolder.title.setText(data.b);
+                headerHolder.title.setText(data.name);
                 break;
 
             default:
@@ -124,18 +124,18 @@ final class GuideAdapter extends BaseAdapter
                 viewHolder.background.setVisibility(View.GONE);
                 viewHolder.okIcon.setVisibility(View.GONE);
 
-                viewHolder.title.setText(data.b);
-                Logger.error("mg", "getView : csb._id ..." + data.a);
+                viewHolder.title.setText(data.name);
+                Logger.error("mg", "getView : csb._id ..." + data.id);
 
-                int resId = ResourceHelper.getDrawableId(host.act, host.infoR + data.a);
+                int resId = ResourceHelper.getDrawableId(host.act, host.infoR + data.id);
                 if(resId != 0){
                     viewHolder.image.setImageResource(resId);
                 }else{
-                    ImageHelper.displayImageLazy(viewHolder.image, data.c);
+                    ImageHelper.displayImageLazy(viewHolder.image, data.icon);
                 }
 
 
-                if (host.mapInfor.get(data.a) != null) {// 是否是选择的
+                if (host.mapInfor.get(data.id) != null) {// 是否是选择的
                     viewHolder.title.setBackgroundColor(selectedColor);
                     viewHolder.background.setVisibility(View.VISIBLE);
                     viewHolder.okIcon.setVisibility(View.VISIBLE);

@@ -19,22 +19,22 @@ final class GuideItemClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        adapter.host.doEvent.put(bean.a, bean.a);
-        if (adapter.host.mapInfor.get(bean.a) != null) {// 当前已经选中的
-            adapter.host.mapInfor.remove(bean.a);
+        adapter.host.doEvent.put(bean.id, bean.id);
+        if (adapter.host.mapInfor.get(bean.id) != null) {// 当前已经选中的
+            adapter.host.mapInfor.remove(bean.id);
 
             Logger.error("mg", "selectBeans: " + adapter.host.selectBeans.size());
             for (Iterator<CategorySubBean> it = adapter.host.selectBeans.iterator(); it
                     .hasNext();) {
                 CategorySubBean csb = it.next();
-                if (csb.a.equals(bean.a)) {
+                if (csb.id.equals(bean.id)) {
                     it.remove();
                     break;
                 }
             }
             Logger.error("mg", "selectBeans: " + adapter.host.selectBeans.size());
         } else {
-            adapter.host.mapInfor.put(bean.a, bean);
+            adapter.host.mapInfor.put(bean.id, bean);
             adapter.host.selectBeans.add(bean);
         }
         adapter.notifyDataSetChanged();

@@ -63,10 +63,10 @@ public abstract class InfoGuideFragment extends Fragment {
     private void filtrationInvalidTag(PageListBean lista) {
         Map newTags = new HashMap();
         CategorySubBean cb;
-        for (Object obj : lista.list) {
+        for (Object obj : lista.items) {
             cb = (CategorySubBean) obj;
             newTags.put(cb.id, null);
-            if (cb.autoSelect == 1) {
+            if (cb.defaultSelected == 1) {
                 if ((doEvent.get(cb.id) == null) && (mapInfor.get(cb.id) == null)) {
                     mapInfor.put(cb.id, cb);
                     selectBeans.add(cb);
@@ -117,7 +117,7 @@ public abstract class InfoGuideFragment extends Fragment {
                 .findViewById(R.id.ft_guide_two_information_gridview);
         TextView textView = new TextView(act);
         textView.setText("");
-        inforGv.a(textView);
+        inforGv.addHeaderView(textView);
         inforAdapter = new GuideAdapter((this));
 
         inforGv.setAdapter(inforAdapter);
@@ -128,14 +128,14 @@ public abstract class InfoGuideFragment extends Fragment {
 
         // Filtering and auto-selection run only when a stored tag list exists. Otherwise the
         // bundled tag.json supplies the items unfiltered.
-        PageListBean cb = lManager.loadTagsOrCategory(0);
+        PageListBean cb = lManager.loadCachedCategory(0);
         if (cb != null) {
             filtrationInvalidTag(cb);
         }
 
-        if (cb != null && cb.list != null) {
-            inforAdapter.setItems(getData(cb.list));
-            for (CategorySubBean ca : (List<CategorySubBean>) cb.list)
+        if (cb != null && cb.items != null) {
+            inforAdapter.setItems(getData(cb.items));
+            for (CategorySubBean ca : (List<CategorySubBean>) cb.items)
                 Logger.error("mg", "cbs::::" + ca.id);
 
         } else {
@@ -172,10 +172,10 @@ public abstract class InfoGuideFragment extends Fragment {
         if (AppPrefs.isLocationChanged(act)) {
             flushUI();
         } else {
-            if (saveCb != null && saveCb.list != null) {
-                if (saveCb.list.size() == selectBeans.size()) {
+            if (saveCb != null && saveCb.items != null) {
+                if (saveCb.items.size() == selectBeans.size()) {
                     for (int i = 0; i < selectBeans.size(); i++) {
-                        if (!(((CategorySubBean) saveCb.list.get(i)).id
+                        if (!(((CategorySubBean) saveCb.items.get(i)).id
                                 .equals(((CategorySubBean) selectBeans.get(i)).id))) {
                             flushUI();
                             break;
@@ -226,10 +226,10 @@ public abstract class InfoGuideFragment extends Fragment {
         mapInfor.clear();
         selectBeans.clear();
         doEvent.clear();
-        saveCb = lManager.loadCategory(0);
+        saveCb = lManager.fetchCategory(0);
         doEvent = lManager.loadFavInfo();
-        if (saveCb != null && saveCb.list != null) {
-            for (CategorySubBean cb : (List<CategorySubBean>) saveCb.list) {
+        if (saveCb != null && saveCb.items != null) {
+            for (CategorySubBean cb : (List<CategorySubBean>) saveCb.items) {
                 mapInfor.put(cb.id, cb);
                 selectBeans.add(cb);
                 doEvent.put(cb.id, cb.id);
@@ -273,7 +273,7 @@ public abstract class InfoGuideFragment extends Fragment {
 
     public List randomData(String name) {
         String catJson = AssetReader.readAsset(act, name);
-        return lManager.fetchCategory(catJson).list;
+        return lManager.fetchCategory(catJson).items;
     }
 
     /**
@@ -282,9 +282,9 @@ public abstract class InfoGuideFragment extends Fragment {
      */
     public void saveFavInfoJson() {
         PageListBean catCb = new PageListBean();
-        catCb.message = "";
+        catCb.error = "";
         catCb.status = 1;
-        catCb.list = selectBeans;
+        catCb.items = selectBeans;
         lManager.saveFavInfo(catCb);
         lManager.saveFavorites(doEvent);
     }

@@ -106,7 +106,7 @@ final class MagazineGridAdapter extends BaseAdapter {
         CategorySubBean bean = getBean(position);
         switch (type) {
             case 0:
-                dfHolder.titleTv.setText(bean.title);
+                dfHolder.titleTv.setText(bean.name);
                 break;
             default:
                 // Each bind first resets the cell to the unselected look. A recycled view may
@@ -116,7 +116,7 @@ final class MagazineGridAdapter extends BaseAdapter {
                 mzItemHolder.titleTv.getBackground().setAlpha(150);
                 mzItemHolder.bgView.setVisibility(View.GONE);
                 mzItemHolder.okIv.setVisibility(View.GONE);
-                mzItemHolder.titleTv.setText(bean.title);
+                mzItemHolder.titleTv.setText(bean.name);
                 // A bundled drawable named magR plus the id, e.g. "m_12" for id "12", takes
                 // priority. A result of 0 means no such drawable, so the URL image is loaded
                 // lazily instead.
@@ -126,7 +126,7 @@ final class MagazineGridAdapter extends BaseAdapter {
                 if (resId != 0) {
                     mzItemHolder.imageIv.setImageResource(resId);
                 } else {
-                    ImageHelper.displayImageLazy(mzItemHolder.imageIv, bean.imageUrl);
+                    ImageHelper.displayImageLazy(mzItemHolder.imageIv, bean.icon);
                 }
                 // Any non-null entry for this id marks the cell as selected.
                 if (selectedBeans.get(bean.id) != null) {

@@ -70,10 +70,10 @@ public abstract class MagazineGuideFragment extends Fragment {
 
         // Grid items come from the stored key 1 tag list when present, otherwise from the bundled
         // mag.json asset.
-        PageListBean catCb = lManager.loadTagsOrCategory(1);
+        PageListBean catCb = lManager.loadCachedCategory(1);
 
-        if (catCb != null && catCb.list != null) {
-            magAdapter.setItems(getData(catCb.list));
+        if (catCb != null && catCb.items != null) {
+            magAdapter.setItems(getData(catCb.items));
         } else {
             magAdapter.setItems(getData());
         }
@@ -111,8 +111,8 @@ public abstract class MagazineGuideFragment extends Fragment {
                     AppPrefs.setMagFav(act, true);
                 } else {
                     if (mapCb != null) {
-                        if (mapCb.list.size() == mapMagz.size()) {
-                            for (CategorySubBean catCb : (List<CategorySubBean>) mapCb.list) {
+                        if (mapCb.items.size() == mapMagz.size()) {
+                            for (CategorySubBean catCb : (List<CategorySubBean>) mapCb.items) {
                                 if (!mapMagz.containsKey(catCb.id)) {
                                     flushUI();
                                     AppPrefs.setMagFav(act, true);
@@ -139,8 +139,8 @@ public abstract class MagazineGuideFragment extends Fragment {
         List cbs = new ArrayList();
         CategorySubBean catCb = new CategorySubBean();
         catCb.id = "-1";
-        catCb.imageUrl = null;
-        catCb.title = "\u6742\u5fd7";
+        catCb.icon = null;
+        catCb.name = "\u6742\u5fd7";
         cbs.addAll(this.randomData("mag.json"));
         return cbs;
     }
@@ -148,8 +148,8 @@ public abstract class MagazineGuideFragment extends Fragment {
     public List getData(List mags) {
         CategorySubBean catCb = new CategorySubBean();
         catCb.id = "-1";
-        catCb.imageUrl = null;
-        catCb.title = "\u6742\u5fd7";
+        catCb.icon = null;
+        catCb.name = "\u6742\u5fd7";
         return mags;
     }
 
@@ -158,9 +158,9 @@ public abstract class MagazineGuideFragment extends Fragment {
      */
     public void loadFavMagJson() {
         mapMagz.clear();
-        mapCb = lManager.loadCategory(1);
-        if (mapCb != null && mapCb.list != null) {
-            for (CategorySubBean catCb : (List<CategorySubBean>) mapCb.list) {
+        mapCb = lManager.fetchCategory(1);
+        if (mapCb != null && mapCb.items != null) {
+            for (CategorySubBean catCb : (List<CategorySubBean>) mapCb.items) {
                 mapMagz.put(catCb.id, catCb);
             }
         }
@@ -188,7 +188,7 @@ public abstract class MagazineGuideFragment extends Fragment {
 
     public List randomData(String name) {
         String catJson = AssetReader.readAsset(act, name);
-        return DataRepository.getInstance(act).fetchCategory(catJson).list;
+        return DataRepository.getInstance(act).fetchCategory(catJson).items;
     }
 
     /**
@@ -197,7 +197,7 @@ public abstract class MagazineGuideFragment extends Fragment {
      */
     public void saveFavInfoJson() {
         PageListBean catCb = new PageListBean();
-        catCb.message = "";
+        catCb.error = "";
         catCb.status = 1;
         List selectCbs = new ArrayList();
         for (int i = 0; i < magAdapter.getCount(); i++) {
@@ -207,7 +207,7 @@ public abstract class MagazineGuideFragment extends Fragment {
                 selectCbs.add(cb);
             }
         }
-        catCb.list = selectCbs;
+        catCb.items = selectCbs;
         lManager.saveFavMag(catCb);
     }
 

@@ -349,25 +349,25 @@ public class ActDetailCommentFragment extends BaseNewFragment implements
 					.get(position);
 			if (culturelist.user != null) {
 				holder.nameTv.setText(culturelist.user.name); // 作者名
-				if (!TextUtils.isEmpty(culturelist.user.avatarUrl)) {
+				if (!TextUtils.isEmpty(culturelist.user.avatar)) {
 					ImageHelper.displayImageLazy(holder.picIv,
-							culturelist.user.avatarUrl);
+							culturelist.user.avatar);
 				}
 			}
-			holder.introTv.setText(culturelist.intro); // 说明
-			holder.timeTv.setText(culturelist.time); // 时间
+			holder.introTv.setText(culturelist.content); // 说明
+			holder.timeTv.setText(culturelist.formattedDate); // 时间
 			// The video tag is reset on every bind because rows are recycled.
 			holder.videoTag.setVisibility(View.GONE);
-			if (culturelist.picCount == 0) {
+			if (culturelist.mediaLayout == 0) {
 				holder.multiView.setVisibility(View.GONE);
 			} else {
 				holder.multiView.setVisibility(View.VISIBLE);
-				holder.multiView.setData(culturelist.pictures, singlePicWidth);
-				if (culturelist.pictures != null) {
+				holder.multiView.setData(culturelist.media, singlePicWidth);
+				if (culturelist.media != null) {
 					// The video tag shows only when there is exactly one picture and its mediaType
 					// is 2.
-					if (culturelist.pictures.size() == 1) { //只有一张的时候判断是否是视频
-						if (((ListItemSubMediaBean) culturelist.pictures.get(0)).mediaType == 2) {
+					if (culturelist.media.size() == 1) { //只有一张的时候判断是否是视频
+						if (((ListItemSubMediaBean) culturelist.media.get(0)).type == 2) {
 							holder.videoTag.setVisibility(View.VISIBLE);
 						}
 					}

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -210,10 +210,10 @@ public class ActDetailFragment extends BaseNewFragment implements
                 ArticleBean cm = lManager.loadDetail(tAid, flag, cid);
                 if (isCancelled() || cm == null) {
                     mConfig = null;
-                } else if (cm.code != 1) {
+                } else if (cm.status != 1) {
                     mConfig = new ConfigBean();
-                    mConfig.code = cm.code;
-                    mConfig.message = cm.message;
+                    mConfig.code = cm.status;
+                    mConfig.message = cm.error;
                 } else {
                     mConfig = cManager.buildDetail(cm);
                     // 添加外部属性
@@ -234,7 +234,7 @@ public class ActDetailFragment extends BaseNewFragment implements
                     // The dialog is hidden even when the result is null, and setData then shows
                     // nothing.
                     loadPw.hideLoading();
-                    setData(result != null && result.article != null ? result.article.id : "", result);
+                    setData(result != null && result.article != null ? result.article.aId : "", result);
                 }
             }
         };
@@ -289,7 +289,7 @@ public class ActDetailFragment extends BaseNewFragment implements
 
     private String getBitmapUrl(ListItemBean bean) {
 
-        List<ListItemSubMediaBean> imgLists = bean.mediaList;
+        List<ListItemSubMediaBean> imgLists = bean.media;
         if (imgLists != null && imgLists.size() != 0) {
             ListItemSubMediaBean imgData = imgLists.get(0);
             return imgData.url;
@@ -391,23 +391,23 @@ public class ActDetailFragment extends BaseNewFragment implements
                 String date = null;
                 // Without a location, latitude and longitude stay 0, which keeps the map link
                 // inactive, and the address text is set to null.
-                if (result.article.location != null) {
-                    latitude = result.article.location.latitude;
-                    longitude = result.article.location.longitude;
-                    address = "地点：" + result.article.location.address;
+                if (result.article.where != null) {
+                    latitude = result.article.where.latitude;
+                    longitude = result.article.where.longitude;
+                    address = "地点：" + result.article.where.address;
                 }
-                date = "时间：" + formatTime(result.article.startTime, result.article.endTime);
+                date = "时间：" + formatTime(result.article.start, result.article.end);
                 addressTv.setText(address);
                 timeTv.setText(date);
                 titleTv.setText(result.article.title);
-                if (!TextUtils.isEmpty(result.article.intro))
-                    introTv.setText(result.article.intro);
+                if (!TextUtils.isEmpty(result.article.summary))
+                    introTv.setText(result.article.summary);
                 else
                     introTv.setVisibility(View.GONE);
 
-                if (result.article.picList != null && result.article.picList.size() > 0) {
+                if (result.article.items != null && result.article.items.size() > 0) {
                     ImageHelper.displayImageDirect(picIv,
-                            result.article.picList.get(0).url);
+                            result.article.items.get(0).url);
                 } else
                     picIv.setVisibility(View.GONE);
 
@@ -424,8 +424,8 @@ public class ActDetailFragment extends BaseNewFragment implements
                 });
 
                 // Images are loaded for currPage, which setValue sets to 0.
-                if (result.picMap != null && result.picMap.size() > 0) {
-                    loadAllPic(currPage, result.picMap);
+                if (result.resourceMap != null && result.resourceMap.size() > 0) {
+                    loadAllPic(currPage, result.resourceMap);
                 }
             }
         }
@@ -547,7 +547,7 @@ public class ActDetailFragment extends BaseNewFragment implements
     }
 
 
-    public class MyPagerAdapter extends ad {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         private String[] titles = {"详情", "评论"};
 
@@ -586,7 +586,7 @@ public class ActDetailFragment extends BaseNewFragment implements
                     }
                 });
 
-                mActDetailTextFragment.showData(result.content, result.time, 0);
+                mActDetailTextFragment.showData(result.html, result.time, 0);
                 return mActDetailTextFragment;
             } else {
                 if (mActDetailCommentFragment == null)

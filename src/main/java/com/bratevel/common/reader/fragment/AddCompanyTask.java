@@ -24,11 +24,11 @@ class AddCompanyTask extends AsyncTask<Void, Void, UserBean> {
     @Override
     protected UserBean doInBackground(Void... arg0) {
         UserBean ub = fragment.lManager.recoverCompany(book.id);
-        // Only on code 1 and state 1 are the assets copied to the cache directory and the image
+        // Only on code 1 and state 1 are the cache directory emptied and the image
         // cache cleared, off the UI thread.
-        if (ub != null && ub.code == 1
-                && ub.state == 1) {
-            new AssetReader().copyToCache(CommonUtils.getCacheDirPath());
+        if (ub != null && ub.status == 1
+                && ub.success == 1) {
+            new AssetReader().clearDir(CommonUtils.getCacheDirPath());
             ImageHelper.clearCache();
         }
         return ub;
@@ -40,15 +40,15 @@ class AddCompanyTask extends AsyncTask<Void, Void, UserBean> {
         fragment.loadPw.hideLoading();
         if (result == null) {
             CommonUtils.showToastResource(fragment.act, R.string.tip_result_null_tip);
-        } else if (result.code == 0 || result.state == 0) {
-            CommonUtils.showToastMessage(fragment.act, result.message);
+        } else if (result.status == 0 || result.success == 0) {
+            CommonUtils.showToastMessage(fragment.act, result.error);
         } else {
-            if (result.code == 1
-                    && result.state == 1) {
+            if (result.status == 1
+                    && result.success == 1) {
                 // 保存UUID
                 AppPrefs.setUuid(fragment.act, result.uuid);
                 // 保存用户基本信息
-                AppPrefs.saveUserBasic(fragment.act, result.realName, result.inviteCode, result.title, result.englishName, result.accountId, result.cardTel);
+                AppPrefs.saveUserBasic(fragment.act, result.name, result.title, result.engName, result.cardTel, result.email, result.boss);
                 // The user, uuid and menu data are saved before the main screen opens, so it reads
                 // the new company's values.
                 AppPrefs.saveMenuNames(fragment.act, result);

@@ -76,7 +76,7 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
         mCollectControl.setRefresh();
         night = AppPrefs.isReadModel(getActivity());
         setNightStyle();
-        recordMap = httpCommmon.loadReadRecordMap();
+        recordMap = httpCommmon.loadFavInfo();
         // With isByLocal false, onPostExecute skips autoFlush, so this first load does not trigger
         // the extra refresh.
         loadCommonInfo(false, 0);
@@ -106,7 +106,7 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
             // The adapter keeps this same list object. Load-more appends to it and
             // removeAdapterBean removes from it, so adapter rows, infoBean.list and the list
             // handed to the reader share indexes.
-            mXlAdapter.setData(infoBean.list);
+            mXlAdapter.setData(infoBean.items);
         }
     }
 
@@ -182,17 +182,17 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
             final ListItemBean bean = (ListItemBean) beanList.get(position);
             // The picture shows only when the first media entry has a non-null URL. Otherwise it
             // is hidden so a recycled row does not keep an old image.
-            if (bean.mediaList != null && bean.mediaList.size() > 0 && ((ListItemSubMediaBean) bean.mediaList.get(0)).imageUrl != null) {
-                ImageHelper.displayImageDirect(viewHolder.picIv, ((ListItemSubMediaBean) bean.mediaList.get(0)).imageUrl);
+            if (bean.media != null && bean.media.size() > 0 && ((ListItemSubMediaBean) bean.media.get(0)).url != null) {
+                ImageHelper.displayImageDirect(viewHolder.picIv, ((ListItemSubMediaBean) bean.media.get(0)).url);
                 viewHolder.picIv.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.picIv.setVisibility(View.GONE);
             }
             viewHolder.titleTv.setText(bean.title);
-            viewHolder.descriptionTv.setText(bean.description);
+            viewHolder.descriptionTv.setText(bean.summary);
             // Titles of articles found in the read-record map, keyed by article id, take the read
             // colour.
-            if (recordMap.containsKey(bean.id)) {
+            if (recordMap.containsKey(bean.aId)) {
                 viewHolder.titleTv.setTextColor(recordColor);
             }
             // Listeners are set again on each bind so the captured position and bean match the row
@@ -209,7 +209,7 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
 
                 @Override
                 public boolean onLongClick(View v) {
-                    showDeleteDialog(bean.id, position);
+                    showDeleteDialog(bean.aId, position);
                     return true;
                 }
             });
@@ -256,7 +256,7 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
     protected void gotoReader(int position) {
         if (infoBean != null) {
             // The reader gets the whole list and the tapped index into it.
-            AppState.cachedList = infoBean.list;
+            AppState.cachedList = infoBean.items;
             ActivityNavigator.openNewReaderMag(getActivity(), position, null, null);
         }
     }
@@ -264,7 +264,7 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads read records so titles opened in the reader show recordColor on rebind.
-        recordMap = httpCommmon.loadReadRecordMap();
+        recordMap = httpCommmon.loadFavInfo();
         mXlAdapter.notifyDataSetChanged();
     }
 
@@ -315,7 +315,7 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
                             // the empty view. Only a network result decides those.
                             if (!isByLocal) {
                                 mListView.stopRefresh();
-                                if (shelfBean != null && shelfBean.list != null && shelfBean.list.size() != 0) {
+                                if (shelfBean != null && shelfBean.items != null && shelfBean.items.size() != 0) {
                                     nodataTv.setVisibility(View.GONE);
                                 } else {
                                     nodataTv.setVisibility(View.VISIBLE);
@@ -331,9 +331,9 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
                             }
                             break;
                         case 1:
-                            if (shelfBean != null && shelfBean.list != null) {
+                            if (shelfBean != null && shelfBean.items != null) {
                                 infoBean.nextUrl = shelfBean.nextUrl;
-                                infoBean.list.addAll(shelfBean.list);
+                                infoBean.items.addAll(shelfBean.items);
                                 setData(infoBean);
                                 mListView.setNoMoreData(shelfBean == null ? true : TextUtils.isEmpty(shelfBean.nextUrl));
                             } else {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +101,7 @@ public class CollectFragment extends BaseNewFragment {
     }
 
 
-    public class MyPagerAdapter extends ad {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Title order fixes tab order. getItem must return the magazine page for index 0 and the
          * article page otherwise.

@@ -145,7 +145,7 @@ public abstract class CollectMagzineFragment extends Fragment implements Collect
 					// Needs infoBean from an earlier first-page load; nextPage is the address that
 					// page returned.
 					return httpCommmon.loadDetailByPath(isByLocal, "magazine",
-							"favorite", infoBean.nextPage);
+							"favorite", infoBean.nextUrl);
 				}
 			}
 
@@ -156,7 +156,7 @@ public abstract class CollectMagzineFragment extends Fragment implements Collect
 					mListView.stopRefresh();
 					boolean b = true;
 					if(result != null)
-						b = TextUtils.isEmpty(result.nextPage);
+						b = TextUtils.isEmpty(result.nextUrl);
 					mListView.setNoMoreData(b);
 				} else {
 					switch (flag) {
@@ -175,7 +175,7 @@ public abstract class CollectMagzineFragment extends Fragment implements Collect
 						// A null result or an empty nextPage both turn load-more off.
 						boolean b = true;
 						if(result != null)
-							b = TextUtils.isEmpty(result.nextPage);
+							b = TextUtils.isEmpty(result.nextUrl);
 						mListView.setNoMoreData(b);
 						// After local data is shown, one network refresh follows through
 						// autoFlush.
@@ -187,10 +187,10 @@ public abstract class CollectMagzineFragment extends Fragment implements Collect
 						if (result != null && result.items != null) {
 							// New items are appended to infoBean's own list and its nextPage is
 							// advanced before the list is handed back to the adapter.
-							infoBean.nextPage = result.nextPage;
+							infoBean.nextUrl = result.nextUrl;
 							infoBean.items.addAll(result.items);
 							setData(infoBean);
-							b = TextUtils.isEmpty(result.nextPage);
+							b = TextUtils.isEmpty(result.nextUrl);
 							mListView.setNoMoreData(b);
 						} else {
 							// A failed or empty page stops further load-more attempts.
@@ -251,22 +251,22 @@ public abstract class CollectMagzineFragment extends Fragment implements Collect
 				holder = (ViewHolder) convertView.getTag();
 			}
 			final ContentBean bean = (ContentBean) beanList.get(position);
-			ImageHelper.displayImageDirect(holder.picIv, bean.picUrl);
+			ImageHelper.displayImageDirect(holder.picIv, bean.thumbnail);
 			holder.titleFirst.setText(bean.title);
-			holder.titleSecond.setText(bean.caption);
+			holder.titleSecond.setText(bean.issue);
 			// Listeners are rebound on every call so that a recycled view acts on its current bean
 			// and position.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					clickMagzineDetailByMagId(bean.id);
+					clickMagzineDetailByMagId(bean.magazineId);
 				}
 			});
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override
 				public boolean onLongClick(View v) {
-					showDeleteDialog(bean.id, position);
+					showDeleteDialog(bean.magazineId, position);
 					return true;
 				}
 			});

@@ -126,8 +126,8 @@ public class CompanyCardInputFragment extends BaseNewFragment implements View.On
 					}
 					// Code 0 shows the server message and stays on this screen; any other code
 					// counts as accepted.
-					if (result.code == 0) {
-						CommonUtils.showToastMessage(act, result.message);
+					if (result.status == 0) {
+						CommonUtils.showToastMessage(act, result.error);
 					}
 					else {
 						mCardBean = result;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bratevel.common.adapter.InfoListAdapter3;
-import com.bratevel.common.bean.ListItemBean;
+import com.bratevel.common.bean.ArticleInfoBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.log.Logger;
 import com.bratevel.common.util.AppPrefs;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 @SuppressLint("ValidFragment")
 public abstract class CompanyGongGaoFragment extends BaseNewFragment implements XListViewListener {
-    ListItemBean itembean;
+    ArticleInfoBean itembean;
     XListViewAddBanner xlistview;
     private InfoListAdapter3 adapter;
     private View rootView;
@@ -151,15 +151,15 @@ public abstract class CompanyGongGaoFragment extends BaseNewFragment implements 
 
     /**
      * A null result is ignored and the current data stays. The banner is shown only for a
-     * non-empty bannerList.
+     * non-empty top.
      */
-    public void setData(ListItemBean itembean) {
+    public void setData(ArticleInfoBean itembean) {
         if (itembean != null) {
             this.itembean = itembean;
             adapter.bindData(itembean, recordMap, cId);
-            if (this.itembean.bannerList!=null&&this.itembean.bannerList.size()>0){
+            if (this.itembean.top!=null&&this.itembean.top.size()>0){
                 xlistview.setBannerEnabled(true);
-                xlistview.setBannerData(this.itembean.bannerList);
+                xlistview.setBannerData(this.itembean.top);
             }else{
                 xlistview.setBannerEnabled(false);
             }

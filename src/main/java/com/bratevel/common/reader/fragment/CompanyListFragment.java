@@ -109,7 +109,7 @@ public class CompanyListFragment extends BaseNewFragment implements XListViewLis
     protected void setData(ListingBean cpybean) {
         this.cpybean = cpybean;
         if (this.cpybean != null) {
-            mListAdapter.setData(this.cpybean.list);
+            mListAdapter.setData(this.cpybean.items);
 
             boolean isEnable = cpybean == null ? true : TextUtils
                     .isEmpty(cpybean.nextUrl);

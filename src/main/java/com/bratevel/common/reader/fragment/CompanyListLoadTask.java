@@ -24,7 +24,7 @@ class CompanyListLoadTask extends AsyncTask<Void, Void, ListingBean> {
     }
     @Override
     protected ListingBean doInBackground(Void... arg0) {
-        return fragment.lManager.loadCompany(url);
+        return fragment.lManager.loadAvailableCompanies(url);
     }
 
     @Override
@@ -38,11 +38,11 @@ class CompanyListLoadTask extends AsyncTask<Void, Void, ListingBean> {
                     fragment.xlistview.stopRefresh();
                     // On code 0 the server message is shown and the previous list is kept. An
                     // empty list shows the no-data tip instead.
-                    if (result.code == 0) {
-                        CommonUtils.showToastMessage(fragment.act, result.message);
+                    if (result.status == 0) {
+                        CommonUtils.showToastMessage(fragment.act, result.error);
                         return;
                     }else{
-                        if(result.list==null||result.list.size()==0){
+                        if(result.items==null||result.items.size()==0){
                             CommonUtils.showToastResource(fragment.act, R.string.common_nodata_tip);
                             return;
                         }else{
@@ -54,8 +54,8 @@ class CompanyListLoadTask extends AsyncTask<Void, Void, ListingBean> {
                     // Next page: the results are appended to the held cpybean. onLoadMore only
                     // starts this when cpybean is non-null.
                     fragment.cpybean.nextUrl = result.nextUrl;
-                    if (result.list != null) {
-                        fragment.cpybean.list.addAll(result.list);
+                    if (result.items != null) {
+                        fragment.cpybean.items.addAll(result.items);
                     }
                     fragment.setData(fragment.cpybean);
                 }

@@ -3,13 +3,13 @@ package com.bratevel.common.reader.fragment;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bratevel.common.bean.ListItemBean;
+import com.bratevel.common.bean.ArticleInfoBean;
 
 /**
  * Loads announcement pages in the background. Results are applied to the fragment on the UI
  * thread.
  */
-class GongGaoLoadTask extends AsyncTask<Void, Void, ListItemBean> {
+class GongGaoLoadTask extends AsyncTask<Void, Void, ArticleInfoBean> {
 	private final int flag;
 	private final String url;
 	private final String cid;
@@ -23,17 +23,17 @@ class GongGaoLoadTask extends AsyncTask<Void, Void, ListItemBean> {
 		this.cid=cid;
 	}
 	@Override
-	protected ListItemBean doInBackground(Void... arg0) {
+	protected ArticleInfoBean doInBackground(Void... arg0) {
 		// Fetches the next page only for a non-zero flag with a non-empty url. Otherwise the first
 		// page is read, locally when isByLocal.
 		if (flag != 0 && !TextUtils.isEmpty(url)) {
-			return fragment.lManager.loadSpecialNews(url, cid);
+			return fragment.lManager.loadFeedByUrl(url, cid);
 		} else {
 			return fragment.lManager.loadAnnouncements(isByLocal,cid);
 		}
 	}
 	@Override
-	protected void onPostExecute(ListItemBean result) {
+	protected void onPostExecute(ArticleInfoBean result) {
 		super.onPostExecute(result);
 		if(this.isCancelled()){
             fragment.xlistview.stopRefresh();
@@ -64,9 +64,9 @@ class GongGaoLoadTask extends AsyncTask<Void, Void, ListItemBean> {
 	        case 1:
 	            // Appends to the held itembean and moves nextUrl forward. A null result or null
 	            // list ends paging.
-	            if (result != null && result.itemList != null) {
+	            if (result != null && result.items != null) {
 	            	fragment.itembean.nextUrl = result.nextUrl;
-	            	fragment.itembean.itemList.addAll(result.itemList);
+	            	fragment.itembean.items.addAll(result.items);
 	            	fragment.setData(fragment.itembean);
 		            boolean isEnable1 = result != null ? TextUtils
 		                    .isEmpty(result.nextUrl) : true;

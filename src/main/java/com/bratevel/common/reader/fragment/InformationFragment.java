@@ -110,7 +110,7 @@ public class InformationFragment extends Fragment implements XListViewListener {
 					return lManager.loadLocalNews(isByLocal, tagIds);
 				} else {
 					if (isSpecial) {
-						return lManager.loadTopicNews(categoryId);
+						return lManager.loadNewsTopic(categoryId);
 					} else {
 						return lManager.loadSpecial(isByLocal, categoryId);
 					}
@@ -158,7 +158,7 @@ public class InformationFragment extends Fragment implements XListViewListener {
 						if(result != null && mainFragment != null){
 							// If the tip dialog reports it handled the result, the cache clearing
 							// and device-id checks below are skipped.
-							if((new TipDialog(act).showTip(result.message,result.status))){
+							if((new TipDialog(act).showTip(result.error,result.status))){
 								return;
 							}
 						}
@@ -167,7 +167,7 @@ public class InformationFragment extends Fragment implements XListViewListener {
 						// it.
 						if(result == null  && !isByLocal){
 							//数据加载失败时清除本地缓存
-							lManager.clearLocalCache();
+							lManager.clearLocalNews();
 						}
 						if(result == null && DeviceInfo.getDeviceId(act) == null){
 							new BaseDialog(act) {
@@ -179,14 +179,14 @@ public class InformationFragment extends Fragment implements XListViewListener {
 						}
 						break;
 					case 1:
-						if (result == null || result.articles == null) {
+						if (result == null || result.items == null) {
 							xlistview.setNoMoreData(true);
 						} else {
 							// Load-more appends into the current list. Replacing nextUrl makes the
 							// next onLoadMore continue from this page.
 							itembean.nextUrl = result.nextUrl;
-							itembean.articles.addAll(result.articles);
-							itembean.articleRecords.addAll(result.articleRecords);
+							itembean.items.addAll(result.items);
+							itembean.typeOneItems.addAll(result.typeOneItems);
 							setData(itembean, 1, false);
 							if (result == null) {
 								isMore = true;
@@ -387,7 +387,7 @@ public class InformationFragment extends Fragment implements XListViewListener {
 		Logger.error("any","atu....."+xlistview+"=>"+categoryId);
 		// A queued auto refresh fires once; the flag is cleared after it starts.
 		if (xlistview != null && isAutoFlush) {
-			xlistview.startRefresh();
+			xlistview.autoRefresh();
 			isAutoFlush = false;
 		}
 	}
@@ -419,9 +419,9 @@ public class InformationFragment extends Fragment implements XListViewListener {
 					new PushRegistrar(act).registerPush();
 				}
 
-				if (itembean.banners != null && itembean.banners.size() > 0) {
+				if (itembean.top != null && itembean.top.size() > 0) {
 					xlistview.setBannerEnabled(true);
-					xlistview.setBannerData(itembean.banners);
+					xlistview.setBannerData(itembean.top);
 				} else {
 					xlistview.setBannerEnabled(false);
 				}

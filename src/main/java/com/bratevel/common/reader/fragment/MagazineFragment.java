@@ -72,9 +72,9 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 		// loadReadingRoom.
 		loadFavMagJson();
 		rootView = inflater.inflate(R.layout.fragment_magazine, null);
-		isAutoFlush = lManager.isReadingRoomCached();
+		isAutoFlush = lManager.isCachedReadingRoom();
 		
-		recordMap = lManager.loadFavRecords();
+		recordMap = lManager.loadFavInfo();
 		initview(rootView);
 		return rootView;
 	}
@@ -87,7 +87,7 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 			if(listview!=null){
 				listview.resumeBanner();
 			}
-			isAutoFlush = lManager.isReadingRoomCached();
+			isAutoFlush = lManager.isCachedReadingRoom();
 			if(isAutoFlush){
 				autoFlush();
 			}else if(AppPrefs.isMagFav(act)){
@@ -292,7 +292,7 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 					// nothing to show and falls through to a network refresh.
 					if (result == null) {
 						if (!isByLocal) {
-							lManager.clearLocalCache();
+							lManager.clearReadingRoom();
 						}
 					}
 					// A local load with no result sets the flag so a network refresh always
@@ -324,9 +324,9 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 	public void loadFavMagJson(){
 		// Cleared first so repeated calls replace the ids instead of appending duplicates.
 		tagIds.clear();
-		PageListBean pageList = lManager.loadCategory(1);
-		if(pageList!=null&&pageList.list!=null){
-			for(CategorySubBean cbean: (List<CategorySubBean>)pageList.list){
+		PageListBean pageList = lManager.fetchCategory(1);
+		if(pageList!=null&&pageList.items!=null){
+			for(CategorySubBean cbean: (List<CategorySubBean>)pageList.items){
 				tagIds.add(cbean.id);
 			}
 		}
@@ -336,18 +336,18 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 	protected void setData(CategoryBean result, boolean isByLocal) {
 		if (result != null) {
 			// Code 0 only shows the message and keeps the current list and banner.
-			if(result.code==0){
-				CommonUtils.showToast(result.msg, act);
+			if(result.id==0){
+				CommonUtils.showToast(result.name, act);
 				return;
 			}
 			TipDialog tipDialog = new TipDialog(act);
 			// When showTip returns true the list and banner are left unchanged, and the favourite
 			// flag stays set.
-			boolean isClose = tipDialog.showTip(result.msg, result.code);
+			boolean isClose = tipDialog.showTip(result.name, result.id);
 			if(isClose){
 				return;
 			}
-			List childs = result.banners;
+			List childs = result.children;
 			listview.setBannerListener(this);
 			if (childs != null) {
 				listview.setBannerState(true, result.bannerMode);
@@ -497,7 +497,7 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 	 */
 	public void refreshActivityResultView() {
 		changeTitle();		
-		recordMap = lManager.loadFavRecords();
+		recordMap = lManager.loadFavInfo();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -518,7 +518,7 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 			// With data, any request other than 84 reloads the favourite records that every row is
 			// drawn from.
 			if(requestCode != 84){
-				recordMap = lManager.loadFavRecords();
+				recordMap = lManager.loadFavInfo();
 				adapter.notifyDataSetChanged();
 				Logger.error("any", "magMap...."+recordMap);
 			}

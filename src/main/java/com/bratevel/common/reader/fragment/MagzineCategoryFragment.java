@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,10 +164,10 @@ public class MagzineCategoryFragment extends BaseNewFragment implements
     protected void initView() {
         tabs = (PagerSlidingTabStrip) rootView
                 .findViewById(R.id.fg_information_tabs);
-        // Both colours come from the same call, so tab text looks the same in day and night mode.
+        // Both colours come from the same call, so normal and selected tab text look the same.
         int dayTv = CommonUtils.getThemeColor(act);
         int nightTv = CommonUtils.getThemeColor(act);
-        tabs.setTabTextColors(dayTv, nightTv);
+        tabs.setTextColors(dayTv, nightTv);
         pager = (ViewPager) rootView.findViewById(R.id.fg_information_viewpage);
         // The child fragment manager ties the page fragments to this fragment rather than to the
         // activity.
@@ -213,7 +213,7 @@ public class MagzineCategoryFragment extends BaseNewFragment implements
     /**
      * One PagerMagzineCategoryFragment is built for each CategorySubBean on every setData.
      */
-    public class MyPagerAdapter extends ad {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
         private List itembeans;
         private List fragments;
         /**
@@ -355,7 +355,7 @@ public class MagzineCategoryFragment extends BaseNewFragment implements
     public void setData(PageListBean categoryData2) {
         this.categoryData = categoryData2;
         if (categoryData != null) {
-            adapter.setData(categoryData.categoryList);
+            adapter.setData(categoryData.items);
             // The tabs are rebound to the pager each time new data arrives; the slide-to-top
             // callback does nothing.
             tabs.setViewPager(pager, new SlideTopListener() {

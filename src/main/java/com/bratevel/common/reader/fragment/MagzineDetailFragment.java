@@ -39,7 +39,7 @@ import com.bratevel.common.download.DownloadListener;
 import com.bratevel.common.download.DownloadTask;
 import com.bratevel.common.log.Logger;
 import com.bratevel.common.reader.fragment.ifc.IMagzineDetailFragment;
-import com.bratevel.common.thread.TaskExecutor;
+import com.bratevel.common.task.TaskExecutor;
 import com.bratevel.common.util.ActivityNavigator;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
@@ -119,7 +119,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				// Runs in the background and reads mMagzineSubBean, so the detail must have loaded
 				// before the recommend icon is clicked.
 				return lManager.editRecommend(magzineId, recommendAction,
-						mMagzineSubBean.pressName);
+						mMagzineSubBean.press);
 			}
 
 			@Override
@@ -130,7 +130,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 
 					// code 0 is a failure and the server message is shown. Any other code is
 					// success.
-					if (0 == result.code) {
+					if (0 == result.status) {
 						CommonUtils.showToastMessage(act, result.message);
 					} else {
 						// recommendAction 0 withdraws the recommendation and 1 adds it. Only
@@ -148,7 +148,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 									pushRecommendTask();
 								}
 							}.show("提示",
-									result.tipMessage,
+									result.message,
 									"确定", "取消", false);
 						}
 						refreshRecommendIv();
@@ -184,14 +184,14 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		if (mMagzineSubBean != null) {
 			// The record is re-read on every click, so state changed by the download manager since
 			// the page loaded is taken into account.
-			mOfflineMagSubBean = dbDao.getOfflineBean(mMagzineSubBean.magId);
+			mOfflineMagSubBean = dbDao.getOfflineBean(mMagzineSubBean.magazineId);
 			if (mOfflineMagSubBean == null) {
 				loadOfflineBeanTask(mMagzineSubBean,isTuwen);// 新增下载条目
 			} else {
 				// Records from older saves may lack a publisher; the current press name is filled
 				// in before the record is used to open the reader.
 				if (TextUtils.isEmpty(mOfflineMagSubBean.getPublisher())) {
-					mOfflineMagSubBean.setPublisher(mMagzineSubBean.pressName);
+					mOfflineMagSubBean.setPublisher(mMagzineSubBean.press);
 				}
 				int downloadState,readState;
 				if (isTuwen) {
@@ -219,17 +219,17 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 						// Task keys tell the two editions apart: tuwen keys are "tw" followed by
 						// the id, original keys are the bare id. The listener callbacks compare
 						// keys against exactly these two forms.
-						fManager.restart("tw"+mMagzineSubBean.magId);
+						fManager.restart("tw"+mMagzineSubBean.magazineId);
 						mOfflineMagSubBean.setColorIndex(readState);
 						handlerBookItemView(downloadLayoutTuwen,
 								mOfflineMagSubBean, readState, isTuwen);
 					} else {
-						fManager.restart(mMagzineSubBean.magId);
+						fManager.restart(mMagzineSubBean.magazineId);
 						mOfflineMagSubBean.setPageCount(readState);
 						handlerBookItemView(downloadLayoutYuanban,
 								mOfflineMagSubBean, readState, isTuwen);
 					}
-					dbDao.updateState(mMagzineSubBean.magId, 1, isTuwen);
+					dbDao.updateState(mMagzineSubBean.magazineId, 1, isTuwen);
 				} else if (downloadState == 1
 						|| downloadState == 3) {//正在下载或等待
 					if (isTuwen) {
@@ -306,10 +306,10 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 						// The "tw" form must be checked first. Keys are matched with equals, so a
 						// tuwen key never matches the bare-id branch, and anything that matches
 						// neither form is ignored.
-						if (key.equals("tw"+mMagzineSubBean.magId)) {
+						if (key.equals("tw"+mMagzineSubBean.magazineId)) {
 							downloadLayoutTuwen.setProgress(percent);
 						} else {
-							if (key.equals(mMagzineSubBean.magId)) {
+							if (key.equals(mMagzineSubBean.magazineId)) {
 								downloadLayoutYuanban.setProgress(percent);
 							}
 						}
@@ -327,11 +327,11 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 					if (name != null && mMagzineSubBean != null) {
 						// On error the button drops to state 0, so the next click restarts the
 						// download.
-						if (name.equals("tw"+mMagzineSubBean.magId)) {
+						if (name.equals("tw"+mMagzineSubBean.magazineId)) {
 							handlerBookItemView(downloadLayoutTuwen,
 									mOfflineMagSubBean, 0, true);
 						} else {
-							if (name.equals(mMagzineSubBean.magId)) {
+							if (name.equals(mMagzineSubBean.magazineId)) {
 								handlerBookItemView(downloadLayoutYuanban,
 										mOfflineMagSubBean, 0, false);
 							}
@@ -352,12 +352,12 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 						// button to its read view with zero progress; other state changes come
 						// through getProgress and loadError.
 						if (state == 2) {
-							if (key.equals("tw"+mMagzineSubBean.magId)) {
-								downloadLayoutTuwen.getReadView().setReadProgress(true, 0);
+							if (key.equals("tw"+mMagzineSubBean.magazineId)) {
+								downloadLayoutTuwen.getReadView().showProgress(true, 0);
 								downloadLayoutTuwen.setDownloadMode(false);
 							} else {
-								if (key.equals(mMagzineSubBean.magId)) {
-									downloadLayoutYuanban.getReadView().setReadProgress(false, 0);
+								if (key.equals(mMagzineSubBean.magazineId)) {
+									downloadLayoutYuanban.getReadView().showProgress(false, 0);
 									downloadLayoutYuanban.setDownloadMode(false);
 								}
 							}
@@ -403,17 +403,17 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		// text-and-image (tuwen) edition keeps its state in colorIndex and the original edition in
 		// pageCount.
 		if (mOfflineMagSubBean == null || state == -1) {// 还未下载
-			downloadLayout.getDownloadView().setState(-1,isTuwen, 0);
+			downloadLayout.getDownloadView().updateState(-1,isTuwen, 0);
 			downloadLayout.setDownloadMode(true);
 		} else if (state == 2) {// 已下载,阅读期刊
 			int progress=getReadProgress(isTuwen, mOfflineMagSubBean);
-			downloadLayout.getReadView().setReadProgress(isTuwen,progress);
+			downloadLayout.getReadView().showProgress(isTuwen,progress);
 			downloadLayout.setDownloadMode(false);
 		} else {// 未完成下载
 			// This branch covers states 0, 1 and 3. The null check in the first branch guarantees
 			// the record exists before it is read.
 			int progress=getProgress(isTuwen, mOfflineMagSubBean);
-			downloadLayout.getDownloadView().setState(state, isTuwen,progress);
+			downloadLayout.getDownloadView().updateState(state, isTuwen,progress);
 			downloadLayout.setDownloadMode(true);
 		}
 	}
@@ -488,8 +488,8 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				.findViewById(R.id.at_magzine_detail_tv_download_yuanban);//原版下载
 		downloadLayoutTuwen = (BookItemRelativeLayout) rootView
 				.findViewById(R.id.at_magzine_detail_tv_download_tuwen);//图文下载
-		downloadLayoutYuanban.getDownloadView().reset();
-		downloadLayoutTuwen.getDownloadView().reset();
+		downloadLayoutYuanban.getDownloadView().refreshColors();
+		downloadLayoutTuwen.getDownloadView().refreshColors();
 		downloadLayoutYuanban.setOnClickListener(this);
 		downloadLayoutTuwen.setOnClickListener(this);
 		likeView = (TwoWayView) rootView
@@ -499,9 +499,9 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		likeView.setOrientation(Orientation.HORIZONTAL);
 		overView.setOrientation(Orientation.HORIZONTAL);
 		likeAdapter = new PaihangAdapter(this,0);
-		likeView.attachAdapter(likeAdapter);
+		likeView.setAdapter(likeAdapter);
 		overAdapter = new PaihangAdapter(this,1);
-		overView.attachAdapter(overAdapter);
+		overView.setAdapter(overAdapter);
 		gotoCommentIv = (ImageView) rootView
 				.findViewById(R.id.at_magzine_detail_iv_comment);
 		gotoCommentIv.setOnClickListener(this);//评论
@@ -647,7 +647,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		pushRecommendTask = new AsyncTask<Void, Void, DeleteResult>() {
 			@Override
 			protected DeleteResult doInBackground(Void... params) {
-				return lManager.recommendPush(magzineId, mMagzineSubBean.pressName);
+				return lManager.pushRecommend(magzineId, mMagzineSubBean.press);
 			}
 
 			@Override
@@ -656,7 +656,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				loadPw.hideLoading();
 				if (!isCancelled()) {
 					if (result != null) {
-						if (0 == result.code) {
+						if (0 == result.status) {
 							CommonUtils.showToastMessage(act, result.message);
 						} else {
 							CommonUtils.showToastMessage(
@@ -703,8 +703,8 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 	private boolean hidden=true;
 	final void setDetailValue(int action) {
 		if (mMagzineSubBean != null) {
-			isBossRecommend = mMagzineSubBean.bossRecommend;
-			if (mMagzineSubBean.canRecommend == 1) {
+			isBossRecommend = mMagzineSubBean.isBossRecommend;
+			if (mMagzineSubBean.boss == 1) {
 				recommendIv.setVisibility(View.VISIBLE);
 
 				// The recommend hint pops up only once: the flag is cleared before showing. The
@@ -728,43 +728,43 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 			}
 
 			refreshRecommendIv();
-			introduceTv.setText(mMagzineSubBean.introduce);//期刊内容描述
+			introduceTv.setText(mMagzineSubBean.des);//期刊内容描述
 			titleTv.setText(mMagzineSubBean.title);//期刊标题
-			captionTv.setText(mMagzineSubBean.caption);//期刊说明
+			captionTv.setText(mMagzineSubBean.issue);//期刊说明
 			periodTv.setText("周期：  " + mMagzineSubBean.period);//期刊周期
 			if (mMagzineSubBean.copyright != null && mMagzineSubBean.copyright.length() > 0) {
 				copyrightTv.setText("版权：  " + mMagzineSubBean.copyright);//期刊版权
 			} else {
 				copyrightTv.setText("");
 			}
-			if (mMagzineSubBean.pics != null && mMagzineSubBean.pics.size()>0) {
+			if (mMagzineSubBean.media != null && mMagzineSubBean.media.size()>0) {
 				
 				bannerPhotoView.setVisibility(View.VISIBLE);
-				bannerPhotoView.setData(mMagzineSubBean.pics,false);
+				bannerPhotoView.setData(mMagzineSubBean.media,false);
 				
 			}else{
 				bannerPhotoView.setVisibility(View.GONE);
 			}
-			ImageHelper.displayImageDirect(picIv, mMagzineSubBean.coverUrl);//设置封面
-			ImageHelper.displayView(topBgView, mMagzineSubBean.coverUrl);
-			if (action == 0 && !"1".equals(mMagzineSubBean.downloadRight)) { // 没有下载权限时显示购买按钮
+			ImageHelper.displayImageDirect(picIv, mMagzineSubBean.thumbnail);//设置封面
+			ImageHelper.displayView(topBgView, mMagzineSubBean.thumbnail);
+			if (action == 0 && !"1".equals(mMagzineSubBean.purchased)) { // 没有下载权限时显示购买按钮
 				downloadLayoutYuanban.setVisibility(View.GONE);
 				downloadLayoutTuwen.setVisibility(View.GONE);
 				buyTv.setVisibility(View.VISIBLE);
 				moreArticalTv.setVisibility(View.GONE);
 			}
-			if (action != 0 || "1".equals(mMagzineSubBean.downloadRight)) { // 否则显示原版下载按钮
+			if (action != 0 || "1".equals(mMagzineSubBean.purchased)) { // 否则显示原版下载按钮
 				buyTv.setVisibility(View.GONE);
 				downloadLayoutYuanban.setVisibility(View.VISIBLE);
 			}
 			// This block sets the final visibility of the buy and download buttons from
 			// downloadRight alone, whatever the two blocks above set. "1" means the user may
 			// download.
-			if ("1".equals(mMagzineSubBean.downloadRight)) {// 獲得下載權限
+			if ("1".equals(mMagzineSubBean.purchased)) {// 獲得下載權限
 				downloadLayoutYuanban.setVisibility(View.VISIBLE);
 				downloadLayoutTuwen.setVisibility(View.VISIBLE);
 				buyTv.setVisibility(View.GONE);
-				if (1 == mMagzineSubBean.hasArticle) { // 有精选
+				if (1 == mMagzineSubBean.hasArt) { // 有精选
 					setJxArticalShowState(true);
 					moreArticalTv.setVisibility(View.VISIBLE);//显示更多
 					loadArticalTask(false);
@@ -776,7 +776,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				downloadLayoutYuanban.setVisibility(View.GONE);
 				downloadLayoutTuwen.setVisibility(View.GONE);
 				buyTv.setVisibility(View.VISIBLE);
-				if (1 == mMagzineSubBean.hasArticle) { // 有精选
+				if (1 == mMagzineSubBean.hasArt) { // 有精选
 					muluTitleLayout.setVisibility(View.VISIBLE);
 					mDetailMuluView.setVisibility(View.VISIBLE);
 					moreArticalTv.setVisibility(View.INVISIBLE);//不显示更多
@@ -790,7 +790,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 
 			// Applied last so a magazine without a tuwen edition never shows that button,
 			// whichever branch ran above.
-			if (mMagzineSubBean.hasTuwen == 0) {
+			if (mMagzineSubBean.hasArtFile == 0) {
 				downloadLayoutTuwen.setVisibility(View.GONE);//没有图文版
 			}
 
@@ -801,10 +801,10 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				priceTv.setVisibility(View.GONE);
 			}
 
-			mOfflineMagSubBean = dbDao.getOfflineBean(mMagzineSubBean.magId);
+			mOfflineMagSubBean = dbDao.getOfflineBean(mMagzineSubBean.magazineId);
 			refreshDownloadBtnState(mOfflineMagSubBean);//刷新下载按钮
 
-			mCollectControl.loadWithIds(mMagzineSubBean.magId, "magazine",
+			mCollectControl.loadWithIds(mMagzineSubBean.magazineId, "magazine",
 					"favorite");
 			// action 0 is a fresh load and also fetches the other-issues and ranking lists. action
 			// 1 (switching issue from the other-issues list) keeps the lists already shown.
@@ -854,9 +854,9 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		// The list item becomes the current bean right away, so clicks made before the reload
 		// finishes already refer to the new issue.
 		mMagzineSubBean = item;//点击后切换的主要的期刊页面
-		magzineId=item.magId;
-		loadMagzineBeanTask(mMagzineSubBean.magId, cid, 1);
-		mCollectControl.loadWithIds(mMagzineSubBean.magId, "magazine", "favorite");
+		magzineId=item.magazineId;
+		loadMagzineBeanTask(mMagzineSubBean.magazineId, cid, 1);
+		mCollectControl.loadWithIds(mMagzineSubBean.magazineId, "magazine", "favorite");
 	}
 
 	private void share() {
@@ -984,9 +984,9 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 			String password = AppPrefs.getPassword(act);
 			final UserBean user = lManager.login(username, password);
 			if (user != null) {
-				if (user.account != null) {
+				if (user.uid != null) {
 					AssetReader copy = new AssetReader();
-					copy.copyTo(CommonUtils.getCacheDirPath());
+					copy.clearDir(CommonUtils.getCacheDirPath());
 				}
 			}
 			mHandler.post(new Runnable() {
@@ -1172,7 +1172,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		loadListItemTask = new AsyncTask<Void, Void, ShelfBean>() {
 			@Override
 			protected ShelfBean doInBackground(Void... params) {
-				return lManager.loadArticleList(mMagzineSubBean.magId);
+				return lManager.loadMagazineList(mMagzineSubBean.magazineId);
 			}
 
 			@Override
@@ -1180,12 +1180,12 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				super.onPostExecute(result);
 				if (!isCancelled() && result != null) {
 					// Both a null result and an empty article list hide the featured section.
-					if (result.articles != null && result.articles.size() != 0) {
+					if (result.items != null && result.items.size() != 0) {
 						setJxArticalShowState(true);
 						mDetailMuluView
 								.setCatalog(result, "1"
-										.equals(mMagzineSubBean.downloadRight),
-										mMagzineSubBean.magId);
+										.equals(mMagzineSubBean.purchased),
+										mMagzineSubBean.magazineId);
 						// 数据绑定到目录ui上
 					} else {
 						setJxArticalShowState(false);
@@ -1209,7 +1209,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		loadCommonInfoTask = new AsyncTask<Void, Void, ChannelListBean>() {
 			@Override
 			protected ChannelListBean doInBackground(Void... params) {
-				return lManager.loadContent(mMagzineSubBean.pressName, styleId,
+				return lManager.loadContent(mMagzineSubBean.press, styleId,
 						"http://reader-api.example/v1/magazine/sortinfo");
 			}
 
@@ -1264,7 +1264,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 			if (!ImageHelper.isImageLoadAllowed(act)) {
 				showWifiDownloadTip();
 			} else {
-				dManager.load(msbean.magId, msbean.pressName, new BookInfoCallback() {
+				dManager.load(msbean.magazineId, msbean.press, new BookInfoCallback() {
 
 					@Override
 					public void onPostLoad(CityBean result) {
@@ -1282,13 +1282,13 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 							// publisher the press name, isbn the cover url, language the title,
 							// date the caption and progress the hasTuwen flag. Lookups by
 							// getTitle() and the file path helpers all depend on this mapping.
-							offline.setTitle(msbean.magId);
-							offline.setPublisher(msbean.pressName);
-							offline.setIsbn(msbean.coverUrl);
+							offline.setTitle(msbean.magazineId);
+							offline.setPublisher(msbean.press);
+							offline.setIsbn(msbean.thumbnail);
 							offline.setLanguage(msbean.title);
-							offline.setDate(msbean.caption);
+							offline.setDate(msbean.issue);
 							offline.markRead();
-							offline.setProgress(msbean.hasTuwen);
+							offline.setProgress(msbean.hasArtFile);
 							if (isTuwen) {
 								if (offline.getNote() == null) {
 									CommonUtils
@@ -1321,7 +1321,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 										"osb.fileLength: "
 												+ offline.getLastModified());
 								DownloadTask task=new DownloadTask(
-										act, "tw"+msbean.magId,
+										act, "tw"+msbean.magazineId,
 										offline.getNote(), label);
 								fManager.addTask(task);
 								CommonUtils.showToast("已添加下载...", act);
@@ -1336,7 +1336,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 									return;
 								}
 								String label = CommonUtils
-										.getMagazinePath(msbean.magId);
+										.getMagazinePath(msbean.magazineId);
 								offline.setCover(label);
 							
 								if (fManager.canStartNow()) {
@@ -1353,7 +1353,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 										"osb.fileLength: "
 												+ offline.getLastModified());
 								DownloadTask task=new DownloadTask(
-										act, msbean.magId,
+										act, msbean.magazineId,
 										offline.getSource(), label);
 								fManager.addTask(task);
 								CommonUtils.showToast("已添加下载...", act);
@@ -1387,14 +1387,14 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 	public void onActivityResult(int arg0, int resultCode, Intent arg1) {
 		super.onActivityResult(arg0, resultCode, arg1);
 		if (act != null) {
-			if (mMagzineSubBean != null && mMagzineSubBean.magId != null) {
+			if (mMagzineSubBean != null && mMagzineSubBean.magazineId != null) {
 				// Request code 80 always reloads. Otherwise a resultCode of -1
 				// (Activity.RESULT_OK) reloads and, if the VIP purchase path was taken, logs in
 				// again.
 				if (arg0 == 80) {
-					loadMagzineBeanTask(mMagzineSubBean.magId, cid, 0);
+					loadMagzineBeanTask(mMagzineSubBean.magazineId, cid, 0);
 				} else if (resultCode == -1) {
-					loadMagzineBeanTask(mMagzineSubBean.magId, cid, 0);
+					loadMagzineBeanTask(mMagzineSubBean.magazineId, cid, 0);
 					doLogin();// 重新登录
 				}
 			}
@@ -1422,14 +1422,14 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				if (AppPrefs.getUsername(act) == null) {
 					showLoginDialog();
 				} else {
-					mCollectControl.reload(mMagzineSubBean.magId, "magazine",
+					mCollectControl.reload(mMagzineSubBean.magazineId, "magazine",
 							"favorite");
 				}
 			}
 			break;
 		case R.id.at_magzine_detail_iv_comment:
 			if (mMagzineSubBean != null) {
-				ActivityNavigator.openComment(act, mMagzineSubBean.magId, 0);
+				ActivityNavigator.openComment(act, mMagzineSubBean.magazineId, 0);
 			}
 			break;
 		case R.id.at_magzine_detail_iv_share:
@@ -1441,7 +1441,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				if (AppPrefs.getUsername(act) == null) {
 					showLoginDialog();
 				} else {
-					showPayChooseDialog(mMagzineSubBean.magId, null);
+					showPayChooseDialog(mMagzineSubBean.magazineId, null);
 				}
 
 			}
@@ -1455,14 +1455,14 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 			break;
 		case R.id.at_magzine_detail_tv_more_jx:
 			if (mMagzineSubBean != null) {
-				clickMoreArticalByMagId(mMagzineSubBean.magId, mMagzineSubBean.title,
-						true, mMagzineSubBean.pressName);
+				clickMoreArticalByMagId(mMagzineSubBean.magazineId, mMagzineSubBean.title,
+						true, mMagzineSubBean.press);
 			}
 			break;
 		case R.id.at_magzine_detail_tv_more_otherperiod:
 			if (mMagzineSubBean != null) {
 				gotoMagzineListByMagId(mMagzineSubBean.title, null,
-						mMagzineSubBean.pressName, null);
+						mMagzineSubBean.press, null);
 			}
 			break;
 		case R.id.at_magzine_detail_tv_open:
@@ -1519,9 +1519,9 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 					// Rights depend on login, so a change in login state since the view was built
 					// forces a full reload.
 					if (isLogined != isLogin) {// 登录状态变化
-						loadMagzineBeanTask(mMagzineSubBean.magId, cid, 0);//以免登录和没登录对权限表现不同
+						loadMagzineBeanTask(mMagzineSubBean.magazineId, cid, 0);//以免登录和没登录对权限表现不同
 					}
-					mOfflineMagSubBean = dbDao.getOfflineBean(mMagzineSubBean.magId);
+					mOfflineMagSubBean = dbDao.getOfflineBean(mMagzineSubBean.magazineId);
 					refreshDownloadBtnState(mOfflineMagSubBean);
 				}
 			}
@@ -1544,7 +1544,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 			
 			if (mMagzineSubBean != null) {
 				
-				mOfflineMagSubBean = dbDao.getOfflineBean(mMagzineSubBean.magId);
+				mOfflineMagSubBean = dbDao.getOfflineBean(mMagzineSubBean.magazineId);
 				refreshDownloadBtnState(mOfflineMagSubBean);
 			}
 			fManager.setListener(fIpmt);
@@ -1689,9 +1689,9 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 			final ContentBean magzineSubBean = getItem(position);
 			// The like row shows titles and the other-issues row shows captions.
 			viewHolder.titleTv.setText(flag == 0 ? magzineSubBean.title
-					: magzineSubBean.caption);
+					: magzineSubBean.issue);
 			ImageHelper.displayImageDirect(viewHolder.picIv,
-					magzineSubBean.coverUrl);// 下面水平列表滑动的图片
+					magzineSubBean.thumbnail);// 下面水平列表滑动的图片
 			convertView.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -1700,7 +1700,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 					// flag 0 (like row) hands the id to the host to open another detail page. flag
 					// 1 (other issues) reloads this fragment in place with the clicked issue.
 					if (flag==0) {
-						fragment.clickMagzineDetailByMagId(magzineSubBean.magId);
+						fragment.clickMagzineDetailByMagId(magzineSubBean.magazineId);
 					}else{
 						fragment.setOverDetailValue(magzineSubBean);
 					}

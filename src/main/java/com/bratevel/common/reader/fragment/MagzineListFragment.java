@@ -22,7 +22,7 @@ import com.bratevel.common.view.MyLineView;
 import com.bratevel.common.view.XListViewAddBanner;
 import com.bratevel.common.image.ImageHelper;
 import com.bratevel.mobileforyouyue.reader.R;
-import com.bratevel.xlistview.view.IXListViewListener;
+import com.bratevel.xlistview.view.XListViewListener;
 import com.bratevel.xlistview.view.XListView;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * They are checked in that order, and the first non-null one wins.
  */
 public class MagzineListFragment extends BaseNewFragment implements
-        IXListViewListener {
+        XListViewListener {
     XListViewAddBanner mListView;
     private XListViewAdapter mXlAdapter;
     LoadingDialog loadPw;
@@ -96,7 +96,7 @@ public class MagzineListFragment extends BaseNewFragment implements
     final void setData(ChannelListBean bean) {
         if (bean != null) {
             infoBean = bean;
-            mXlAdapter.setData(infoBean.list);
+            mXlAdapter.setData(infoBean.items);
         }
     }
 
@@ -183,7 +183,7 @@ public class MagzineListFragment extends BaseNewFragment implements
                     // isAll is true when there is no result or nextUrl is empty; for example,
                     // nextUrl "" means there are no more pages.
                     isAll = result != null ? TextUtils.isEmpty(result.nextUrl) : true;
-                    mListView.setLoadFinished(isAll);
+                    mListView.setNoMoreData(isAll);
                     return;
                 }
                 switch (flag) {
@@ -195,8 +195,8 @@ public class MagzineListFragment extends BaseNewFragment implements
                         // leaves it as is.
                         if (!byLocal) {
                             mListView.stopRefresh();
-                            if (result != null && result.list != null
-                                    && result.list.size() != 0) {
+                            if (result != null && result.items != null
+                                    && result.items.size() != 0) {
                                 hiddenNoDataTv();
                             } else {
                                 showNoDataTv();
@@ -204,7 +204,7 @@ public class MagzineListFragment extends BaseNewFragment implements
                         }
                         isAll = result != null ? TextUtils.isEmpty(result.nextUrl)
                                 : true;
-                        mListView.setLoadFinished(isAll);
+                        mListView.setNoMoreData(isAll);
                         if (byLocal) {
                             // A local first page triggers a single pull-to-refresh to fetch fresh
                             // data.
@@ -213,20 +213,20 @@ public class MagzineListFragment extends BaseNewFragment implements
                         return;
 
                     case 1:
-                        if (result != null && result.list != null) {
+                        if (result != null && result.items != null) {
                             // nextUrl is advanced before the next load-more reads it. New items
                             // are appended to the same list, which setData then hands back to the
                             // adapter.
                             infoBean.nextUrl = result.nextUrl;
-                            infoBean.list.addAll(result.list);
+                            infoBean.items.addAll(result.items);
                             setData(infoBean);
                             isAll = result != null ? TextUtils
                                     .isEmpty(result.nextUrl) : true;
-                            mListView.setLoadFinished(isAll);
+                            mListView.setNoMoreData(isAll);
                         } else {
                             // A failed page load marks the list finished, so load-more stops
                             // offering more.
-                            mListView.setLoadFinished(true);
+                            mListView.setNoMoreData(true);
                         }
                         return;
                 }
@@ -363,9 +363,9 @@ public class MagzineListFragment extends BaseNewFragment implements
             }
             final ContentBean bean = (ContentBean) beanList
                     .get(position);
-            ImageHelper.displayImageDirect(holder.picIv, bean.cover);
+            ImageHelper.displayImageDirect(holder.picIv, bean.thumbnail);
             holder.titleFirst.setText(bean.title);
-            holder.titleSecond.setText(bean.description);
+            holder.titleSecond.setText(bean.des);
             holder.lineView.setBackgroundColor(lineColor);
             // A new listener is set on each bind, so a recycled row opens the bean it currently
             // shows.
@@ -373,7 +373,7 @@ public class MagzineListFragment extends BaseNewFragment implements
 
                 @Override
                 public void onClick(View v) {
-                    clickMagzineDetailByMagId(bean.magId);
+                    clickMagzineDetailByMagId(bean.magazineId);
 
                 }
             });

@@ -88,7 +88,7 @@ public class MagzineMuluFragment extends BaseNewFragment {
 		loadPw.showLoading();
 		// Read records must be loaded before any row is bound, because getView calls
 		// recordMap.containsKey on every bind.
-		recordMap = lManager.loadReadRecords();
+		recordMap = lManager.loadFavInfo();
 		setChangeBgColor(AppPrefs.isReadModel(act));
 		initColor();
 		setDataValue();
@@ -112,7 +112,7 @@ public class MagzineMuluFragment extends BaseNewFragment {
 
 			@Override
 			protected ShelfBean doInBackground(Void... params) {
-				return lManager.loadArticleList(magId);
+				return lManager.loadMagazineList(magId);
 			}
 
 			@Override
@@ -124,7 +124,7 @@ public class MagzineMuluFragment extends BaseNewFragment {
 					if (result != null && result.items != null) {
 						// Status 0 shows the server message and keeps the current list.
 						if (result.status == 0) {
-							CommonUtils.showToastMessage(act, result.message);
+							CommonUtils.showToastMessage(act, result.error);
 						} else {
 							mListItemBean = result;
 							// Without read rights, only the first three items are kept, trimmed
@@ -231,15 +231,15 @@ public class MagzineMuluFragment extends BaseNewFragment {
 					.get(position);
 			// The picture shows only when the first media entry has a URL. Otherwise it is hidden,
 			// so a recycled row never keeps an old picture visible.
-			if(bean.mediaList!=null && bean.mediaList.size()>0 && ((ListItemSubMediaBean) bean.mediaList.get(0)).url != null){
-				ImageHelper.displayImageDirect(vh.picIv, ((ListItemSubMediaBean) bean.mediaList.get(0)).url);
+			if(bean.media!=null && bean.media.size()>0 && ((ListItemSubMediaBean) bean.media.get(0)).url != null){
+				ImageHelper.displayImageDirect(vh.picIv, ((ListItemSubMediaBean) bean.media.get(0)).url);
 				vh.picIv.setVisibility(View.VISIBLE);
 			}else{
 				vh.picIv.setVisibility(View.GONE);
 			}
 			vh.titleTv.setText(bean.title);
-			vh.descriptionTv.setText(bean.description);
-			if (recordMap.containsKey(bean.id)) {
+			vh.descriptionTv.setText(bean.summary);
+			if (recordMap.containsKey(bean.aId)) {
 				vh.titleTv.setTextColor(recordColor);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class MagzineMuluFragment extends BaseNewFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Records are reloaded so articles read in the opened reader show in recordColor.
-		recordMap = lManager.loadReadRecords();
+		recordMap = lManager.loadFavInfo();
 		if (data != null) {
 			data.getIntExtra("index", 1);
 		}

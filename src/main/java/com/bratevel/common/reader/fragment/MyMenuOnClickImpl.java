@@ -36,7 +36,7 @@ class MyMenuOnClickImpl implements MenuActionListener {
 		case R.id.comment_reader_shafa_tv:
 			if (!fragment.forbitComment()) {
 				if (fragment.isInfor()) {
-					ActivityNavigator.openSendCommentDefault(fragment.getSubActivity(), fragment.subItem.newsId, 2, 0);
+					ActivityNavigator.openSendCommentDefault(fragment.getSubActivity(), fragment.subItem.aId, 2, 0);
 				} else {
 					ActivityNavigator.openSendCommentDefault(fragment.getSubActivity(), fragment.subItem.articleId, 1, 0);
 				}
@@ -48,7 +48,7 @@ class MyMenuOnClickImpl implements MenuActionListener {
 			// 发表评论
 			if (!fragment.forbitComment()) {
 				if (fragment.isInfor()) {
-					ActivityNavigator.openSendCommentDefault(fragment.getSubActivity(), fragment.subItem.newsId, 2, 0);
+					ActivityNavigator.openSendCommentDefault(fragment.getSubActivity(), fragment.subItem.aId, 2, 0);
 				} else {
 					ActivityNavigator.openSendCommentDefault(fragment.getSubActivity(), fragment.subItem.articleId, 1, 0);
 				}
@@ -82,7 +82,7 @@ class MyMenuOnClickImpl implements MenuActionListener {
 			break;
 		case R.id.top_normal_layout_comment_num:
 			if (fragment.isInfor()) {
-				ActivityNavigator.openComment(fragment.getSubActivity(), fragment.subItem.newsId, 2);
+				ActivityNavigator.openComment(fragment.getSubActivity(), fragment.subItem.aId, 2);
 			} else {
 				ActivityNavigator.openComment(fragment.getSubActivity(), fragment.subItem.articleId, 1);
 			}
@@ -102,7 +102,7 @@ class MyMenuOnClickImpl implements MenuActionListener {
 			break;
 		case R.id.comment_reader_more_tv:
 			if (fragment.isInfor()) {
-				ActivityNavigator.openComment(fragment.getSubActivity(), fragment.subItem.newsId, 2);
+				ActivityNavigator.openComment(fragment.getSubActivity(), fragment.subItem.aId, 2);
 			} else {
 				ActivityNavigator.openComment(fragment.getSubActivity(), fragment.subItem.articleId, 1);
 			}

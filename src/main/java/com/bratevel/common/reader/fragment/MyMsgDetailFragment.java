@@ -73,14 +73,14 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 	}
 
 	private String getBitmapUrl(ListItemBean model) {
-		if (model.mediaList == null || model.mediaList.size() == 0) {
+		if (model.media == null || model.media.size() == 0) {
 			return null;
 		}
-		return ((ListItemSubMediaBean) model.mediaList.get(0)).url;
+		return ((ListItemSubMediaBean) model.media.get(0)).url;
 	}
 
 	private Map initRecordMap() {
-		return lManager.loadReadRecords();
+		return lManager.loadFavInfo();
 	}
 
 	private SparseArray<MyLoadAllPicRunnable> allPicMap = new SparseArray<MyLoadAllPicRunnable>();
@@ -135,11 +135,11 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 				if (!isCancelled() && bean != null) {
 					if (bean.status != 1) {
 						cb = new ConfigBean();
-						cb.status = bean.status;
-						cb.message = bean.message;
+						cb.code = bean.status;
+						cb.message = bean.error;
 					} else {
 						cb = cManager.buildContent(bean);
-						cb.status = 1;
+						cb.code = 1;
 						if (cb != null) {
 							cb.article = bean;
 						}
@@ -176,23 +176,23 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 
 	private void saveRecordMap(Map values) {
 		if (lManager != null) {
-			lManager.saveReadRecords(values);
+			lManager.saveFavorites(values);
 		}
 	}
 
 	final void setData(ConfigBean cb) {
 		if (cb != null) {
-			if (cb.status != 1) {
+			if (cb.code != 1) {
 				CommonUtils.showToastMessage(act, cb.message);
 			} else {
 				// imageMap maps image keys to element ids, as MyLoadAllPicRunnable reads them.
 				// Image loading starts before the content is handed to the WebView.
-				if (cb.imageMap != null && cb.imageMap.size() > 0) {
-					loadAllPic(0, cb.imageMap);
+				if (cb.resourceMap != null && cb.resourceMap.size() > 0) {
+					loadAllPic(0, cb.resourceMap);
 				}
-				mWebView.loadContent(cb.content);
+				mWebView.loadContent(cb.html);
 				// The article id is stored with the current time in the shared read records. This
-				// marks it as read for lists that check loadReadRecords.
+				// marks it as read for lists that check loadFavInfo.
 				Map values = initRecordMap();
 				Map hashMap = new HashMap();
 				hashMap.put(bean.articleId, System.currentTimeMillis());
@@ -235,7 +235,7 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 		timeTv = (MyNormalTextView) rootView.findViewById(R.id.reader_content_textview_time);
 		if (bean!=null) {
 			titleTv.setText(bean.title);
-			timeTv.setText(bean.time);
+			timeTv.setText(bean.formattedDate);
 		}
 		mWebView = (ContentWebview) rootView
 				.findViewById(R.id.reader_content_webview);

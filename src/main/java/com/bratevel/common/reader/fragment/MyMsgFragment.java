@@ -83,7 +83,7 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 		mCollectControl.setRefresh();
 		setNightStyle();
 		// Must be loaded before the first getView, which reads recordMap without a null check.
-		recordMap=dataRepository.loadReadRecords();
+		recordMap=dataRepository.loadFavInfo();
 		// Loads from local data first. Its onPostExecute then calls autoFlush, which triggers the
 		// network load.
 		loadCommonInfo(true, 0);
@@ -97,7 +97,7 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 			infoBean = bean;
 			// The adapter holds the same list object as infoBean.list. Removals and appends stay
 			// in step, so gotoReader's index matches the row that was tapped.
-			mXlAdapter.setData(infoBean.list);
+			mXlAdapter.setData(infoBean.items);
 		}
 	}
 	int recordColor=0;
@@ -175,9 +175,9 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 			}
 			final ArticleBean article = (ArticleBean) beanList.get(position);
 			holder.titleTv.setText(article.title);
-			holder.timeTv.setText(article.time);
+			holder.timeTv.setText(article.date);
 			// recordMap is keyed by article.id, while deleting uses article.articleId.
-			if (recordMap.containsKey(article.id)) {//如果已经缓存过，入股已经阅读过
+			if (recordMap.containsKey(article.aId)) {//如果已经缓存过，入股已经阅读过
 				holder.titleTv.setTextColor(recordColor);
 				holder.timeTv.setTextColor(recordColor);
 			} else {
@@ -233,9 +233,9 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 		if (infoBean != null) {
 			// Hands the whole list to the detail screen through shared state rather than the
 			// Intent.
-			AppState.cachedList = infoBean.list;
+			AppState.cachedList = infoBean.items;
     		Activity current = act;
-			final ArticleBean bean = (ArticleBean) infoBean.list.get(number);
+			final ArticleBean bean = (ArticleBean) infoBean.items.get(number);
 			Intent localIntent = new Intent(current, MsgDetailFragmentActivity.class);
 			localIntent.putExtra("bean", bean);
 			current.startActivityForResult(localIntent, 110);
@@ -254,7 +254,7 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 					final ShelfBean bean = dataRepository.loadMessageList(byLocal, null);
 					return bean;
 				} else {
-					final ShelfBean bean = dataRepository.loadMessageList(byLocal, infoBean.nextToken);
+					final ShelfBean bean = dataRepository.loadMessageList(byLocal, infoBean.nextUrl);
 					return bean;
 				}
 			}
@@ -264,7 +264,7 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 				super.onPostExecute(result);
 				if (isCancelled()) {
 					mListView.stopRefresh();
-					boolean emptyToken = result == null ? true : TextUtils.isEmpty(result.nextToken);
+					boolean emptyToken = result == null ? true : TextUtils.isEmpty(result.nextUrl);
 					mListView.setNoMoreData(emptyToken);
 				} else {
 					switch (flag) {
@@ -274,13 +274,13 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 						// empty hint is only decided after a network load.
 						if (!byLocal) {
 							mListView.stopRefresh();
-							if ((infoBean==null||infoBean.list==null||infoBean.list.size()==0)&&(result==null||result.list==null||result.list.size()==0)) {
+							if ((infoBean==null||infoBean.items==null||infoBean.items.size()==0)&&(result==null||result.items==null||result.items.size()==0)) {
 								nodataTv.setVisibility(View.VISIBLE);
 							}else {
 								nodataTv.setVisibility(View.GONE);
 							}
 						}
-						boolean emptyToken=(result==null)?true:TextUtils.isEmpty(result.nextToken);
+						boolean emptyToken=(result==null)?true:TextUtils.isEmpty(result.nextUrl);
 						mListView.setNoMoreData(emptyToken);
 						if (byLocal) {
 							autoFlush();
@@ -288,14 +288,14 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 						break;
 					case 1:
 						// A failed next page keeps the current list and stops further paging.
-						if (result == null || result.list == null) {
+						if (result == null || result.items == null) {
 							mListView.setNoMoreData(true);
 							break;
 						}
-						infoBean.nextToken = result.nextToken;
-						infoBean.list.addAll(result.list);
+						infoBean.nextUrl = result.nextUrl;
+						infoBean.items.addAll(result.items);
 						setData(infoBean);
-						boolean emptyToken2=(result ==null)?true:TextUtils.isEmpty(result.nextToken);
+						boolean emptyToken2=(result ==null)?true:TextUtils.isEmpty(result.nextUrl);
 						mListView.setNoMoreData(emptyToken2);
 						break;
 					default:
@@ -316,7 +316,7 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Runs for any request code. Returning from the reader reloads read records so visited
 		// rows change color.
-		recordMap=dataRepository.loadReadRecords();
+		recordMap=dataRepository.loadFavInfo();
 		mXlAdapter.notifyDataSetChanged();
 	}
 

@@ -20,7 +20,7 @@ import com.bratevel.common.log.Logger;
 import com.bratevel.common.util.CommonUtils;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.special.swipemenulistview.OnMenuItemClickListener;
-import com.bratevel.special.swipemenulistview.SwipeListHost;
+import com.bratevel.common.view.ScrollAnimListener;
 import com.bratevel.special.swipemenulistview.SwipeMenu;
 import com.bratevel.special.swipemenulistview.SwipeMenuCreator;
 import com.bratevel.special.swipemenulistview.SwipeMenuItem;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists offline magazine records. flag picks the source: 1 uses superId, 2 uses sKey, and any
  * other value lists all records and shows the start-all and pause-all buttons.
  */
-public class OfflineMagazineFragment extends BaseNewFragment implements SwipeListHost {
+public class OfflineMagazineFragment extends BaseNewFragment implements ScrollAnimListener {
     ControlAdapter adapter;
     CleanupManager fManager;
     private MyFileManagerIpmt fileManagerListener;
@@ -120,12 +120,12 @@ public class OfflineMagazineFragment extends BaseNewFragment implements SwipeLis
             adapter = new OfflineDownloadAdapter(act, fManager, dbDao, swipeview);
         }
 
-        swipeview.a(this);
+        swipeview.setScrollListener(this);
         swipeview.setAdapter(adapter);
 
         // The creator reads adapter only when a menu is built, and adapter is already set by then.
-        swipeview.a(creator);
-        swipeview.a(new OnMenuItemClickListener() {
+        swipeview.setMenuCreator(creator);
+        swipeview.setOnMenuItemClickListener(new OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(SwipeMenuView type, int position,
                                         SwipeMenu menu, int index) {

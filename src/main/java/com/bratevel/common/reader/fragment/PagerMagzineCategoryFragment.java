@@ -11,13 +11,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bratevel.image.loader.core.ImageDisplayer;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.common.bean.CategorySubBean;
 import com.bratevel.common.bean.ContentBean;
-import com.bratevel.common.bean.ContentListBean;
-import com.bratevel.common.log.LogUtil;
+import com.bratevel.common.bean.ChannelListBean;
+import com.bratevel.common.log.Logger;
 import com.bratevel.common.net.HttpCommon;
-import com.bratevel.common.util.SettingUtil;
+import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.reader.fragment.ifc.IPageMagzineCategoryFragment;
 import com.bratevel.common.view.MyLineView;
 import com.bratevel.common.view.XListViewAddBanner;
@@ -73,7 +73,7 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
     /**
      * 通用的解析Bean
      */
-    ContentListBean infoBean;
+    ChannelListBean infoBean;
 
     /**
      * contentView
@@ -87,7 +87,7 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
         // isAutoFlush is cleared after the first start, so later visibility changes never refresh
         // again.
         if (mListView != null && isAutoFlush) {
-            mListView.startRefresh();
+            mListView.autoRefresh();
             isAutoFlush = false;
         }
     }
@@ -97,7 +97,7 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            LogUtil.error("mg", "setUserVisibleHint");
+            Logger.error("mg", "setUserVisibleHint");
             autoFlush();
         } else {
             // Hiding the page stops its pending load.
@@ -134,13 +134,13 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
      *
      * @param bean
      */
-    final void setData(ContentListBean bean) {
+    final void setData(ChannelListBean bean) {
         // A null result leaves the list that is already shown.
         if (bean == null) {
             return;
         }
         infoBean = bean;
-        mXlAdapter.setData(infoBean.contentList);
+        mXlAdapter.setData(infoBean.items);
     }
 
     @Override
@@ -169,14 +169,14 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
     public void loadCommonInfo(final boolean isByLocal, final int flag, final String url) {
         // Only the newest task may write to the list, so any earlier one is cancelled first.
         cancelLoadCommonTask();
-        loadCommonInfoTask = new AsyncTask<Void, Void, ContentListBean>() {
+        loadCommonInfoTask = new AsyncTask<Void, Void, ChannelListBean>() {
             @Override
-            protected ContentListBean doInBackground(Void... params) {
+            protected ChannelListBean doInBackground(Void... params) {
                 return httpCommmon.loadContentWithKey(isByLocal, mCategorySubBean.id, "newest", url);
             }
 
             @Override
-            protected void onPostExecute(ContentListBean result) {
+            protected void onPostExecute(ChannelListBean result) {
                 super.onPostExecute(result);
                 // Checks run before any list update because onDestroy nulls mListView and the
                 // activity may be gone when a late result arrives.
@@ -207,14 +207,14 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
                             break;
                         case 1:
                             // 加载更多网络访问
-                            if (result == null || result.contentList == null) {
+                            if (result == null || result.items == null) {
                                 mListView.setNoMoreData(true);
                                 return;
                             }
                             // Load-more appends into the list from the last refresh, so infoBean
                             // must already be set; only nextUrl and the items are merged.
                             infoBean.nextUrl = result.nextUrl;
-                            infoBean.contentList.addAll(result.contentList);
+                            infoBean.items.addAll(result.items);
                             setData(infoBean);
                             mListView.setNoMoreData(result == null ? true : TextUtils.isEmpty(result.nextUrl) ? true : false);
                             break;
@@ -305,22 +305,22 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
                 holder = (ViewHolder) convertView.getTag();
             }
             final ContentBean bean = (ContentBean) beanList.get(position);
-            ImageDisplayer.displayImage(holder.picIv, bean.coverUrl);
+            ImageHelper.displayImage(holder.picIv, bean.thumbnail);
             holder.titleFirst.setText(bean.title);
-            holder.titleSecond.setText(bean.caption);
+            holder.titleSecond.setText(bean.issue);
             holder.lineView.setBackgroundColor(lineColor);
             // Each bind replaces the listener so a recycled row opens its current magazine.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickMagzineDetailByMagId(bean.magId);
+                    clickMagzineDetailByMagId(bean.magazineId);
                 }
             });
             return convertView;
         }
 
         public void initColor() {
-            night = SettingUtil.isReadModel(act);
+            night = AppPrefs.isReadModel(act);
             if (night) {
                 lineColor = getResources().getColor(R.color.read_nigh_line);
             } else {

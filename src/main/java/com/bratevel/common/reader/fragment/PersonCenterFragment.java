@@ -274,14 +274,14 @@ public class PersonCenterFragment extends BaseNewFragment implements View.OnClic
 			// memberState of 1 shows the non-member row, and any other value shows the company
 			// row.
 			if(AppPrefs.getCompanyId(act)!=null&&AppPrefs.getCompanyInfo(act)!=null){
-				if(AppPrefs.getCompanyInfo(act).memberState!=1){
+				if(AppPrefs.getCompanyInfo(act).expired!=1){
 					showCompanyMember();
 				}else{
 					showNotMember();
 				}
 			}else{
 				// Comparing against the literal "1" makes a null vipFlag count as a non-member.
-				if("1".equals(mUserBean.vipFlag)){
+				if("1".equals(mUserBean.isVip)){
 					showMember();
 				}else{
 					showNotMember();
@@ -289,8 +289,8 @@ public class PersonCenterFragment extends BaseNewFragment implements View.OnClic
 			}
 			// Only an avatar URL longer than 20 characters is loaded. A null or shorter value
 			// falls back to the default photo.
-			if(mUserBean.avatarUrl!=null&&mUserBean.avatarUrl.length()>20)
-				ImageHelper.displayImageWithPlaceholder(photoIv, mUserBean.avatarUrl, R.drawable.ic_default_user_photo);
+			if(mUserBean.avatar!=null&&mUserBean.avatar.length()>20)
+				ImageHelper.displayImageWithPlaceholder(photoIv, mUserBean.avatar, R.drawable.ic_default_user_photo);
 			else
 				photoIv.setImageResource(R.drawable.ic_default_user_photo);
 		}else{
@@ -343,10 +343,10 @@ public class PersonCenterFragment extends BaseNewFragment implements View.OnClic
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			memberLevelTv.setVisibility(View.VISIBLE);
 			memberLevelTv.setCompoundDrawables(drawable, null, null, null);
-			memberLevelTv.setText(mUserBean.vipLevelName==null?"":mUserBean.vipLevelName);
+			memberLevelTv.setText(mUserBean.level==null?"":mUserBean.level);
 			memberOtherTv.setVisibility(View.VISIBLE);
 			memberOtherTv.setTextColor(getResources().getColor(R.color.grey_normal_color));
-			memberOtherTv.setText(castVipTime(mUserBean.vipExpireTime));
+			memberOtherTv.setText(castVipTime(mUserBean.vipTime));
 		}
 	}
 	
@@ -540,7 +540,7 @@ public class PersonCenterFragment extends BaseNewFragment implements View.OnClic
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						new AssetReader().logout(CommonUtils.getCacheDirPath());
+						new AssetReader().clearDir(CommonUtils.getCacheDirPath());
 						myHandler.sendEmptyMessage(1000);
 					}
 				}).start();

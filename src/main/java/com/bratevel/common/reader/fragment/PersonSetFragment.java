@@ -11,8 +11,8 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bratevel.loader.cache.core.LoadCacheManager;
-import com.bratevel.common.bean.CompanyBean;
+import com.bratevel.common.image.ImageHelper;
+import com.bratevel.common.bean.BookData;
 import com.bratevel.common.data.UpdateCallback;
 import com.bratevel.common.data.UpdateChecker;
 import com.bratevel.common.data.DataRepository;
@@ -28,13 +28,13 @@ import com.bratevel.common.reader.WebFeedBackActivity;
 import com.bratevel.common.reader.fragment.ifc.IPersonSetFragment;
 import com.bratevel.common.view.MyNormalTextView;
 import com.bratevel.common.view.NewScrollview;
-import com.bratevel.common.view.OnScrollAnimListener;
+import com.bratevel.common.view.ScrollAnimListener;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.newcustom.view.MyMaskImageView;
 import com.bratevel.newcustom.view.MyTextView2;
 
 public class PersonSetFragment extends BaseNewFragment implements
-		OnClickListener, OnScrollAnimListener{
+		OnClickListener, ScrollAnimListener{
     private View rootView;
     private MyNormalTextView versionNameTv;
     MyTextView2 cacheSizeTv;
@@ -45,7 +45,7 @@ public class PersonSetFragment extends BaseNewFragment implements
     private AsyncTask getCacheSizeTask;
     private MyMaskImageView wifiDownloadIv;
     private MyMaskImageView doubleClickIv;
-    private CompanyBean cnbean;
+    private BookData cnbean;
     private DataRepository lManager;
     com.bratevel.common.util.LoadingDialog loadPw;
     private NewScrollview scrollview;
@@ -88,10 +88,10 @@ public class PersonSetFragment extends BaseNewFragment implements
 		AppPrefs.setWifiDownload(getActivity(), !isWifiDown);
 		if (AppPrefs.isWifiDownload(getActivity())) {
 			wifiDownloadIv.setMaskedImageResource(R.drawable.ic_on, true);
-            LoadCacheManager.refreshLoadPolicy(getActivity());
+            ImageHelper.refreshLoadPolicy(getActivity());
 		} else {
 			wifiDownloadIv.setMaskedImageResource(R.drawable.ic_off, false);
-            LoadCacheManager.refreshLoadPolicy(getActivity());
+            ImageHelper.refreshLoadPolicy(getActivity());
         }
 	}
     //检查新版本
@@ -223,7 +223,7 @@ public class PersonSetFragment extends BaseNewFragment implements
 
         //显示缓存
         cacheSizeTv = (MyTextView2) rootView.findViewById(R.id.ft_person_center_tv_cachesize);
-        cacheSizeTv.setTextStyle(CommonUtils.getThemeColor(getActivity()), true);
+        cacheSizeTv.setBorderColor(CommonUtils.getThemeColor(getActivity()), true);
         wifiDownloadLayout = (RelativeLayout) rootView.findViewById(R.id.ft_person_center_layout_wifi);
         wifiDownloadLayout.setOnClickListener(this);
         wifiDownloadIv = (MyMaskImageView) rootView.findViewById(R.id.ft_person_center_iv_wifistate);
@@ -324,7 +324,7 @@ public class PersonSetFragment extends BaseNewFragment implements
 
     /**
      * The preference resets run on the calling thread before the loading dialog appears. The
-     * worker then deletes the cache directory and then clears LoadCacheManager's cache, and only
+     * worker then deletes the cache directory and then clears ImageHelper's cache, and only
      * after both does it send message 0 so myHandler can hide the dialog.
      */
     public void cleanCahce(){
@@ -341,7 +341,7 @@ public class PersonSetFragment extends BaseNewFragment implements
                 AppPrefs.setBossRecommend(act, true);
                 AssetReader reader = new AssetReader();
                 reader.clearDir(CommonUtils.getCacheDirPath());
-                LoadCacheManager.clearCache();//最后是清楚所有的缓存
+                ImageHelper.clearCache();//最后是清楚所有的缓存
                 myHandler.sendEmptyMessage(0);
 
             }

@@ -90,7 +90,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 	 * magazine's resource path; online items match on the local file path of imageUrl.
 	 */
 	private boolean converPath(ListItemSubMediaBean aItem, String aPath) {
-		return aPath.contains(isOffline() ? getUrl(aItem.fileName) : CommonUtils.getImageFilePath(aItem.imageUrl));
+		return aPath.contains(isOffline() ? getUrl(aItem.url) : CommonUtils.getImageFilePath(aItem.url));
 	}
 	/**
 	 * Returns the position of the first sub-media item that matches the URL, or -1. tBool is
@@ -98,10 +98,10 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 	 */
 	final int getIndex(String aRemoteURL) {
 		int tIndex = -1;
-		if (subItem != null && subItem.subMediaList != null) {
+		if (subItem != null && subItem.media != null) {
 			int index = 0;
 			boolean tBool = false;
-			for (ListItemSubMediaBean tItem : subItem.subMediaList) {
+			for (ListItemSubMediaBean tItem : subItem.media) {
 				if (converPath(tItem, aRemoteURL)) {
 					tBool = true;
 					break;
@@ -192,7 +192,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 		if(subItem!=null) {
 			
 			String bitmapUrl = getBitmapUrl(tItem);
-			readLayout.setContentMeta(bitmapUrl, tItem.title, tItem.id);
+			readLayout.setContentMeta(bitmapUrl, tItem.title, tItem.aId);
 		}
 	}
 
@@ -205,10 +205,10 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 	 * md5 of that URL. Returns null for a null or empty list.
 	 */
 	private String getBitmapUrl(ListItemBean tItem) {
-		List<ListItemSubMediaBean> subMediaList = tItem.subMediaList;
+		List<ListItemSubMediaBean> subMediaList = tItem.media;
 		String tUrl = null;
 		if(subMediaList!=null && subMediaList.size()!=0) {
-			tUrl = subMediaList.get(0).imageUrl;
+			tUrl = subMediaList.get(0).url;
 			if(isOffline()) {
 				tUrl = CommonUtils.getArticleResourcePath(getMagId(), CommonUtils.md5(tUrl));
 			}
@@ -287,9 +287,9 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 	 */
 	final void openNewImageActivity(int aIndex) {
 		RankBean tBean = new RankBean();
-		tBean.id = subItem.id;
-		tBean.subMediaList = subItem.subMediaList;
-		tBean.index = aIndex;
+		tBean.id = subItem.aId;
+		tBean.items = subItem.media;
+		tBean.position = aIndex;
 		AppState.currentColumn = tBean;
 		AppState.currentName = getMagId();
 		
@@ -349,7 +349,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 						ArticleBean tArticleBean = getLoadDataManager().loadCachedDetail(getMagId(), anId);
 						// Checked after the blocking load so a cancelled task builds no HTML.
 						if (!isCancelled() && tArticleBean != null) {
-							tArticleBean.magId = (getMagId());
+							tArticleBean.magazineId = (getMagId());
 							tConfig = getContentDataMananger().buildOfflineConfig(tArticleBean);
 							if(tConfig != null){
 								tConfig.code = (1);
@@ -363,7 +363,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 								if (tArticleBean .status!= 1) {
 									tConfig = new ConfigBean();
 									tConfig .code=(tArticleBean .status);
-									tConfig .message=(tArticleBean .message);
+									tConfig .message=(tArticleBean .error);
 								} else {
 									if(!isNeedComment()) {
 										tConfig = getContentDataMananger().buildNews(tArticleBean);
@@ -379,7 +379,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 								if (tArticleBean .status!= 1) {
 									tConfig = new ConfigBean();
 									tConfig .code=(tArticleBean .status);
-									tConfig .message=(tArticleBean .message);
+									tConfig .message=(tArticleBean .error);
 								} else {
 									tConfig = getContentDataMananger().buildArticle(tArticleBean);
 									if(tConfig!=null) {
@@ -400,9 +400,9 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 						// Copies the server's publish time, comment flag and comment count into
 						// the list item, which menu actions read later.
 						if(config!=null&&config.article!=null) {
-							tItem.publishTime = config.article.publishTime;
-							tItem.forbidComment = (config.article.forbidComment);
-							tItem.commentNum = (config.article.commentNum);
+							tItem.pubDate = config.article.pubDate;
+							tItem.forbiddenComment = (config.article.forbiddenComment);
+							tItem.commentCount = (config.article.commentCount);
 						}
 						if(readLayout!=null) {
 							setWebContentData(config);
@@ -429,17 +429,17 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 	public void setWebContentData(ConfigBean config) {
 		if(config!=null) {
 			if(config.code==1) {
-				if(isNotSameData(subItem, config.article.subMediaList)) {  //如果资源文件不为空且前后本数据不相同, 则重新加载资源
-					subItem.subMediaList = config.article.subMediaList;
+				if(isNotSameData(subItem, config.article.items)) {  //如果资源文件不为空且前后本数据不相同, 则重新加载资源
+					subItem.media = config.article.items;
 					setData();
 				}
-				readLayout .setArticleData(config.titleText,config.sourceText,config.article.author,config.article.source);
+				readLayout .setArticleData(config.html,config.article.sourceUrl,config.article.related,config.article.recommend);
 				// Keys are image references and values are the page element ids they fill.
-				if(config.picMap!=null&&config.picMap.size()>0){
-					loadPicTask(config.picMap );
+				if(config.resourceMap!=null&&config.resourceMap.size()>0){
+					loadPicTask(config.resourceMap );
 				}
 				if(config.article!=null){
-					readLayout .setContentExtra(config.article.extraTitle, config.article.extraSubtitle, config.article.extraDate);
+					readLayout .setContentExtra(config.article.magThumbnail, config.article.magTitle, config.article.magIssue);
 				}
 				//判断是否需要评论数据
 				if(isNeedComment()) {
@@ -464,9 +464,9 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 	public void setZanData(SubjectBean topic) {
 		ListItemBean tItem = subItem;
 		if(tItem!=null&&topic!=null) {
-			tItem.praiseState = (topic.praiseState);
+			tItem.praise = (topic.praise);
 			tItem.praiseCount = (topic.praiseCount);
-			readLayout.setContentRange(tItem.praiseCount, tItem.praiseState);
+			readLayout.setContentRange(tItem.praiseCount, tItem.praise);
 		}
 	}
 	private void loadPicTask(Map aPathRef) {
@@ -612,7 +612,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 
 				DataRepository tManager = getLoadDataManager();
 				getContext();
-				return tManager.loadComments(aId, aUrl, isInfor() ? 2 : 1, 0);
+				return tManager.loadCommentList(aId, aUrl, isInfor() ? 2 : 1, 0);
 
 			}
 
@@ -639,7 +639,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 			protected final DeleteResult doInBackground(Void... params) {
 
 				// Sends the opposite state. This assumes praiseState is 0 or 1.
-				return getLoadDataManager().praiseItem(isInfor()?3:2, 1 - subItem.praiseState, isInfor()?subItem.newsId:subItem.articleId);
+				return getLoadDataManager().praiseItem(isInfor()?3:2, 1 - subItem.praise, isInfor()?subItem.aId:subItem.articleId);
 
 			}
 
@@ -654,16 +654,16 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 					} else {
 						// Code 0 is a failure shown as a message. Otherwise the count follows the
 						// returned state, for example state 1 turns 5 into 6.
-						if(aDeleteResult.code == 0) {
+						if(aDeleteResult.status == 0) {
 							CommonUtils.showToastMessage(getActivity(), aDeleteResult.message);
 						} else {
-							if(aDeleteResult.praiseState == 0) {
+							if(aDeleteResult.state == 0) {
 								subItem.praiseCount--;
 							} else {
 								subItem.praiseCount++;
 							}
-							subItem .praiseState = (aDeleteResult.praiseState);
-							readLayout.setContentRange(subItem.praiseCount, subItem.praiseState);
+							subItem .praise = (aDeleteResult.state);
+							readLayout.setContentRange(subItem.praiseCount, subItem.praise);
 						}
 					}
 				}
@@ -695,7 +695,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 	 * A value of 1 means comments are forbidden. subItem must be non-null.
 	 */
 	final boolean forbitComment() {
-		return subItem.forbidComment == 1;
+		return subItem.forbiddenComment == 1;
 	}
 	/**
 	 * 收藏查询和设置收藏
@@ -723,10 +723,10 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 		boolean tBool = false;
 		// Only the sizes are compared, so lists of equal length count as the same.
 		if(subMediaList2!=null){ //当前获得的信息为null, 不进行刷新
-			if (tItem.subMediaList==null) {
+			if (tItem.media==null) {
 				tBool = true;
 			} else {
-				if(tItem.subMediaList.size()!=subMediaList2.size()) {//前后数量不同时, 进行刷新
+				if(tItem.media.size()!=subMediaList2.size()) {//前后数量不同时, 进行刷新
 					tBool = true;
 				}
 			}

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +110,7 @@ public class UserBuyRecordFragment extends BaseNewFragment{
 
 
     }
-    public class MyPagerAdapter extends ad {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         private String[] titles = {"未完成订单", "已完成订单"};
         public MyPagerAdapter(FragmentManager fm) {

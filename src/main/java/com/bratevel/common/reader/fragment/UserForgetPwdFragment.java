@@ -20,7 +20,7 @@ import com.bratevel.common.bean.DeleteResult;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.util.CommonUtils;
 import com.bratevel.common.util.LoadingDialog;
-import com.bratevel.common.thread.ThreadPoolUtil;
+import com.bratevel.common.task.TaskExecutor;
 import com.bratevel.common.view.MyNormalTextView;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.newcustom.view.MyMaskImageView;
@@ -188,7 +188,7 @@ public abstract class UserForgetPwdFragment extends BaseNewFragment implements
 			registerTask = new AsyncTask<Void, Void, DeleteResult>() {
 				@Override
 				protected DeleteResult doInBackground(Void... params) {
-					return lManager.findPassword(phone, verifyCode, password);
+					return lManager.findPassword(phone, password, verifyCode);
 				}
 
 				// The reset counts as successful only when status is 1 and flag is 1. Any other
@@ -201,7 +201,7 @@ public abstract class UserForgetPwdFragment extends BaseNewFragment implements
 							CommonUtils.showToastResource(act,
 									R.string.tip_result_null_tip);
 						} else if (res.status == 1) {
-							if (res.flag == 1) {
+							if (res.success == 1) {
 								// The screen closes before the subclass gets the phone and new
 								// password.
 								clickBack();
@@ -356,7 +356,7 @@ public abstract class UserForgetPwdFragment extends BaseNewFragment implements
 		if (phone.length() != 11)
 			CommonUtils.showToastMessage(act, "手机号码不正确!");
 		else {
-			ThreadPoolUtil.execute(new Runnable() {
+			TaskExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
 					// Only failures post a message. On success the countdown just keeps running.

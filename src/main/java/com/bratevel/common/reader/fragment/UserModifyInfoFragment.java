@@ -21,7 +21,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.bratevel.common.adapter.MaxByteLengthWatcher;
 import com.bratevel.common.bean.MediaBean;
 import com.bratevel.common.bean.UserBean;
@@ -207,8 +209,8 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
                             // On success, data is treated as the new avatar only when it is longer
                             // than 20 chars. The same threshold decides in refreshView whether an
                             // avatar is displayed.
-                            if (result.data != null && result.data.length() > 20) {
-                                AppPrefs.setAvatar(act, result.data);
+                            if (result.avatar != null && result.avatar.length() > 20) {
+                                AppPrefs.setAvatar(act, result.avatar);
                             }
                             // Stores the field text as typed, without trimming.
                             AppPrefs.setNickname(act, nichengEt.getText().toString());
@@ -216,7 +218,7 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
                         } else {
                             // On a non-1 status, data is shown as the error text instead.
                             CommonUtils.showToastMessage(
-                                    act, result.data);
+                                    act, result.avatar);
                         }
                     }
                 }
@@ -242,8 +244,8 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
             usernameTv.setText(userInfo.username);
             moneyTv.setText(userInfo.balance);
             nichengEt.setText(userInfo.nickname);
-            if (userInfo.inviteCode != null) {
-                inviteCodeTv.setText(userInfo.inviteCode);
+            if (userInfo.invitation != null) {
+                inviteCodeTv.setText(userInfo.invitation);
             }
             if (userInfo.nickname != null && userInfo.nickname.length() > 0) {
                 CharSequence text = nichengEt.getText();
@@ -347,15 +349,15 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
             // Non-ASCII text therefore reaches the encoder byte for byte; for example, "中" (3
             // UTF-8 bytes) becomes 3 chars.
             String new_str = new String(str.getBytes(encoding), "iso-8859-1");
-            b_2 matrix = new com.b.a.k().a(new_str, com.b.a.a_2.QR_CODE,
+            BitMatrix matrix = new MultiFormatWriter().encode(new_str, BarcodeFormat.QR_CODE,
                     width, height);
-            int matrixWidth = matrix.f();
-            int matrixHeight = matrix.g();
+            int matrixWidth = matrix.getWidth();
+            int matrixHeight = matrix.getHeight();
             // 二维矩阵转为一维像素数组,也就是一直横着排了
             int[] pixels = new int[matrixWidth * matrixHeight];
             for (int y = 0; y < matrixHeight; y++) {
                 for (int x = 0; x < matrixWidth; x++) {
-                    if (matrix.a(x, y)) {
+                    if (matrix.get(x, y)) {
                         // Pixels are row-major. With a width of 200, cell (5, 2) lands at index 2
                         // * 200 + 5 = 405. Cells left at 0 stay fully transparent.
                         pixels[y * matrixWidth + x] = 0xff000000;
@@ -395,15 +397,15 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
                         // The profile is accepted only when showTip returns false and a username
                         // is present. Accepting it sets mUserBean, which enables saving and the
                         // unsaved-changes check.
-                        if (!tipDialog.showTip(result.message,
-                                result.code)) {
+                        if (!tipDialog.showTip(result.error,
+                                result.status)) {
                             if (result.username != null) {
                                 mUserBean = result;
                                 AppPrefs.saveUserInfo(
                                         act, result);
                                 refreshView();
                             } else {
-                                CommonUtils.showToastMessage(act, result.message);
+                                CommonUtils.showToastMessage(act, result.error);
                             }
 
                         }

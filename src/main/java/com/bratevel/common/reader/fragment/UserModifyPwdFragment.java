@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bratevel.common.bean.ResultBean;
+import com.bratevel.common.bean.DeleteResult;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
@@ -190,21 +190,21 @@ public class UserModifyPwdFragment extends BaseNewFragment implements
             loadPw.showLoading();
             cancelModifyInfoTask();
             loadPw.showLoading();
-            modifyInfoTask = new AsyncTask<Void, Void, ResultBean>() {
+            modifyInfoTask = new AsyncTask<Void, Void, DeleteResult>() {
 
                 @Override
-                protected ResultBean doInBackground(Void... params) {
+                protected DeleteResult doInBackground(Void... params) {
                     return lManager.editPassword(oldPwd, newPwd);
                 }
 
                 @Override
-                protected void onPostExecute(ResultBean result) {
+                protected void onPostExecute(DeleteResult result) {
                     super.onPostExecute(result);
                     loadPw.hideLoading();
                     if (!isCancelled()) {
                         if (result == null) {
                             CommonUtils.showToastMessage(act, "请求失败");
-                        } else if (result.status == 1 && result.code == 1) {
+                        } else if (result.status == 1 && result.success == 1) {
                             CommonUtils.showToastMessage(act, "密码修改成功");
                             AppPrefs.setPassword(act,
                                     CommonUtils.md5(newPwd));

@@ -151,7 +151,7 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 				// A login counts as successful only when a token comes back. Only then is the
 				// cache directory wiped, on the background thread, before the new user info is
 				// saved.
-				if (loginUser != null && loginUser.token != null) {
+				if (loginUser != null && loginUser.uid != null) {
 					AssetReader reader = new AssetReader();
 					reader.clearDir(CommonUtils.getCacheDirPath());
 				}
@@ -165,7 +165,7 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 			protected void onPostExecute(UserBean result) {
 				super.onPostExecute(result);
 				loadPw.hideLoading();
-				if (result != null && result.token != null) {
+				if (result != null && result.uid != null) {
 					AppPrefs.saveUserInfo(act, result);
 				}
 				clickBack();
@@ -203,7 +203,7 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 				}
 				// Either status or flag being 0 counts as failure. The server's message is shown
 				// and the row is kept.
-				if (result.status == 0 || result.flag == 0) {
+				if (result.status == 0 || result.success == 0) {
 					CommonUtils.showToastMessage(getActivity(), result.message);
 				} else {
 					CommonUtils.showToastMessage(getActivity(), "删除成功");
@@ -235,8 +235,8 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 				} else {
 					// Paging relies on infoBean having been set by an earlier first-page load. An
 					// empty cursor means there are no further pages, and the task returns null.
-					if (!TextUtils.isEmpty(infoBean.cursor)) {
-						return httpCommmon.loadUserList(infoBean.cursor);
+					if (!TextUtils.isEmpty(infoBean.nextUrl)) {
+						return httpCommmon.loadUserList(infoBean.nextUrl);
 					}
 				}
 				return null;
@@ -248,8 +248,8 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 				// state, so the list is not left stuck in a loading state.
 				if (isCancelled()) {
 					mListView.stopRefresh();
-					boolean isLoadEnd = result == null ? true : TextUtils.isEmpty(result.cursor);
-					mListView.setLoadEnd(isLoadEnd);
+					boolean isLoadEnd = result == null ? true : TextUtils.isEmpty(result.nextUrl);
+					mListView.setNoMoreData(isLoadEnd);
 					return;
 				}
 				boolean isLoadEnd;
@@ -259,14 +259,14 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 					if (!isByLocal) {
 						mListView.stopRefresh();
 					}
-					isLoadEnd = result == null ? true : TextUtils.isEmpty(result.cursor);
-					mListView.setLoadEnd(isLoadEnd);
+					isLoadEnd = result == null ? true : TextUtils.isEmpty(result.nextUrl);
+					mListView.setNoMoreData(isLoadEnd);
 
 					// A missing or empty first page shows the empty-view text and disables
 					// load-more.
 					if (result == null || result.items == null || result.items.size() == 0) {
 						nodataTv.setVisibility(View.VISIBLE);
-						mListView.setLoadEnd(true);
+						mListView.setNoMoreData(true);
 					} else {
 						nodataTv.setVisibility(View.GONE);
 					}
@@ -276,13 +276,13 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 						// Appends into the same list the adapter already holds, then resets it so
 						// the view is redrawn. For example, 10 rows plus a page of 10 gives 20
 						// rows.
-						infoBean.cursor = result.cursor;
+						infoBean.nextUrl = result.nextUrl;
 						infoBean.items.addAll(result.items);
 						setData(infoBean);
-						isLoadEnd = result == null ? true : TextUtils.isEmpty(result.cursor);
-						mListView.setLoadEnd(isLoadEnd);
+						isLoadEnd = result == null ? true : TextUtils.isEmpty(result.nextUrl);
+						mListView.setNoMoreData(isLoadEnd);
 					} else {
-						mListView.setLoadEnd(true);
+						mListView.setNoMoreData(true);
 					}
 					break;
 				}
@@ -302,7 +302,7 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 
 			@Override
 			protected ArticleBean2 doInBackground(Void... params) {
-				return httpCommmon.loadProduct();
+				return httpCommmon.loadProducts();
 			}
 
 			@Override
@@ -365,9 +365,9 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 				vh = (ViewHolder) convertView.getTag();
 			}
 			BuyRecordItem bean = (BuyRecordItem) beanList.get(position);
-			vh.titleTv.setText(bean.title);
-			vh.timeTv.setText(bean.time);
-			vh.amountTv.setText("￥" + bean.amount);
+			vh.titleTv.setText(bean.name);
+			vh.timeTv.setText(bean.date);
+			vh.amountTv.setText("￥" + bean.price);
 			// Only status 1 is shown as success; every other value is shown as failure.
 			if (bean.status == 1) {// 成功
 				vh.statusTv.setText("成功");

@@ -27,7 +27,7 @@ import com.bratevel.common.view.MyNormalTextView;
 import com.bratevel.common.view.XListViewAddBanner;
 import com.bratevel.common.view.XListViewBanner_pic;
 import com.bratevel.mobileforyouyue.reader.R;
-import com.bratevel.xlistview.view.IXListViewListener;
+import com.bratevel.xlistview.view.XListViewListener;
 import com.bratevel.xlistview.view.XListView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Shows one topic: a header with banner, summary and a category grid, above a flat list of each
  * category's title row and its items. The cached copy loads first, then the network copy.
  */
-public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClickListener, IXListViewListener {
+public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClickListener, XListViewListener {
 
 	private View rootView;
 	private View headView;
@@ -82,7 +82,7 @@ public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClick
 			return itemList;
 		}
 
-		List subArtBeanList = topicBeannew.categoryList;
+		List subArtBeanList = topicBeannew.sections;
 		if (subArtBeanList==null) {
 			return itemList;
 		}
@@ -94,9 +94,9 @@ public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClick
 			ListItemBean listTitleBean = getTitleBean(titleBean);
 			itemList.add(listTitleBean);  //解析目录
 			int size = 0;
-			if (titleBean.itemList != null) {
-				itemList.addAll(titleBean.itemList);
-				size += titleBean.itemList.size();
+			if (titleBean.items != null) {
+				itemList.addAll(titleBean.items);
+				size += titleBean.items.size();
 			}
 			if (titleBean.extraItemList!=null) {
 				itemList.addAll(titleBean.extraItemList);
@@ -109,7 +109,7 @@ public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClick
 	}
 	private ListItemBean getTitleBean(ArticleInfoBean titleBean) {
 		ListItemBean listTitleBean =  new ListItemBean();
-		listTitleBean.title=titleBean.title;
+		listTitleBean.title=titleBean.name;
 		listTitleBean.itemType = ListItemType.ItemTypeTopicTitle;
 		return listTitleBean;
 	}
@@ -180,7 +180,7 @@ public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClick
 
 		@Override
 		public int getCount() {
-			return (this.categoryBean != null && this.categoryBean.categoryList != null) ? this.categoryBean.categoryList.size() : 0;
+			return (this.categoryBean != null && this.categoryBean.sections != null) ? this.categoryBean.sections.size() : 0;
 		}
 
 		@Override
@@ -195,7 +195,7 @@ public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClick
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ArticleInfoBean titleBean = (ArticleInfoBean) categoryBean.categoryList.get(position);
+			ArticleInfoBean titleBean = (ArticleInfoBean) categoryBean.sections.get(position);
 			GridHolder holder = null;
 			if (convertView==null) {
 				holder = new GridHolder();
@@ -212,7 +212,7 @@ public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClick
 			}else {
 				holder=(GridHolder) convertView.getTag();
 			}
-			holder.nameTv.setText(titleBean.title);
+			holder.nameTv.setText(titleBean.name);
 			return convertView;
 		}
 
@@ -229,10 +229,10 @@ public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClick
 	final  void setData(TopicBean2 topicBean) {
 		// A null topic leaves the screen unchanged. An empty bannerList hides the banner.
 		if (topicBean!=null) {
-			if (topicBean.bannerList==null || topicBean.bannerList.size()<=0) {
+			if (topicBean.media==null || topicBean.media.size()<=0) {
 				bannerPhotoView.setVisibility(View.GONE);
 			}else {
-				bannerPhotoView.setData(topicBean.bannerList,false);
+				bannerPhotoView.setData(topicBean.media,false);
 			}
 
 			if (TextUtils.isEmpty(topicBean.summary)) {
@@ -284,7 +284,7 @@ public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClick
 							if (topicBean.status == 1) {
 								setData(topicBean);
 							}else if (topicBean.status == 0 && (mTopicBean==null || mTopicBean.status ==0)) {
-								CommonUtils.showToastMessage(act, topicBean.message);
+								CommonUtils.showToastMessage(act, topicBean.error);
 							}
 						}
 					}else {

@@ -37,24 +37,24 @@ class OfflineLoadTask extends AsyncTask<Void, Void, ShelfBean> {
 	@Override
 	protected ShelfBean doInBackground(Void... params) {
 		// If the repository already has the bean, no file work happens at all.
-		ShelfBean bean = dataRepository.getShelfBean(magId);
+		ShelfBean bean = dataRepository.loadIndexedCache(magId);
 		if (bean == null) {
-			String filePath = CommonUtils.getFilePath(magId);
+			String filePath = CommonUtils.getArticlePath(magId);
 			// The same file is passed to decodeFile before each decode attempt and once more after
 			// them, whatever the outcome.
 			handlerTask.decodeFile(filePath);
-			String destPath = CommonUtils.getDestPath(magId);
+			String destPath = CommonUtils.getUnarticleDirPath(magId);
 			boolean flag = ZipJsonCipher.decode(
 					filePath, destPath, magId);
 			Logger.debug("msg", "flag..." + flag);
-			bean = dataRepository.getShelfBean(magId);
+			bean = dataRepository.loadIndexedCache(magId);
 			// Only one retry; if it also yields nothing, null is returned.
 			if (bean == null) {
 				handlerTask.decodeFile(filePath);
 				flag = ZipJsonCipher.decode(
 						filePath, destPath, magId);
 				Logger.debug("msg", "flag..." + flag);
-				bean = dataRepository.getShelfBean(magId);
+				bean = dataRepository.loadIndexedCache(magId);
 			}
 			handlerTask.decodeFile(filePath);
 		}

@@ -59,7 +59,7 @@ public class GalleryActivity extends FragmentActivity {
 				List<MediaItem> currentDatas = new ArrayList<>();
 				MediaItem item = new MediaItem();
 				item.type = 1;
-				item.path = takePictureFile;
+				item.imagePath = takePictureFile;
 				currentDatas.add(item);
 				handleResult(currentDatas);
 			}
@@ -98,8 +98,8 @@ public class GalleryActivity extends FragmentActivity {
 
 	private void showFragment(Fragment fragment) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.main_content_layout,fragment);
-		transaction.b();
+		transaction.replace(R.id.main_content_layout,fragment);
+		transaction.commit();
 	}
 
 }

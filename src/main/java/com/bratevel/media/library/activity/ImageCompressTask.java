@@ -26,7 +26,7 @@ final class ImageCompressTask implements Runnable {
 	public final void run() {
 		for (int i = 0; i < SharedData.pendingItems.size(); i++) {
 			String path = ((MediaItem) SharedData.pendingItems
-					.get(i)).path;
+					.get(i)).imagePath;
 			// A gif stops the loop and leaves later items untouched, but the finish message is
 			// still sent.
 			if (path != null && path.endsWith(".gif")) {
@@ -60,7 +60,7 @@ final class ImageCompressTask implements Runnable {
 				FileOutputStream fout = new FileOutputStream(comuprFile);
 				fout.write(bout.toByteArray());
 				fout.close();
-				((MediaItem) SharedData.pendingItems.get(i)).path = task;
+				((MediaItem) SharedData.pendingItems.get(i)).imagePath = task;
 			} catch (Exception e) {
 
 			}

@@ -36,8 +36,8 @@ public class PreviewPicActivity extends FragmentActivity {
 		args.putString("tpicfile", tempPicDir);
 		fragment.setArguments(args);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.main_content_layout,fragment);
-		transaction.b();
+		transaction.replace(R.id.main_content_layout,fragment);
+		transaction.commit();
 	}
 
 }

@@ -79,8 +79,8 @@ public class SendActivity extends FragmentActivity {
 
 	private void showFragment(MediaPickFragment fragment) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.main_content_layout,fragment);
-		transaction.b();
+		transaction.replace(R.id.main_content_layout,fragment);
+		transaction.commit();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ final class SendTask extends AsyncTask {
 			CommonUtils.showToastResource(owner,
 					R.string.tip_result_null_tip);
 		} else if (bean.status == 0) {
-			CommonUtils.showToastMessage(owner, bean.message);
+			CommonUtils.showToastMessage(owner, bean.error);
 		} else {
 			CommonUtils
 					.showToastMessage(owner, "发布成功");

@@ -56,8 +56,8 @@ public class TakePicNewActivity extends FragmentActivity {
 		args.putString("tpicdir", targetTakePicDirectory);
 		fragment.setArguments(args);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.main_content_layout,fragment);
-		transaction.b();
+		transaction.replace(R.id.main_content_layout,fragment);
+		transaction.commit();
 	}
 
 }

@@ -49,8 +49,8 @@ public class VideoActivity extends FragmentActivity {
 	 */
 	final void showFragment(Fragment fragment) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.main_content_layout,fragment);
-		transaction.b();
+		transaction.replace(R.id.main_content_layout,fragment);
+		transaction.commit();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.bratevel.media.view.upload;
 
 import com.bratevel.media.bean.MediaItem;
-import com.bratevel.net.upload.HttpClient;
+import com.bratevel.net.http.HttpClient;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -10,11 +10,11 @@ import com.android.share.AuthResult;
 import com.android.share.LoadingDialog;
 import com.android.share.ShareConfig;
 import com.bratevel.common.task.TaskExecutor;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.utils.Log;
 
 import java.util.HashMap;
@@ -41,11 +41,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			try {
 				JSONObject jsonObj = new JSONObject(json);
 				result.accessToken = jsonObj.optString("access_token");
-				result.openId = jsonObj.optString("openid");
+				result.userId = jsonObj.optString("openid");
 				result.expiresIn = jsonObj.optInt("expires_in");
-				result.nickname = jsonObj.optString("nickname");
+				result.name = jsonObj.optString("nickname");
 				result.sex = jsonObj.optInt("sex");
-				result.headImgUrl = jsonObj.optString("headimgurl");
+				result.iconUrl = jsonObj.optString("headimgurl");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -110,7 +110,7 @@ protected final void sendAuthResult(AuthResult authResult)
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        appId = ShareConfig.getAppId(getApplicationContext());
+        appId = ShareConfig.getWechatAppId(getApplicationContext());
         appSecret = ShareConfig.getAppSecret(getApplicationContext());
         wxApi = WXAPIFactory.createWXAPI(this, appId, false);
         // Dispatches the launching intent to onReq or onResp.

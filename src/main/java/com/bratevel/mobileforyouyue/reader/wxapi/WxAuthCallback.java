@@ -31,7 +31,7 @@ final class WxAuthCallback implements LoginCallback {
 				return;
 			final String url = "https://api.weixin.qq.com/sns/userinfo?access_token={@token}&openid={@openid}"
 					.replace("{@token}", authResult.accessToken).replace(
-							"{@openid}", authResult.openId);
+							"{@openid}", authResult.userId);
 			activity.fetchAsync(url, 1);
 		} else {
 			Log.e("info", "type1--------------");

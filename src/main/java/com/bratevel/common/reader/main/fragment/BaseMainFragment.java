@@ -47,9 +47,9 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 	public LinkedList itemFgs = new LinkedList();
 
 	public void addFragment(Fragment fgNew) {
-		FragmentTransaction t = this.getFragmentManager().a();
-		t.b(getLayoutId(), fgNew);
-		t.b();
+		FragmentTransaction t = this.getFragmentManager().beginTransaction();
+		t.replace(getLayoutId(), fgNew);
+		t.commit();
 	}
 
 	// 打開UserLogin
@@ -164,28 +164,28 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 	}
 
 	public void addHideFragment(Fragment changeFg) {
-		FragmentTransaction t = this.getFragmentManager().a();
+		FragmentTransaction t = this.getFragmentManager().beginTransaction();
 		t.setCustomAnimations(R.anim.right_in_anim, R.anim.fade_no);
 		// The current page must be read before changeFg is appended. Afterwards getCurrFragment
 		// would return changeFg itself.
-		t.a(getLayoutId(), changeFg);
+		t.add(getLayoutId(), changeFg);
 		Fragment nowFg = getCurrFragment();
 		if (nowFg != null) {
-			t.b(nowFg);
+			t.hide(nowFg);
 		}
 		itemFgs.add(changeFg);
-		t.b();
+		t.commit();
 	}
 
 	// 全部清空到第一个Fragment
 	private void gotoMainFragment() {
-		FragmentTransaction t = this.getFragmentManager().a();
+		FragmentTransaction t = this.getFragmentManager().beginTransaction();
 		t.setCustomAnimations(R.anim.fade_no, R.anim.right_out_anim);
 		for (Object obj : itemFgs) {
-			t.a((Fragment) obj);
+			t.remove((Fragment) obj);
 		}
-		t.c(getMainFragment());
-		t.b();
+		t.show(getMainFragment());
+		t.commit();
 	}
 
 	public Fragment getCurrFragment() {
@@ -222,13 +222,13 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 	}
 
 	public void removeFragment(Fragment currFg, Fragment showFg) {
-		FragmentTransaction t = this.getFragmentManager().a();
+		FragmentTransaction t = this.getFragmentManager().beginTransaction();
 		t.setCustomAnimations(R.anim.fade_no, R.anim.right_out_anim);
-		t.a(currFg);
+		t.remove(currFg);
 		if (showFg != null) {
-			t.c(showFg);
+			t.show(showFg);
 		}
-		t.b();
+		t.commit();
 	}
 
 	public VipCardProductFragment getVipProductFragment() {
@@ -302,7 +302,7 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 			public void openCardSuccess() {
 				// 判断跳转
 				if (AppPrefs.getCompanyId(act) != null) {
-					DataRepository.getInstance(getActivity()).clearCache();
+					DataRepository.getInstance(getActivity()).clearReadingRoom();
 					ActivityNavigator.openMainFragment(act);
 					act.finish();
 				} else {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +65,7 @@ public class InformationMainFragment extends BaseMainFragment {
         mainView.findViewById(R.id.topbar_bg).setBackgroundColor(CommonUtils.getThemeColor(getActivity()));
         int bgColor =getResources().getColor(R.color.white);
         int textColor = getResources().getColor(R.color.white);
-        tabs.a(bgColor, textColor);
+        tabs.setTextColors(bgColor, textColor);
         pager = (ViewPager) mainView.findViewById(R.id.fg_information_viewpage);
         repository = DataRepository.getInstance(getActivity());
         // The dialog must exist before loading starts, because onPreExecute runs inside execute()
@@ -207,7 +207,7 @@ public class InformationMainFragment extends BaseMainFragment {
 
             @Override
             protected PageListBean doInBackground(Void... params) {
-                return repository.loadCategory(0);
+                return repository.fetchCategory(0);
             }
             @Override
             protected void onPostExecute(PageListBean result) {
@@ -243,7 +243,7 @@ public class InformationMainFragment extends BaseMainFragment {
 
         adapter.setData(this.mainItembeans);
         pager.setAdapter(adapter);
-        tabs.a(pager, new SlideTopListener() {
+        tabs.setViewPager(pager, new SlideTopListener() {
             @Override
             public void slideTop() {
             	slidingTop();
@@ -278,8 +278,8 @@ public class InformationMainFragment extends BaseMainFragment {
 
         CategorySubBean localBean = new CategorySubBean();
         localBean.id = null;
-        localBean.extra = null;
-        localBean.title = "本地";
+        localBean.icon = null;
+        localBean.name = "本地";
         // Both tabs are inserted at index 0, so the final order is industry, local, then the
         // server categories. With 4 server tabs that makes 6 tabs in all.
         mainItembeans.add(0, localBean);
@@ -287,8 +287,8 @@ public class InformationMainFragment extends BaseMainFragment {
         if (AppPrefs.getCompanyId(act) != null) {
             CategorySubBean companyBean = new CategorySubBean();
             companyBean.id = AppPrefs.getCompanyIndustryId(act);
-            companyBean.extra = null;
-            companyBean.title = "行业";
+            companyBean.icon = null;
+            companyBean.name = "行业";
             mainItembeans.add(0, companyBean);
         }
         Logger.error("mg", "handlerCB :  " + this.tagIds.size());
@@ -303,7 +303,7 @@ public class InformationMainFragment extends BaseMainFragment {
 
 
     //生成适配器
-    public class MyPagerAdapter extends ad {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
         private List itembeans;
         private List fragments;
 
@@ -365,7 +365,7 @@ public class InformationMainFragment extends BaseMainFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             // position must be below getCount(), which is the size of itembeans.
-            return ((CategorySubBean) itembeans.get(position)).title;
+            return ((CategorySubBean) itembeans.get(position)).name;
         }
 
         @Override

@@ -1,0 +1,85 @@
+package com.bratevel.common.guide.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Text with a light band passing over it while animating: the band is a gradient from the text
+ * colour to white and back, one view wide, moved by twice gradientX from left of the view.
+ */
+public class ShimmerTextView extends TextView implements GradientAnimatedView {
+
+    private float gradientX;
+    private boolean animating;
+    private boolean setUp;
+    private SetupCallback setupCallback;
+    private LinearGradient gradient;
+    private final Matrix gradientMatrix = new Matrix();
+
+    public ShimmerTextView(Context context) {
+        super(context);
+    }
+
+    public ShimmerTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        int color = getCurrentTextColor();
+        gradient = new LinearGradient(-w, 0, 0, 0, new int[] { color, Color.WHITE, color },
+                new float[] { 0, 0.5f, 1 }, Shader.TileMode.CLAMP);
+        if (!setUp) {
+            setUp = true;
+            if (setupCallback != null) {
+                setupCallback.onComplete();
+            }
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (animating && gradient != null) {
+            gradientMatrix.setTranslate(2 * gradientX, 0);
+            gradient.setLocalMatrix(gradientMatrix);
+            getPaint().setShader(gradient);
+        } else {
+            getPaint().setShader(null);
+        }
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public boolean isSetUp() {
+        return setUp;
+    }
+
+    @Override
+    public void setSetupCallback(SetupCallback callback) {
+        setupCallback = callback;
+    }
+
+    @Override
+    public void setAnimating(boolean animating) {
+        this.animating = animating;
+    }
+
+    @Override
+    public float getGradientX() {
+        return gradientX;
+    }
+
+    @Override
+    public void setGradientX(float gradientX) {
+        this.gradientX = gradientX;
+        invalidate();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.bratevel.common.reader.fragment.ifc;
+
+public interface IActDetailCommentFragment extends IBaseNewFragmnet {
+
+	void shafaSendComment();
+}

@@ -1,0 +1,6 @@
+package com.bratevel.common.reader.fragment.ifc;
+
+public interface ICollectFragment extends IBaseNewFragmnet {
+
+	void clickMagzineDetail(String magId);
+}

@@ -1,0 +1,6 @@
+package com.bratevel.common.reader.fragment.ifc;
+
+public interface ICultureHudongFragment extends IBaseNewFragmnet {
+
+	void gotoCompanyCardFragment();
+}
