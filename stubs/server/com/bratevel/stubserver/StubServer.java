@@ -690,7 +690,16 @@ public final class StubServer {
         on("/v1/geo/list", r -> ok(m("checksum", seed.get("geo").hashCode(), "list", seed.get("geo"))));
         on("/v1/news/tags", r -> ok(seed.get("newsTags")));
         on("/v1/magazine/category", r -> ok(seed.get("categories")));
-        on("/v1/news/local", r -> withNext(ok(listPage(r, news(null, true)))));
+        on("/v1/news/local", r -> {
+            // the news of the request's city (geo: geoCode, or the names of a located city); all without geo
+            Map<String, Object> geo = map(r.body.get("geo"));
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> n : seedList(seed.get("news"))) {
+                boolean here = geo.isEmpty() || str(geo.get("geoCode")).startsWith(str(n.get("geo"))) || str(n.get("city")).equals(geo.get("city"));
+                if (Boolean.TRUE.equals(n.get("local")) && here) l.add(newsItem(n));
+            }
+            return withNext(ok(listPage(r, l)));
+        });
         on("/v1/news/special", r -> {
             String tag = r.s("tagId").isEmpty() ? r.s("id") : r.s("tagId");
             if (find(seed.get("newsTags"), "_id", tag) == null) return err("栏目不存在");

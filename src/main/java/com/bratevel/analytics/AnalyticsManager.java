@@ -2,6 +2,8 @@ package com.bratevel.analytics;
 
 import android.os.AsyncTask;
 
+import com.bratevel.common.util.CommonUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,8 +46,9 @@ public final class AnalyticsManager {
         this.pendingEvents = new ArrayList();
         this.commonParams = new HashMap();
         this.batchSize = 10;
-        this.cacheDir = null;
-        this.sessionKey = null;
+        // 在 uploadCachedFiles 之前上传失败的事件也要写入缓存文件
+        this.cacheDir = CommonUtils.getEventLogPath();
+        this.sessionKey = "key_" + System.currentTimeMillis();
         this.fileStore = null;
         this.client = new AnalyticsClient();
         this.fileStore = new EventFileStore();

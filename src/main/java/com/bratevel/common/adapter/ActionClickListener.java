@@ -21,26 +21,26 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Types 8 and 9 both go to onModeClick, with 2 and 1 respectively. Type 6 and any type not
+        // Types 8 and 9 both go to openZhuantiItem, with 2 and 1 respectively. Type 6 and any type not
         // listed here do nothing. Each type runs its own handler on the adapter.
         if (currentBean.type == 8) {
-            adapter.onModeClick(currentBean, 2);
+            adapter.openZhuantiItem(currentBean, 2);
         } else if (currentBean.type == 9) {
-            adapter.onModeClick(currentBean, 1);
+            adapter.openZhuantiItem(currentBean, 1);
         } else if (currentBean.type == 3) {
-            adapter.onType3Click(currentBean);
+            adapter.openImageReader(currentBean);
         } else if (currentBean.type == 1) {
-            adapter.onType1Click(currentBean);
+            adapter.openReaderAt(currentBean);
         } else if (currentBean.type == 4) {
-            adapter.onType4Click(currentBean);
+            adapter.openLink(currentBean);
         } else if (currentBean.type == 5) {
-            adapter.onType5Click(currentBean);
+            adapter.openBrowseOrLink(currentBean);
         } else if (currentBean.type == 6) {
             // 类型 6 不处理。
         } else if (currentBean.type == 7) {
-            adapter.onType7Click(currentBean);
+            adapter.openReaderFromPosition(currentBean);
         } else if (currentBean.type == 10) {
-            adapter.onType10Click(currentBean);
+            adapter.openSecondFragment(currentBean);
         }
     }
 }

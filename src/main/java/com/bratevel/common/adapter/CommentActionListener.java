@@ -5,4 +5,5 @@ package com.bratevel.common.adapter;
  * 
  */
 public interface CommentActionListener {
+    void deleteComment(String commentId);
 }

@@ -65,6 +65,10 @@ public final class CommentAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
+    public void setActionListener(CommentActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
     public void setComments(List comments) {
         this.comments = comments;
         this.notifyDataSetChanged();

@@ -25,6 +25,7 @@ final class CommentDeleteListener implements View.OnClickListener {
         if (adapter.actionListener != null) {
             CommentActionListener listener = adapter.actionListener;
             String commentId = comment.id;
+            listener.deleteComment(commentId);
         }
     }
 }

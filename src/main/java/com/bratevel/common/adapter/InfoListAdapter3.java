@@ -248,7 +248,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 			AppState.cachedList = articleList.typeSevenItems;
 		}
 
-		ActivityNavigator.openNewReader(context, pos, item.articleId, null);
+		ActivityNavigator.openNewReaderMag(context, pos, item.magazineId, null);
 	}
 
 	protected final void openSecondFragment(ListItemBean item) {
@@ -328,7 +328,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 		View resultView = convertView;
 
 		InfoItemHolder holder = null;
-		WeatherHolder weatherHolder = null;
+		InforTopHolder weatherHolder = null;
 		FoshanHolder foshanHolder = null;
 
 		// view types are the ordinals of ListItemType; 10 is the header, 11 the foshan block
@@ -411,7 +411,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 					break;
 
 				case 10:
-					weatherHolder = new WeatherHolder(this);
+					weatherHolder = new InforTopHolder(this);
 					resultView = inflater.inflate(R.layout.list_info_item_img_no_top, null);
 					weatherHolder.topLayout = (MyInforTopRelativeLayout) resultView.findViewById(R.id.list_info_item_img_no_top_main_rl);
 					resultView.setTag(weatherHolder);
@@ -544,7 +544,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 
 				case 10:
 
-					weatherHolder = (WeatherHolder) resultView.getTag();
+					weatherHolder = (InforTopHolder) resultView.getTag();
 					break;
 
 				case 11:

@@ -12,7 +12,7 @@ import com.bratevel.common.data.BookInfoLoader;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.download.CleanupManager;
 import com.bratevel.common.download.DownloadTask;
-import com.bratevel.common.store.AppSettings;
+import com.bratevel.common.settings.AppSettings;
 import com.bratevel.common.util.ActivityNavigator;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;

@@ -1,6 +1,5 @@
 package com.bratevel.common.app;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import com.bratevel.common.reader.PushArticleReaderActivity;
 import com.bratevel.common.reader.SecondNewFragmentActivity;
 import com.bratevel.common.reader.ZhuantiFragmentActivity;
 import com.bratevel.common.util.AppPrefs;
-import com.bratevel.mobileforyouyue.reader.R;
 
 import org.json.JSONObject;
 
@@ -150,13 +148,10 @@ public class AppReceiver extends BroadcastReceiver {
                     }
                 }else if ("7".equals(payload.type)) {
                     String aid = payload.content;
-                    // Type "7" is started for a result with request code 133 and a custom
-                    // transition, which needs context to be an Activity.
                     Intent intent0 = new Intent(context, ActDetailFragmentActivity.class);
                     intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent0.putExtra("aid", aid);
-                    ((Activity)context).startActivityForResult(intent0, 133);
-                    ((Activity) context).overridePendingTransition(R.anim.bottom_in_anim, R.anim.fade_no);
+                    context.startActivity(intent0);
                 } else {
 					// Unknown types act like a null payload.
 					if(!MyApplication.appInForeground){

@@ -72,6 +72,7 @@ public class MyApplication extends Application {
 
 		SDKInitializer.initialize(this);
 		initSettings();
+		new com.bratevel.common.data.DownloadQueuer(this).startQueue();
 		Context context = getApplicationContext();
 		// Fonts are static and loaded once per process; the getters return null until this runs.
 		if (regularFont == null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bratevel.common.bean.ReaderSettingsBean;
 import com.bratevel.common.download.CleanupManager;
 import com.bratevel.common.download.DownloadTask;
-import com.bratevel.common.store.AppSettings;
+import com.bratevel.common.settings.AppSettings;
 import com.bratevel.common.util.CommonUtils;
 
 import java.util.List;
@@ -20,7 +20,7 @@ final class DownloadQueueRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Context context = queuer.context;
-		List<ReaderSettingsBean> datas = AppSettings.getInstance().getAllBooks();
+		List<ReaderSettingsBean> datas = AppSettings.getInstance().getAllList();
 		if(datas!=null) {
 			for(ReaderSettingsBean bean: datas){
 				if(bean.getProgress()==1){
@@ -36,7 +36,7 @@ final class DownloadQueueRunnable implements Runnable {
 						task.setSuccess(false);
 						CleanupManager.getInstance().addTask(task);
 					}
-				}else{
+				}else if(bean.getPageCount()!=2&&bean.getPageCount()!=-1){
 					DownloadTask task = new DownloadTask(queuer.context,
                             bean.getTitle(), bean.getSource(), bean.getCover());
 					task.setSuccess(false);

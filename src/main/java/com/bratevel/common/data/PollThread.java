@@ -25,14 +25,14 @@ final class PollThread extends Thread {
 						.loadActionResult(poller.taskKey);
 				if (result != null) {
 					poller.limit = result.total;
-					if (result.status==1) {
+					if (result.isJoin==1) {
 						poller.polling = false;
 						poller.notifyResult(result.status, result.hasPrize, result.prize);
 						break;	
 					} else
 						poller.polling = ResultPoller.isAtMost(poller.attempts, poller.limit);
 				} else {
-					if (CommonUtils.isNetworkAvailable(poller.context)) {
+					if (!CommonUtils.isNetworkAvailable(poller.context)) {
 						poller.polling = false;
 						poller.notifyResult(0, 0, poller.context.getResources().getString(R.string.tip_no_net));
 						break;

@@ -413,7 +413,7 @@ public class MainNewFragmentActivity extends FragmentActivity {
 	 * 弹出提示，检查更新
 	 */
 	private void checkVersion() {
-		UpdateChecker.getInstance().checkUpdate(this);
+		UpdateChecker.getInstance().check(this);
 	}
 
 	/**

@@ -416,7 +416,7 @@ public class MainNewFragmentActivity_company extends FragmentActivity {
      * @Title: checkVersion
      */
     private void checkVersion() {
-        UpdateChecker.getInstance().checkUpdate(this);
+        UpdateChecker.getInstance().check(this);
     }
 
     /**
@@ -579,7 +579,7 @@ public class MainNewFragmentActivity_company extends FragmentActivity {
         BrightnessUtil.restoreBrightness(this, oldBrightness);
         //释放内存
         if (AppPrefs.getCompanyId(this) != null &&
-                currentCid == AppPrefs.getCompanyId(this)) {
+                AppPrefs.getCompanyId(this).equals(currentCid)) {
             CleanupManager.getInstance().release();
             UpdateChecker.getInstance().release();
             LocationHelper.getInstance(this).stop();

@@ -216,7 +216,7 @@ public class NewImageReadActivity extends SwipeBackActivity {
                 public void openCurrPage(int page) {
                     // Shown 1-based, e.g. page 0 of 5 items reads "1/5".
                     pageTv.setText((page + 1) + "/" + mPageSize);
-                    setTitle(page);
+                    setPageTitle(page);
                 }
 
                 @Override
@@ -231,7 +231,7 @@ public class NewImageReadActivity extends SwipeBackActivity {
             controlRl.addView(pageLayout, -1, -1);
 
             pageTv.setText((pageIndex + 1) + "/" + mPageSize);
-            setTitle(pageIndex);
+            setPageTitle(pageIndex);
 
             pageLayout.setInfo(pageIndex, mPageSize);
         } else {
@@ -252,8 +252,7 @@ public class NewImageReadActivity extends SwipeBackActivity {
         return flag;
     }
 
-    @Override
-    public void setTitle(int page) {
+    public void setPageTitle(int page) {
         String des = getDes(page);
         if (!TextUtils.isEmpty(des)) {
             titleTv.setText(des);

@@ -23,7 +23,7 @@ import com.bratevel.common.task.TaskExecutor;
 import com.bratevel.common.log.Logger;
 import com.bratevel.common.reader.fragment.ReaderFragment;
 import com.bratevel.common.reader.offline.HandlerOfflineTask;
-import com.bratevel.common.reader.offline.HandlerOfflineTask.IHandlerOffineTask;
+import com.bratevel.common.reader.offline.IHandlerOffineTask;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.AppState;
 import com.bratevel.common.util.LoadingDialog;
@@ -118,7 +118,7 @@ public class NewReaderActivity extends FragmentActivity {
 		// Integer percentage from viewPager.b() plus one: with b() at 4 and totalCount 10, this
 		// saves 50.
 		int f = (viewPager.getCurrentItem() + 1) * 100 / totalCount;
-		AppSettings.getInstance().saveReadProgress(magId, f, true);
+		AppSettings.getInstance().setReadProgress(magId, f, true);
 		PdfProgressStore.saveReadPage(getApplicationContext(), magId,
 				viewPager.getCurrentItem());
 	}
@@ -166,7 +166,7 @@ public class NewReaderActivity extends FragmentActivity {
 				finish();
 				return;
 			}
-			HandlerOfflineTask task = new HandlerOfflineTask();
+			HandlerOfflineTask task = new HandlerOfflineTask(this);
 			task.loadJxArticalList(new IHandlerOffineTask() {
 				@Override
 				public void handlerPreExecute() {

@@ -204,7 +204,7 @@ public class PushArticleReaderActivity extends FragmentActivity {
 							config.code = bean.status;
 							config.message = bean.error;
 						} else {
-							config = cManager.buildInfoContent(bean);
+							config = cManager.buildArticleFromRaw(bean);
 							if (null != config) {
 								config.code = 1;
 								config.article = bean;
@@ -216,7 +216,7 @@ public class PushArticleReaderActivity extends FragmentActivity {
 							config.code = bean.status;
 							config.message = bean.error;
 						} else {
-							config = cManager.buildContent(bean);
+							config = cManager.buildArticle(bean);
 							if (config != null) {
 								config.code = 1;
 								config.article = bean;

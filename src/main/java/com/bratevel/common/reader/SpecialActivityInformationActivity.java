@@ -159,7 +159,7 @@ public class SpecialActivityInformationActivity extends SwipeBackActivity implem
 
 
 		xlistview.setOnScrollListener(ImageHelper.buildDisplayOptions(xlistview));
-		new Handler().postAtTime(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				loadTask(0,true,null,categoryId,null);
@@ -226,7 +226,7 @@ public class SpecialActivityInformationActivity extends SwipeBackActivity implem
 					xlistview.setBannerEnabled(false);
 				}
 			}
-			adapter.setItemData(bean,recordMap,categoryId);
+			adapter.setData(bean,recordMap,categoryId);
 		} else {
 			// 第一页加载失败且不是本地加载时，无网络则提示
 			if (load_type == 0) {

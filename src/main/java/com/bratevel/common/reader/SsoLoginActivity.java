@@ -305,7 +305,7 @@ public class SsoLoginActivity extends ShareSsoActivity {
 
 			@Override
 			protected UserBean doInBackground(Void... params) {
-				return lManager.ssoLogin(tag, authResult.userId,authResult.accessToken,authResult.name,authResult.iconUrl,authResult.phone, authResult.verifyCode);
+				return lManager.ssoLogin(tag, authResult.iconUrl,authResult.name,authResult.userId,authResult.sex,authResult.phone, authResult.verifyCode);
 			}
 			@Override
 			protected void onPostExecute(UserBean result) {

@@ -116,7 +116,7 @@ public class WebAboutUsActivity extends Activity {
 
 		String url = "http://magazine.example/v1/payment/aboutus.html?appId=YOUR_APP_ID&osType=Android&versionName="
 				+ getResources().getString(R.string.version_name);
-		infoWv.loadUrl(url);
+		infoWv.loadUrl(com.bratevel.net.http.HttpClient.route(url));
 	}
 
 	@Override

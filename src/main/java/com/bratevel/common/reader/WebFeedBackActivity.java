@@ -110,7 +110,7 @@ public class WebFeedBackActivity extends Activity {
 		});
 
 		String url = "http://magazine.example/v1/payment/feedback.html?appId=YOUR_APP_ID&osType=Android";
-		infoWv.loadUrl(url);
+		infoWv.loadUrl(com.bratevel.net.http.HttpClient.route(url));
 	}
 
 	@Override

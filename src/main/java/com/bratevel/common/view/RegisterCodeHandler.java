@@ -45,11 +45,11 @@ final class RegisterCodeHandler extends Handler {
 		}
 			break;
 		case 2: {
-			// Any status other than 1 leaves the countdown running.
+			// Any registered value other than 1 leaves the countdown running.
 			if (msg.obj == null) return;
 			DeleteResult dr = (DeleteResult) msg.obj;
 			// 该手机号码已经注册，请直接登录
-			if (dr.status == 1) {
+			if (dr.registered == 1) {
 				CommonUtils.showToastMessage(owner.context, "\u8be5\u624b\u673a\u53f7\u7801\u5df2\u7ecf\u6ce8\u518c\uff0c\u8bf7\u76f4\u63a5\u767b\u5f55");
 				if (owner.timer != null) owner.timer.cancel();
 

@@ -131,6 +131,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
             this.adapter.unregisterDataSetObserver(dataObserver);
         }
         this.adapter = adapter;
+        removeAllViewsInLayout();
         clearPendingState(this);
         clearLayoutRecords(this);
         clearSelectionRange(this);
@@ -288,17 +289,19 @@ public class TwoWayView extends AdapterView<ListAdapter> {
     }
 
     /**
-     * Removes children from the layout; unless the data changed they are kept for reuse.
+     * Removes children from the layout and keeps them for reuse. After a data change a child's
+     * view type is known only if the adapter has one type; otherwise it is dropped.
      */
     private void recycleChildren(int start, int count) {
-        for (int i = start; i < start + count && !childViewEnabled; i++) {
-            addScrap(firstPosition + i, getChildAt(i));
+        for (int i = start; i < start + count; i++) {
+            if (!childViewEnabled || adapter.getViewTypeCount() == 1) {
+                addScrap(childViewEnabled ? 0 : adapter.getItemViewType(firstPosition + i), getChildAt(i));
+            }
         }
         removeViewsInLayout(start, count);
     }
 
-    private void addScrap(int position, View child) {
-        int type = adapter.getItemViewType(position);
+    private void addScrap(int type, View child) {
         if (scrap.get(type) == null) {
             scrap.put(type, new ArrayList<View>());
         }
@@ -317,7 +320,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
             View child = obtainView(0);
             measureItem(child, crossMode == MeasureSpec.AT_MOST ? MeasureSpec.getSize(crossSpec) - padding : -1);
             int cross = (isHorizontal() ? child.getMeasuredHeight() : child.getMeasuredWidth()) + padding;
-            addScrap(0, child);
+            addScrap(adapter.getItemViewType(0), child);
             if (crossMode == MeasureSpec.AT_MOST) {
                 cross = Math.min(cross, MeasureSpec.getSize(crossSpec));
             }

@@ -19,11 +19,6 @@ import android.widget.Scroller;
 
 import com.artifex.mupdfdemo.LinkInfo;
 import com.artifex.mupdfdemo.MuPDFCore;
-import com.bratevel.common.device.page.BitmapLoader;
-import com.bratevel.common.device.page.PageBitmap;
-import com.bratevel.common.device.page.PageLoader;
-import com.bratevel.common.device.page.PreviewBitmap;
-import com.bratevel.common.device.page.TileBitmap;
 import com.bratevel.common.log.Logger;
 
 import java.util.List;

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 
-import com.bratevel.common.device.page.PageBitmap;
-import com.bratevel.common.device.page.TileBitmap;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,6 @@ package com.bratevel.view.mupdf;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.bratevel.common.device.page.PageLoadListener;
 import com.bratevel.common.log.Logger;
 
 final class PageCallback implements PageLoadListener {

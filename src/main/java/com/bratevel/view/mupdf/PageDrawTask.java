@@ -3,7 +3,6 @@ package com.bratevel.view.mupdf;
 import android.graphics.RectF;
 import android.os.AsyncTask;
 
-import com.bratevel.common.device.page.PageBitmap;
 import com.bratevel.common.log.Logger;
 
 final class PageDrawTask extends AsyncTask {

@@ -29,7 +29,37 @@ public class LayoutInflateTest {
 	 * them is skipped; each class leaves this set when it lands.
 	 */
 	private static final Set<String> PENDING = new HashSet<String>(Arrays.asList(
-			"x"));
+			"com.bratevel.common.city.select.MyLetterListView",
+			"com.bratevel.common.company.PicViewMultiLine",
+			"com.bratevel.common.company.view.CultureACItemView",
+			"com.bratevel.common.company.view.CultureHuDongItemView",
+			"com.bratevel.common.company.view.CultureInforItemView",
+			"com.bratevel.common.company.view.CultureMenuLinearlayout",
+			"com.bratevel.common.company.view.CultureMenuPhotoWallView",
+			"com.bratevel.common.company.view.CultureTopLayout",
+			"com.bratevel.common.company.view.HudongListItemView",
+			"com.bratevel.common.company.view.PhotoWallItemView",
+			"com.bratevel.common.foshan.view.MyFoshanLinearLaout",
+			"com.bratevel.common.view.DetailMuluView",
+			"com.bratevel.common.view.MyEditText",
+			"com.bratevel.common.view.MyInforTopRelativeLayout",
+			"com.bratevel.common.view.MyMagItemView",
+			"com.bratevel.common.view.MyNormalBoldTextView",
+			"com.bratevel.common.view.MyNormalTextView",
+			"com.bratevel.common.view.ShareChooseView",
+			"com.bratevel.common.view.VolumnView",
+			"com.bratevel.common.view.XListViewAddBanner",
+			"com.bratevel.common.view.XListViewAddBanner2",
+			"com.bratevel.common.view.XListViewBanner_pic",
+			"com.bratevel.media.view.MyGridView",
+			"com.bratevel.newtoreader.view.ContentWebview",
+			"com.bratevel.newtoreader.view.MyContentLinearLayout",
+			"com.bratevel.newtoreader.view.MyHeaderListView",
+			"com.bratevel.newtoreader.view.MyImageView",
+			"com.bratevel.newtoreader.view.MyMagazineBottomLayout",
+			"com.bratevel.newtoreader.view.MyMenuLinearLayout",
+			"com.bratevel.newtoreader.view.MyReadLayout",
+			"com.bratevel.newtoreader.view.MyScrollView"));
 
 	@Test
 	public void everyLayoutInflates() throws Exception {

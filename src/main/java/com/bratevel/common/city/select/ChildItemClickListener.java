@@ -18,11 +18,10 @@ final class ChildItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		// A child with a city code copies its code and id into the group bean before the group is
-		// passed on. With an empty code the group goes through unchanged.
-		if (!TextUtils.isEmpty(this.childItem.cityCode)) {
-			this.cityItem.cityCode = this.childItem.cityCode;
-			this.cityItem.cityId = this.childItem.cityId;
+		// A child with a code copies its code into the group bean before the group is passed on.
+		// With an empty code the group goes through unchanged.
+		if (!TextUtils.isEmpty(this.childItem.code)) {
+			this.cityItem.cityCode = this.childItem.code;
 		}
 		this.parent.adapter.activity.toCityBean(this.cityItem);
 	}

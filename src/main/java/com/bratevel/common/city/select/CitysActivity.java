@@ -53,7 +53,7 @@ public class CitysActivity extends SwipeBackActivity {
 	PdfInfo	settings = null;
 	private MyLetterListView letterListView;
 
-	SearchResultAdapter adapter;
+	CitySearchResultAdapter adapter;
 	Handler handler;
 	boolean nightMode;
 	int nightBgColor;
@@ -160,6 +160,28 @@ public class CitysActivity extends SwipeBackActivity {
 		activity.addRecentCity(location);
 		activity.setResult(1);
 		activity.finish();
+	}
+
+	// 按编码选定列表中点击的城市或区县
+	final void toCityBean(CityGroupBean group) {
+		Iterator localIterator = cities.iterator();
+		while (localIterator.hasNext()) {
+			CityItem item = (CityItem) localIterator.next();
+			if (item.code.equals(group.cityCode)) {
+				selectCityItem(this, item);
+				return;
+			}
+			if (item.children != null) {
+				Iterator childIterator = item.children.iterator();
+				while (childIterator.hasNext()) {
+					CityChildBean child = (CityChildBean) childIterator.next();
+					if (child.code.equals(group.cityCode)) {
+						selectCity(child);
+						return;
+					}
+				}
+			}
+		}
 	}
 
 	static void chooseCity(CitysActivity activity, CityChildBean city) {
@@ -270,8 +292,8 @@ public class CitysActivity extends SwipeBackActivity {
 		TaskExecutor.execute(new BackgroundTask(activity));
 		activity.recentCities = activity.settings.loadCities();
 		activity.headerAdapter.setCities(activity.recentCities);
-		LocationHelper.getInstance(activity.getApplicationContext())
-				.requestLocation(new CityLocationListener(activity));
+		activity.dataManager = LocationHelper.getInstance(activity.getApplicationContext());
+		activity.dataManager.start(new CityLocationListener(activity));
 	}
 
 	static void showSearch(CitysActivity activity) {

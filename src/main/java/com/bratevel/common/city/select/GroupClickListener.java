@@ -54,7 +54,7 @@ final class GroupClickListener implements View.OnClickListener {
 							R.layout.city_item_list, null);
 					final TextView textView2 = (TextView) inflate2
 							.findViewById(R.id.childTv);
-					textView2.setText(cityChildBean.cityName);
+					textView2.setText(cityChildBean.district);
 					textView2
 							.setOnClickListener(new ChildItemClickListener(
 									this, cityChildBean, item));

@@ -28,7 +28,7 @@ import com.bratevel.common.bean.UserBean;
 import com.bratevel.common.data.BookInfoCallback;
 import com.bratevel.common.data.BookInfoLoader;
 import com.bratevel.common.data.DataRepository;
-import com.bratevel.common.db.AppSettings;
+import com.bratevel.common.settings.AppSettings;
 import com.bratevel.common.device.AssetReader;
 import com.bratevel.common.dialog.BaseDialog;
 import com.bratevel.common.dialog.RecommendPopup;
@@ -219,12 +219,12 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 						// Task keys tell the two editions apart: tuwen keys are "tw" followed by
 						// the id, original keys are the bare id. The listener callbacks compare
 						// keys against exactly these two forms.
-						fManager.restart("tw"+mMagzineSubBean.magazineId);
+						fManager.resumeTask("tw"+mMagzineSubBean.magazineId);
 						mOfflineMagSubBean.setColorIndex(readState);
 						handlerBookItemView(downloadLayoutTuwen,
 								mOfflineMagSubBean, readState, isTuwen);
 					} else {
-						fManager.restart(mMagzineSubBean.magazineId);
+						fManager.resumeTask(mMagzineSubBean.magazineId);
 						mOfflineMagSubBean.setPageCount(readState);
 						handlerBookItemView(downloadLayoutYuanban,
 								mOfflineMagSubBean, readState, isTuwen);
@@ -234,13 +234,13 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 						|| downloadState == 3) {//正在下载或等待
 					if (isTuwen) {
 						mOfflineMagSubBean.setColorIndex(0);//暂停
-						fManager.pause("tw"+mOfflineMagSubBean.getTitle());
+						fManager.pauseTask("tw"+mOfflineMagSubBean.getTitle());
 						handlerBookItemView(downloadLayoutTuwen,
 								mOfflineMagSubBean, 0, isTuwen);
 						
 					} else {
 						mOfflineMagSubBean.setPageCount(0);
-						fManager.pause(mOfflineMagSubBean.getTitle());
+						fManager.pauseTask(mOfflineMagSubBean.getTitle());
 						handlerBookItemView(downloadLayoutYuanban,
 								mOfflineMagSubBean, 0, isTuwen);
 					}
@@ -294,7 +294,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		}
 
 		@Override
-		public void getProgress(final String key, final int percent,
+		public void onProgress(final String key, final int percent,
 				final String tsize) {
 			myhander.post(new Runnable() {
 
@@ -319,7 +319,8 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		}
 
 		@Override
-		public void loadError(final String name, String error) {
+		public void onError(DownloadTask task, String error) {
+			final String name = task.getKey();
 			myhander.post(new Runnable() {
 
 				@Override
@@ -342,6 +343,15 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		}
 
 		@Override
+		public void onStart(DownloadTask task, String key) {
+			changeStatus(key, 1);
+		}
+
+		@Override
+		public void onComplete(DownloadTask task) {
+			changeStatus(task.getKey(), 2);
+		}
+
 		public void changeStatus(final String key, final int state) {
 			myhander.post(new Runnable() {
 

@@ -138,7 +138,7 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 						cb.code = bean.status;
 						cb.message = bean.error;
 					} else {
-						cb = cManager.buildContent(bean);
+						cb = cManager.buildArticleFromRaw(bean);
 						cb.code = 1;
 						if (cb != null) {
 							cb.article = bean;
@@ -169,7 +169,7 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 		// The page argument is unused. detailTask is not cleared after a success, so the detail
 		// loads once unless cancelTask runs.
 		if (detailTask == null) {
-			detailTask = loadTask(bean.articleId);
+			detailTask = loadTask(bean.aId);
 			detailTask.execute();
 		}
 	}
@@ -195,7 +195,7 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 				// marks it as read for lists that check loadFavInfo.
 				Map values = initRecordMap();
 				Map hashMap = new HashMap();
-				hashMap.put(bean.articleId, System.currentTimeMillis());
+				hashMap.put(bean.aId, System.currentTimeMillis());
 				values.putAll(hashMap);
 				saveRecordMap(values);
 			}

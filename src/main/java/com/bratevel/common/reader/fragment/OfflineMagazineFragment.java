@@ -12,10 +12,11 @@ import com.bratevel.common.adapter.CategoryOfflineAdapter;
 import com.bratevel.common.adapter.ControlAdapter;
 import com.bratevel.common.adapter.OfflineDownloadAdapter;
 import com.bratevel.common.bean.ReaderSettingsBean;
-import com.bratevel.common.db.AppSettings;
+import com.bratevel.common.settings.AppSettings;
 import com.bratevel.common.device.AssetReader;
 import com.bratevel.common.download.CleanupManager;
 import com.bratevel.common.download.DownloadListener;
+import com.bratevel.common.download.DownloadTask;
 import com.bratevel.common.log.Logger;
 import com.bratevel.common.util.CommonUtils;
 import com.bratevel.mobileforyouyue.reader.R;
@@ -271,12 +272,12 @@ public class OfflineMagazineFragment extends BaseNewFragment implements ScrollAn
         }
 
         adapter.onItemSelected(position);
-        // The title is marked deleted and page and offset go back to 0, so no old reading position
-        // carries over to a later download.
-        com.bratevel.view.mupdf.PdfProgressStore.markDeleted(act,
+        // A later download of this title is marked pending (its file is opened after decodeFile)
+        // and page and offset go back to 0, so no old reading position carries over to it.
+        com.bratevel.view.mupdf.PdfProgressStore.setPending(act,
                 bean.getTitle(), true);
-        com.bratevel.view.mupdf.PdfProgressStore.setPage(act, bean.getTitle(), 0);
-        com.bratevel.view.mupdf.PdfProgressStore.setOffset(act, bean.getTitle(), 0);
+        com.bratevel.view.mupdf.PdfProgressStore.saveProgress(act, bean.getTitle(), 0);
+        com.bratevel.view.mupdf.PdfProgressStore.saveReadPage(act, bean.getTitle(), 0);
         adapter.notifyDataSetChanged();
     }
 
@@ -287,6 +288,15 @@ public class OfflineMagazineFragment extends BaseNewFragment implements ScrollAn
     class MyFileManagerIpmt implements DownloadListener {
 
         @Override
+        public void onStart(DownloadTask task, String key) {
+            changeStatus(key, 1);
+        }
+
+        @Override
+        public void onComplete(DownloadTask task) {
+            changeStatus(task.getKey(), 2);
+        }
+
         public void changeStatus(final String key, final int status) {
             myHandler.post(new Runnable() {
 
@@ -298,7 +308,7 @@ public class OfflineMagazineFragment extends BaseNewFragment implements ScrollAn
         }
 
         @Override
-        public void getProgress(final String key, final int percent,
+        public void onProgress(final String key, final int percent,
                                 final String tsize) {
             myHandler.post(new Runnable() {
 
@@ -311,12 +321,12 @@ public class OfflineMagazineFragment extends BaseNewFragment implements ScrollAn
         }
 
         @Override
-        public void loadError(final String key, final String err) {
+        public void onError(final DownloadTask task, final String err) {
             myHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    adapter.onUrlChanged(key);
+                    adapter.onUrlChanged(task.getKey());
                 }
             });
         }

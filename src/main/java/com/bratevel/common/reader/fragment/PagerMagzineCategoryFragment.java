@@ -16,7 +16,7 @@ import com.bratevel.common.bean.CategorySubBean;
 import com.bratevel.common.bean.ContentBean;
 import com.bratevel.common.bean.ChannelListBean;
 import com.bratevel.common.log.Logger;
-import com.bratevel.common.net.HttpCommon;
+import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.reader.fragment.ifc.IPageMagzineCategoryFragment;
 import com.bratevel.common.view.MyLineView;
@@ -63,7 +63,7 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
     /**
      * 加载网络或者本地的类
      */
-    HttpCommon httpCommmon;
+    DataRepository httpCommmon;
 
     /**
      * 列表适配器
@@ -238,7 +238,7 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_information, null);
         mListView = (XListViewAddBanner) rootView.findViewById(R.id.fg_xlistview);
-        httpCommmon = HttpCommon.getInstance(getActivity());
+        httpCommmon = DataRepository.getInstance(getActivity());
         mListView.setXListViewListener(this);
         mXlAdapter = new XListViewAdapter();
         mListView.setAdapter(mXlAdapter);

@@ -98,7 +98,7 @@ public class PersonSetFragment extends BaseNewFragment implements
     private void checkVersion(){
         // loadPw is created in initView, so this must not run before it. The dialog is shown in
         // onPre and hidden in onPost.
-        UpdateChecker.getInstance().checkUpdate(getActivity(), new UpdateCallback() {
+        UpdateChecker.getInstance().checkManually(getActivity(), new UpdateCallback() {
             @Override
             public void onPre() {
                 loadPw.showLoading();

@@ -174,7 +174,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 	public void chageSize(int aSize) {
 		// The font size must be set before rebuild so the rebuilt content uses it.
 		getContentDataMananger().setFontSize(aSize);
-		getContentDataMananger().rebuild();
+		getContentDataMananger().reset();
 		if(readLayout!=null) {
 			readLayout.setContentPage(aSize);
 		}
@@ -192,7 +192,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 		if(subItem!=null) {
 			
 			String bitmapUrl = getBitmapUrl(tItem);
-			readLayout.setContentMeta(bitmapUrl, tItem.title, tItem.aId);
+			readLayout.setMagazineInfo(bitmapUrl, tItem.title, tItem.aId);
 		}
 	}
 
@@ -259,8 +259,8 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 			
 				@Override
 				public void changeNigh() {
-					String style = getContentDataMananger().getNightStyle(getContext());
-					getContentDataMananger().rebuild();
+					String style = getContentDataMananger().resolveFontColor(getContext());
+					getContentDataMananger().reset();
 					readLayout.setContentBody(style);
 					
 				}
@@ -350,7 +350,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 						// Checked after the blocking load so a cancelled task builds no HTML.
 						if (!isCancelled() && tArticleBean != null) {
 							tArticleBean.magazineId = (getMagId());
-							tConfig = getContentDataMananger().buildOfflineConfig(tArticleBean);
+							tConfig = getContentDataMananger().buildArticle(tArticleBean);
 							if(tConfig != null){
 								tConfig.code = (1);
 								tConfig.article =tArticleBean;
@@ -366,9 +366,9 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 									tConfig .message=(tArticleBean .error);
 								} else {
 									if(!isNeedComment()) {
-										tConfig = getContentDataMananger().buildNews(tArticleBean);
+										tConfig = getContentDataMananger().buildArticleFromRaw(tArticleBean);
 									} else {
-										tConfig = getContentDataMananger().buildNewsWithComments(tArticleBean);
+										tConfig = getContentDataMananger().buildArticleFromRaw(tArticleBean);
 									}
 									if(tConfig!=null) {
 										tConfig.code = (1);

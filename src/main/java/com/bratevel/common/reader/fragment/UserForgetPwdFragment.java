@@ -54,7 +54,7 @@ public abstract class UserForgetPwdFragment extends BaseNewFragment implements
 	private View rootView;
 
 	/**
-	 * rootView is reassigned here, and onCreateView returns it after this call, so every listener
+	 * rootView is inflated here, and onCreateView returns it after this call, so every listener
 	 * below is on the tree that is actually shown.
 	 */
 	private void initView() {
@@ -103,8 +103,6 @@ public abstract class UserForgetPwdFragment extends BaseNewFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater
-				.inflate(R.layout.activity_user_forget_pwd, null);
 		initView();
 		return rootView;
 	}

@@ -101,7 +101,7 @@ public class YueFragment extends BaseNewFragment {
 		});
 		String url = "https://reader.example/v1/payment/about.html?appId=YOUR_APP_ID&osType="
 				+ "Android";
-		infoWv.loadUrl(url);
+		infoWv.loadUrl(com.bratevel.net.http.HttpClient.route(url));
 	}
 
 	private void setTitleBack(boolean showBack, String title) {

@@ -44,15 +44,15 @@ class OfflineLoadTask extends AsyncTask<Void, Void, ShelfBean> {
 			// them, whatever the outcome.
 			handlerTask.decodeFile(filePath);
 			String destPath = CommonUtils.getUnarticleDirPath(magId);
-			boolean flag = ZipJsonCipher.decode(
-					filePath, destPath, magId);
+			boolean flag = ZipJsonCipher.unzipDecrypt(
+					filePath, destPath, magId) == 1;
 			Logger.debug("msg", "flag..." + flag);
 			bean = dataRepository.loadIndexedCache(magId);
 			// Only one retry; if it also yields nothing, null is returned.
 			if (bean == null) {
 				handlerTask.decodeFile(filePath);
-				flag = ZipJsonCipher.decode(
-						filePath, destPath, magId);
+				flag = ZipJsonCipher.unzipDecrypt(
+						filePath, destPath, magId) == 1;
 				Logger.debug("msg", "flag..." + flag);
 				bean = dataRepository.loadIndexedCache(magId);
 			}

@@ -1,0 +1,5 @@
+package com.bratevel.common.city.select;
+
+interface ItemTypeChecker {
+	boolean isGroupItem(int itemType);
+}

@@ -1,0 +1,11 @@
+package com.bratevel.common.city.select;
+
+import java.util.List;
+
+/**
+ * 搜索结果的一项
+ */
+final class MagazineSection {
+	CityChildBean entry;
+	List children;
+}

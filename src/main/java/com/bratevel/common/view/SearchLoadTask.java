@@ -1,0 +1,30 @@
+package com.bratevel.common.view;
+
+import android.os.AsyncTask;
+
+import com.bratevel.common.bean.DeleteResult;
+
+/**
+ * Queries whether the loader's item is an article favourite, and passes the state to the
+ * listener as a collect query.
+ */
+final class SearchLoadTask extends AsyncTask {
+	final MediaDataLoader owner;
+
+	SearchLoadTask(MediaDataLoader view) {
+		owner = view;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return owner.source.typeActionItemRequestResult("article", "favorite", owner.itemId);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		DeleteResult dr = (DeleteResult) result;
+		if (isCancelled() || dr == null) return;
+		owner.mode = dr.state;
+		owner.listener.collectQueryComplete(owner.mode, dr.commentCount, 0);
+	}
+}

@@ -1,0 +1,18 @@
+package com.bratevel.newtoreader.view;
+
+/**
+ * 内容加载完成后显示评论列表
+ */
+final class SectionItem implements Runnable {
+
+	final MyReadLayout readLayout;
+
+	SectionItem(MyReadLayout readLayout) {
+		this.readLayout = readLayout;
+	}
+
+	@Override
+	public final void run() {
+		readLayout.scrollView.showListView();
+	}
+}

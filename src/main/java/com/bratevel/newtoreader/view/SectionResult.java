@@ -1,0 +1,25 @@
+package com.bratevel.newtoreader.view;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.bratevel.common.util.AppPrefs;
+
+final class SectionResult extends GestureDetector.SimpleOnGestureListener {
+    final MyScrollView scrollView;
+
+    SectionResult(MyScrollView scrollView) {
+        this.scrollView = scrollView;
+    }
+
+    /**
+     * 双击手势产生时回调接口
+     */
+    @Override
+    public final boolean onDoubleTapEvent(MotionEvent e) {
+        if (AppPrefs.isDoubleClick(scrollView.getContext()) && null != scrollView.listener) {
+        	scrollView.listener.closeActivity();
+        }
+        return super.onDoubleTapEvent(e);
+    }
+}
