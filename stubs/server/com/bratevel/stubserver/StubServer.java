@@ -617,7 +617,7 @@ public final class StubServer {
     }
 
     private Map<String, Object> newsItem(Map<String, Object> n) {
-        return m("type", n.get("type"), "aId", n.get("aId"), "title", n.get("title"), "summary", n.get("summary"),
+        return m("type", n.get("type"), "aId", n.get("aId"), "articleId", n.get("aId"), "title", n.get("title"), "summary", n.get("summary"),
                 "abstract", n.get("summary"), "source", n.get("source"), "date", date(n.get("date")), "media", images(n.get("image")),
                 "commentCount", comments.getOrDefault("news:" + n.get("aId"), List.of()).size(),
                 "praiseCount", praises.getOrDefault("3:" + n.get("aId"), Set.of()).size());
@@ -1052,6 +1052,12 @@ public final class StubServer {
             Map<String, Object> p = m("_id", id("post"), "aId", "", "type", 2, "uid", r.account.get("accountId"),
                     "content", r.s("content"), "date", now(), "created", System.nanoTime(), "media", media(r));
             p.put("aId", p.get("_id"));
+            // a share of a magazine (4), article (5) or news item (6) carries that item, as the feed shows it
+            if (r.i("listType") >= 4 && r.i("listType") <= 6) {
+                Object item = r.i("listType") == 4 ? magazineItem(r, find(seed.get("magazines"), "magazineId", r.s("id"))) : articleOrNewsItem(r.s("id"));
+                if (item == null) return err("内容不存在");
+                p.putAll(m("type", r.i("listType"), "share", item));
+            }
             posts.add(p);
             return ok(postOut(p, r.account));
         });
@@ -1157,7 +1163,8 @@ public final class StubServer {
             String video = id("video") + ".mp4", thumb = id("thumb") + ".jpg";
             uploads.put(video, r.files.get("videoFile").get(0));
             uploads.put(thumb, r.files.getOrDefault("videoThumb", List.of(new byte[0])).get(0));
-            media.add(m("id", video, "type", 2, "url", img(thumb), "target", img(video), "w", 0, "h", 0));
+            int[] size = imageSize(uploads.get(thumb));
+            media.add(m("id", video, "type", 2, "url", img(thumb), "target", img(video), "w", size[0], "h", size[1]));
         }
         return media;
     }
@@ -1268,16 +1275,18 @@ public final class StubServer {
         }
     }
 
-    /** A one-page PDF naming the magazine. */
+    /** A three-page PDF naming the magazine on its first page. */
     static byte[] pdf(Map<String, Object> mg) {
         String text = "Magazine " + mg.get("magazineId") + " issue " + mg.get("issue");
         String stream = "BT /F1 24 Tf 72 720 Td (" + text.replaceAll("[^ -~]|[()\\\\]", "") + ") Tj ET";
         String[] objs = {
             "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Pages /Kids [3 0 R 6 0 R 7 0 R] /Count 3 >>",
             "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
             "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>"};
         StringBuilder b = new StringBuilder("%PDF-1.4\n");
         List<Integer> offsets = new ArrayList<>();
         for (int i = 0; i < objs.length; i++) {

@@ -59,7 +59,8 @@ public final class DownloadHelper {
                 .getFileExtensionFromUrl(url)));
         request.setVisibleInDownloadsUi(true);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        request.setDestinationInExternalPublicDir(subPath, fileName);
+        // subPath is the app's own apk directory, not one of the public directory types
+        request.setDestinationUri(Uri.fromFile(new File(subPath, fileName)));
         request.setTitle(title);
         downloadId = downloadManager.enqueue(request);
         Log.e("msg", "mDownloadId..." + downloadId);

@@ -37,7 +37,7 @@ final class SubMediaClickListener implements View.OnClickListener {
 						// Link type 3 opens the culture page only when the link contains
 						// "culture".
 						if (!TextUtils.isEmpty(subMediaBean.target) && subMediaBean.target.contains("culture")) {
-							ActivityNavigator.openCulturePage(subAdapter.context);
+							ActivityNavigator.openFoshan(subAdapter.context);
 						}
 						break;
 					default:

@@ -137,7 +137,7 @@ public class CultureActFragment extends BaseNewFragment implements XListViewList
 				}
 			};
 		};
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class CultureActFragment extends BaseNewFragment implements XListViewList
 					// The detail screen reads the whole list through AppState, so it is stored
 					// before opening.
 					AppState.cachedList = mCultureSubBean.items;
-					ActivityNavigator.openActDetail(fragment.act, detail.id);
+					ActivityNavigator.openActDetail(fragment.act, detail.id, fragment.target);
 				}
 			});
 			return v;

@@ -159,7 +159,7 @@ public class CultureAnnoFragment extends BaseNewFragment implements XListViewLis
 
 			}
 		};
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	@Override

@@ -189,7 +189,7 @@ public class CultureDevelopeFragment extends BaseNewFragment implements
 
 			};
 		};
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 	
 	@Override

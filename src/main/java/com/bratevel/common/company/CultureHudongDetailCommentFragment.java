@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bratevel.common.company.view.MyLinkTextView$ILinkTextViewListener;
+import com.bratevel.common.company.view.MyLinkTextView;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.util.ActivityNavigator;
 import com.bratevel.common.util.AppPrefs;
@@ -27,7 +27,7 @@ import com.bratevel.xlistview.view.XListView;
  * the link-text callbacks.
  */
 public class CultureHudongDetailCommentFragment extends BaseNewFragment implements
-		MyLinkTextView$ILinkTextViewListener {
+		MyLinkTextView.ILinkTextViewListener {
 	Activity act;
 	XListView mListView;
 	private AsyncTask loadCommentBeanTask;

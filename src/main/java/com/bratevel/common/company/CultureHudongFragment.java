@@ -394,7 +394,7 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 				.findViewById(R.id.head_hudong_list_tv_name);
 		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) tv_name
 				.getLayoutParams();
-		lp.topMargin = (int) (height - getResources().getDimensionPixelSize(
+		lp2.topMargin = (int) (height - getResources().getDimensionPixelSize(
 				R.dimen.hudong_photo_margin_sub_value) + 20.0F);
 		tv_name.setLayoutParams(lp2);
 		final UserBean user = AppPrefs.getUserInfo(act);
@@ -467,8 +467,8 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 				}
 				adapter.notifyDataSetChanged();
 			}
-			// 100: media chosen elsewhere arrive through AppState and are put in front of the
-			// matching item's list. Both shared fields are cleared so they are not applied twice.
+			// 100: a posted comment arrives through AppState and is put in front of the
+			// matching item's comments. Both shared fields are cleared so they are not applied twice.
 			if (requestCode == 100) {
 				if (AppState.subMediaList != null
 						&& AppState.currentKeyword != null) {
@@ -476,10 +476,10 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 					if (index != -1) {
 						DetailBean bean = (DetailBean) mCultureSubBean.items
 								.get(index);
-						if (bean.media == null || bean.media.size() == 0) {
-							bean.media = (ArrayList) AppState.subMediaList;
+						if (bean.comments == null || bean.comments.size() == 0) {
+							bean.comments = (ArrayList) AppState.subMediaList;
 						} else {
-							bean.media.addAll(0, AppState.subMediaList);
+							bean.comments.addAll(0, AppState.subMediaList);
 						}
 						adapter.notifyDataSetChanged();
 					}

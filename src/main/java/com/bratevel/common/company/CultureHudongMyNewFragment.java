@@ -185,7 +185,7 @@ public class CultureHudongMyNewFragment extends BaseNewFragment implements XList
 				}
 			}
 		};
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	

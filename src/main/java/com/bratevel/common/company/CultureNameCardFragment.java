@@ -137,7 +137,7 @@ public class CultureNameCardFragment extends BaseNewFragment implements TextWatc
 				}
 			}
 		};
-		loadNameCardTask.execute();
+		loadNameCardTask.execute(new Void[0]);
 	}
 	
 	/**
@@ -192,7 +192,7 @@ public class CultureNameCardFragment extends BaseNewFragment implements TextWatc
 				}
 			}
 		};
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	@Override

@@ -31,8 +31,8 @@ class CulturePhotoListFragment$PhotoListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null bean and a null item list both give an empty grid.
-		if (mCultureSubBean != null && mCultureSubBean.items != null) {
-			return mCultureSubBean.items.size();
+		if (mCultureSubBean != null && mCultureSubBean.media != null) {
+			return mCultureSubBean.media.size();
 		}
 		return 0;
 	}
@@ -62,7 +62,7 @@ class CulturePhotoListFragment$PhotoListAdapter extends BaseAdapter {
 		}
 
 		// Each item is cast to ListItemSubMediaBean, and its d value goes to the image loader.
-		ListItemSubMediaBean bean = (ListItemSubMediaBean) mCultureSubBean.items
+		ListItemSubMediaBean bean = (ListItemSubMediaBean) mCultureSubBean.media
 				.get(position);
 		ImageHelper.displayImageDirect(holder.picIv, bean.url);
 		// A new listener is set on every bind, so a recycled row opens the position it now shows.
@@ -75,7 +75,7 @@ class CulturePhotoListFragment$PhotoListAdapter extends BaseAdapter {
 				RankBean rankBean = new RankBean();
 				rankBean.title = "";
 				rankBean.position = position;
-				rankBean.items = mCultureSubBean.items;
+				rankBean.items = mCultureSubBean.media;
 				AppState.currentColumn = rankBean;
 				ActivityNavigator.openImageRead(fragment.act, false, true);
 			}

@@ -80,11 +80,11 @@ class CulturePwallFragment$PhotoAlbumAdapter extends BaseAdapter {
 		// titles.
 		holder.titleTv.setTextColor(fragment.darkColor);
 		// For example, an album with 12 photos shows "12 张".
-		holder.countTv.setText(new StringBuilder().append(bean.items.size())
+		holder.countTv.setText(new StringBuilder().append(bean.media.size())
 				.append(" 张").toString());
 		// The cover is the album's first photo, so every album shown needs at least one item.
 		ImageHelper.displayImageDirect(holder.picIv,
-				((ListItemSubMediaBean) bean.items.get(0)).url);
+				((ListItemSubMediaBean) bean.media.get(0)).url);
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -57,7 +57,7 @@ public class CultureZGACMainFragment extends BaseMainFragment {
 	}
 
 	public void closeActivity() {
-		clickBack();
+		iset.onClickBack();
 	}
 
 	@Override

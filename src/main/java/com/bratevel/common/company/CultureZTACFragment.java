@@ -116,7 +116,7 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 				}
 			}
 		};
-		deleteTask.execute();
+		deleteTask.execute(new Void[0]);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 				}
 			}
 		};
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	@SuppressWarnings("deprecation")

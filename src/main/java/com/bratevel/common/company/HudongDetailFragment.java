@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * tab. It takes count updates from both tabs and like refreshes from the header.
  */
 public class HudongDetailFragment extends BaseNewFragment implements
-        CultureHudongDetailZanFragment.IDetailRefreshCountListner,
+        CultureHudongDetailZanFragment$IDetailRefreshCountListner,
         IDetailRefreshListener {
 
     private ViewPager pager;
@@ -345,7 +345,7 @@ public class HudongDetailFragment extends BaseNewFragment implements
             adapter.refreshTitle();
             tabs.notifyDataSetChanged();
             if (newSubject != null)
-                mListItemSubBean.media = (ArrayList) newSubject.mediaList;
+                mListItemSubBean.comments = (ArrayList) newSubject.comments;
         }
     }
 

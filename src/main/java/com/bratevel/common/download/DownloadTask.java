@@ -288,6 +288,8 @@ public final class DownloadTask implements Runnable {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			this.notifyError(usage);
+			// A failed request has reported its error and does not go on to completion.
+			stopped = true;
 		} finally {
 			if(conn != null) {
 				conn.disconnect();

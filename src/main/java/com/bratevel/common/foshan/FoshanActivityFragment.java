@@ -6,7 +6,7 @@ import com.bratevel.common.util.AppPrefs;
  * Back finishes the host activity. Night mode is reread from AppPrefs and applied to that
  * activity.
  */
-final class FoshanActivityFragment extends CultureMainFragment {
+public final class FoshanActivityFragment extends CultureMainFragment {
 	final FoshanFragmentActivity activity;
 	FoshanActivityFragment(FoshanFragmentActivity activity) {
 		this.activity = activity;

@@ -68,6 +68,7 @@ public class ActDetailFragmentActivity extends FragmentActivity {
 
         smFg = new ActDetailFragment();
         smFg.setValue(aid);
+        smFg.setTarget(intent.getIntExtra("target", 0));
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.add(R.id.main_content_layout, smFg);
         beginTransaction.commit();

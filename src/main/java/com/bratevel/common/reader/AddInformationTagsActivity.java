@@ -19,6 +19,14 @@ import com.bratevel.mobileforyouyue.reader.R;
 public class AddInformationTagsActivity extends FragmentActivity {
 	private InfoGuideFragment infoFragment;
 
+	/** A named static class, since the support library refuses to add anonymous fragments. */
+	public static class Page extends InfoGuideFragment {
+		@Override
+		public void flushUI() {
+			getActivity().setResult(1);
+		}
+	}
+
 	public void addFragment(Fragment fgNew) {
 		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 		fm.replace(R.id.at_add_viewgoup, fgNew);
@@ -46,12 +54,7 @@ public class AddInformationTagsActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add);
 		View mainView = findViewById(R.id.at_add_viewgoup);
-		infoFragment = new InfoGuideFragment() {
-			@Override
-			public void flushUI() {
-				setResult(1);
-			}
-		};
+		infoFragment = new Page();
 		addFragment(infoFragment);
 		boolean isReadModel = AppPrefs
 				.isReadModel(AddInformationTagsActivity.this);

@@ -150,7 +150,7 @@ public class BuyActivity extends BaseSecondActivity {
         Logger.error("", "jsonData " + temp);
         byte[] p = temp.getBytes();
 
-        wbview.postUrl("https://shop.example/v1/buy/purchase", p);
+        wbview.postUrl(com.bratevel.net.http.HttpClient.route("https://shop.example/v1/buy/purchase"), p);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BuyActivity extends BaseSecondActivity {
         super.onCreate(savedInstanceState);
         setSwipeBackEnable(false);
         act = this;
-        magId = getIntent().getStringExtra("");
+        magId = getIntent().getStringExtra("magId");
         action = getIntent().getIntExtra("action", -1);
         // 订单号
         orderId = getIntent().getStringExtra("orderId");

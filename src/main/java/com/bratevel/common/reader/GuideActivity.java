@@ -26,6 +26,19 @@ import com.bratevel.common.util.DisplayUtil;
 public class GuideActivity extends FragmentActivity {
 	private InfoGuideFragment infoFragment;
 
+	/** The guide pages have nothing to refresh on leaving. */
+	public static class InfoPage extends InfoGuideFragment {
+		@Override
+		public void flushUI() {
+		}
+	}
+
+	public static class MagazinePage extends MagazineGuideFragment {
+		@Override
+		public void flushUI() {
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,17 +53,9 @@ public class GuideActivity extends FragmentActivity {
 		ViewPager pager = new ViewPager(this);
 		pager.setId(View.generateViewId());
 		setContentView(pager);
-		infoFragment = new InfoGuideFragment() {
-			@Override
-			public void flushUI() {
-			}
-		};
+		infoFragment = new InfoPage();
 		infoFragment.setViewPager(pager);
-		MagazineGuideFragment magFragment = new MagazineGuideFragment() {
-			@Override
-			public void flushUI() {
-			}
-		};
+		MagazineGuideFragment magFragment = new MagazinePage();
 		magFragment.setIsGuide(true);
 		final Fragment[] pages = { new GuideIndexFragment(pager), infoFragment, magFragment };
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

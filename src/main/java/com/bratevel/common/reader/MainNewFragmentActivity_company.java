@@ -259,8 +259,7 @@ public class MainNewFragmentActivity_company extends FragmentActivity {
     }
     private CompanyAnnoMainFragment getCompanyAnnoMainFragment() {
         if (annoFg == null) {
-            annoFg = new CompanyAnnoMainFragment() {
-            };
+            annoFg = new CompanyAnnoMainFragment();
         }
         return annoFg;
     }

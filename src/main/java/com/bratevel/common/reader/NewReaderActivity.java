@@ -291,74 +291,82 @@ public class NewReaderActivity extends FragmentActivity {
 	}
 	final ReaderFragment makeReaderFragment() {
 
-		return new ReaderFragment() {
+		return new Page(this);
+	}
+
+	/** A named static class, since the support library refuses to add anonymous fragments. */
+	public static class Page extends ReaderFragment {
+		final NewReaderActivity host;
+
+		Page(NewReaderActivity host) {
+			this.host = host;
+		}
 
 			@Override
 			public void notificationSizeChange(int size) {
-				adapter.changeSize(size);
+				host.adapter.changeSize(size);
 			}
 
 			@Override
 			public boolean isInfor() {
-				return isInforRead();
+				return host.isInforRead();
 			}
 
 			@Override
 			public void canBack() { // 回到面页时触动
-				finish();
+				host.finish();
 			}
 
 			@Override
 			public void showMulu() {
-				showJXMulu();
+				host.showJXMulu();
 			}
 
 			@Override
 			public ArticleHtmlBuilder getContentDataMananger() {
-				return cManager;
+				return host.cManager;
 			}
 
 			@Override
 			public DataRepository getLoadDataManager() {
-				return lManger;
+				return host.lManger;
 			}
 
 			@Override
 			public Map getMap() {
-				return tempMap;
+				return host.tempMap;
 			}
 
 			@Override
 			public String getMagId() {
-				return magId;
+				return host.magId;
 			}
 
 			@Override
 			public Context getContext() {
-				return getApplicationContext();
+				return host.getApplicationContext();
 			}
 
 			@Override
 			public Activity getSubActivity() {
-				return NewReaderActivity.this;
+				return host;
 			}
 
 			@Override
 			public String getBrandId() {
-				return brandId;
+				return host.brandId;
 			}
 
 			@Override
 			public boolean isNeedComment() {
-				return isNeedCommentRead();
+				return host.isNeedCommentRead();
 			}
 
 			@Override
 			public boolean isOffline() {
-				return isOfflineRead();
+				return host.isOfflineRead();
 			}
 
-		};
 	}
 
 	private boolean isFristLoad = true;

@@ -57,17 +57,28 @@ public class PushArticleReaderActivity extends FragmentActivity {
 
 	private ReaderFragment getReaderFragment() {
 		if (null == readerFg) {
-			readerFg = new ReaderFragment() {
+			readerFg = new Page(this);
+		}
+		return readerFg;
+	}
+
+	/** A named static class, since the support library refuses to add anonymous fragments. */
+	public static class Page extends ReaderFragment {
+		final PushArticleReaderActivity host;
+
+		Page(PushArticleReaderActivity host) {
+			this.host = host;
+		}
 
 				@Override
 				public boolean isInfor() {
-					return isInforRead();
+					return host.isInforRead();
 				}
 
 				@Override
 				public void notificationSizeChange(int size) {
 					// Only one fragment exists here, so a size change goes straight to it.
-					readerFg.chageSize(size);
+					host.readerFg.chageSize(size);
 				}
 
 				@Override
@@ -76,22 +87,22 @@ public class PushArticleReaderActivity extends FragmentActivity {
 
 				@Override
 				public void canBack() { // 回到面页时触动
-					finish();
+					host.finish();
 				}
 
 				@Override
 				public ArticleHtmlBuilder getContentDataMananger() {
-					return cManager;
+					return host.cManager;
 				}
 
 				@Override
 				public DataRepository getLoadDataManager() {
-					return lMangaer;
+					return host.lMangaer;
 				}
 
 				@Override
 				public Map getMap() {
-					return tempMap;
+					return host.tempMap;
 				}
 
 				@Override
@@ -101,12 +112,12 @@ public class PushArticleReaderActivity extends FragmentActivity {
 
 				@Override
 				public Context getContext() {
-					return getApplicationContext();
+					return host.getApplicationContext();
 				}
 
 				@Override
 				public Activity getSubActivity() {
-					return PushArticleReaderActivity.this;
+					return host;
 				}
 
 				@Override
@@ -116,16 +127,13 @@ public class PushArticleReaderActivity extends FragmentActivity {
 
 				@Override
 				public boolean isNeedComment() {
-					return isNeedCommentRead();
+					return host.isNeedCommentRead();
 				}
 
 				@Override
 				public boolean isOffline() {
 					return false;
 				}
-			};
-		}
-		return readerFg;
 	}
 
 	/**

@@ -266,6 +266,6 @@ public class SendCommentActivity extends Activity implements OnClickListener {
 				super.onPreExecute();
 			}
 		};
-		addCommentTask.execute();
+		addCommentTask.execute(new Void[0]);
 	}
 }

@@ -170,6 +170,6 @@ public class SendZGACActivity extends Activity implements OnClickListener {
 				super.onPreExecute();
 			}
 		};
-		addCommentTask.execute();
+		addCommentTask.execute(new Void[0]);
 	}
 }

@@ -136,7 +136,7 @@ public class SpecialActivityInformationActivity extends SwipeBackActivity implem
 				}
 			}
 		};
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	@Override

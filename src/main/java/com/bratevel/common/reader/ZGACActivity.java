@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.bratevel.common.company.CultureZGACMainFragment;
+import com.bratevel.common.reader.fragment.ifc.IBaseNewFragmnet;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
 
@@ -64,17 +65,18 @@ public class ZGACActivity extends FragmentActivity {
 		autoShowSendPw =getIntent().getBooleanExtra("autoShowSendPw", false);
 		// The fragment's back and night-mode callbacks are routed to this activity. changeNight
 		// re-reads the preference instead of taking a value.
-		smFg = new CultureZGACMainFragment() {
+		smFg = new CultureZGACMainFragment();
+		smFg.setIBaseNewFragmnet(new IBaseNewFragmnet() {
 			@Override
-			public void clickBack() {
+			public void onClickBack() {
 				ZGACActivity.this.finish();
 			}
 
 			@Override
-			public void changeNight() {
+			public void onChangeNight() {
 				setChangeBgColor(AppPrefs.isReadModel(ZGACActivity.this));
 			}
-		};
+		});
 		smFg.setValue(title,autoShowSendPw);// 设置标题
 		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 		fm.add(R.id.main_content_layout, smFg);

@@ -302,10 +302,11 @@ public final class ActivityNavigator {
 	/**
 	 * 活动详情
 	 */
-	public static void openActDetail(Context context, String actId) {
+	public static void openActDetail(Context context, String actId, int target) {
 		Intent intent = new Intent(context, ActDetailFragmentActivity.class);
 		// Request code 133 is shared with openNewReaderMag.
 		intent.putExtra("aid", actId);
+		intent.putExtra("target", target);
 		((Activity) context).startActivityForResult(intent, 133);
 		((Activity) context).overridePendingTransition(R.anim.bottom_in_anim,
 				R.anim.fade_no);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.bratevel.R;
 import com.bratevel.media.camera.CameraController;
-import com.bratevel.media.camera.PhotoSaveCallback;
+import com.bratevel.media.camera.CaptureListener;
 import com.bratevel.media.view.CameraPreviewTextureView;
 
 /**
@@ -26,7 +26,7 @@ public abstract class CameraFragment extends BaseFragment implements TextureView
 	boolean cameraReady = false;
 	String saveDir = null;
 	private View.OnClickListener clickListener = new CameraClickListener(this);
-	PhotoSaveCallback photoListener = new PhotoSavedListener(this);
+	CaptureListener photoListener = new PhotoSavedListener(this);
 
 	@Override
 	public final View createView(LayoutInflater inflater) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bratevel.R;
 import com.bratevel.common.image.ImageHelper;
 import com.bratevel.media.bean.MediaItem;
-import com.bratevel.media.selection.SelectionHelper;
+import com.bratevel.media.popup.SelectionHelper;
 import com.bratevel.media.bean.ImageDataSubBean;
 
 import java.util.ArrayList;
@@ -140,6 +140,6 @@ public abstract class ImagePickerFragment extends BaseFragment {
 				results.add(item);
 			}
 		}
-		onItemsChosen(results);
+		onItemChosen(results);
 	}
 }

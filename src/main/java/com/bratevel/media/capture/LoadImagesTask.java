@@ -105,7 +105,7 @@ final class LoadImagesTask extends AsyncTask {
 		progressDialog.cancel();
 		// On null the dialog still closes, and the grid stays empty.
 		if (list != null) {
-			fragment.selector.setAlbums(list);
+			fragment.selector.setItems(list);
 			// Flag 0 shows the all-images album with the camera cell first.
 			fragment.adapter.setItems(((ImageAlbum) (list.get(0))).images, 0);
 

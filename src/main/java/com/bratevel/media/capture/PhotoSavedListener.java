@@ -1,11 +1,11 @@
 package com.bratevel.media.capture;
 
-import com.bratevel.media.camera.PhotoSaveCallback;
+import com.bratevel.media.camera.CaptureListener;
 
 /**
  * Passes the saved photo's path to onItemChosen.
  */
-final class PhotoSavedListener implements PhotoSaveCallback {
+final class PhotoSavedListener implements CaptureListener {
 	final CameraFragment owner;
 
 	PhotoSavedListener(CameraFragment owner) {

@@ -28,7 +28,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 				return true;
 			}
 			owner.updateRecordIcon(true);
-			owner.elapsed = owner.progressView.getProgress();
+			owner.elapsed = (int) (owner.progressView.getProgress() * owner.maxDuration);
 			owner.progressTimer = new TimerThread(owner);
 			owner.progressTimer.start();
 			Log.e("msg", "currentTime :  " + owner.elapsed);

@@ -1,7 +1,7 @@
 package com.bratevel.media.capture;
 
 import com.bratevel.media.bean.ImageAlbum;
-import com.bratevel.media.selection.SelectionCallback;
+import com.bratevel.media.popup.SelectionCallback;
 
 final class SelectionCallbackImpl implements SelectionCallback{
 
@@ -12,7 +12,7 @@ final class SelectionCallbackImpl implements SelectionCallback{
 	}
 
 	@Override
-	public final void onAlbumSelected(ImageAlbum album, int position) {
+	public final void onItemSelected(ImageAlbum album, int position) {
 		// The album's list position is passed as the camera flag, so only the album at position 0
 		// shows the camera cell.
 		fragment.adapter.setItems(album.images, position);
@@ -21,7 +21,7 @@ final class SelectionCallbackImpl implements SelectionCallback{
 	}
 
 	@Override
-	public final void onDismiss() {
+	public final void onClosed() {
 		fragment.updateToggleIcon(true);
 	}
 }

@@ -36,7 +36,7 @@ final class TimerThread extends Thread {
 
 			// 录制时长上限
 			if (owner.elapsed >= 10000) {
-				owner.finishRecording();
+				owner.recording = true;
 				owner.handler.post(new TimerFinishAction(this));
 
 				Log.e("msg", "stop...." + owner.elapsed);

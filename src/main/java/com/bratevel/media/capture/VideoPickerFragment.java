@@ -77,12 +77,12 @@ public abstract class VideoPickerFragment extends BaseFragment {
 		if (selectedPosition != -1) {
 			VideoInfo localVideoInfo = this.adapter.getVideo(selectedPosition);
 			// Videos longer than 20000 ms (20 s) are passed through ThumbnailHelper.saveThumbnail
-			// into outputDir, and its return value becomes the chosen path. If that throws, the
+			// into imagePath, and its return value becomes the chosen path. If that throws, the
 			// screen backs out. Shorter videos keep their own path.
 			if (localVideoInfo.durationMs > 20000L) {
 				try {
 					String str = ThumbnailHelper.saveThumbnail(
-							localVideoInfo.path, this.outputDir);
+							localVideoInfo.path, this.imagePath);
 					MediaItem localMediaItem = new MediaItem();
 					localMediaItem.thumbPath = localVideoInfo.thumbnail;
 					localMediaItem.videoPath = str;

@@ -14,7 +14,7 @@ final class BackgroundTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String json = new AssetReader().read(CityLoadTask.CACHE_PATH);
+		String json = new AssetReader().read(CityLoadTask.cachePath());
 		if (json == null) {
 			json = AssetReader.readAsset(activity, "citys.json");
 		}

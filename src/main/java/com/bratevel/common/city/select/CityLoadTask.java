@@ -14,9 +14,12 @@ import java.io.File;
  * 以本地列表的校验和向服务器请求城市列表(/v1/geo/list), 有新列表时保存并显示
  */
 final class CityLoadTask extends AsyncTask {
-	static final String CACHE_PATH = CommonUtils.getCacheDirPath() + File.separator + "citys.json";
 	final CitysActivity activity;
 	private final long checksum;
+
+	static String cachePath() {
+		return CommonUtils.getCacheDirPath() + File.separator + "citys.json";
+	}
 
 	CityLoadTask(CitysActivity activity, long checksum) {
 		this.activity = activity;
@@ -34,7 +37,7 @@ final class CityLoadTask extends AsyncTask {
 		if (list == null || list.length() == 0) {
 			return null;
 		}
-		new AssetReader().write(CACHE_PATH, json);
+		new AssetReader().write(cachePath(), json);
 		return json;
 	}
 

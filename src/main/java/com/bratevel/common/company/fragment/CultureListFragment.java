@@ -482,7 +482,7 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 		case 4:
 			AppState.cachedList = bean.items;
 			DetailBean item = (DetailBean) bean.items.get(position);
-			ActivityNavigator.openActDetail(getActivity(), item.id);
+			ActivityNavigator.openActDetail(getActivity(), item.id, target);
 			break;
 		default:
 			break;

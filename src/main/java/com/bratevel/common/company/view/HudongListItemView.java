@@ -226,7 +226,7 @@ public class HudongListItemView extends LinearLayout implements
 				}
 			}
 		};
-		deleteTask.execute();
+		deleteTask.execute(new Void[0]);
 	}
 
 	final void loadZanBeanTask() {
@@ -237,7 +237,7 @@ public class HudongListItemView extends LinearLayout implements
 			@Override
 			protected DeleteResult doInBackground(Void... params) {
 				// 传入与当前相反的赞状态
-				return dataRepository.addComment(1 - mCultureBean.praised,
+				return dataRepository.praiseItem(4, 1 - mCultureBean.praised,
 						mCultureBean.id);
 			}
 
@@ -289,7 +289,7 @@ public class HudongListItemView extends LinearLayout implements
 				super.onPreExecute();
 			}
 		};
-		loadZanBeanTask.execute();
+		loadZanBeanTask.execute(new Void[0]);
 	}
 
 	/**

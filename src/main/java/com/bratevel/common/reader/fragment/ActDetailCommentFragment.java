@@ -190,7 +190,7 @@ public class ActDetailCommentFragment extends BaseNewFragment implements
 				}
 			}
 		};
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 	
 	public void shafaSendComment() {

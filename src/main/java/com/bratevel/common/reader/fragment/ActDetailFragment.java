@@ -215,7 +215,7 @@ public class ActDetailFragment extends BaseNewFragment implements
                     mConfig.code = cm.status;
                     mConfig.message = cm.error;
                 } else {
-                    mConfig = cManager.buildDetail(cm);
+                    mConfig = cManager.buildArticleFromRaw(cm);
                     // 添加外部属性
                     mConfig.code = 1;
                     if (mConfig != null)
@@ -305,7 +305,7 @@ public class ActDetailFragment extends BaseNewFragment implements
     final void loadTask(final int tPage) {
         if (detailTask == null) {
             detailTask = loadTask(cid, aid, tPage);
-            detailTask.execute();
+            detailTask.execute(new Void[0]);
         }
     }
 
@@ -672,6 +672,7 @@ public class ActDetailFragment extends BaseNewFragment implements
                     Intent intent = new Intent(act, MapActivity.class);
                     intent.putExtra("latitude", latitude);
                     intent.putExtra("longitude", longitude);
+                    intent.putExtra("address", addressTv.getText().toString());
                     act.startActivity(intent);
                 }
                 break;

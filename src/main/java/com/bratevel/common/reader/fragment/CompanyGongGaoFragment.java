@@ -156,7 +156,7 @@ public abstract class CompanyGongGaoFragment extends BaseNewFragment implements 
     public void setData(ArticleInfoBean itembean) {
         if (itembean != null) {
             this.itembean = itembean;
-            adapter.bindData(itembean, recordMap, cId);
+            adapter.setData(itembean, recordMap, cId);
             if (this.itembean.top!=null&&this.itembean.top.size()>0){
                 xlistview.setBannerEnabled(true);
                 xlistview.setBannerData(this.itembean.top);

@@ -208,7 +208,7 @@ public class InformationFragment extends Fragment implements XListViewListener {
 				super.onPreExecute();
 			}
 		};
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	@Override

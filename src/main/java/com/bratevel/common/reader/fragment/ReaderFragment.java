@@ -411,7 +411,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 				}
 				
 			};
-			loadComentTask.execute();
+			loadComentTask.execute(new Void[0]);
 		}
 	}
 
@@ -628,7 +628,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 				super.onPreExecute();
 			}
 		};
-		loadCommentBeanTask.execute();
+		loadCommentBeanTask.execute(new Void[0]);
 	}
 	
 	final void loadZanBeanTask() {
@@ -674,7 +674,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 				super.onPreExecute();
 			}
 		};
-		loadZanBeanTask.execute();
+		loadZanBeanTask.execute(new Void[0]);
 	}
 	
 	final void setComment(SubjectBean aResultBean, final boolean isLoadMore) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.bratevel.media.capture.ImagePickerFragment;
 
-final class GalleryCallback extends ImagePickerFragment {
+public final class GalleryCallback extends ImagePickerFragment {
 	final GalleryActivity owner;
 
 	GalleryCallback(GalleryActivity activity) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bratevel.media.capture.ImagePreviewFragment;
 
-final class PreviewCallback extends ImagePreviewFragment {
+public final class PreviewCallback extends ImagePreviewFragment {
 	final PreviewPicActivity owner;
 
 	PreviewCallback(PreviewPicActivity activity) {

@@ -9,7 +9,7 @@ import com.bratevel.media.capture.MediaPickFragment;
 
 import java.util.ArrayList;
 
-final class SendCallback extends MediaPickFragment {
+public final class SendCallback extends MediaPickFragment {
 	final SendActivity owner;
 
 	SendCallback(SendActivity activity) {

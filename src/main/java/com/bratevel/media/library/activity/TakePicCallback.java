@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bratevel.media.capture.CameraFragment;
 
-final class TakePicCallback extends CameraFragment {
+public final class TakePicCallback extends CameraFragment {
 	final TakePicNewActivity owner;
 
 	TakePicCallback(TakePicNewActivity activity) {

@@ -6,7 +6,7 @@ import com.bratevel.media.capture.VideoPickerFragment;
 import com.bratevel.media.capture.VideoPlaybackFragment;
 import com.bratevel.media.capture.VideoRecordFragment;
 
-final class VideoCallback extends VideoRecordFragment {
+public final class VideoCallback extends VideoRecordFragment {
 	  final VideoActivity owner;
 
 	VideoCallback(VideoActivity activity) { owner = activity; }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.bratevel.media.capture.VideoFrameFragment;
 import com.bratevel.media.capture.VideoPlaybackFragment;
 
-final class VideoEditCallback extends VideoPlaybackFragment {
+public final class VideoEditCallback extends VideoPlaybackFragment {
 	final VideoActivity owner;
 
 	VideoEditCallback(VideoActivity activity) { owner = activity; }

@@ -8,7 +8,7 @@ import com.bratevel.media.util.SharedData;
 import java.util.ArrayList;
 import java.util.List;
 
-final class VideoImageCallback extends VideoPickerFragment {
+public final class VideoImageCallback extends VideoPickerFragment {
 	  final VideoActivity owner;
 
 	VideoImageCallback(VideoActivity activity) { owner = activity; }

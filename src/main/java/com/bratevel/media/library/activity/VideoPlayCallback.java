@@ -8,7 +8,7 @@ import com.bratevel.media.util.SharedData;
 import java.util.ArrayList;
 import java.util.List;
 
-final class VideoPlayCallback extends VideoFrameFragment {
+public final class VideoPlayCallback extends VideoFrameFragment {
 	final VideoActivity owner;
 
 	VideoPlayCallback(VideoActivity activity) { owner = activity; }

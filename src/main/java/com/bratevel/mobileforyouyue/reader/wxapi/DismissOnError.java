@@ -13,6 +13,6 @@ final class DismissOnError implements Runnable {
 
 	@Override
 	public final void run() {
-		this.callback.activity.shareDialog.dismissLoading();
+		this.callback.activity.shareDialog.dismiss();
 	}
 }

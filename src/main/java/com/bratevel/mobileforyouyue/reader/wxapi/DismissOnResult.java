@@ -12,6 +12,6 @@ final class DismissOnResult implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.activity.shareDialog.dismissLoading();
+		callback.activity.shareDialog.dismiss();
 	}
 }

@@ -56,32 +56,54 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 	public UserLoginRegisterFragment unewfg;
 
 	public UserForgetPwdFragment getUserForgetPwdFragment() {
-		UserForgetPwdFragment uforget = new UserForgetPwdFragment() {
+		UserForgetPwdFragment uforget = new ForgetPwdPage(this);
+		return uforget;
+	}
+
+	/** A named static class, since the support library refuses to add anonymous fragments. */
+	public static class ForgetPwdPage extends UserForgetPwdFragment {
+		final BaseMainFragment host;
+
+		ForgetPwdPage(BaseMainFragment host) {
+			this.host = host;
+		}
 
 			@Override
 			public void clickBack() {
-				canBackFragment();
+				host.canBackFragment();
 			}
 
 			@Override
 			public void forgetPwdSuccess(String userName, String pwd) {
-				if (unewfg != null)
-					unewfg.setAutoLoginValue(userName, pwd);
+				if (host.unewfg != null)
+					host.unewfg.setAutoLoginValue(userName, pwd);
 			}
 
-		};
-		return uforget;
 	}
 
 	public UserLoginRegisterFragment getUserLoginRegisterFragment(
 			int requestCode, final boolean isFinish) {
 		// Overwritten on every call. So forgetPwdSuccess fills in the login page created most
 		// recently, not the one that opened it.
-		unewfg = new UserLoginRegisterFragment() {
+		unewfg = new LoginPage(this, isFinish);
+		// The code given here is the one the login page holds.
+		unewfg.setRequestCode(requestCode);
+		return unewfg;
+	}
+
+	/** A named static class, since the support library refuses to add anonymous fragments. */
+	public static class LoginPage extends UserLoginRegisterFragment {
+		final BaseMainFragment host;
+		final boolean isFinish;
+
+		LoginPage(BaseMainFragment host, boolean isFinish) {
+			this.host = host;
+			this.isFinish = isFinish;
+		}
 
 			@Override
 			public void clickBack() {
-				canBackFragment();
+				host.canBackFragment();
 				// Pops the login page first, then ends the activity only when isFinish was passed.
 				if (isFinish)
 					getActivity().finish();
@@ -89,8 +111,8 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 
 			@Override
 			public void clickGotoUserForgetPw() {
-				UserForgetPwdFragment forgetPwdFg = getUserForgetPwdFragment();
-				addHideFragment(forgetPwdFg);
+				UserForgetPwdFragment forgetPwdFg = host.getUserForgetPwdFragment();
+				host.addHideFragment(forgetPwdFg);
 			}
 
 			@Override
@@ -110,8 +132,8 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 						ActivityNavigator.openMainFragment(getActivity());
 						getActivity().finish();
 					} else {
-						canBackFragment();
-						flushBottomUI();
+						host.canBackFragment();
+						host.flushBottomUI();
 					}
 					break;
 				case 10:
@@ -119,10 +141,10 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 					if (AppPrefs.getCompanyId(getActivity()) != null) {
 						ActivityNavigator.openMainCompany(act, true);
 					} else {
-						canBackFragment();
+						host.canBackFragment();
 						// The page now on top gets resultCode 1 with null data, so receivers must
 						// accept a null Intent.
-						getCurrFragment().onActivityResult(requestCode,
+						host.getCurrFragment().onActivityResult(requestCode,
 								1, null);
 					}
 					break;
@@ -131,23 +153,19 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 						ActivityNavigator.openMainFragment(getActivity());
 						getActivity().finish();
 					} else {
-						canBackFragment();
-						getCurrFragment().onActivityResult(requestCode,
+						host.canBackFragment();
+						host.getCurrFragment().onActivityResult(requestCode,
 								1, null);
 					}
 					break;
 				case 150:
-					canBackFragment();
+					host.canBackFragment();
 					break;
 				default:
 					break;
 				}
 			}
 
-		};
-		// The code given here is the one the login page holds.
-		unewfg.setRequestCode(requestCode);
-		return unewfg;
 	}
 
 	// 弹出页操作

@@ -1,0 +1,161 @@
+package com.bratevel.common.city.select;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.bratevel.common.bean.ArticleInfoBean;
+import com.bratevel.common.bean.ListItemBean;
+import com.bratevel.common.bean.ShareBean;
+import com.bratevel.common.data.DataRepository;
+import com.bratevel.common.reader.StartUpTest;
+import com.bratevel.common.util.AppPrefs;
+import com.bratevel.mobileforyouyue.reader.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The city picker (the guide's and the news list's request 205) against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartUpTest.App.class, qualifiers = "w320dp-h240dp")
+public class CitysActivityTest {
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Opens the picker and waits for the server's list (three cities) to replace the shipped one. */
+	static CitysActivity open() throws InterruptedException {
+		CitysActivity act = Robolectric.buildActivity(CitysActivity.class).setup().visible().get();
+		for (int i = 0; i < 500 && (act.cities == null || act.cities.size() != 3); i++) {
+			idle(20);
+			Thread.sleep(10); // the list is read and fetched on other threads
+		}
+		assertEquals(3, act.cities.size());
+		return act;
+	}
+
+	/** The view in the tree showing this text, or null. */
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void pickACityDistrictByLetter() throws InterruptedException {
+		CitysActivity act = open();
+		assertNull(find(act.listView, "杭州市"));
+		View letters = act.findViewById(R.id.cityLetterListView);
+		float y = letters.getHeight() * 8.5f / 27; // "H", after "#" and A..G
+		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		idle(50);
+		find(act.listView, "杭州市").performClick();
+		idle(50);
+		find(act.listView, "西湖区").performClick();
+
+		ShareBean saved = AppPrefs.getLocation(act);
+		assertEquals("330106", saved.code);
+		assertEquals("西湖区", saved.district);
+		assertTrue(act.isFinishing());
+		assertEquals(1, shadowOf(act).getResultCode());
+	}
+
+	static void search(CitysActivity act, String key, String pick) {
+		act.findViewById(R.id.common_second_topbar_iv_search).performClick();
+		ViewGroup box = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		ViewGroup layout = (ViewGroup) box.getChildAt(0);
+		((EditText) layout.getChildAt(0)).setText(key);
+		ListView results = (ListView) layout.getChildAt(1);
+		for (int i = 0; i < results.getCount(); i++) {
+			View row = results.getAdapter().getView(i, null, results);
+			if (find(row, pick) != null) {
+				results.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(pick + " not found for " + key);
+	}
+
+	@Test
+	public void pickACityBySearch() throws InterruptedException {
+		CitysActivity act = open();
+		search(act, "fo", "广东省佛山市");
+		assertEquals("440600", AppPrefs.getLocation(act).code);
+		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void pickTheLocatedCity() throws InterruptedException {
+		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区", 23.02, 113.12));
+		CitysActivity act = open();
+		TextView local = (TextView) act.findViewById(R.id.city_top_local_tv);
+		assertEquals("佛山市禅城区", local.getText().toString());
+		local.performClick();
+
+		ShareBean saved = AppPrefs.getLocation(act);
+		assertEquals("佛山市", saved.city);
+		assertEquals("禅城区", saved.district);
+		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void withoutTheServerTheShippedListServes() throws InterruptedException {
+		AppPrefs.setServerBase(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1");
+		CitysActivity act = Robolectric.buildActivity(CitysActivity.class).setup().visible().get();
+		for (int i = 0; i < 500 && (act.loadTask == null || act.loadTask.getStatus() != AsyncTask.Status.FINISHED); i++) {
+			idle(20);
+			Thread.sleep(10);
+		}
+		assertTrue(act.cities.size() > 300);
+		assertTrue(act.pinyinIndex.keySet().containsAll(List.of("B", "G", "H", "Z")));
+	}
+
+	static List<String> localNews(CitysActivity act) {
+		List<String> titles = new ArrayList<>();
+		ArticleInfoBean news = DataRepository.getInstance(act).loadLocalNews(false, new ArrayList());
+		for (Object item : news.items) {
+			titles.add(((ListItemBean) item).title);
+		}
+		return titles;
+	}
+
+	@Test
+	public void localNewsFollowTheCity() throws InterruptedException {
+		CitysActivity act = open();
+		search(act, "杭州", "浙江省杭州市");
+		assertEquals(List.of("本周天气晴好"), localNews(act));
+		act = open();
+		search(act, "佛山", "广东省佛山市");
+		assertEquals(List.of("本市公交线路调整"), localNews(act));
+	}
+}

@@ -1,0 +1,75 @@
+package com.bratevel.common.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.bratevel.common.data.DataRepository;
+import com.bratevel.common.util.AppPrefs;
+import com.bratevel.mobileforyouyue.reader.R;
+import com.bratevel.testing.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The questionnaire and the micro post office open for a logged-in user; others are sent to log in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartUpTest.App.class)
+public class LoginPagesTest {
+
+	static void asksToLogIn(Activity page) {
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(SecondNewFragmentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(12, next.getIntExtra("tag", 0));
+	}
+
+	static void logIn() {
+		Application app = RuntimeEnvironment.getApplication();
+		AppPrefs.saveUserInfo(app, DataRepository.getInstance(app).login("13800000001", "demo123"));
+	}
+
+	static String loaded(Activity page, int webId) throws InterruptedException {
+		WebView web = (WebView) page.findViewById(webId);
+		for (int i = 0; i < 300 && (web == null || shadowOf(web).getLastLoadedUrl() == null); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+			web = (WebView) page.findViewById(webId);
+		}
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	@Test
+	public void questionnaire() throws InterruptedException {
+		String url = ApiServer.get().base() + "/v1/payment/feedback.html?id=q1";
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), WebQuestionnaireActivity.class)
+				.putExtra("url", url).putExtra("isLogin", true).putExtra("name", "问卷");
+		WebQuestionnaireActivity out = Robolectric.buildActivity(WebQuestionnaireActivity.class, open).setup().get();
+		asksToLogIn(out);
+		assertNull(shadowOf((WebView) out.findViewById(R.id.at_browse_webview)).getLastLoadedUrl());
+
+		logIn();
+		WebQuestionnaireActivity in = Robolectric.buildActivity(WebQuestionnaireActivity.class, open).setup().get();
+		assertEquals(url + "&accountId=" + AppPrefs.getAccountId(in), loaded(in, R.id.at_browse_webview));
+	}
+
+	@Test
+	public void microPostOffice() throws InterruptedException {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), WeiyouJuActivity.class).putExtra("action", "class");
+		asksToLogIn(Robolectric.buildActivity(WeiyouJuActivity.class, open).setup().get());
+
+		logIn();
+		WeiyouJuActivity in = Robolectric.buildActivity(WeiyouJuActivity.class, open).setup().get();
+		assertTrue(loaded(in, R.id.fg_weiyouju_wv).endsWith("/v1/post/micro.html"));
+	}
+}

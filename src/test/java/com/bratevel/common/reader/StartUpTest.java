@@ -1,0 +1,213 @@
+package com.bratevel.common.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratevel.common.app.MyApplication;
+import com.bratevel.common.bean.BookData;
+import com.bratevel.common.bean.CategorySubBean;
+import com.bratevel.common.bean.UserBean;
+import com.bratevel.common.company.fragment.CultureMenuFragment;
+import com.bratevel.common.data.DataRepository;
+import com.bratevel.common.reader.fragment.BookShelfFragment;
+import com.bratevel.common.reader.fragment.MagazineFragment;
+import com.bratevel.common.reader.fragment.PersonCenterFragment;
+import com.bratevel.common.reader.main.fragment.InformationMainFragment;
+import com.bratevel.common.util.AppPrefs;
+import com.bratevel.mobileforyouyue.reader.R;
+import com.bratevel.testing.ApiServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The start from the launcher: guide, splash, the two main screens and their tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartUpTest.App.class)
+public class StartUpTest {
+	/** MyApplication, pointed at the replacement server before its onCreate runs. */
+	public static class App extends MyApplication {
+		@Override
+		public void onCreate() {
+			ApiServer.pointApp(this);
+			super.onCreate();
+		}
+	}
+
+	/** As an earlier session left it: the seed member signed in, with its company e1 current. */
+	public static class MemberApp extends App {
+		@Override
+		public void onCreate() {
+			UserBean user = new UserBean();
+			user.username = "13800000001";
+			user.password = "demo123";
+			AppPrefs.saveUserInfo(this, user);
+			BookData company = new BookData();
+			company.id = "e1";
+			AppPrefs.saveCompanyInfo(this, company);
+			super.onCreate();
+		}
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Starts the Activity that `from` started last, checking it is the expected one. */
+	static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		T to = Robolectric.buildActivity(expected, next).setup().get();
+		idle(100);
+		return to;
+	}
+
+	/** The texts on screen, in view order. */
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())
+				&& ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** Clicks a view and waits for what it moves (the guide pages slide). */
+	static void click(Activity act, int id) {
+		act.findViewById(id).performClick();
+		idle(1000);
+		// Robolectric draws no frames; one draw ends a page's slide as the screen would.
+		act.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Clicks the grid item showing this text. */
+	static void clickItem(Activity act, int gridId, String text) {
+		ViewGroup grid = (ViewGroup) act.findViewById(gridId);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (texts(grid.getChildAt(i)).contains(text)) {
+				grid.getChildAt(i).performClick();
+				idle(100);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + texts(grid));
+	}
+
+	/** A later launch: the launcher, the splash, then the main screen. */
+	static <T extends Activity> T launchToMain(Class<T> main) {
+		AppPrefs.markFirstLaunchDone(RuntimeEnvironment.getApplication());
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		assertTrue(guide.isFinishing());
+		AdActivity ad = follow(guide, AdActivity.class);
+		idle(3500);
+		return follow(ad, main);
+	}
+
+	static List<String> ids(List items) {
+		List<String> out = new ArrayList<>();
+		for (Object o : items) {
+			out.add(((CategorySubBean) o).id);
+		}
+		return out;
+	}
+
+	@Test
+	public void guideSavesTheChosenChannelsAndMagazineCategories() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		click(guide, R.id.ft_guide_index_next_page);
+		// A first install starts with every bundled channel and category chosen.
+		clickItem(guide, R.id.ft_guide_two_information_gridview, "体育");
+		click(guide, R.id.ft_guide_two_nextpage_tv);
+		clickItem(guide, R.id.ft_guide_three_magzaine_gridview, "时尚");
+		click(guide, R.id.ft_guide_three_start_reader_tv);
+
+		DataRepository data = DataRepository.getInstance(guide);
+		assertEquals(List.of("1", "2", "3", "4", "5"), ids(data.fetchCategory(0).items));
+		assertFalse(ids(data.fetchCategory(1).items).contains("104"));
+		assertTrue(ids(data.fetchCategory(1).items).contains("105"));
+	}
+
+	@Test
+	public void startButtonReachesTheMainScreenWithFourTabs() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		click(guide, R.id.ft_guide_index_next_page);
+		click(guide, R.id.ft_guide_two_nextpage_tv);
+		click(guide, R.id.ft_guide_three_start_reader_tv);
+		assertTrue(guide.isFinishing());
+		AdActivity ad = follow(guide, AdActivity.class);
+		idle(3500);
+		MainNewFragmentActivity main = follow(ad, MainNewFragmentActivity.class);
+
+		assertTrue(texts(main.findViewById(R.id.main_bottom_layout))
+				.containsAll(List.of("资讯", "杂志", "书架", "我的")));
+		assertFalse(AppPrefs.isFirstLaunch(main));
+	}
+
+	@Test
+	public void secondLaunchGoesViaTheSplashToTheMainScreen() {
+		MainNewFragmentActivity main = launchToMain(MainNewFragmentActivity.class);
+		assertTrue(shown(main).contains(InformationMainFragment.class));
+	}
+
+	@Test
+	@Config(application = MemberApp.class)
+	public void storedCompanyOpensTheCompanyMainScreen() {
+		MainNewFragmentActivity_company main = launchToMain(MainNewFragmentActivity_company.class);
+		assertTrue(texts(main.findViewById(R.id.main_bottom_layout))
+				.contains(AppPrefs.getMenuTabTitle(main)));
+		assertTrue(shown(main).contains(MagazineFragment.class));
+		main.findViewById(R.id.main_bottombar_layout_announcement).performClick();
+		idle(100);
+		assertTrue(shown(main).contains(CultureMenuFragment.class));
+	}
+
+	@Test
+	public void switchingTabsShowsEachTabsRootScreen() {
+		MainNewFragmentActivity main = launchToMain(MainNewFragmentActivity.class);
+		int[] tabs = { R.id.main_bottombar_layout_magzine, R.id.main_bottombar_layout_shelf,
+				R.id.main_bottombar_layout_user, R.id.main_bottombar_layout_info };
+		Class<?>[] roots = { MagazineFragment.class, BookShelfFragment.class,
+				PersonCenterFragment.class, InformationMainFragment.class };
+		for (int i = 0; i < tabs.length; i++) {
+			main.findViewById(tabs[i]).performClick();
+			idle(100);
+			List<Class<?>> shown = shown(main);
+			assertTrue(roots[i] + " in " + shown, shown.contains(roots[i]));
+			assertFalse(shown.contains(roots[(i + 3) % 4]));
+		}
+	}
+
+	/** Classes of the fragments whose views are on screen. */
+	static List<Class<?>> shown(FragmentActivity act) {
+		List<Class<?>> out = new ArrayList<>();
+		for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+			if (f != null && f.getView() != null && f.getView().isShown()) {
+				out.add(f.getClass());
+			}
+		}
+		return out;
+	}
+}

@@ -1,0 +1,172 @@
+package com.bratevel.media;
+
+import static com.bratevel.media.PostingTest.follow;
+import static com.bratevel.media.PostingTest.idle;
+import static com.bratevel.media.PostingTest.newestPostShown;
+import static com.bratevel.media.PostingTest.texts;
+import static com.bratevel.media.PostingTest.toast;
+import static com.bratevel.media.PostingTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.share.AuthResult;
+import com.android.share.ShareEditActivity;
+import com.bratevel.common.bean.DetailBean;
+import com.bratevel.common.bean.ListItemBean;
+import com.bratevel.common.reader.StartUpTest;
+import com.bratevel.common.util.ShareHelper;
+import com.bratevel.mobileforyouyue.reader.R;
+import com.bratevel.mobileforyouyue.reader.wxapi.WXEntryActivity;
+import com.bratevel.mobileforyouyue.reader.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The share sheet (ShareHelper, as the news list and the reader open it) and the screens the
+ * WeChat app starts with its answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+// instrumenting the WeChat SDK gives its classes the stack map frames the JVM's verifier asks for
+@Config(application = PostingTest.App.class, instrumentedPackages = "com.tencent.mm.opensdk")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest {
+	final Application app = RuntimeEnvironment.getApplication();
+	final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+	@Test
+	public void shareANewsItemToTheFeedAndSeeItThere() {
+		List<String> targets = openShareSheet();
+		assertEquals("示例科技", targets.get(4));
+		choose("示例科技");
+		waitFor(() -> "发布成功".equals(toast()));
+
+		DetailBean post = newestPostShown("城市新区规划公布");
+		assertEquals(6, post.type);
+		assertEquals("n1", post.share.aId);
+	}
+
+	@Test
+	@Config(application = StartUpTest.App.class)
+	public void shareToSinaWeChatAndQq() {
+		// without a company sign-in there is no in-app feed to share to
+		assertEquals(List.of("新浪微博", "微信", "朋友圈", "QQ好友"), openShareSheet());
+		choose("新浪微博");
+		ShareEditActivity sina = follow(host, ShareEditActivity.class);
+		assertEquals("城市新区规划公布", ((TextView) sina.findViewById(R.id.share_content)).getText().toString());
+		sina.findViewById(R.id.share_send).performClick();
+		idle(100);
+		assertTrue(sina.isFinishing());
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+		// WeChat is not installed here: its SDK takes the request and declines it
+		openShareSheet();
+		choose("微信");
+		idle(1100);
+		assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+				.anyMatch(l -> l.msg.contains("sendReq failed for wechat app signature check failed")));
+
+		openShareSheet();
+		choose("QQ好友");
+		idle(100);
+	}
+
+	@Test
+	public void signInWithWeChatBroadcastsTheUser() {
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.state = "wechat_sdk_sso";
+		resp.url = "wxapp://oauth?code=C0DE1&state=wechat_sdk_sso";
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup().get();
+		waitFor(entry::isFinishing);
+
+		AuthResult user = (AuthResult) lastBroadcast("sso_callback").getSerializableExtra("bean");
+		assertEquals(102, user.platform);
+		assertTrue(user.name.startsWith("微信用户"));
+	}
+
+	@Test
+	public void aWeChatPaymentAnswerReachesThePayScreen() {
+		PayResp failed = new PayResp();
+		failed.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+		Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(failed)).setup();
+		assertEquals("支付失败", toast());
+		assertEquals(null, lastBroadcast("pay_callback"));
+
+		Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(new PayResp())).setup();
+		assertEquals("支付成功", toast());
+		assertTrue(lastBroadcast("pay_callback") != null);
+	}
+
+	/** Opens the share sheet for a news item as the app does; returns the targets it offers. */
+	List<String> openShareSheet() {
+		ListItemBean item = new ListItemBean();
+		item.aId = "n1";
+		item.title = "城市新区规划公布";
+		ShareHelper.share(host, item);
+		List<String> out = new ArrayList<>();
+		GridView grid = grid();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			out.addAll(texts(grid.getAdapter().getView(i, null, grid)));
+		}
+		return out;
+	}
+
+	void choose(String target) {
+		GridView grid = grid();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (texts(grid.getAdapter().getView(i, null, grid)).contains(target)) {
+				grid.getAdapter().getView(i, null, grid).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(target);
+	}
+
+	static GridView grid() {
+		ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		return (GridView) ((ViewGroup) sheet.getChildAt(0)).getChildAt(0);
+	}
+
+	/** The intent the WeChat app starts this app's entry screen with, carrying its answer. */
+	Intent fromWeChat(BaseResp resp) {
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = app.getPackageName();
+		args.content = "weixin://sendresp";
+		args.bundle = new Bundle();
+		resp.toBundle(args.bundle);
+		MMessageActV2.send(app, args);
+		return shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+	}
+
+	Intent lastBroadcast(String action) {
+		Intent last = null;
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			last = action.equals(i.getAction()) ? i : last;
+		}
+		return last;
+	}
+}
