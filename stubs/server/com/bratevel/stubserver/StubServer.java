@@ -698,7 +698,10 @@ public final class StubServer {
                 boolean here = geo.isEmpty() || str(geo.get("geoCode")).startsWith(str(n.get("geo"))) || str(n.get("city")).equals(geo.get("city"));
                 if (Boolean.TRUE.equals(n.get("local")) && here) l.add(newsItem(n));
             }
-            return withNext(ok(listPage(r, l)));
+            Map<String, Object> reply = withNext(ok(listPage(r, l)));
+            // the city's weather (its link opens the local culture feed) and the local news as a block
+            map(reply.get("data")).putAll(m("weather", seed.get("weather"), "sections", List.of(m("type", 11, "data", m("name", "本地", "list", l)))));
+            return reply;
         });
         on("/v1/news/special", r -> {
             String tag = r.s("tagId").isEmpty() ? r.s("id") : r.s("tagId");
@@ -727,9 +730,9 @@ public final class StubServer {
             return ok(r.s("key").isEmpty() ? new ArrayList<>() : l);
         });
         on("/v1/magazine/search", r -> withNext(ok(page(r, r.s("key").isEmpty() ? List.of() : magazines(r, "title", r.s("key"))))));
-        // "list": the other issues of a brand; anything else: a ranking by favourites
+        // "list": the other issues of a press (the client sends the press name); anything else: a ranking by favourites
         on("/v1/magazine/sortinfo", r -> {
-            if (r.s("type").equals("list")) return withNext(ok(page(r, magazines(r, "brandId", r.s("id")))));
+            if (r.s("type").equals("list")) return withNext(ok(page(r, magazines(r, "press", r.s("id")))));
             List<Object> l = magazines(r, null, null);
             l.sort((a, b) -> favouriteCount(str(map(b).get("magazineId"))) - favouriteCount(str(map(a).get("magazineId"))));
             return withNext(ok(page(r, l)));

@@ -17,6 +17,14 @@ import com.bratevel.mobileforyouyue.reader.R;
  */
 public class AddMagTagsActivity extends FragmentActivity {
 
+	/** A named static class, since the support library refuses to add anonymous fragments. */
+	public static class Page extends MagazineGuideFragment {
+		@Override
+		public void flushUI() {
+			getActivity().setResult(1);
+		}
+	}
+
 	public void addFragment(Fragment fgNew) {
 		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 		// Uses at_add_viewgoup as the container. The same view takes the read mode background.
@@ -35,12 +43,7 @@ public class AddMagTagsActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add);
 		View mainView = findViewById(R.id.at_add_viewgoup);
-		MagazineGuideFragment magazineFragment = new MagazineGuideFragment() {
-			@Override
-			public void flushUI() {
-				setResult(1);
-			}
-		};
+		MagazineGuideFragment magazineFragment = new Page();
 		magazineFragment.setIsGuide(false);// 设置不是引导界面所调用的界面
 		addFragment(magazineFragment);
 		boolean isReadModel = AppPrefs

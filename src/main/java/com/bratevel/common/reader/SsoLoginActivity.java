@@ -346,7 +346,7 @@ public class SsoLoginActivity extends ShareSsoActivity {
 			}
 
 		};
-		loginTask.execute();
+		loginTask.execute(new Void[0]);
 
 	}
 

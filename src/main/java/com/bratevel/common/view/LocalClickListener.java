@@ -9,7 +9,7 @@ final class LocalClickListener implements View.OnClickListener {
 	LocalClickListener(MyInforTopRelativeLayout view) {owner = view;}
 	@Override
 	public final void onClick(View v) {
-		// Opens the city picker; its result (request 205) reloads the local news.
+		// Opens the city picker (request 205) to switch the local news to another city.
 		ActivityNavigator.openCitys(owner.getContext());
 	}
 

@@ -23,6 +23,7 @@ public class LocationHelperTest {
 	public void callbackGetsTheLocatedCity() {
 		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区", 23.02, 113.12));
 		final ShareBean[] got = new ShareBean[1];
+		if (LocationHelper.instance != null) LocationHelper.instance.stop(); // left started by an earlier test
 		LocationHelper helper = LocationHelper.getInstance(RuntimeEnvironment.getApplication());
 		helper.start(bean -> got[0] = bean);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -346,7 +346,7 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
                 }
             }
         };
-        loadCommonInfoTask.execute();
+        loadCommonInfoTask.execute(new Void[0]);
     }
 
     @Override

@@ -127,12 +127,7 @@ public class CollectFragment extends BaseNewFragment {
             if (postion == 0) {
                 // Instances are kept in fields so repeated getItem calls return the same fragment.
                 if (mCollectMagzineFragment == null)
-                    mCollectMagzineFragment = new CollectMagzineFragment() {
-                        @Override
-                        protected void clickMagzineDetailByMagId(String mageID) {
-                            clickMagzineDetail(mageID);
-                        }
-                    };
+                    mCollectMagzineFragment = new MagzinePage(CollectFragment.this);
                 return mCollectMagzineFragment;
             }
             if (mCollectArticalFragment == null)
@@ -150,6 +145,20 @@ public class CollectFragment extends BaseNewFragment {
         }
 
         public void onDetach() {
+        }
+    }
+
+    /** A named static class, since the support library refuses to add anonymous fragments. */
+    public static class MagzinePage extends CollectMagzineFragment {
+        final CollectFragment host;
+
+        MagzinePage(CollectFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        protected void clickMagzineDetailByMagId(String mageID) {
+            host.clickMagzineDetail(mageID);
         }
     }
 

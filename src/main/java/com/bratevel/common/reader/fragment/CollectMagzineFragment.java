@@ -201,7 +201,7 @@ public abstract class CollectMagzineFragment extends Fragment implements Collect
 				}
 			}
 		};
-		loadCommonInfoTask.execute();
+		loadCommonInfoTask.execute(new Void[0]);
 	}
 
 	class XListViewAdapter extends BaseAdapter {

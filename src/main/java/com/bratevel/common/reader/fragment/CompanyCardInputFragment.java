@@ -140,7 +140,7 @@ public class CompanyCardInputFragment extends BaseNewFragment implements View.On
 				}
 			}
 		};
-		loadCardBeanTask.execute();
+		loadCardBeanTask.execute(new Void[0]);
 	}
 
 	@Override

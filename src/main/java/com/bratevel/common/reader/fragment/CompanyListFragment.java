@@ -64,7 +64,7 @@ public class CompanyListFragment extends BaseNewFragment implements XListViewLis
         loadPw.showLoading();
         cancelAddCpTask();
         loadAddCPTask = new AddCompanyTask(this,cpyNb);
-        loadAddCPTask.execute();
+        loadAddCPTask.execute(new Void[0]);
     }
     /**
      * A null nextUrl means first page or refresh. A non-empty nextUrl appends to cpybean.
@@ -72,7 +72,7 @@ public class CompanyListFragment extends BaseNewFragment implements XListViewLis
     final void loadTask(String nextUrl) {
         cancelTask();
         loadTask = new CompanyListLoadTask(this,nextUrl);
-        loadTask.execute();
+        loadTask.execute(new Void[0]);
     }
     @Override
     public void changeNight() {

@@ -318,7 +318,7 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 				}
 			}
 		};
-		loadCommonInfoTask.execute();
+		loadCommonInfoTask.execute(new Void[0]);
 	}
 	
 	public void loadFavMagJson(){

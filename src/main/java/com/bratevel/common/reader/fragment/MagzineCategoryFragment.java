@@ -97,7 +97,7 @@ public class MagzineCategoryFragment extends BaseNewFragment implements
 
         };
 
-        this.loadCbTask.execute();
+        this.loadCbTask.execute(new Void[0]);
     }
 
     /**

@@ -156,7 +156,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				}
 			}
 		};
-		addRecommendTask.execute();
+		addRecommendTask.execute(new Void[0]);
 	}
 
 	private void cancelLoadCommonTask() {
@@ -629,7 +629,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				}
 			}
 		};
-		loadMagzineBeanTask.execute();
+		loadMagzineBeanTask.execute(new Void[0]);
 	}
 
 	private void openOrCloseIntroduce() {
@@ -678,7 +678,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				}
 			}
 		};
-		pushRecommendTask.execute();
+		pushRecommendTask.execute(new Void[0]);
 	}
 
 	private void refreshDownloadBtnState(ReaderSettingsBean mOfflineMagSubBean) {
@@ -1210,7 +1210,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				super.onPreExecute();
 			}
 		};
-		loadListItemTask.execute();
+		loadListItemTask.execute(new Void[0]);
 	}
 
 	public void loadCommonInfo(boolean isRefresh, final String styleId) {
@@ -1264,7 +1264,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				super.onPreExecute();
 			}
 		};
-		loadCommonInfoTask.execute();
+		loadCommonInfoTask.execute(new Void[0]);
 	}
 
 	public void loadOfflineBeanTask(final ContentBean msbean, final boolean isTuwen) {

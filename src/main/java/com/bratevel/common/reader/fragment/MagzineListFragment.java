@@ -241,7 +241,7 @@ public class MagzineListFragment extends BaseNewFragment implements
 
         };
 
-        this.loadCommonInfoTask.execute();
+        this.loadCommonInfoTask.execute(new Void[0]);
     }
 
     @Override

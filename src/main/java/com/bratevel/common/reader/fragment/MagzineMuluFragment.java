@@ -158,7 +158,7 @@ public class MagzineMuluFragment extends BaseNewFragment {
 			}
 
 		};
-		loadJxArticalBeanListTask.execute();
+		loadJxArticalBeanListTask.execute(new Void[0]);
 	}
 
 	/**

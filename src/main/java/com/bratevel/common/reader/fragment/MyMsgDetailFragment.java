@@ -170,7 +170,7 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 		// loads once unless cancelTask runs.
 		if (detailTask == null) {
 			detailTask = loadTask(bean.aId);
-			detailTask.execute();
+			detailTask.execute(new Void[0]);
 		}
 	}
 

@@ -62,7 +62,6 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 	}
 	
 	private void cancelLoadCommonTask() {
-		new Exception("DEBUGMSG cancel " + loadCommonInfoTask).printStackTrace(System.out);
 		if (loadCommonInfoTask != null) {
 			loadCommonInfoTask.cancel(true);
 		}
@@ -251,7 +250,6 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 		loadCommonInfoTask = new AsyncTask<Void, Void, ShelfBean>() {
 
 			protected ShelfBean doInBackground(Void[] params) {
-				System.out.println("DEBUGMSG bg " + byLocal);
 				if (flag == 0) {
 					final ShelfBean bean = dataRepository.loadMessageList(byLocal, null);
 					return bean;
@@ -264,7 +262,6 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 			@Override
 			protected void onPostExecute(final ShelfBean result) {
 				super.onPostExecute(result);
-				System.out.println("DEBUGMSG post byLocal=" + byLocal + " flag=" + flag + " cancelled=" + isCancelled() + " result=" + (result == null ? null : result.items));
 				if (isCancelled()) {
 					mListView.stopRefresh();
 					boolean emptyToken = result == null ? true : TextUtils.isEmpty(result.nextUrl);
@@ -312,9 +309,7 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 
 			}
 		};
-		System.out.println("DEBUGMSG execute " + byLocal + " " + loadCommonInfoTask.isCancelled() + " " + System.identityHashCode(loadCommonInfoTask));
-		loadCommonInfoTask.execute();
-		System.out.println("DEBUGMSG status " + System.identityHashCode(loadCommonInfoTask) + loadCommonInfoTask.getStatus() + " " + loadCommonInfoTask.isCancelled() + " " + loadCommonInfoTask.getClass().getSuperclass() + " " + java.util.Arrays.toString(android.os.AsyncTask.class.getDeclaredFields()));
+		loadCommonInfoTask.execute(new Void[0]);
 	}
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
@@ -333,7 +328,6 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 
 	@Override
 	public void onDestroy() {
-		new Exception("DEBUGMSG destroy").printStackTrace(System.out);
 		super.onDestroy();
 		// Cancelled here so a late onPostExecute does not update this fragment after it is
 		// destroyed.

@@ -146,7 +146,7 @@ public class PersonSetFragment extends BaseNewFragment implements
 			}
 
 		};
-		getCacheSizeTask.execute();
+		getCacheSizeTask.execute(new Void[0]);
 	}
     private void setNightStyle(boolean isNight){
         // The add-care row gets its own colour, black at night, while every other row gets the

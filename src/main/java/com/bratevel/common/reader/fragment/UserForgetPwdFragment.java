@@ -217,7 +217,7 @@ public abstract class UserForgetPwdFragment extends BaseNewFragment implements
 					super.onPreExecute();
 				}
 			};
-			registerTask.execute();
+			registerTask.execute(new Void[0]);
 		}
 	}
 

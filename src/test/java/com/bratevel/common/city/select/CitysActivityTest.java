@@ -1,7 +1,6 @@
 package com.bratevel.common.city.select;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +20,7 @@ import com.bratevel.common.bean.ArticleInfoBean;
 import com.bratevel.common.bean.ListItemBean;
 import com.bratevel.common.bean.ShareBean;
 import com.bratevel.common.data.DataRepository;
+import com.bratevel.common.data.LocationHelper;
 import com.bratevel.common.reader.StartUpTest;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -140,6 +141,13 @@ public class CitysActivityTest {
 		assertTrue(act.pinyinIndex.keySet().containsAll(List.of("B", "G", "H", "Z")));
 	}
 
+	@After
+	public void stopLocating() {
+		LocationClient.setLocation(null);
+		LocationHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
+	}
+
+	/** The local column's news, loaded as the news list loads it. */
 	static List<String> localNews(CitysActivity act) {
 		List<String> titles = new ArrayList<>();
 		ArticleInfoBean news = DataRepository.getInstance(act).loadLocalNews(false, new ArrayList());

@@ -1,0 +1,150 @@
+package com.bratevel.common.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.bratevel.common.reader.fragment.PersonCenterFragment;
+import com.bratevel.common.reader.fragment.UserLoginRegisterFragment;
+import com.bratevel.common.util.AppPrefs;
+import com.bratevel.mobileforyouyue.reader.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Register, log in and out, third-party sign-in, profile and passwords, from the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeTabScreens.App.class)
+public class AccountTest extends MeTabScreens {
+
+	@Test
+	public void registerWithThePhoneCode() {
+		openMeTab();
+		click(R.id.ft_person_center_layout_notlogin);
+		click(R.id.at_user_login_reg_tv_right);
+		type(R.id.activity_register_et_email, "13900000011");
+		click(R.id.activity_register_getcode);
+		waitFor(() -> server.phoneCode("13900000011") != null);
+		type(R.id.activity_register_verify, server.phoneCode("13900000011"));
+		type(R.id.activity_register_et_name, "新读者");
+		type(R.id.activity_register_pwd_et, "secret1");
+		click(R.id.activity_register_commit_tv);
+
+		waitFor(() -> page() instanceof PersonCenterFragment);
+		assertEquals("新读者", AppPrefs.getUserInfo(app).nickname);
+	}
+
+	@Test
+	public void logOut() {
+		newAccount("13900000012", "secret1");
+		openMeTab();
+		click(R.id.ft_person_center_tv_logout);
+		clickInDialog(R.id.commondialog_ok);
+
+		waitFor(() -> "注销成功".equals(toast()));
+		assertNull(AppPrefs.getUsername(app));
+	}
+
+	@Test
+	public void logInAfterAnEmptyFieldAndAWrongPassword() {
+		openMeTab();
+		click(R.id.ft_person_center_layout_notlogin);
+		type(R.id.activity_login_et_name, DEMO);
+		click(R.id.activity_login_tv_commit);
+		assertEquals("请输入密码", toast());
+
+		type(R.id.activity_login_et_pwd, "wrong12");
+		click(R.id.activity_login_tv_commit);
+		waitFor(() -> "用户名或密码错误".equals(toast()));
+		assertNull(AppPrefs.getUsername(app));
+
+		type(R.id.activity_login_et_pwd, "demo123");
+		click(R.id.activity_login_tv_commit);
+		waitFor(() -> page() instanceof PersonCenterFragment);
+		assertTrue(texts(page().getView()).contains("张三"));
+	}
+
+	@Test
+	public void signInThroughQQ() {
+		openMeTab();
+		click(R.id.ft_person_center_layout_notlogin);
+		click(R.id.activity_login_tv_qq);
+		Intent qq = shadowOf(main).getNextStartedActivity();
+		// a QQ user never seen is asked to bind a phone
+		SsoLoginActivity first = Robolectric.buildActivity(SsoLoginActivity.class, qq).setup().get();
+		waitFor(first::isFinishing);
+		assertEquals("请绑定手机号", toast());
+
+		// one who bound this phone before signs in
+		data.requestValidateCode("13900000015", 0, 3);
+		data.ssoLogin(2, "", "", "qq_uid", 0, "13900000015", server.phoneCode("13900000015"));
+		SsoLoginActivity again = Robolectric.buildActivity(SsoLoginActivity.class, qq).setup().get();
+		waitFor(again::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		shadowOf(main).receiveResult(qq, Activity.RESULT_OK, null);
+		waitFor(() -> page() instanceof PersonCenterFragment);
+		assertEquals("13900000015", AppPrefs.getUsername(app));
+	}
+
+	@Test
+	public void changeNicknameAndAvatar() {
+		newAccount("13900000016", "secret1");
+		openMeTab();
+		click(R.id.ft_person_center_iv_photo);
+		waitFor(() -> texts(page().getView()).contains("13900000016"));
+		type(R.id.activity_person_center_et_nicheng, "改过的名字");
+		click(R.id.activity_person_center_iv_photo);
+		clickInDialog(R.id.commondialog_ok);
+		answer(Activity.RESULT_OK, null);
+		answer(Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		click(R.id.common_top_tv_right);
+
+		waitFor(() -> page() instanceof PersonCenterFragment);
+		assertEquals("改过的名字", data.loadProfile().nickname);
+		assertTrue(AppPrefs.getUserInfo(app).avatar.endsWith(".jpg"));
+	}
+
+	@Test
+	public void changePasswordThenLogInWithTheNewOne() {
+		newAccount("13900000017", "secret1");
+		openMeTab();
+		click(R.id.ft_person_center_iv_photo);
+		click(R.id.activity_person_center_layout_modify_pw);
+		type(R.id.at_modify_pwd_et_oldpw, "secret1");
+		type(R.id.at_modify_pwd_et_newpw, "secret2");
+		click(R.id.at_modify_pwd_tv_commit);
+
+		waitFor(() -> "密码修改成功".equals(toast()));
+		assertNull(data.login("13900000017", "secret1").uid);
+		assertNotNull(data.login("13900000017", "secret2").uid);
+	}
+
+	@Test
+	public void recoverAForgottenPassword() {
+		newAccount("13900000018", "secret1");
+		AppPrefs.clearUserInfo(app);
+		openMeTab();
+		click(R.id.ft_person_center_layout_notlogin);
+		click(R.id.activity_login_tv_forget);
+		type(R.id.activity_register_et_email, "13900000018");
+		click(R.id.activity_register_getcode);
+		waitFor(() -> server.phoneCode("13900000018") != null);
+		type(R.id.activity_register_verify, server.phoneCode("13900000018"));
+		type(R.id.activity_register_pwd_et, "found12");
+		click(R.id.activity_register_commit_tv);
+
+		// back on the login page, which holds the phone and the new password
+		waitFor(() -> page() instanceof UserLoginRegisterFragment);
+		click(R.id.activity_login_tv_commit);
+		waitFor(() -> "13900000018".equals(AppPrefs.getUsername(app)));
+	}
+}

@@ -1,0 +1,161 @@
+package com.bratevel.common.reader;
+
+import static com.bratevel.common.reader.StartUpTest.idle;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bratevel.common.data.DataRepository;
+import com.bratevel.common.util.AppPrefs;
+import com.bratevel.mobileforyouyue.reader.R;
+import com.bratevel.stubserver.StubServer;
+import com.bratevel.testing.ApiServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Me tab of the main screen and the pages stacked on it, driven as a user would. */
+public abstract class MeTabScreens {
+	/** The app of StartUpTest, with a DataRepository of its own rather than one kept from an earlier test's app. */
+	public static class App extends StartUpTest.App {
+		@Override
+		public void onCreate() {
+			try {
+				Field instance = DataRepository.class.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			super.onCreate();
+		}
+	}
+
+	static final String DEMO = "13800000001";
+	final Application app = RuntimeEnvironment.getApplication();
+	final StubServer server = ApiServer.get();
+	final DataRepository data = DataRepository.getInstance(app);
+	MainNewFragmentActivity main;
+
+	/** Starts the main screen (as the splash does) and taps the Me tab. */
+	void openMeTab() {
+		main = Robolectric.buildActivity(MainNewFragmentActivity.class).setup().get();
+		main.findViewById(R.id.main_bottombar_layout_user).performClick();
+		idle(100);
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+	}
+
+	Fragment page() {
+		return main.setFg.getCurrFragment();
+	}
+
+	View find(int id) {
+		return page().getView().findViewById(id);
+	}
+
+	void click(int id) {
+		find(id).performClick();
+		idle(100);
+	}
+
+	void type(int id, String text) {
+		((TextView) find(id)).setText(text);
+	}
+
+	void clickInDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		idle(100);
+	}
+
+	/** Signs in as the app does after a login: the user info the server returns is stored. */
+	void signIn(String user, String password) {
+		settle();
+		AppPrefs.saveUserInfo(app, data.login(user, password));
+	}
+
+	/** A new account registered with a phone code, signed in. */
+	void newAccount(String phone, String password) {
+		data.requestValidateCode(phone, 1, 2);
+		settle();
+		AppPrefs.saveUserInfo(app, data.register(phone, password, "", server.phoneCode(phone), ""));
+	}
+
+	/** Lets the tasks started so far finish, such as the start's login with what was stored then. */
+	static void settle() {
+		boolean[] done = { false };
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				done[0] = true;
+			}
+		}.execute();
+		waitFor(() -> done[0]);
+	}
+
+	/** Hands the result of the Activity started last back to the main screen. */
+	void answer(int resultCode, Intent result) {
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), resultCode, result);
+		idle(100);
+	}
+
+	/** Runs the main looper until done holds, letting the calls to the server finish. */
+	static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle(50);
+			LockSupport.parkNanos(20_000_000);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView().findViewById(R.id.new_data_toast_message)).getText().toString();
+	}
+
+	/** The texts of each row a list's adapter gives. */
+	static List<List<String>> rows(ListView list) {
+		List<List<String>> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
+			out.add(texts(row(list, i)));
+		}
+		return out;
+	}
+
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+}

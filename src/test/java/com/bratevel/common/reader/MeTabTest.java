@@ -1,0 +1,171 @@
+package com.bratevel.common.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratevel.common.bean.ArticleBean;
+import com.bratevel.common.data.UpdateChecker;
+import com.bratevel.common.reader.fragment.CodeFragment;
+import com.bratevel.common.reader.fragment.CompanyCardInputFragment;
+import com.bratevel.common.util.CommonUtils;
+import com.bratevel.mobileforyouyue.reader.R;
+import com.bratevel.xlistview.view.XListView;
+import com.bratevel.zxing.activity.CaptureActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Messages, orders, VIP, company cards and companies, and the settings page, from the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeTabScreens.App.class)
+public class MeTabTest extends MeTabScreens {
+
+	ListView list(Fragment f) {
+		return (ListView) f.getView().findViewById(R.id.at_magizne_list_xlistview);
+	}
+
+	@Test
+	public void readAMessage() {
+		newAccount("13900000021", "secret1");
+		openMeTab();
+		click(R.id.ft_person_center_layout_mymsg);
+		ListView msgs = list(page());
+		waitFor(() -> rows(msgs).stream().anyMatch(r -> r.contains("欢迎")));
+		row(msgs, 0).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		Robolectric.buildActivity(MsgDetailFragmentActivity.class, open).setup();
+		waitFor(() -> data.loadFavInfo().containsKey(((ArticleBean) open.getSerializableExtra("bean")).aId));
+
+		shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
+		TextView title = (TextView) row(msgs, 0).findViewById(R.id.item_msg_tv_title);
+		assertEquals(app.getResources().getColor(R.color.readed_color_day), title.getCurrentTextColor());
+	}
+
+	@Test
+	public void listOrdersAndSeeAnUnpaidOne() {
+		newAccount("13900000022", "secret1");
+		data.requestPay(1, "m2", null, 0);
+		openMeTab();
+		click(R.id.ft_person_center_layout_record);
+		Fragment unpaid = page().getChildFragmentManager().getFragments().get(0);
+		waitFor(() -> rows(list(unpaid)).size() == 1);
+		List<String> order = rows(list(unpaid)).get(0);
+		assertTrue(order.contains("生活家 2024年第4期") && order.contains("未支付"));
+
+		row(list(unpaid), 0).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buyorder_choose_tv_pay).isShown());
+	}
+
+	@Test
+	public void tryAVipProductAndSeeItUnpaid() {
+		newAccount("13900000023", "secret1");
+		openMeTab();
+		click(R.id.ft_person_center_tv_member_click_layout);
+		ListView products = (ListView) find(R.id.head_card_product_xlistview);
+		waitFor(() -> products.getAdapter().getCount() == 2);
+		row(products, 0).findViewById(R.id.item_card_product_tv_open).performClick();
+		clickInDialog(R.id.dialog_pay_choose_tv_buyvip);
+		Intent buy = shadowOf(main).getNextStartedActivity();
+		assertEquals("vip_month", buy.getStringExtra("magId"));
+
+		// the shop's pay request for it, which the pay stand-in never confirms
+		data.requestPay(1, "vip_month", null, 0);
+		((XListView) list(page())).autoRefresh();
+		waitFor(() -> rows(list(page())).stream().anyMatch(r -> r.contains("月度会员") && r.contains("失败")));
+		assertNotEquals("1", data.loadProfile().isVip);
+	}
+
+	@Test
+	public void enterACompanyCardAndSeeItRefused() {
+		openMeTab();
+		click(R.id.ft_person_center_layout_mycard);
+		click(R.id.at_company_card_check_qrcode_iv);
+		Intent scan = shadowOf(main).getNextStartedActivity();
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		((TextView) capture.findViewById(R.id.capture_et_code)).setText("123456789012345678 pw1234");
+		capture.findViewById(R.id.capture_tv_commit).performClick();
+		assertTrue(capture.isFinishing());
+		shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+
+		waitFor(() -> "卡号或密码错误".equals(toast()));
+		assertTrue(page() instanceof CompanyCardInputFragment);
+	}
+
+	@Test
+	public void openTheCompanyList() {
+		signIn(DEMO, "demo123");
+		openMeTab();
+		click(R.id.ft_person_center_layout_recover);
+		CompanyListActivity companies = Robolectric.buildActivity(CompanyListActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) companies.findViewById(R.id.fg_xlistview);
+		waitFor(() -> rows(list).stream().anyMatch(r -> r.contains("示例科技有限公司")));
+
+		companies.findViewById(R.id.common_second_topbar_iv_back).performClick();
+		assertTrue(companies.isFinishing());
+	}
+
+	@Test
+	public void clearTheCache() throws Exception {
+		File cached = new File(CommonUtils.getCacheDirPath(), "page.json");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
+		openMeTab();
+		click(R.id.ft_person_center_layout_set);
+		click(R.id.ft_person_center_layout_cache);
+
+		waitFor(() -> "清理完成".equals(toast()));
+		assertFalse(cached.exists());
+		assertEquals("0.0K", ((TextView) find(R.id.ft_person_center_tv_cachesize)).getText().toString());
+	}
+
+	@Test
+	public void checkForAnUpdateAndSeeTheNewerVersionOffered() {
+		UpdateChecker.getInstance().release(); // none kept from an earlier test's screen
+		UpdateChecker.getInstance().checking = true; // no check at start, only the one asked for
+		openMeTab();
+		click(R.id.ft_person_center_layout_set);
+		click(R.id.ft_person_center_layout_version);
+
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本：阅读体验优化。"));
+	}
+
+	@Test
+	public void openShareUs() throws Exception {
+		openMeTab();
+		click(R.id.ft_person_center_layout_set);
+		click(R.id.ft_person_center_layout_shareus);
+		assertTrue(page() instanceof CodeFragment);
+
+		Bitmap qr = ((BitmapDrawable) ((ImageView) find(R.id.fg_code_iv)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+		assertTrue(text.startsWith("https://reader.example/"));
+	}
+}
