@@ -21,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Events go out in batches of ten; a batch the server can't take waits in a file for the next upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalyticsManagerTest {
 
 	static void await(BooleanSupplier done) throws InterruptedException {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The detail screens' header over a list: the touch mode follows AttachUtil as the list's scroll
  * listener reports it, and the header moves only while the list is at its top.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DragTopLayoutTest {
 
 	@Test

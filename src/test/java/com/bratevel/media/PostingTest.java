@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.testing.Screens.idle;
+import static com.bratevel.testing.Screens.waitFor;
+import static com.bratevel.testing.Screens.follow;
+import static com.bratevel.testing.Screens.toast;
+import static com.bratevel.testing.Screens.texts;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,7 +22,6 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -29,7 +33,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.ListItemSubMediaBean;
@@ -48,16 +51,14 @@ import com.bratevel.media.view.CaptureVideoProgressView;
 import com.bratevel.media.view.CoverLayout;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.testing.ApiServer;
+import com.bratevel.testing.TestApp;
 import com.bratevel.ui.MediaIds;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,14 +87,13 @@ public class PostingTest {
 	Intent opened;
 
 	/** A company member who signed in earlier starts the app. */
-	public static class App extends StartUpTest.App {
+	public static class App extends TestApp {
 		@Override
-		public void onCreate() {
-			ApiServer.pointApp(this);
+		protected void beforeStart() {
+			ApiServer.joinCompany("13800000001", "e1");
 			DataRepository data = DataRepository.getInstance(this);
 			AppPrefs.saveUserInfo(this, data.login("13800000001", "demo123"));
 			AppPrefs.saveUserInfo(this, data.recoverCompany("e1"));
-			super.onCreate();
 		}
 	}
 
@@ -326,17 +326,6 @@ public class PostingTest {
 		return out;
 	}
 
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return out;
-	}
-
 	static Object fragment(FragmentActivity act) {
 		return act.getSupportFragmentManager().findFragmentById(R.id.main_content_layout);
 	}
@@ -362,14 +351,6 @@ public class PostingTest {
 
 
 	/** Starts the Activity that from started last, checking it is the expected one. */
-	static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		T to = Robolectric.buildActivity(screen, next).setup().get();
-		idle(100);
-		return to;
-	}
-
 	/** Hands the result of a finished screen back to the one that started it. */
 	static void answer(Activity from, Activity to) {
 		assertTrue(to.isFinishing());
@@ -377,20 +358,4 @@ public class PostingTest {
 		idle(100);
 	}
 
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.new_data_toast_message)).getText().toString();
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			LockSupport.parkNanos(20_000_000);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 }

@@ -1,11 +1,11 @@
 package com.bratevel.media;
 
-import static com.bratevel.media.PostingTest.follow;
-import static com.bratevel.media.PostingTest.idle;
+import static com.bratevel.testing.Screens.follow;
+import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.media.PostingTest.newestPostShown;
-import static com.bratevel.media.PostingTest.texts;
-import static com.bratevel.media.PostingTest.toast;
-import static com.bratevel.media.PostingTest.waitFor;
+import static com.bratevel.testing.Screens.texts;
+import static com.bratevel.testing.Screens.toast;
+import static com.bratevel.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +27,7 @@ import com.bratevel.common.util.ShareHelper;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.mobileforyouyue.reader.wxapi.WXEntryActivity;
 import com.bratevel.mobileforyouyue.reader.wxapi.WXPayEntryActivity;
+import com.bratevel.testing.TestApp;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -71,7 +72,7 @@ public class ShareTest {
 	}
 
 	@Test
-	@Config(application = StartUpTest.App.class)
+	@Config(application = TestApp.class)
 	public void shareToSinaWeChatAndQq() {
 		// without a company sign-in there is no in-app feed to share to
 		assertEquals(List.of("新浪微博", "微信", "朋友圈", "QQ好友"), openShareSheet());

@@ -40,11 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The replacement server's flows, driven through DataRepository and the app's other callers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StubServerTest {
     private static int phones = 0;
     private Application app;
@@ -168,6 +166,7 @@ public class StubServerTest {
         assertEquals(0, repo.loadCardInfo("123", "456").status);
         assertEquals(0, repo.useCard("123", "456", null, null, null, "t").status);
         assertEquals("您不是该企业的成员", repo.recoverCompany("e1").error);
+        ApiServer.joinCompany("13800000001", "e1");
         AppPrefs.saveUserInfo(app, repo.login("13800000001", "demo123"));
         assertEquals("e1", repo.recoverCompany("e1").enterprise.id);
     }

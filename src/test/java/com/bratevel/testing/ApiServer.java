@@ -7,6 +7,9 @@ import com.bratevel.net.http.HttpClient;
 import com.bratevel.stubserver.StubServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the replacement API server (stubs/server) once per class loader on a free port of
@@ -34,5 +37,23 @@ public final class ApiServer {
         HttpClient.init(context);
         AppPrefs.setServerBase(context, get().base());
         return get();
+    }
+
+    /**
+     * Makes a seed account a member of a company. Only tests do this: the app's own way in, a company
+     * card, is always refused.
+     */
+    @SuppressWarnings("unchecked")
+    public static void joinCompany(String username, String cid) {
+        try {
+            Field accounts = StubServer.class.getDeclaredField("accounts");
+            accounts.setAccessible(true);
+            for (Map<String, Object> a : ((Map<String, Map<String, Object>>) accounts.get(get())).values()) {
+                List<Object> companies = (List<Object>) a.get("companies");
+                if (a.get("username").equals(username) && !companies.contains(cid)) companies.add(cid);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

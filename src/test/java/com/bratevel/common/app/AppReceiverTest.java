@@ -23,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A tapped push notification (the SDK's broadcast) opens the screen its type names. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class)
 public class AppReceiverTest {
 
 	static Intent tap(String extra) {

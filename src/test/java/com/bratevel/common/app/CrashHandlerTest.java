@@ -12,11 +12,9 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The handler MyApplication installs writes an uncaught exception's trace to log/crash-TIME.txt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class)
 public class CrashHandlerTest {
 
 	@Test

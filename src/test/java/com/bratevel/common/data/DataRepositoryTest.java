@@ -26,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** DataRepository's calls through ProxyUrlRewriter/HttpClient to a server at the configured base. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataRepositoryTest {
 	private HttpServer server;
 	private final Map<String, String> replies = new HashMap<>();

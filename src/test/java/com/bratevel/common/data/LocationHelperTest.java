@@ -13,17 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The city and local news start from this callback: the located province, city and district. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocationHelperTest {
 	@Test
 	public void callbackGetsTheLocatedCity() {
 		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区", 23.02, 113.12));
 		final ShareBean[] got = new ShareBean[1];
-		if (LocationHelper.instance != null) LocationHelper.instance.stop(); // left started by an earlier test
 		LocationHelper helper = LocationHelper.getInstance(RuntimeEnvironment.getApplication());
 		helper.start(bean -> got[0] = bean);
 		shadowOf(Looper.getMainLooper()).idle();

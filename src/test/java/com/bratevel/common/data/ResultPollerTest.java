@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The questionnaire's result poll (every five seconds) gives up with a message when there is no network. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResultPollerTest {
 
 	@Test

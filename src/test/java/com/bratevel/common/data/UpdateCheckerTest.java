@@ -20,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings page's update check against /v1/Version/update (version 99 there, 1.0 here). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpdateCheckerTest {
 
 	@Test

@@ -21,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Recorded replies of each main kind through ResultParser, read by the names the screens read. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResultParserTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ResultParser parser = new ResultParser(app);

@@ -20,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Rules of the download queue and the offline store that the download jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class)
 public class DownloadQueueTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AppSettings store = AppSettings.getInstance();

@@ -28,11 +28,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Images reach their views through ImageHelper; with wifi-only on and no wifi, only cached ones do. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageHelperTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.testing.Screens.waitFor;
+import static com.bratevel.testing.Screens.toast;
+import static com.bratevel.testing.Screens.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Register, log in and out, third-party sign-in, profile and passwords, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MeTabScreens.App.class)
 public class AccountTest extends MeTabScreens {
 
 	@Test

@@ -1,8 +1,8 @@
 package com.bratevel.common.reader;
 
-import static com.bratevel.common.reader.InformationJobsTest.until;
-import static com.bratevel.common.reader.StartUpTest.follow;
-import static com.bratevel.common.reader.StartUpTest.idle;
+import static com.bratevel.testing.Screens.waitFor;
+import static com.bratevel.testing.Screens.follow;
+import static com.bratevel.testing.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -20,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.bratevel.common.app.MyApplication;
 import com.bratevel.common.bean.BookData;
 import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.NoticeBean;
@@ -35,7 +33,6 @@ import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.testing.ApiServer;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
  * them is a member of a company on the server, which the culture calls don't ask for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class)
 public class CultureJobsTest {
 	private static int phones;
 	private Application app;
@@ -66,14 +61,6 @@ public class CultureJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Field instance = DataRepository.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		// the start's silent login (no account yet) ends before the test's account is stored
-		Field login = MyApplication.class.getDeclaredField("loadTask");
-		login.setAccessible(true);
-		AsyncTask<?, ?, ?> task = (AsyncTask<?, ?, ?>) login.get(app);
-		until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 		BookData company = new BookData();
 		company.id = "e1";
 		AppPrefs.saveCompanyInfo(app, company);
@@ -117,7 +104,7 @@ public class CultureJobsTest {
 
 	/** Waits until the screen shows this text and returns its view. */
 	static View shows(Activity act, String text) {
-		until(() -> find(act.getWindow().getDecorView(), text) != null);
+		waitFor(() -> find(act.getWindow().getDecorView(), text) != null);
 		return find(act.getWindow().getDecorView(), text);
 	}
 
@@ -167,7 +154,7 @@ public class CultureJobsTest {
 	public void albumsOpenTheirPhotos() {
 		MainNewFragmentActivity_company main = cultureHome();
 		View wall = main.findViewById(R.id.company_culture_menu_photo_linearlayout);
-		until(() -> find(wall, View::hasOnClickListeners) != null);
+		waitFor(() -> find(wall, View::hasOnClickListeners) != null);
 		find(wall, View::hasOnClickListeners).performClick();
 		idle(100);
 		shows(main, "1 张");
@@ -212,7 +199,7 @@ public class CultureJobsTest {
 		assertEquals(1, AppState.currentMode);
 		type(send, R.id.pick_input, "我报名");
 		send.findViewById(R.id.pick_confirm).performClick();
-		until(send::isFinishing);
+		waitFor(send::isFinishing);
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 		shows(detail, "我报名");
 	}
@@ -228,7 +215,7 @@ public class CultureJobsTest {
 		SendZGACActivity send = follow(board, SendZGACActivity.class);
 		type(send, R.id.at_magizne_comment_et, "周五聚餐");
 		send.findViewById(R.id.at_magizne_comment_tv_submit).performClick();
-		until(send::isFinishing);
+		waitFor(send::isFinishing);
 		shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 		shows(board, "周五聚餐");
 		NoticeBean onServer = DataRepository.getInstance(app).loadMessageListPage(null, false, 3);
@@ -250,12 +237,12 @@ public class CultureJobsTest {
 		HudongListActivity feed = feed();
 		View item = item(feed, "新项目启动");
 		item.findViewById(R.id.culture_item_hudong_zan_iv).performClick();
-		until(() -> item.findViewById(R.id.culture_item_hudong_zan_layout).isShown());
+		waitFor(() -> item.findViewById(R.id.culture_item_hudong_zan_layout).isShown());
 		item.findViewById(R.id.culture_item_hudong_comment_iv).performClick();
 		SendCommentActivity send = follow(feed, SendCommentActivity.class);
 		type(send, R.id.at_magizne_comment_et, "加油");
 		send.findViewById(R.id.at_magizne_comment_tv_submit).performClick();
-		until(send::isFinishing);
+		waitFor(send::isFinishing);
 		shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 		shows(feed, "加油");
 
@@ -277,8 +264,8 @@ public class CultureJobsTest {
 		HudongListActivity mine = follow(feed, HudongListActivity.class);
 		item(mine, "我的旧动态").findViewById(R.id.culture_item_hudong_delete_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.commondialog_ok).performClick();
-		until(() -> find(mine.getWindow().getDecorView(), "我的旧动态") == null);
-		until(() -> find(feed.getWindow().getDecorView(), "我的旧动态") == null);
+		waitFor(() -> find(mine.getWindow().getDecorView(), "我的旧动态") == null);
+		waitFor(() -> find(feed.getWindow().getDecorView(), "我的旧动态") == null);
 	}
 
 	@Test
@@ -293,13 +280,13 @@ public class CultureJobsTest {
 		assertEquals(app.getString(R.string.tip_company_card_zhiwei), tip.getText().toString());
 		type(edit, R.id.culture_fragment_name_card_et_title, "工程师");
 		edit.findViewById(R.id.culture_fragment_name_card_tv_submit).performClick();
-		until(edit::isFinishing);
+		waitFor(edit::isFinishing);
 		assertEquals("王小明", AppPrefs.getRealName(app));
 
 		LookNameCardActivity look = Robolectric.buildActivity(LookNameCardActivity.class,
 				new Intent(app, LookNameCardActivity.class).putExtra("id", me.uid)).setup().get();
 		TextView title = (TextView) look.findViewById(R.id.culture_fragment_name_card_et_title);
-		until(() -> "工程师".equals(title.getText().toString()));
+		waitFor(() -> "工程师".equals(title.getText().toString()));
 		assertFalse(title.isEnabled());
 	}
 
@@ -309,12 +296,12 @@ public class CultureJobsTest {
 		main.findViewById(R.id.main_bottombar_layout_info).performClick();
 		idle(100);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.fg_information_viewpage);
-		until(() -> pager.getAdapter() != null);
+		waitFor(() -> pager.getAdapter() != null);
 		// a first start without wifi asks once before loading
 		ShadowDialog.getLatestDialog().findViewById(R.id.commondialog_ok).performClick();
 		pager.setCurrentItem(0);
 		Fragment local = ((InformationMainFragment.MyPagerAdapter) pager.getAdapter()).getItem(0);
-		until(() -> local.getView() != null && ((AdapterView<?>) local.getView().findViewById(R.id.fg_xlistview)).getCount() > 3);
+		waitFor(() -> local.getView() != null && ((AdapterView<?>) local.getView().findViewById(R.id.fg_xlistview)).getCount() > 3);
 		// the local news start with the city's weather, which links to the local culture feed
 		AdapterView<?> news = (AdapterView<?>) local.getView().findViewById(R.id.fg_xlistview);
 		((WrapperListAdapter) news.getAdapter()).getWrappedAdapter().getView(0, null, news).performClick();

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.testing.Screens.idle;
+import static com.bratevel.testing.Screens.waitFor;
+import static com.bratevel.testing.Screens.follow;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,9 +29,6 @@ import com.bratevel.common.util.AppState;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.xlistview.view.XListView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,13 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Information tab and what opens from a news item, from the main screen against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class)
 public class InformationJobsTest {
 	private Application app;
 	private DataRepository repo;
@@ -52,9 +49,6 @@ public class InformationJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Field instance = DataRepository.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		repo = DataRepository.getInstance(app);
 		// the channels the guide saves: the server's, "要闻" and "科技" chosen
 		com.bratevel.common.bean.PageListBean tags = repo.loadNewsOrMagazineCategory(0);
@@ -63,29 +57,16 @@ public class InformationJobsTest {
 		main = Robolectric.buildActivity(MainNewFragmentActivity.class).setup().get();
 	}
 
-	static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	private ViewPager pager() {
 		return (ViewPager) main.findViewById(R.id.fg_information_viewpage);
 	}
 
 	/** Selects a channel tab and waits for its first page of news. */
 	private XListView channel(int index) {
-		until(() -> pager().getAdapter() != null && pager().getAdapter().getCount() > index);
+		waitFor(() -> pager().getAdapter() != null && pager().getAdapter().getCount() > index);
 		pager().setCurrentItem(index);
 		InformationFragment fg = ((InformationMainFragment.MyPagerAdapter) pager().getAdapter()).getItem(index);
-		until(() -> fg.getView() != null && rows(list(fg.getView())) > 0);
+		waitFor(() -> fg.getView() != null && rows(list(fg.getView())) > 0);
 		return list(fg.getView());
 	}
 
@@ -112,8 +93,8 @@ public class InformationJobsTest {
 	/** Opens the first news item of "要闻" and waits for its text. */
 	private NewReaderActivity openFirstArticle() {
 		row(channel(1), 0).performClick();
-		NewReaderActivity reader = StartUpTest.follow(main, NewReaderActivity.class);
-		until(() -> html(reader).contains("新区规划今日公布"));
+		NewReaderActivity reader = follow(main, NewReaderActivity.class);
+		waitFor(() -> html(reader).contains("新区规划今日公布"));
 		return reader;
 	}
 
@@ -133,14 +114,14 @@ public class InformationJobsTest {
 
 	@Test
 	public void channelListShowsTabsAndPagesNews() {
-		until(() -> pager().getAdapter() != null && pager().getAdapter().getCount() == 3);
+		waitFor(() -> pager().getAdapter() != null && pager().getAdapter().getCount() == 3);
 		assertEquals("本地", pager().getAdapter().getPageTitle(0));
 		assertEquals("要闻", pager().getAdapter().getPageTitle(1));
 		XListView news = channel(1);
 		assertEquals(10, rows(news));
 		assertEquals("城市新区规划公布", title(row(news, 0)));
 		news.startLoadMore();
-		until(() -> rows(news) == 11);
+		waitFor(() -> rows(news) == 11);
 	}
 
 	@Test
@@ -160,7 +141,7 @@ public class InformationJobsTest {
 		tags.findViewById(R.id.ft_guide_two_nextpage_tv).performClick();
 		assertTrue(tags.isFinishing());
 		shadowOf(main).receiveResult(add, shadowOf(tags).getResultCode(), null);
-		until(() -> pager().getAdapter().getCount() == 4);
+		waitFor(() -> pager().getAdapter().getCount() == 4);
 		assertEquals("文化", pager().getAdapter().getPageTitle(3));
 	}
 
@@ -175,19 +156,19 @@ public class InformationJobsTest {
 		login();
 		NewReaderActivity reader = openFirstArticle();
 		TextView zan = zan(reader);
-		until(() -> zan.getText().toString().matches("\\d+"));
+		waitFor(() -> zan.getText().toString().matches("\\d+"));
 		int before = Integer.parseInt(zan.getText().toString());
 		zan.performClick();
-		until(() -> String.valueOf(before + 1).equals(zan.getText().toString()));
+		waitFor(() -> String.valueOf(before + 1).equals(zan.getText().toString()));
 	}
 
 	/** Opens the first article of magazine m1 as the magazine screens do, and favourites it. */
 	private ImageView favouriteFirstArticle() {
 		AppState.cachedList = repo.loadMagazineList("m1").items;
 		ActivityNavigator.openNewReaderMag(main, 0, "m1", null);
-		NewReaderActivity reader = StartUpTest.follow(main, NewReaderActivity.class);
+		NewReaderActivity reader = follow(main, NewReaderActivity.class);
 		// the favourite state is queried with the comments, which also fill in the like count
-		until(() -> html(reader).contains("小户型") && zan(reader).getText().toString().matches("\\d+"));
+		waitFor(() -> html(reader).contains("小户型") && zan(reader).getText().toString().matches("\\d+"));
 		reader.findViewById(R.id.menu_linear_four_rl).performClick();
 		return (ImageView) reader.findViewById(R.id.menu_linear_four_iv);
 	}
@@ -196,13 +177,13 @@ public class InformationJobsTest {
 	public void favouritingAMagazineArticleFillsTheHeart() {
 		login();
 		ImageView heart = favouriteFirstArticle();
-		until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_love_grey_fill);
+		waitFor(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_love_grey_fill);
 	}
 
 	@Test
 	public void favouritingWhileLoggedOutAsksToLogIn() {
 		ImageView heart = favouriteFirstArticle();
-		StartUpTest.idle(500);
+		idle(500);
 		assertEquals(app.getString(R.string.tip_login), ((TextView) ShadowDialog.getLatestDialog()
 				.findViewById(R.id.commondialog_tipmsg)).getText().toString());
 		assertEquals(R.drawable.ic_love_grey, shadowOf(heart.getDrawable()).getCreatedFromResId());
@@ -213,21 +194,21 @@ public class InformationJobsTest {
 		login();
 		NewReaderActivity reader = openFirstArticle();
 		ActivityNavigator.openComment(reader, "n1", 2);
-		CommentActivity comments = StartUpTest.follow(reader, CommentActivity.class);
+		CommentActivity comments = follow(reader, CommentActivity.class);
 		ListView list = (ListView) comments.findViewById(R.id.fg_xlistview);
 		comments.findViewById(R.id.at_comment_write_tv).performClick();
 		Intent write = shadowOf(comments).getNextStartedActivityForResult().intent;
 		SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, write).setup().get();
 		((TextView) send.findViewById(R.id.at_magizne_comment_et)).setText("好消息");
 		send.findViewById(R.id.at_magizne_comment_tv_submit).performClick();
-		until(send::isFinishing);
+		waitFor(send::isFinishing);
 		shadowOf(comments).receiveResult(write, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
 		assertEquals("好消息", comment(list, 0));
 		((XListView) list).autoRefresh();
-		until(() -> feed(list).getCount() > 0 && "好消息".equals(comment(list, 0)));
+		waitFor(() -> feed(list).getCount() > 0 && "好消息".equals(comment(list, 0)));
 		// one's own comment can be deleted
 		row(list, 0).findViewById(R.id.item_magzine_comment_tv_delete).performClick();
-		until(() -> feed(list).getCount() == 0 || !"好消息".equals(comment(list, 0)));
+		waitFor(() -> feed(list).getCount() == 0 || !"好消息".equals(comment(list, 0)));
 	}
 
 	private static String comment(ListView list, int position) {
@@ -237,16 +218,16 @@ public class InformationJobsTest {
 	@Test
 	public void aTopicItemOpensTheTopic() {
 		row(channel(2), 3).performClick();
-		ZhuantiFragmentActivity topic = StartUpTest.follow(main, ZhuantiFragmentActivity.class);
+		ZhuantiFragmentActivity topic = follow(main, ZhuantiFragmentActivity.class);
 		ListView list = (ListView) topic.findViewById(R.id.zhuangti_list_listview);
-		until(() -> rows(list) == 5);
+		waitFor(() -> rows(list) == 5);
 		assertEquals("春季书展开幕", title(row(list, 1)));
 	}
 
 	@Test
 	public void aPictureItemOpensThePictureViewer() {
 		row(channel(2), 2).performClick();
-		NewImageReadActivity viewer = StartUpTest.follow(main, NewImageReadActivity.class);
+		NewImageReadActivity viewer = follow(main, NewImageReadActivity.class);
 		assertEquals("1/1", ((TextView) viewer.findViewById(R.id.read_img_page_tv)).getText().toString());
 	}
 
@@ -254,7 +235,7 @@ public class InformationJobsTest {
 	public void aPushedArticleOpensById() {
 		Intent push = new Intent(app, PushArticleReaderActivity.class).putExtra("aid", "n2").putExtra("flag", 0);
 		PushArticleReaderActivity reader = Robolectric.buildActivity(PushArticleReaderActivity.class, push).setup().get();
-		until(() -> html(reader).contains("春季书展在会展中心开幕"));
+		waitFor(() -> html(reader).contains("春季书展在会展中心开幕"));
 	}
 
 	@Test

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.testing.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,10 +43,7 @@ import com.bratevel.view.mupdf.BasePageView;
 import com.bratevel.xlistview.view.XListView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,13 +52,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Magazine tab and what opens from it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class)
 public class MagazineJobsTest {
 	private Application app;
 	private DataRepository repo;
@@ -70,34 +64,7 @@ public class MagazineJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Field instance = DataRepository.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		repo = DataRepository.getInstance(app);
-		// the start's silent login (LoadConfigTask) ends first: a task after it on the same executor
-		final boolean[] started = {false};
-		new AsyncTask<Void, Void, Void>() {
-			protected Void doInBackground(Void... v) {
-				return null;
-			}
-			protected void onPostExecute(Void v) {
-				started[0] = true;
-			}
-		}.execute();
-		until(() -> started[0]);
-	}
-
-	static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	/** The main screen with the Magazine tab chosen. */
@@ -109,7 +76,7 @@ public class MagazineJobsTest {
 
 	/** The page of this class shown on the Magazine tab, once its view is up. */
 	static <T extends Fragment> T page(FragmentActivity act, Class<T> type) {
-		until(() -> StartUpTest.shown(act).contains(type));
+		waitFor(() -> StartUpTest.shown(act).contains(type));
 		for (Fragment f : act.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f) && f.getView().isShown()) {
 				return type.cast(f);
@@ -151,14 +118,14 @@ public class MagazineJobsTest {
 	/** Taps the magazine with this title in the reading room and waits for its detail page. */
 	private static MagzineDetailFragment openDetail(MainNewFragmentActivity main, String title) {
 		View room = page(main, MagazineFragment.class).getView();
-		until(() -> StartUpTest.texts(room).contains(title));
+		waitFor(() -> StartUpTest.texts(room).contains(title));
 		View v = find(room, title);
 		while (!v.hasOnClickListeners()) {
 			v = (View) v.getParent();
 		}
 		v.performClick();
 		MagzineDetailFragment detail = page(main, MagzineDetailFragment.class);
-		until(() -> title.equals(text(detail.getView(), R.id.at_magzine_detail_tv_title)));
+		waitFor(() -> title.equals(text(detail.getView(), R.id.at_magzine_detail_tv_title)));
 		return detail;
 	}
 
@@ -167,7 +134,7 @@ public class MagazineJobsTest {
 		MainNewFragmentActivity main = magazineTab();
 		View original = openDetail(main, title).getView().findViewById(R.id.at_magzine_detail_tv_download_yuanban);
 		original.performClick();
-		until(() -> AppSettings.getInstance().getOfflineBean(magId) != null
+		waitFor(() -> AppSettings.getInstance().getOfflineBean(magId) != null
 				&& AppSettings.getInstance().getOfflineBean(magId).getPageCount() == 2);
 		original.performClick();
 		return opened(Robolectric.buildActivity(MuPDFActivity.class, shadowOf(main).getNextStartedActivity()));
@@ -175,7 +142,7 @@ public class MagazineJobsTest {
 
 	private static MuPDFActivity opened(ActivityController<MuPDFActivity> c) {
 		MuPDFActivity reader = c.setup().get();
-		until(() -> reader.isFinishing() || reader.findViewById(R.id.pdf_new_empty_iv).getVisibility() == View.GONE);
+		waitFor(() -> reader.isFinishing() || reader.findViewById(R.id.pdf_new_empty_iv).getVisibility() == View.GONE);
 		return reader;
 	}
 
@@ -196,7 +163,7 @@ public class MagazineJobsTest {
 	@Test
 	public void theReadingRoomShowsMagazinesByCategory() {
 		MainNewFragmentActivity main = magazineTab();
-		until(() -> shown(main).contains("生活家 2024年第5期"));
+		waitFor(() -> shown(main).contains("生活家 2024年第5期"));
 		assertTrue(shown(main).contains("时尚生活|生活家 2024年第5期|生活家 2024年第4期|财经商业"));
 	}
 
@@ -205,14 +172,14 @@ public class MagazineJobsTest {
 		MainNewFragmentActivity main = magazineTab();
 		page(main, MagazineFragment.class).getView().findViewById(R.id.fg_magazine_category).performClick();
 		ViewPager pager = (ViewPager) page(main, MagzineCategoryFragment.class).getView().findViewById(R.id.fg_information_viewpage);
-		until(() -> pager.getAdapter().getCount() == 2);
+		waitFor(() -> pager.getAdapter().getCount() == 2);
 		assertEquals("财经商业", pager.getAdapter().getPageTitle(1));
 		pager.setCurrentItem(1);
 		Fragment second = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
-		until(() -> second.getView() != null && rows((ListView) second.getView().findViewById(R.id.fg_xlistview)) == 10);
+		waitFor(() -> second.getView() != null && rows((ListView) second.getView().findViewById(R.id.fg_xlistview)) == 10);
 		XListView list = (XListView) second.getView().findViewById(R.id.fg_xlistview);
 		list.startLoadMore();
-		until(() -> rows(list) == 11);
+		waitFor(() -> rows(list) == 11);
 	}
 
 	@Test
@@ -228,7 +195,7 @@ public class MagazineJobsTest {
 		go.performClick();
 		assertFalse(search.isShowing());
 		ListView list = (ListView) page(main, MagzineListFragment.class).getView().findViewById(R.id.at_magizne_list_xlistview);
-		until(() -> rows(list) == 2);
+		waitFor(() -> rows(list) == 2);
 		assertEquals("生活家 2024年第5期", title(list, 0));
 		assertEquals("生活家 2024年第4期", title(list, 1));
 	}
@@ -238,14 +205,14 @@ public class MagazineJobsTest {
 		MainNewFragmentActivity main = magazineTab();
 		View detail = openDetail(main, "生活家 2024年第5期").getView();
 		ViewGroup firstThree = (ViewGroup) detail.findViewById(R.id.at_magzine_detail_mulu);
-		until(() -> firstThree.getChildCount() == 3);
+		waitFor(() -> firstThree.getChildCount() == 3);
 		assertEquals("小户型的收纳之道", text(firstThree.getChildAt(0), R.id.item_magzine_detail_mulu_tv));
 		// the other issues of its press
 		TwoWayView others = (TwoWayView) detail.findViewById(R.id.at_magzine_detail_twoview_over);
-		until(() -> others.getAdapter().getCount() == 2);
+		waitFor(() -> others.getAdapter().getCount() == 2);
 		detail.findViewById(R.id.at_magzine_detail_tv_more_jx).performClick();
 		ListView contents = (ListView) page(main, MagzineMuluFragment.class).getView().findViewById(R.id.activity_magzine_mulu_lv);
-		until(() -> contents.getAdapter() != null && contents.getAdapter().getCount() == 3);
+		waitFor(() -> contents.getAdapter() != null && contents.getAdapter().getCount() == 3);
 		assertEquals("山间民宿", text(contents.getAdapter().getView(2, null, contents), R.id.item_jx_tv_title));
 	}
 
@@ -254,19 +221,19 @@ public class MagazineJobsTest {
 		AppPrefs.saveUserInfo(app, repo.login("13800000001", "demo123"));
 		MainNewFragmentActivity main = magazineTab();
 		openDetail(main, "生活家 2024年第5期").getView().findViewById(R.id.at_magzine_detail_iv_love).performClick();
-		until(() -> ShadowToast.showedCustomToast(app.getString(R.string.tip_collect_add_success), R.id.new_data_toast_message));
+		waitFor(() -> ShadowToast.showedCustomToast(app.getString(R.string.tip_collect_add_success), R.id.new_data_toast_message));
 		main.findViewById(R.id.main_bottombar_layout_user).performClick();
 		page(main, PersonCenterFragment.class).getView().findViewById(R.id.ft_person_center_layout_mycollect).performClick();
 		ViewPager tabs = (ViewPager) page(main, CollectFragment.class).getView().findViewById(R.id.fg_information_viewpage);
-		until(() -> tabs.getAdapter() != null);
+		waitFor(() -> tabs.getAdapter() != null);
 		Fragment magazines = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0);
-		until(() -> magazines.getView() != null);
+		waitFor(() -> magazines.getView() != null);
 		ListView favourites = (ListView) magazines.getView().findViewById(R.id.at_magizne_list_xlistview);
-		until(() -> rows(favourites) == 1);
+		waitFor(() -> rows(favourites) == 1);
 		assertEquals("生活家 2024年第5期", title(favourites, 0));
 		((HeaderViewListAdapter) favourites.getAdapter()).getWrappedAdapter().getView(0, null, favourites).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.commondialog_ok).performClick();
-		until(() -> rows(favourites) == 0);
+		waitFor(() -> rows(favourites) == 0);
 		assertEquals(0, repo.loadDetailByPath(false, "magazine", "favorite", "http://reader.example/v1/user/list").items.size());
 	}
 
@@ -291,7 +258,7 @@ public class MagazineJobsTest {
 		// the shop page's Alipay link; the pay SDK answers unpaid
 		WebView web = (WebView) buy.findViewById(R.id.at_buy_webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "payment://useAlipay");
-		until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(buy.isFinishing());
 		assertEquals("0", repo.loadMagazineDetail("m2", null).detail.purchased);
 	}
@@ -319,7 +286,7 @@ public class MagazineJobsTest {
 		swipe(pages, 100, 100);
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		TwoWayView strip = (TwoWayView) ((ViewGroup) reader.findViewById(R.id.pdf_new_main_bottom_rl)).getChildAt(0);
-		until(() -> strip.getChildCount() == 3);
+		waitFor(() -> strip.getChildCount() == 3);
 		strip.performItemClick(strip.getChildAt(2), 2, 2);
 		assertEquals(2, pages.getMCurScreen());
 	}

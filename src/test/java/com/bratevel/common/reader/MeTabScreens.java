@@ -1,12 +1,14 @@
 package com.bratevel.common.reader;
 
-import static com.bratevel.common.reader.StartUpTest.idle;
+import static com.bratevel.testing.Screens.idle;
+import static com.bratevel.testing.Screens.texts;
+import static com.bratevel.testing.Screens.toast;
+import static com.bratevel.testing.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,6 @@ import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.stubserver.StubServer;
 import com.bratevel.testing.ApiServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
@@ -33,21 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The Me tab of the main screen and the pages stacked on it, driven as a user would. */
 public abstract class MeTabScreens {
-	/** The app of StartUpTest, with a DataRepository of its own rather than one kept from an earlier test's app. */
-	public static class App extends StartUpTest.App {
-		@Override
-		public void onCreate() {
-			try {
-				Field instance = DataRepository.class.getDeclaredField("instance");
-				instance.setAccessible(true);
-				instance.set(null, null);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-			super.onCreate();
-		}
-	}
-
 	static final String DEMO = "13800000001";
 	final Application app = RuntimeEnvironment.getApplication();
 	final StubServer server = ApiServer.get();
@@ -87,52 +73,19 @@ public abstract class MeTabScreens {
 
 	/** Signs in as the app does after a login: the user info the server returns is stored. */
 	void signIn(String user, String password) {
-		settle();
 		AppPrefs.saveUserInfo(app, data.login(user, password));
 	}
 
 	/** A new account registered with a phone code, signed in. */
 	void newAccount(String phone, String password) {
 		data.requestValidateCode(phone, 1, 2);
-		settle();
 		AppPrefs.saveUserInfo(app, data.register(phone, password, "", server.phoneCode(phone), ""));
-	}
-
-	/** Lets the tasks started so far finish, such as the start's login with what was stored then. */
-	static void settle() {
-		boolean[] done = { false };
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... params) {
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Void result) {
-				done[0] = true;
-			}
-		}.execute();
-		waitFor(() -> done[0]);
 	}
 
 	/** Hands the result of the Activity started last back to the main screen. */
 	void answer(int resultCode, Intent result) {
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), resultCode, result);
 		idle(100);
-	}
-
-	/** Runs the main looper until done holds, letting the calls to the server finish. */
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			LockSupport.parkNanos(20_000_000);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.new_data_toast_message)).getText().toString();
 	}
 
 	/** The texts of each row a list's adapter gives. */
@@ -148,14 +101,4 @@ public abstract class MeTabScreens {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
 	}
 
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return out;
-	}
 }

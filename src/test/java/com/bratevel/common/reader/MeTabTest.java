@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.testing.Screens.waitFor;
+import static com.bratevel.testing.Screens.toast;
+import static com.bratevel.testing.Screens.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +24,7 @@ import com.bratevel.common.reader.fragment.CodeFragment;
 import com.bratevel.common.reader.fragment.CompanyCardInputFragment;
 import com.bratevel.common.util.CommonUtils;
 import com.bratevel.mobileforyouyue.reader.R;
+import com.bratevel.testing.ApiServer;
 import com.bratevel.xlistview.view.XListView;
 import com.bratevel.zxing.activity.CaptureActivity;
 import com.google.zxing.BinaryBitmap;
@@ -35,12 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Messages, orders, VIP, company cards and companies, and the settings page, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MeTabScreens.App.class)
 public class MeTabTest extends MeTabScreens {
 
 	ListView list(Fragment f) {
@@ -116,6 +118,7 @@ public class MeTabTest extends MeTabScreens {
 
 	@Test
 	public void openTheCompanyList() {
+		ApiServer.joinCompany(DEMO, "e1");
 		signIn(DEMO, "demo123");
 		openMeTab();
 		click(R.id.ft_person_center_layout_recover);

@@ -1,6 +1,6 @@
 package com.bratevel.common.reader;
 
-import static com.bratevel.common.reader.StartUpTest.follow;
+import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.common.reader.StartUpTest.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.testing.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,30 +30,18 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Downloads, the shelf, the download manager and offline reading, from the app's screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class)
 public class OfflineJobsTest {
 	private final AppSettings store = AppSettings.getInstance();
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
 
 	/** The magazine's detail page (SecondNewFragmentActivity, tag 11), loaded. */
 	static Activity detail(String magId) throws InterruptedException {

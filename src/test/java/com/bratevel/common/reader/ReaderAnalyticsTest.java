@@ -24,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Time spent reading an article (over five seconds) goes to analytics, /v1/event, in a batch of ten. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class)
 public class ReaderAnalyticsTest {
 
 	static boolean sent(StubServer server, String event) {

@@ -1,8 +1,8 @@
 package com.bratevel.common.reader;
 
 import static com.bratevel.common.reader.StartUpTest.click;
-import static com.bratevel.common.reader.StartUpTest.follow;
-import static com.bratevel.common.reader.StartUpTest.idle;
+import static com.bratevel.testing.Screens.follow;
+import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.common.reader.StartUpTest.texts;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the splash to the main screen, printing and drawing each screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

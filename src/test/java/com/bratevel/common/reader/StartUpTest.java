@@ -4,19 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.testing.Screens.idle;
+import static com.bratevel.testing.Screens.follow;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bratevel.common.app.MyApplication;
 import com.bratevel.common.bean.BookData;
 import com.bratevel.common.bean.CategorySubBean;
 import com.bratevel.common.bean.UserBean;
@@ -29,8 +29,8 @@ import com.bratevel.common.reader.main.fragment.InformationMainFragment;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.testing.ApiServer;
+import com.bratevel.testing.TestApp;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,21 +43,12 @@ import org.robolectric.annotation.Config;
 
 /** The start from the launcher: guide, splash, the two main screens and their tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class)
 public class StartUpTest {
-	/** MyApplication, pointed at the replacement server before its onCreate runs. */
-	public static class App extends MyApplication {
+	/** As an earlier session left it: a member of company e1 signed in, with e1 current. */
+	public static class MemberApp extends TestApp {
 		@Override
-		public void onCreate() {
-			ApiServer.pointApp(this);
-			super.onCreate();
-		}
-	}
-
-	/** As an earlier session left it: the seed member signed in, with its company e1 current. */
-	public static class MemberApp extends App {
-		@Override
-		public void onCreate() {
+		protected void beforeStart() {
+			ApiServer.joinCompany("13800000001", "e1");
 			UserBean user = new UserBean();
 			user.username = "13800000001";
 			user.password = "demo123";
@@ -65,23 +56,10 @@ public class StartUpTest {
 			BookData company = new BookData();
 			company.id = "e1";
 			AppPrefs.saveCompanyInfo(this, company);
-			super.onCreate();
 		}
 	}
 
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
 	/** Starts the Activity that `from` started last, checking it is the expected one. */
-	static <T extends Activity> T follow(Activity from, Class<T> expected) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		T to = Robolectric.buildActivity(expected, next).setup().get();
-		idle(100);
-		return to;
-	}
-
 	/** The texts on screen, in view order. */
 	static List<String> texts(View v) {
 		List<String> out = new ArrayList<>();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The strip set up as CollectFragment does follows its pager, and its tabs drive the pager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PagerSlidingTabStripTest {
 	private int slideTops;
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A horizontal strip set up as MuPDFActivity's page strip: laid out, dragged, and tapped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TwoWayViewTest {
 	private int clicked = -1;
 

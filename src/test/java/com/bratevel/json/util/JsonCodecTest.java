@@ -3,7 +3,6 @@ package com.bratevel.json.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 
 import java.util.Arrays;
 
@@ -12,13 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.bratevel.common.device.ApiRequestBuilder;
 
 /** The request body ApiRequestBuilder signs: nested maps and lists go out as JSON, null values stay out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JsonCodecTest {
 	private final ApiRequestBuilder builder = new ApiRequestBuilder(RuntimeEnvironment.getApplication());
 

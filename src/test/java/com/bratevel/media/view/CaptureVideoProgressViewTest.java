@@ -2,17 +2,14 @@ package com.bratevel.media.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The record screen sets elapsed / maximum, which passes 1 when the timer overruns. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CaptureVideoProgressViewTest {
 
 	@Test

@@ -10,17 +10,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The server setting: every hard-coded API host goes to the configured base, nothing else does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpClientTest {
 
 	@Test
 	public void routesApiHostsToTheServerBase() {
 		Application app = RuntimeEnvironment.getApplication();
 		HttpClient.init(app);
+		AppPrefs.setServerBase(app, null); // as before the setting is made
 		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=x";
 		assertEquals(url, HttpClient.route(url));
 

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.testing.Screens.idle;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,6 @@ import com.bratevel.common.reader.StartUpTest;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,12 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The city picker (the guide's and the news list's request 205) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartUpTest.App.class, qualifiers = "w320dp-h240dp")
+@Config(qualifiers = "w320dp-h240dp")
 public class CitysActivityTest {
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
 
 	/** Opens the picker and waits for the server's list (three cities) to replace the shipped one. */
 	static CitysActivity open() throws InterruptedException {
