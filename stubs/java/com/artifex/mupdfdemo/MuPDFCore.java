@@ -98,27 +98,27 @@ public class MuPDFCore {
         return size;
     }
 
-    public Bitmap drawPage(int screen, int width, int height, int pageX, int pageY, int pageWidth, int pageHeight) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        drawPageSynchrinized(screen, bitmap, width, height, pageX, pageY, pageWidth, pageHeight);
+    /** Draws the patch (patchX, patchY, patchW, patchH) of the screen scaled to pageW x pageH. */
+    public Bitmap drawPage(int screen, int pageW, int pageH, int patchX, int patchY, int patchW, int patchH) {
+        Bitmap bitmap = Bitmap.createBitmap(patchW, patchH, Bitmap.Config.ARGB_8888);
+        drawPageSynchrinized(screen, bitmap, pageW, pageH, patchX, patchY, patchW, patchH);
         return bitmap;
     }
 
-    /** Draws the part (pageX, pageY, width, height) of the screen scaled to pageWidth x pageHeight. */
-    public synchronized void drawPageSynchrinized(int screen, Bitmap bitmap, int width, int height, int pageX,
-            int pageY, int pageWidth, int pageHeight) {
+    public synchronized void drawPageSynchrinized(int screen, Bitmap bitmap, int pageW, int pageH, int patchX,
+            int patchY, int patchW, int patchH) {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        canvas.translate(-pageX, -pageY);
+        canvas.translate(-patchX, -patchY);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(pageHeight / 10f);
-        float scale = pageWidth / getPageSize(screen).x;
+        paint.setTextSize(pageH / 10f);
+        float scale = pageW / getPageSize(screen).x;
         float left = 0;
         for (int i = firstPage(screen); i <= lastPage(screen); i++) {
             float w = sizes.get(i).x * scale;
-            canvas.drawText(String.valueOf(i + 1), left + w / 2, pageHeight / 2f, paint);
+            canvas.drawText(String.valueOf(i + 1), left + w / 2, pageH / 2f, paint);
             left += w;
         }
     }

@@ -165,7 +165,7 @@ public class MyReadLayout extends RelativeLayout {
      * @param pubDate
      */
     public final void setMagazineInfo(String cover, String title, String pubDate) {
-        contentLayout.setTitleInfo(cover, title, pubDate);
+        contentLayout.setTitleInfo(cover, pubDate, title);
     }
 
     /*** [底部条目]点击监听事件 ***/

@@ -149,6 +149,7 @@ public class InformationJobsTest {
 	public void openingANewsItemShowsItsText() {
 		NewReaderActivity reader = openFirstArticle();
 		assertTrue(html(reader).contains("<html>"));
+		assertEquals("城市新区规划公布", ((TextView) reader.findViewById(R.id.reader_content_textview_title)).getText().toString());
 	}
 
 	@Test

@@ -117,15 +117,14 @@ public class StartUpTest {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		click(guide, R.id.ft_guide_index_next_page);
 		// A first install starts with every bundled channel and category chosen.
-		clickItem(guide, R.id.ft_guide_two_information_gridview, "体育");
+		clickItem(guide, R.id.ft_guide_two_information_gridview, "文化");
 		click(guide, R.id.ft_guide_two_nextpage_tv);
-		clickItem(guide, R.id.ft_guide_three_magzaine_gridview, "时尚");
+		clickItem(guide, R.id.ft_guide_three_magzaine_gridview, "时尚生活");
 		click(guide, R.id.ft_guide_three_start_reader_tv);
 
 		DataRepository data = DataRepository.getInstance(guide);
-		assertEquals(List.of("1", "2", "3", "4", "5"), ids(data.fetchCategory(0).items));
-		assertFalse(ids(data.fetchCategory(1).items).contains("104"));
-		assertTrue(ids(data.fetchCategory(1).items).contains("105"));
+		assertEquals(List.of("t1", "t2"), ids(data.fetchCategory(0).items));
+		assertEquals(List.of("c2"), ids(data.fetchCategory(1).items));
 	}
 
 	@Test

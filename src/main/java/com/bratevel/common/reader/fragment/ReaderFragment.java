@@ -192,7 +192,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 		if(subItem!=null) {
 			
 			String bitmapUrl = getBitmapUrl(tItem);
-			readLayout.setMagazineInfo(bitmapUrl, tItem.title, tItem.aId);
+			readLayout.setMagazineInfo(bitmapUrl, tItem.title, tItem.date);
 		}
 	}
 
