@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 public class TestApp extends MyApplication {
 	@Override
 	public void onCreate() {
+		appInForeground = false;
 		if (LocationHelper.instance != null) {
 			LocationHelper.instance.stop();
 		}

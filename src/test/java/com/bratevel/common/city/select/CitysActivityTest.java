@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.idle;
+import static com.bratevel.testing.Screens.texts;
+import static com.bratevel.testing.Screens.waitFor;
 
+import android.app.Dialog;
 import android.os.AsyncTask;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +20,12 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.bratevel.common.bean.ArticleInfoBean;
-import com.bratevel.common.bean.ListItemBean;
 import com.bratevel.common.bean.ShareBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.data.LocationHelper;
+import com.bratevel.common.reader.MainNewFragmentActivity;
 import com.bratevel.common.reader.StartUpTest;
+import com.bratevel.common.reader.main.fragment.InformationMainFragment;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
 
@@ -142,23 +146,34 @@ public class CitysActivityTest {
 		LocationHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
 	}
 
-	/** The local column's news, loaded as the news list loads it. */
-	static List<String> localNews(CitysActivity act) {
-		List<String> titles = new ArrayList<>();
-		ArticleInfoBean news = DataRepository.getInstance(act).loadLocalNews(false, new ArrayList());
-		for (Object item : news.items) {
-			titles.add(((ListItemBean) item).title);
+	/** The titles the news tab's local column shows on a main screen opened now. */
+	static String localNews() {
+		MainNewFragmentActivity main = Robolectric.buildActivity(MainNewFragmentActivity.class).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.fg_information_viewpage);
+		waitFor(() -> pager.getAdapter() != null);
+		Dialog wifiTip = ShadowDialog.getLatestDialog(); // asked once, on a first start without wifi
+		if (wifiTip != null && wifiTip.isShowing()) {
+			wifiTip.findViewById(R.id.commondialog_ok).performClick();
 		}
-		return titles;
+		View local = ((InformationMainFragment.MyPagerAdapter) pager.getAdapter()).getItem(0).getView();
+		ListView news = (ListView) local.findViewById(R.id.fg_xlistview);
+		waitFor(() -> news.getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < news.getAdapter().getCount(); i++) {
+			titles.addAll(texts(news.getAdapter().getView(i, null, news)));
+		}
+		return titles.toString();
 	}
 
 	@Test
 	public void localNewsFollowTheCity() throws InterruptedException {
 		CitysActivity act = open();
 		search(act, "杭州", "浙江省杭州市");
-		assertEquals(List.of("本周天气晴好"), localNews(act));
+		String news = localNews();
+		assertTrue(news, news.contains("本周天气晴好") && !news.contains("本市公交线路调整"));
 		act = open();
 		search(act, "佛山", "广东省佛山市");
-		assertEquals(List.of("本市公交线路调整"), localNews(act));
+		news = localNews();
+		assertTrue(news, news.contains("本市公交线路调整") && !news.contains("本周天气晴好"));
 	}
 }
