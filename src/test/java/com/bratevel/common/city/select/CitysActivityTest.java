@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.testing.Screens.texts;
 import static com.bratevel.testing.Screens.waitFor;
+import static com.bratevel.testing.Screens.find;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
@@ -55,20 +56,6 @@ public class CitysActivityTest {
 		}
 		assertEquals(3, act.cities.size());
 		return act;
-	}
-
-	/** The view in the tree showing this text, or null. */
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
