@@ -375,7 +375,7 @@ public final class StubServer {
     private Map<String, Object> userInfo(Map<String, Object> a) {
         Map<String, Object> card = map(a.get("card"));
         Map<String, Object> d = m("accountId", a.get("accountId"), "username", a.get("username"),
-                "tel", a.get("username"), "nickname", a.get("nickname"), "password", a.get("password"),
+                "tel", a.get("username"), "nickname", a.get("nickname"), "password", md5(str(a.get("password"))),
                 "balance", "0.00", "avatar", img(a.get("avatar")), "isBind", ssoBindings.containsValue(a.get("accountId")) ? 1 : 0,
                 "realname", str(card.get("realname")), "isVip", "0", "vipTime", "", "invitation", "", "level", "0", "success", 1);
         Map<String, Object> c = company(str(a.get("cid")));
@@ -414,9 +414,11 @@ public final class StubServer {
             phoneCodes.remove(user);
             return ok(userInfo(newAccount(user, r.s("password"), r.s("nickname"))));
         });
+        // the password, or its md5 as the user info gives it (the app keeps that for its next start)
         on("/v1/user/login", r -> {
             Map<String, Object> a = byName(r.s("username"));
-            if (a == null || !a.get("password").equals(r.s("password"))) return err("用户名或密码错误");
+            String pw = a == null ? null : str(a.get("password"));
+            if (a == null || !pw.equals(r.s("password")) && !md5(pw).equals(r.s("password"))) return err("用户名或密码错误");
             return ok(userInfo(a));
         });
         on("/v1/user/profile", r -> r.account == null ? LOGIN : ok(userInfo(r.account)));
@@ -460,7 +462,8 @@ public final class StubServer {
                 if (a == null) a = newAccount(r.s("phone"), Long.toHexString(random.nextLong()), r.s("nickname"));
                 ssoBindings.put(ext, str(a.get("accountId")));
             }
-            return a == null ? err("请绑定手机号") : ok(userInfo(a));
+            // status 2: the platform's account is known, a phone is still to be bound
+            return a == null ? m("status", 2, "error", "请绑定手机号", "data", m("accountId", ext)) : ok(userInfo(a));
         });
         // the sign-in platform's token and user-info calls (their host is routed here too)
         on("/sns/oauth2/access_token", r -> {
@@ -817,8 +820,14 @@ public final class StubServer {
         for (String page : new String[] {"about", "aboutus", "feedback"}) {
             on("/v1/payment/" + page + ".html", r -> html(str(map(seed.get("pages")).get(page))));
         }
-        on("/v1/post/micro", r -> ok(m("isAttach", 0, "url", base + "/v1/post/micro.html")));
-        on("/v1/post/micro.html", r -> html(str(map(seed.get("pages")).get("micro"))));
+        // the micro post office page for what it is opened for: id "class", "order" or "detail", key a postal code or url
+        on("/v1/post/micro", r -> {
+            if (r.s("key").startsWith("http")) return ok(m("isAttach", 0, "url", r.s("key")));
+            if (!map(map(seed.get("pages")).get("micro")).containsKey(r.s("id"))) return err("参数错误");
+            return ok(m("isAttach", 0, "url", base + "/v1/post/micro.html?id=" + r.s("id") + "&key=" + r.s("key")));
+        });
+        on("/v1/post/micro.html", r -> html(str(map(map(seed.get("pages")).get("micro")).get(r.s("id")))
+                + (r.s("key").isEmpty() ? "" : "<p>邮编：" + r.s("key") + "</p>")));
     }
 
     private int favouriteCount(String magazineId) {

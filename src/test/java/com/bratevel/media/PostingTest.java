@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.idle;
+import static com.bratevel.testing.Screens.chooseCompany;
+import static com.bratevel.testing.Screens.openFeed;
 import static com.bratevel.testing.Screens.waitFor;
 import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.toast;
@@ -38,6 +40,7 @@ import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.reader.HudongListActivity;
+import com.bratevel.common.reader.MainNewFragmentActivity_company;
 import com.bratevel.common.reader.StartUpTest;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
@@ -83,6 +86,7 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostingTest {
 	final Application app = RuntimeEnvironment.getApplication();
+	MainNewFragmentActivity_company home;
 	HudongListActivity feed;
 	Intent opened;
 
@@ -93,7 +97,6 @@ public class PostingTest {
 			ApiServer.joinCompany("13800000001", "e1");
 			DataRepository data = DataRepository.getInstance(this);
 			AppPrefs.saveUserInfo(this, data.login("13800000001", "demo123"));
-			AppPrefs.saveUserInfo(this, data.recoverCompany("e1"));
 		}
 	}
 
@@ -137,7 +140,8 @@ public class PostingTest {
 	@Before
 	public void openTheFeed() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-		feed = openFeed();
+		home = chooseCompany("示例科技有限公司");
+		feed = openFeed(home);
 		idle(200);
 	}
 
@@ -206,7 +210,7 @@ public class PostingTest {
 		waitFor(gallery::isFinishing);
 		post(follow(gallery, SendActivity.class), "两张照片");
 
-		assertEquals(List.of(1, 1), mediaTypes(newestPostShown("两张照片")));
+		assertEquals(List.of(1, 1), mediaTypes(newestPostShown(home, "两张照片")));
 	}
 
 	@Test
@@ -239,7 +243,7 @@ public class PostingTest {
 		waitFor(gallery::isFinishing);
 		post(follow(gallery, SendActivity.class), "刚拍的");
 
-		assertEquals(List.of(1), mediaTypes(newestPostShown("刚拍的")));
+		assertEquals(List.of(1), mediaTypes(newestPostShown(home, "刚拍的")));
 	}
 
 	@Test
@@ -275,7 +279,7 @@ public class PostingTest {
 		video.findViewById(R.id.confirm).performClick();
 		post(follow(video, SendActivity.class), "一段视频");
 
-		assertEquals(List.of(2), mediaTypes(newestPostShown("一段视频")));
+		assertEquals(List.of(2), mediaTypes(newestPostShown(home, "一段视频")));
 	}
 
 	/** Opens the publish menu from the feed's top bar, picks an entry and starts what it opens. */
@@ -298,13 +302,9 @@ public class PostingTest {
 		send.findViewById(R.id.pick_confirm).performClick();
 	}
 
-	static HudongListActivity openFeed() {
-		return Robolectric.buildActivity(HudongListActivity.class, new Intent().putExtra("target", 1)).setup().get();
-	}
-
 	/** Reopens the feed, waits for the post's text there and returns the post as the feed loaded it. */
-	static DetailBean newestPostShown(String text) {
-		HudongListActivity feed = openFeed();
+	static DetailBean newestPostShown(MainNewFragmentActivity_company home, String text) {
+		HudongListActivity feed = openFeed(home);
 		waitFor(() -> feedTexts(feed).contains(text));
 		return (DetailBean) DataRepository.getInstance(feed).loadInteractList(null, false, 1, null).items.get(0);
 	}

@@ -3,6 +3,7 @@ package com.bratevel.media;
 import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.media.PostingTest.newestPostShown;
+import static com.bratevel.testing.Screens.chooseCompany;
 import static com.bratevel.testing.Screens.texts;
 import static com.bratevel.testing.Screens.toast;
 import static com.bratevel.testing.Screens.waitFor;
@@ -22,6 +23,7 @@ import com.android.share.AuthResult;
 import com.android.share.ShareEditActivity;
 import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.ListItemBean;
+import com.bratevel.common.reader.MainNewFragmentActivity_company;
 import com.bratevel.common.reader.StartUpTest;
 import com.bratevel.common.util.ShareHelper;
 import com.bratevel.mobileforyouyue.reader.R;
@@ -53,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 // instrumenting the WeChat SDK gives its classes the stack map frames the JVM's verifier asks for
-@Config(application = PostingTest.App.class, instrumentedPackages = "com.tencent.mm.opensdk")
+@Config(application = PostingTest.App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 	final Application app = RuntimeEnvironment.getApplication();
@@ -61,12 +63,13 @@ public class ShareTest {
 
 	@Test
 	public void shareANewsItemToTheFeedAndSeeItThere() {
+		MainNewFragmentActivity_company home = chooseCompany("示例科技有限公司");
 		List<String> targets = openShareSheet();
 		assertEquals("示例科技", targets.get(4));
 		choose("示例科技");
 		waitFor(() -> "发布成功".equals(toast()));
 
-		DetailBean post = newestPostShown("城市新区规划公布");
+		DetailBean post = newestPostShown(home, "城市新区规划公布");
 		assertEquals(6, post.type);
 		assertEquals("n1", post.share.aId);
 	}

@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bratevel.common.reader.CompanyListActivity;
+import com.bratevel.common.reader.HudongListActivity;
+import com.bratevel.common.reader.MainNewFragmentActivity;
+import com.bratevel.common.reader.MainNewFragmentActivity_company;
 import com.bratevel.mobileforyouyue.reader.R;
 
 import java.time.Duration;
@@ -19,8 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Driving the app's screens as a user would, with the calls to the replacement server running. */
@@ -70,15 +76,62 @@ public final class Screens {
 
 	/** The view in the tree showing this text, or null. */
 	public static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+		return find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+	}
+
+	/** The first view in the tree that matches, depth first. */
+	public static View find(View v, Predicate<View> match) {
+		if (match.test(v)) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
+			View found = find(((ViewGroup) v).getChildAt(i), match);
 			if (found != null) {
 				return found;
 			}
 		}
 		return null;
+	}
+
+	/** Waits until the screen shows a text holding this one and returns its view. */
+	public static View shows(Activity act, String text) {
+		Predicate<View> match = x -> x.isShown() && x instanceof TextView && ((TextView) x).getText().toString().contains(text);
+		waitFor(() -> find(act.getWindow().getDecorView(), match) != null);
+		return find(act.getWindow().getDecorView(), match);
+	}
+
+	/** Clicks the text, or the nearest parent that takes clicks. */
+	public static void click(Activity act, String text) {
+		View v = shows(act, text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		idle(100);
+	}
+
+	/**
+	 * The signed-in member chooses the company in the Me tab's company list; returns the company main
+	 * screen that opens then.
+	 */
+	public static MainNewFragmentActivity_company chooseCompany(String name) {
+		MainNewFragmentActivity main = Robolectric.buildActivity(MainNewFragmentActivity.class).setup().get();
+		main.findViewById(R.id.main_bottombar_layout_user).performClick();
+		idle(100);
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		main.findViewById(R.id.ft_person_center_layout_recover).performClick();
+		CompanyListActivity companies = follow(main, CompanyListActivity.class);
+		click(companies, name);
+		ShadowDialog.getLatestDialog().findViewById(R.id.commondialog_ok).performClick();
+		waitFor(companies::isFinishing);
+		return follow(companies, MainNewFragmentActivity_company.class);
+	}
+
+	/** The interaction feed, opened from the menu on the company main screen's culture tab. */
+	public static HudongListActivity openFeed(MainNewFragmentActivity_company home) {
+		home.findViewById(R.id.main_bottombar_layout_announcement).performClick();
+		click(home, "互动");
+		return follow(home, HudongListActivity.class);
 	}
 }

@@ -1453,7 +1453,8 @@ public final class ResultParser {
 				item.status = jsonObject.optInt("status");
 				item.error = jsonObject.optString("error");
 
-				if (item.status == 1) {
+				// status 2: a sign-in the server knows but that still needs a bound phone
+				if (item.status != 0) {
 					JSONObject dataJsonObject = jsonObject.optJSONObject("data");
 
 					item.uid = dataJsonObject.optString("accountId");

@@ -33,7 +33,7 @@ public class WeiyouJuActivity extends FragmentActivity {
 		// A new fragment is built on every call and kept in the field, so the back key always goes
 		// to the most recently added one.
 		weiYouJuFragment = new MicroPostFragment();
-		weiYouJuFragment.setUserInfo(AppPrefs.getAccountId(getApplicationContext()), AppPrefs.getUuid(getApplicationContext()));
+		weiYouJuFragment.setUserInfo(action,type);
 		return weiYouJuFragment;
 	}
 	

@@ -1,7 +1,6 @@
 package com.bratevel.common.reader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,16 +11,21 @@ import static com.bratevel.testing.Screens.texts;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
 
+import com.bratevel.common.device.AssetReader;
 import com.bratevel.common.reader.fragment.PersonCenterFragment;
 import com.bratevel.common.reader.fragment.UserLoginRegisterFragment;
 import com.bratevel.common.util.AppPrefs;
+import com.bratevel.common.util.CommonUtils;
 import com.bratevel.mobileforyouyue.reader.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Register, log in and out, third-party sign-in, profile and passwords, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,34 +79,38 @@ public class AccountTest extends MeTabScreens {
 	}
 
 	@Test
-	public void signInThroughQQ() {
+	public void signInThroughQQBindingAPhone() {
 		openMeTab();
 		click(R.id.ft_person_center_layout_notlogin);
 		click(R.id.activity_login_tv_qq);
 		Intent qq = shadowOf(main).getNextStartedActivity();
-		// a QQ user never seen is asked to bind a phone
-		SsoLoginActivity first = Robolectric.buildActivity(SsoLoginActivity.class, qq).setup().get();
-		waitFor(first::isFinishing);
-		assertEquals("请绑定手机号", toast());
+		// a QQ user never seen binds a phone first
+		SsoLoginActivity sso = Robolectric.buildActivity(SsoLoginActivity.class, qq).setup().get();
+		View form = sso.findViewById(R.id.at_sso_login_bind_layout);
+		waitFor(form::isShown);
+		((TextView) sso.findViewById(R.id.at_sso_login_et_phone)).setText("13900000015");
+		sso.findViewById(R.id.at_sso_login_tv_getcode).performClick();
+		waitFor(() -> server.phoneCode("13900000015") != null);
+		((TextView) sso.findViewById(R.id.at_sso_login_et_verify)).setText(server.phoneCode("13900000015"));
+		sso.findViewById(R.id.at_sso_login_tv_commit).performClick();
 
-		// one who bound this phone before signs in
-		data.requestValidateCode("13900000015", 0, 3);
-		data.ssoLogin(2, "", "", "qq_uid", 0, "13900000015", server.phoneCode("13900000015"));
-		SsoLoginActivity again = Robolectric.buildActivity(SsoLoginActivity.class, qq).setup().get();
-		waitFor(again::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		waitFor(sso::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(sso).getResultCode());
 		shadowOf(main).receiveResult(qq, Activity.RESULT_OK, null);
 		waitFor(() -> page() instanceof PersonCenterFragment);
 		assertEquals("13900000015", AppPrefs.getUsername(app));
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar is decoded from its file as on a device
 	public void changeNicknameAndAvatar() {
 		newAccount("13900000016", "secret1");
 		openMeTab();
 		click(R.id.ft_person_center_iv_photo);
 		waitFor(() -> texts(page().getView()).contains("13900000016"));
 		type(R.id.activity_person_center_et_nicheng, "改过的名字");
+		// a fresh install: no cache folder yet
+		new AssetReader().removeDir(CommonUtils.getCacheDirPath());
 		click(R.id.activity_person_center_iv_photo);
 		clickInDialog(R.id.commondialog_ok);
 		answer(Activity.RESULT_OK, null);
@@ -126,7 +134,9 @@ public class AccountTest extends MeTabScreens {
 
 		waitFor(() -> "密码修改成功".equals(toast()));
 		assertNull(data.login("13900000017", "secret1").uid);
-		assertNotNull(data.login("13900000017", "secret2").uid);
+		// the next start's silent login keeps the user signed in
+		app.onCreate();
+		assertEquals("13900000017", AppPrefs.getUsername(app));
 	}
 
 	@Test

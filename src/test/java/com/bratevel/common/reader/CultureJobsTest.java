@@ -3,6 +3,11 @@ package com.bratevel.common.reader;
 import static com.bratevel.testing.Screens.waitFor;
 import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.idle;
+import static com.bratevel.testing.Screens.chooseCompany;
+import static com.bratevel.testing.Screens.click;
+import static com.bratevel.testing.Screens.find;
+import static com.bratevel.testing.Screens.openFeed;
+import static com.bratevel.testing.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +19,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.bratevel.common.bean.BookData;
 import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.NoticeBean;
 import com.bratevel.common.bean.UserBean;
@@ -36,7 +39,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,24 +50,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The company culture section from the company main screen (a stored company), and the local
- * culture feed, against the replacement server. The accounts are registered by the tests; none of
- * them is a member of a company on the server, which the culture calls don't ask for.
+ * The company culture section from the company main screen, which a member opens by choosing the
+ * company in the Me tab's list, and the local culture feed, against the replacement server. The
+ * accounts are registered by the tests; test code makes the signed-in one a member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CultureJobsTest {
 	private static int phones;
 	private Application app;
 	private UserBean me;
+	private MainNewFragmentActivity_company home;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		BookData company = new BookData();
-		company.id = "e1";
-		AppPrefs.saveCompanyInfo(app, company);
 		me = register("小王");
 		AppPrefs.saveUserInfo(app, me);
+		ApiServer.joinCompany(me.username, "e1");
+		home = chooseCompany("示例科技有限公司");
 	}
 
 	/** A new account, registered through the app's calls. */
@@ -84,57 +86,15 @@ public class CultureJobsTest {
 		c.getInputStream().close();
 	}
 
-	/** The first view on screen that matches, depth first. */
-	private static View find(View v, Predicate<View> match) {
-		if (v.isShown() && match.test(v)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), match);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View v, String text) {
-		return find(v, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text));
-	}
-
-	/** Waits until the screen shows this text and returns its view. */
-	static View shows(Activity act, String text) {
-		waitFor(() -> find(act.getWindow().getDecorView(), text) != null);
-		return find(act.getWindow().getDecorView(), text);
-	}
-
-	/** Clicks the text, or the nearest parent that takes clicks. */
-	static void click(Activity act, String text) {
-		View v = shows(act, text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		idle(100);
-	}
-
 	static void type(Activity act, int id, String text) {
 		((TextView) act.findViewById(id)).setText(text);
 	}
 
 	/** The company main screen on its culture tab. */
 	private MainNewFragmentActivity_company cultureHome() {
-		MainNewFragmentActivity_company main = Robolectric.buildActivity(MainNewFragmentActivity_company.class).setup().get();
-		main.findViewById(R.id.main_bottombar_layout_announcement).performClick();
-		shows(main, "示例科技有限公司");
-		return main;
-	}
-
-	/** The interaction feed, opened from the culture home's menu. */
-	private HudongListActivity feed() {
-		MainNewFragmentActivity_company main = cultureHome();
-		click(main, "互动");
-		return follow(main, HudongListActivity.class);
+		home.findViewById(R.id.main_bottombar_layout_announcement).performClick();
+		shows(home, "示例科技有限公司");
+		return home;
 	}
 
 	/** The feed item that shows this text. */
@@ -154,12 +114,12 @@ public class CultureJobsTest {
 	public void albumsOpenTheirPhotos() {
 		MainNewFragmentActivity_company main = cultureHome();
 		View wall = main.findViewById(R.id.company_culture_menu_photo_linearlayout);
-		waitFor(() -> find(wall, View::hasOnClickListeners) != null);
-		find(wall, View::hasOnClickListeners).performClick();
+		waitFor(() -> find(wall, x -> x.isShown() && x.hasOnClickListeners()) != null);
+		find(wall, x -> x.isShown() && x.hasOnClickListeners()).performClick();
 		idle(100);
 		shows(main, "1 张");
 		click(main, "年会合影");
-		AdapterView<?> grid = (AdapterView<?>) find(main.getWindow().getDecorView(), x -> x.getId() == R.id.cultrue_pwall_gridview);
+		AdapterView<?> grid = (AdapterView<?>) find(main.getWindow().getDecorView(), x -> x.isShown() && x.getId() == R.id.cultrue_pwall_gridview);
 		((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getView(0, null, grid).performClick();
 		assertEquals(NewImageReadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, AppState.currentColumn.items.size());
@@ -225,7 +185,7 @@ public class CultureJobsTest {
 	@Test
 	public void likeWithoutARealNameAsksForTheNameCard() throws IOException {
 		post(register("同事"), "没有实名不能赞");
-		HudongListActivity feed = feed();
+		HudongListActivity feed = openFeed(home);
 		item(feed, "没有实名不能赞").findViewById(R.id.culture_item_hudong_zan_iv).performClick();
 		assertEquals(LookNameCardActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -234,7 +194,7 @@ public class CultureJobsTest {
 	public void feedItemIsLikedCommentedAndShownInDetail() throws IOException {
 		AppPrefs.saveUserBasic(app, "王小明", "工程师", null, "123", null, -1);
 		post(register("同事"), "新项目启动");
-		HudongListActivity feed = feed();
+		HudongListActivity feed = openFeed(home);
 		View item = item(feed, "新项目启动");
 		item.findViewById(R.id.culture_item_hudong_zan_iv).performClick();
 		waitFor(() -> item.findViewById(R.id.culture_item_hudong_zan_layout).isShown());
@@ -257,7 +217,7 @@ public class CultureJobsTest {
 	public void ownPostIsDeletedFromOwnListAndFeed() throws IOException {
 		post(register("同事"), "别人的动态");
 		post(me, "我的旧动态");
-		HudongListActivity feed = feed();
+		HudongListActivity feed = openFeed(home);
 		assertFalse(item(feed, "别人的动态").findViewById(R.id.culture_item_hudong_delete_tv).isShown());
 		// one's own list opens from one's photo at the top of the feed
 		feed.findViewById(R.id.head_hudong_list_iv_photo).performClick();
@@ -292,15 +252,15 @@ public class CultureJobsTest {
 
 	@Test
 	public void localCultureFeedOpensFromTheNewsList() {
-		MainNewFragmentActivity_company main = Robolectric.buildActivity(MainNewFragmentActivity_company.class).setup().get();
+		MainNewFragmentActivity_company main = home;
 		main.findViewById(R.id.main_bottombar_layout_info).performClick();
 		idle(100);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.fg_information_viewpage);
 		waitFor(() -> pager.getAdapter() != null);
-		// a first start without wifi asks once before loading
-		ShadowDialog.getLatestDialog().findViewById(R.id.commondialog_ok).performClick();
-		pager.setCurrentItem(0);
-		Fragment local = ((InformationMainFragment.MyPagerAdapter) pager.getAdapter()).getItem(0);
+		// the company's industry channel comes first, then the local one
+		assertEquals("本地", pager.getAdapter().getPageTitle(1));
+		pager.setCurrentItem(1);
+		Fragment local = ((InformationMainFragment.MyPagerAdapter) pager.getAdapter()).getItem(1);
 		waitFor(() -> local.getView() != null && ((AdapterView<?>) local.getView().findViewById(R.id.fg_xlistview)).getCount() > 3);
 		// the local news start with the city's weather, which links to the local culture feed
 		AdapterView<?> news = (AdapterView<?>) local.getView().findViewById(R.id.fg_xlistview);

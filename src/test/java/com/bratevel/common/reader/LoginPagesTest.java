@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.testing.Screens.follow;
 
 import android.app.Activity;
 import android.app.Application;
@@ -63,11 +64,14 @@ public class LoginPagesTest {
 
 	@Test
 	public void microPostOffice() throws InterruptedException {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), WeiyouJuActivity.class).putExtra("action", "class");
-		asksToLogIn(Robolectric.buildActivity(WeiyouJuActivity.class, open).setup().get());
+		// from the main screen's bottom bar
+		MainNewFragmentActivity main = Robolectric.buildActivity(MainNewFragmentActivity.class).setup().get();
+		main.findViewById(R.id.main_layout_weiyouju).performClick();
+		asksToLogIn(follow(main, WeiyouJuActivity.class));
 
 		logIn();
-		WeiyouJuActivity in = Robolectric.buildActivity(WeiyouJuActivity.class, open).setup().get();
-		assertTrue(loaded(in, R.id.fg_weiyouju_wv).endsWith("/v1/post/micro.html"));
+		main.findViewById(R.id.main_layout_weiyouju).performClick();
+		WeiyouJuActivity in = follow(main, WeiyouJuActivity.class);
+		assertTrue(loaded(in, R.id.fg_weiyouju_wv).endsWith("/v1/post/micro.html?id=class&key="));
 	}
 }

@@ -104,6 +104,22 @@ public class MeTabTest extends MeTabScreens {
 	public void enterACompanyCardAndSeeItRefused() {
 		openMeTab();
 		click(R.id.ft_person_center_layout_mycard);
+		click(R.id.at_company_card_check_tv_pwd_commit);
+		assertEquals("请输入卡号", toast());
+		// a number alone asks for the password next
+		type(R.id.at_company_card_check_et_cardnumber, "123456789012345678");
+		click(R.id.at_company_card_check_tv_pwd_commit);
+		assertTrue(find(R.id.at_company_card_check_et_pwd).isShown());
+		type(R.id.at_company_card_check_et_pwd, "pw1234");
+		click(R.id.at_company_card_check_tv_pwd_commit);
+
+		waitFor(() -> "卡号或密码错误".equals(toast()));
+	}
+
+	@Test
+	public void scanACompanyCardAndSeeItRefused() {
+		openMeTab();
+		click(R.id.ft_person_center_layout_mycard);
 		click(R.id.at_company_card_check_qrcode_iv);
 		Intent scan = shadowOf(main).getNextStartedActivity();
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();

@@ -514,6 +514,7 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
         photoDo = true;
         String fpath = CommonUtils.getCacheDirPath() + "/"
                 + picName;
+        CommonUtils.ensureParentDirExists(fpath);
         try {
             File mFile = new File(fpath);
             BufferedOutputStream bos = new BufferedOutputStream(
