@@ -348,7 +348,7 @@ public final class StubServer {
         String uid = id("u");
         Map<String, Object> a = m("accountId", uid, "username", username, "password", password,
                 "nickname", nickname.isEmpty() ? username : nickname, "avatar", "", "companies", new ArrayList<>(),
-                "card", new LinkedHashMap<>(), "cid", "");
+                "card", new LinkedHashMap<>(), "cid", "", "invitation", String.format("%06X", random.nextInt(0x1000000)));
         accounts.put(uid, a);
         inbox.computeIfAbsent(uid, k -> new ArrayList<>()).add(m("id", id("msg"), "title", "欢迎",
                 "content", "欢迎使用，" + a.get("nickname") + "！", "date", now(), "read", false));
@@ -369,7 +369,7 @@ public final class StubServer {
     private Map<String, Object> enterprise(Map<String, Object> c) {
         return m("eId", c.get("eId"), "eName", c.get("eName"), "sName", c.get("sName"), "logo", img(c.get("logo")),
                 "media", m("url", img(c.get("logo"))), "color", c.get("color"), "industryId", c.get("industryId"),
-                "expired", 0, "type", c.get("type"));
+                "expired", str(c.get("end")).compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0 ? 1 : 0, "type", c.get("type"));
     }
 
     private Map<String, Object> userInfo(Map<String, Object> a) {
@@ -377,7 +377,7 @@ public final class StubServer {
         Map<String, Object> d = m("accountId", a.get("accountId"), "username", a.get("username"),
                 "tel", a.get("username"), "nickname", a.get("nickname"), "password", md5(str(a.get("password"))),
                 "balance", "0.00", "avatar", img(a.get("avatar")), "isBind", ssoBindings.containsValue(a.get("accountId")) ? 1 : 0,
-                "realname", str(card.get("realname")), "isVip", "0", "vipTime", "", "invitation", "", "level", "0", "success", 1);
+                "realname", str(card.get("realname")), "isVip", "0", "vipTime", "", "invitation", a.get("invitation"), "level", "0", "success", 1);
         Map<String, Object> c = company(str(a.get("cid")));
         if (c != null) {
             Map<String, Object> e = enterprise(c);
@@ -659,7 +659,10 @@ public final class StubServer {
         }
         List<Object> arts = new ArrayList<>();
         for (Map<String, Object> a : seedList(seed.get("articles"))) {
-            if (!find(seed.get("magazines"), "magazineId", str(a.get("magazineId"))).containsKey("inner")) arts.add(articleItem(a));
+            if (find(seed.get("magazines"), "magazineId", str(a.get("magazineId"))).containsKey("inner")) continue;
+            Map<String, Object> item = articleItem(a);
+            item.put("type", 7); // opened in the magazine reader
+            arts.add(item);
         }
         sections.add(m("articles", m("name", "精选文章", "list", arts)));
         List<Object> ads = new ArrayList<>();
@@ -698,12 +701,13 @@ public final class StubServer {
             Map<String, Object> geo = map(r.body.get("geo"));
             List<Object> l = new ArrayList<>();
             for (Map<String, Object> n : seedList(seed.get("news"))) {
-                boolean here = geo.isEmpty() || str(geo.get("geoCode")).startsWith(str(n.get("geo"))) || str(n.get("city")).equals(geo.get("city"));
-                if (Boolean.TRUE.equals(n.get("local")) && here) l.add(newsItem(n));
+                if (Boolean.TRUE.equals(n.get("local")) && (geo.isEmpty() || inCity(geo, n))) l.add(newsItem(n));
             }
             Map<String, Object> reply = withNext(ok(listPage(r, l)));
-            // the city's weather (its link opens the local culture feed) and the local news as a block
-            map(reply.get("data")).putAll(m("weather", seed.get("weather"), "sections", List.of(m("type", 11, "data", m("name", "本地", "list", l)))));
+            // the city's weather, if the seed has it (its link opens the local culture feed), and the local news as a block
+            Map<String, Object> weather = ofCity(r, seed.get("weather"));
+            if (weather != null) map(reply.get("data")).put("weather", weather);
+            map(reply.get("data")).put("sections", List.of(m("type", 11, "data", m("name", "本地", "list", l))));
             return reply;
         });
         on("/v1/news/special", r -> {
@@ -898,20 +902,55 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ company culture
 
-    private Map<String, Object> currentCompany(Req r) {
-        Map<String, Object> c = company(r.s("cid"));
-        return c != null ? c : seedList(seed.get("companies")).get(0);
+    /** Whether the request's geo (geoCode, or the names of a located city) is in the seed record's city. */
+    private static boolean inCity(Map<String, Object> geo, Map<String, Object> x) {
+        return !geo.isEmpty() && (str(geo.get("geoCode")).startsWith(str(x.get("geo"))) || str(x.get("city")).equals(geo.get("city")));
+    }
+
+    /** The seed record of the request's city in this list, or null. */
+    private Map<String, Object> ofCity(Req r, Object records) {
+        for (Map<String, Object> x : seedList(records)) {
+            if (inCity(map(r.body.get("geo")), x)) return x;
+        }
+        return null;
+    }
+
+    /**
+     * The culture a request reads: with target 2 (the local culture feed) that of its city, open to all;
+     * else that of the company its cid names, for the company's members. Null for none.
+     */
+    private Map<String, Object> culture(Req r) {
+        if (r.i("target") == 2) return ofCity(r, seed.get("cityCultures"));
+        return member(r.account, r.s("cid")) ? company(r.s("cid")) : null;
+    }
+
+    /** Answers from the request's culture: a company's is refused to others, a city without one is empty. */
+    private Object inCulture(Req r, Function<Map<String, Object>, Object> answer) {
+        Map<String, Object> c = culture(r);
+        if (c == null && r.i("target") != 2) return r.account == null ? LOGIN : err("您不是该企业的成员");
+        return answer.apply(c == null ? m() : c);
     }
 
     private static final String[] COMPANY_LISTS = {"announcements", "activities", "history", "photos"};
     private static final int[] COMPANY_TYPES = {1, 4, 5, 3};
 
-    private Map<String, Object> findCompanyItem(String id) {
-        for (Map<String, Object> c : seedList(seed.get("companies"))) {
-            for (int i = 0; i < COMPANY_LISTS.length; i++) {
-                Map<String, Object> x = find(c.get(COMPANY_LISTS[i]), "_id", id);
-                if (x != null) return companyItem(x, COMPANY_TYPES[i]);
+    /** The company or city culture an item (announcement, activity, history entry, photo) belongs to, or null. */
+    private Map<String, Object> ownerOf(String id) {
+        List<Map<String, Object>> cultures = seedList(seed.get("companies"));
+        cultures.addAll(seedList(seed.get("cityCultures")));
+        for (Map<String, Object> c : cultures) {
+            for (String l : COMPANY_LISTS) {
+                if (find(c.get(l), "_id", id) != null) return c;
             }
+        }
+        return null;
+    }
+
+    private Map<String, Object> findCompanyItem(String id) {
+        Map<String, Object> c = ownerOf(id);
+        for (int i = 0; c != null && i < COMPANY_LISTS.length; i++) {
+            Map<String, Object> x = find(c.get(COMPANY_LISTS[i]), "_id", id);
+            if (x != null) return companyItem(x, COMPANY_TYPES[i]);
         }
         return null;
     }
@@ -927,9 +966,9 @@ public final class StubServer {
         return o;
     }
 
-    private List<Object> companyList(Req r, int which) {
+    private List<Object> companyList(Map<String, Object> culture, int which) {
         List<Object> l = new ArrayList<>();
-        for (Map<String, Object> x : seedList(currentCompany(r).get(COMPANY_LISTS[which]))) l.add(companyItem(x, COMPANY_TYPES[which]));
+        for (Map<String, Object> x : seedList(culture.get(COMPANY_LISTS[which]))) l.add(companyItem(x, COMPANY_TYPES[which]));
         return l;
     }
 
@@ -960,16 +999,23 @@ public final class StubServer {
         return o;
     }
 
-    private List<Object> postsOut(Req r, String uid) {
+    /** The posts of a culture, newest first, all or one author's. */
+    private List<Object> postsOut(Req r, Map<String, Object> culture, String uid) {
         List<Object> l = new ArrayList<>();
         for (int i = posts.size() - 1; i >= 0; i--) {
-            if (uid == null || posts.get(i).get("uid").equals(uid)) l.add(postOut(posts.get(i), r.account));
+            Map<String, Object> p = posts.get(i);
+            if (!str(culture.get("eId")).isEmpty() && p.get("culture").equals(culture.get("eId")) && (uid == null || p.get("uid").equals(uid))) l.add(postOut(p, r.account));
         }
         return l;
     }
 
     private Map<String, Object> feedPage(Req r, List<Object> items) {
         return withNext(ok(page(r, items)));
+    }
+
+    /** A block of the culture feed with its latest three entries. */
+    private static Map<String, Object> block(int type, String title, List<Object> items) {
+        return m("type", type, "title", title, "tagId", title, "icon", "", "list", new ArrayList<>(items.subList(0, Math.min(3, items.size()))));
     }
 
     private void routeCompany() {
@@ -1002,35 +1048,41 @@ public final class StubServer {
             r.account.put("card", card);
             return ok(m("success", 1));
         });
-        on("/v1/enterprise/culture/new", r -> {
-            Map<String, Object> c = currentCompany(r);
+        // the culture feed's blocks, typed as the client reads them (5 announcements, 2 interactions,
+        // 4 activities, 3 photos, 6 the message board); the tag is the title of the page "more" opens
+        on("/v1/enterprise/culture/new", r -> inCulture(r, c -> {
             List<Object> blocks = new ArrayList<>();
-            String[] titles = {"公告", "活动", "历程", "照片墙"};
-            for (int i = 0; i < COMPANY_LISTS.length; i++) {
-                List<Object> l = companyList(r, i);
-                blocks.add(m("type", COMPANY_TYPES[i], "title", titles[i], "tagId", COMPANY_LISTS[i], "icon", "",
-                        "list", l.subList(0, Math.min(3, l.size()))));
+            blocks.add(block(5, "公告", companyList(c, 0)));
+            blocks.add(block(2, "互动", postsOut(r, c, null)));
+            blocks.add(block(4, "活动", companyList(c, 1)));
+            blocks.add(block(3, "照片墙", companyList(c, 3)));
+            List<Object> board = new ArrayList<>();
+            for (int i = boardPosts.size() - 1; i >= 0; i--) {
+                Map<String, Object> msg = commentOut(boardPosts.get(i), r.account);
+                msg.put("type", 2); // the feed parses entries below type 5 only
+                board.add(msg);
             }
-            List<Object> ps = postsOut(r, null);
-            blocks.add(1, m("type", 2, "title", "互动", "tagId", "interact", "icon", "", "list", ps.subList(0, Math.min(3, ps.size()))));
+            blocks.add(block(6, "留言板", board));
             List<Object> enter = new ArrayList<>();
             for (Map<String, Object> e : seedList(c.get("enter"))) enter.add(m("title", e.get("title"), "icon", img(e.get("icon")), "action", e.get("action"), "news", e.get("news")));
-            return ok(m("title", c.get("eName"), "enter", enter, "list", blocks));
-        });
-        on("/v1/enterprise/culture/new1", r -> {
-            Map<String, Object> c = currentCompany(r);
+            return ok(m("title", str(c.get("eName")), "enter", enter, "list", blocks));
+        }));
+        on("/v1/enterprise/culture/new1", r -> inCulture(r, c -> {
             List<Object> links = new ArrayList<>();
             for (Map<String, Object> e : seedList(c.get("enter"))) links.add(m("title", e.get("title"), "icon", img(e.get("icon")), "action", e.get("action"), "news", e.get("news")));
-            return ok(m("title", c.get("eName"), "photos", m("list", companyList(r, 3)),
+            return ok(m("title", c.get("eName"), "photos", m("list", companyList(c, 3)),
                     "sections", m("communication", new ArrayList<>(), "enterprise", links, "organization", new ArrayList<>())));
-        });
-        on("/v1/enterprise/ann/list", r -> withNext(ok(listPage(r, companyList(r, 0)))));
-        on("/v1/enterprise/action/list", r -> feedPage(r, companyList(r, 1)));
-        on("/v1/enterprise/history/list", r -> feedPage(r, companyList(r, 2)));
-        on("/v1/enterprise/photo/list", r -> feedPage(r, companyList(r, 3)));
+        }));
+        on("/v1/enterprise/ann/list", r -> inCulture(r, c -> withNext(ok(listPage(r, companyList(c, 0))))));
+        on("/v1/enterprise/action/list", r -> inCulture(r, c -> feedPage(r, companyList(c, 1))));
+        on("/v1/enterprise/history/list", r -> inCulture(r, c -> feedPage(r, companyList(c, 2))));
+        on("/v1/enterprise/photo/list", r -> inCulture(r, c -> feedPage(r, companyList(c, 3))));
+        // a city's items are open to all, a company's to its members
         Function<Req, Object> detail = r -> {
-            Map<String, Object> x = findCompanyItem(r.s("id"));
-            return x == null ? err("内容不存在") : ok(x);
+            Map<String, Object> c = ownerOf(r.s("id"));
+            if (c == null) return err("内容不存在");
+            if (!c.containsKey("geo") && !member(r.account, str(c.get("eId")))) return r.account == null ? LOGIN : err("您不是该企业的成员");
+            return ok(findCompanyItem(r.s("id")));
         };
         on("/v1/enterprise/ann/detail", detail);
         on("/v1/enterprise/action/detail", detail);
@@ -1052,16 +1104,23 @@ public final class StubServer {
             comments.computeIfAbsent("action:" + r.s("id"), k -> new ArrayList<>()).add(c);
             return ok(commentOut(c, r.account));
         });
+        // whether the account took part in the activity, and the activity's prize
         on("/v1/action/result", r -> {
+            Map<String, Object> act = ownerOf(r.s("id")) == null ? null : find(ownerOf(r.s("id")).get("activities"), "_id", r.s("id"));
+            if (act == null) return err("活动不存在");
             List<Map<String, Object>> cs = comments.getOrDefault("action:" + r.s("id"), List.of());
             boolean joined = r.account != null && cs.stream().anyMatch(c -> c.get("uid").equals(r.account.get("accountId")));
-            return ok(m("isJoin", joined ? 1 : 0, "total", cs.size(), "prize", "", "hasPrize", 0, "isAttach", 0, "url", ""));
+            return ok(m("isJoin", joined ? 1 : 0, "total", cs.size(), "prize", str(act.get("prize")),
+                    "hasPrize", str(act.get("prize")).isEmpty() ? 0 : 1, "isAttach", 0, "url", ""));
         });
         // interaction posts
         on("/v1/api/interact/add", r -> {
             if (r.account == null) return LOGIN;
             if (r.s("content").trim().isEmpty() && r.files.isEmpty()) return err("内容不能为空");
-            Map<String, Object> p = m("_id", id("post"), "aId", "", "type", 2, "uid", r.account.get("accountId"),
+            // posted in the local culture feed (target 2) of the poster's city, else in the poster's current company
+            Map<String, Object> city = ofCity(r, seed.get("cityCultures"));
+            String culture = r.i("target") == 2 ? (city == null ? "" : str(city.get("eId"))) : str(r.account.get("cid"));
+            Map<String, Object> p = m("_id", id("post"), "aId", "", "type", 2, "uid", r.account.get("accountId"), "culture", culture,
                     "content", r.s("content"), "date", now(), "created", System.nanoTime(), "media", media(r));
             p.put("aId", p.get("_id"));
             // a share of a magazine (4), article (5) or news item (6) carries that item, as the feed shows it
@@ -1075,15 +1134,17 @@ public final class StubServer {
         });
         on("/v1/enterprise/interact/listNew", r -> {
             if (r.account != null && !r.query.containsKey("page")) interactSeen.put(str(r.account.get("accountId")), System.nanoTime());
-            return feedPage(r, postsOut(r, null));
+            return inCulture(r, c -> feedPage(r, postsOut(r, c, null)));
         });
         on("/v1/enterprise/track", r -> {
             Map<String, Object> a = accounts.get(r.s("uid"));
             if (a == null) return err("用户不存在");
-            Map<String, Object> reply = feedPage(r, postsOut(r, r.s("uid")));
-            map(reply.get("data")).put("user", m("uid", a.get("accountId"), "nickname", a.get("nickname"),
-                    "title", str(map(a.get("card")).get("title")), "avatar", img(a.get("avatar"))));
-            return reply;
+            return inCulture(r, c -> {
+                Map<String, Object> reply = feedPage(r, postsOut(r, c, r.s("uid")));
+                map(reply.get("data")).put("user", m("uid", a.get("accountId"), "nickname", a.get("nickname"),
+                        "title", str(map(a.get("card")).get("title")), "avatar", img(a.get("avatar"))));
+                return reply;
+            });
         });
         on("/v1/enterprise/interact/count", r -> {
             if (r.account == null) return LOGIN;
@@ -1094,7 +1155,7 @@ public final class StubServer {
         on("/v1/enterprise/interact/new", r -> {
             if (r.account == null) return LOGIN;
             List<Object> cs = new ArrayList<>(), ps = new ArrayList<>();
-            for (Object o : postsOut(r, str(r.account.get("accountId")))) {
+            for (Object o : postsOut(r, m("eId", r.account.get("cid")), str(r.account.get("accountId")))) {
                 boolean touched = false;
                 for (Map<String, Object> c : comments.getOrDefault("interact:" + map(o).get("_id"), List.of())) {
                     if (!c.get("uid").equals(r.account.get("accountId"))) {
@@ -1108,12 +1169,14 @@ public final class StubServer {
             d.put("interactList", ps);
             return withNext(ok(d));
         });
+        // an interaction post, or with target 3 a message of the board
         on("/v1/enterprise/interact/delete", r -> {
             if (r.account == null) return LOGIN;
-            Map<String, Object> p = post(r.s("id"));
+            List<Map<String, Object>> from = r.i("target") == 3 ? boardPosts : posts;
+            Map<String, Object> p = find(from, "_id", r.s("id"));
             if (p == null) return err("内容不存在");
             if (!p.get("uid").equals(r.account.get("accountId"))) return err("只能删除自己发布的内容");
-            posts.remove(p);
+            from.remove(p);
             return ok(m("success", 1));
         });
         on("/v1/enterprise/interact/comment/list", r -> commentPage(r, "interact"));

@@ -1,5 +1,6 @@
 package com.bratevel.common.foshan;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.bratevel.common.company.CultureActFragment;
@@ -7,11 +8,12 @@ import com.bratevel.common.company.CultureAnnoFragment;
 import com.bratevel.common.company.CultureDevelopeFragment;
 import com.bratevel.common.company.CultureHudongFragment;
 import com.bratevel.common.company.CulturePwallFragment;
+import com.bratevel.common.reader.ZGACActivity;
 import com.bratevel.common.reader.fragment.ifc.ICultureListFragment;
 
 /**
  * Turns list taps into detail fragments stacked on owner through addHideFragment, each given its
- * own back callback.
+ * own back callback; the message board opens as its own screen.
  */
 final class CultureListCallback implements ICultureListFragment {
 
@@ -76,7 +78,11 @@ final class CultureListCallback implements ICultureListFragment {
 	@Override
 	public final void gotoCultureACFragment(boolean isCulture,
 			String title) {
-
+		// The message board opens as on the company's culture page, with request code 105.
+		Intent intent = new Intent(owner.act, ZGACActivity.class);
+		intent.putExtra("autoShowSendPw", isCulture);
+		intent.putExtra("title", title);
+		owner.act.startActivityForResult(intent, 105);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.waitFor;
 import static com.bratevel.testing.Screens.toast;
 import static com.bratevel.testing.Screens.texts;
+import static com.bratevel.testing.Screens.idle;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,6 +47,12 @@ public class AccountTest extends MeTabScreens {
 
 		waitFor(() -> page() instanceof PersonCenterFragment);
 		assertEquals("新读者", AppPrefs.getUserInfo(app).nickname);
+		// the profile shows the account's own invitation code, and its QR code
+		click(R.id.ft_person_center_iv_photo);
+		TextView code = (TextView) find(R.id.activity_person_center_tv_invite);
+		waitFor(() -> code.getText().toString().matches("[0-9A-F]{6}"));
+		idle(300);
+		assertEquals(code.getText().toString(), qr(R.id.at_code_img_iv));
 	}
 
 	@Test

@@ -8,6 +8,11 @@ import static com.bratevel.testing.Screens.click;
 import static com.bratevel.testing.Screens.find;
 import static com.bratevel.testing.Screens.openFeed;
 import static com.bratevel.testing.Screens.shows;
+import static com.bratevel.testing.Screens.texts;
+import static com.bratevel.testing.Screens.toast;
+import static com.bratevel.common.city.select.CitysActivityTest.loaded;
+import static com.bratevel.common.city.select.CitysActivityTest.search;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,22 +20,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.bratevel.common.bean.DetailBean;
-import com.bratevel.common.bean.NoticeBean;
 import com.bratevel.common.bean.UserBean;
 import com.bratevel.common.data.DataRepository;
+import com.bratevel.common.city.select.CitysActivity;
 import com.bratevel.common.foshan.FoshanFragmentActivity;
-import com.bratevel.common.reader.main.fragment.InformationMainFragment;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.AppState;
+import com.bratevel.common.view.MyInforTopRelativeLayout;
 import com.bratevel.media.library.activity.SendActivity;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.testing.ApiServer;
@@ -78,11 +82,20 @@ public class CultureJobsTest {
 		return repo.register(phone, "secret1", nickname, ApiServer.get().phoneCode(phone), null);
 	}
 
-	/** An interaction post by this account, sent to the server as the publish screen does. */
+	/**
+	 * An interaction post by this account in the company, sent to the server as its app does: it
+	 * chooses the company (test code made it a member), then posts.
+	 */
 	private static void post(UserBean by, String content) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.get().base() + "/v1/api/interact/add").openConnection();
+		ApiServer.joinCompany(by.username, "e1");
+		send("/v1/user/company/recover", "{\"account\":{\"accountId\":\"" + by.uid + "\"},\"cid\":\"e1\"}");
+		send("/v1/api/interact/add", "{\"userId\":\"" + by.uid + "\",\"content\":\"" + content + "\"}");
+	}
+
+	private static void send(String path, String body) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.get().base() + path).openConnection();
 		c.setDoOutput(true);
-		c.getOutputStream().write(("{\"userId\":\"" + by.uid + "\",\"content\":\"" + content + "\"}").getBytes(StandardCharsets.UTF_8));
+		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
 		c.getInputStream().close();
 	}
 
@@ -165,11 +178,18 @@ public class CultureJobsTest {
 	}
 
 	@Test
-	public void messageBoardShowsAPostedMessage() {
+	public void messageBoardFromTheLocalCultureFeedTakesAndDeletesAMessage() throws InterruptedException {
 		AppPrefs.saveUserBasic(app, "王小明", "工程师", null, "123", null, -1);
-		// as the culture home's host starts it
-		Intent intent = new Intent(app, ZGACActivity.class).putExtra("title", "留言板");
-		ZGACActivity board = Robolectric.buildActivity(ZGACActivity.class, intent).setup().get();
+		FoshanFragmentActivity culture = localCulture();
+		// the board's block is the last one of the feed
+		shows(culture, "佛山文化");
+		ListView blocks = (ListView) find(culture.getWindow().getDecorView(), x -> x instanceof ListView && x.isShown());
+		for (int i = 0; i < 10 && find(blocks, "留言板") == null; i++) {
+			blocks.scrollListBy(blocks.getHeight() / 2);
+			idle(50);
+		}
+		click(culture, "留言板");
+		ZGACActivity board = follow(culture, ZGACActivity.class);
 		shows(board, "留言板");
 		board.findViewById(R.id.common_second_topbar_iv_right).performClick();
 		SendZGACActivity send = follow(board, SendZGACActivity.class);
@@ -177,9 +197,12 @@ public class CultureJobsTest {
 		send.findViewById(R.id.at_magizne_comment_tv_submit).performClick();
 		waitFor(send::isFinishing);
 		shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-		shows(board, "周五聚餐");
-		NoticeBean onServer = DataRepository.getInstance(app).loadMessageListPage(null, false, 3);
-		assertEquals("周五聚餐", ((DetailBean) onServer.items.get(0)).content);
+
+		// one's own message is deleted from its long-press menu
+		shows(board, "周五聚餐").performLongClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pw_show_info_msg_delete_tv).performClick();
+		waitFor(() -> find(board.getWindow().getDecorView(), "周五聚餐") == null);
+		assertNull(DataRepository.getInstance(app).loadMessageListPage(null, false, 3).items);
 	}
 
 	@Test
@@ -251,22 +274,42 @@ public class CultureJobsTest {
 	}
 
 	@Test
-	public void localCultureFeedOpensFromTheNewsList() {
-		MainNewFragmentActivity_company main = home;
-		main.findViewById(R.id.main_bottombar_layout_info).performClick();
+	public void localCultureFeedOpensFromTheNewsList() throws InterruptedException {
+		FoshanFragmentActivity culture = localCulture();
+		shows(culture, "佛山文化");
+		shows(culture, "秋色巡游报名开始");
+	}
+
+	@Test
+	public void anotherAccountIsRefusedTheCompanysCulture() {
+		// someone else signs in on this device, where the company stays chosen
+		AppPrefs.saveUserInfo(app, register("访客"));
+		home.findViewById(R.id.main_bottombar_layout_announcement).performClick();
+		waitFor(() -> "您不是该企业的成员".equals(toast()));
+	}
+
+	/**
+	 * The local culture feed of 佛山: the city is chosen in the picker that the header of the news
+	 * tab's local column opens; the city's weather there links to the feed.
+	 */
+	private FoshanFragmentActivity localCulture() throws InterruptedException {
+		home.findViewById(R.id.main_bottombar_layout_info).performClick();
 		idle(100);
-		ViewPager pager = (ViewPager) main.findViewById(R.id.fg_information_viewpage);
-		waitFor(() -> pager.getAdapter() != null);
-		// the company's industry channel comes first, then the local one
-		assertEquals("本地", pager.getAdapter().getPageTitle(1));
+		ViewPager pager = (ViewPager) home.findViewById(R.id.fg_information_viewpage);
+		localHeader(pager).findViewById(R.id.list_info_item_img_no_top_local_ll).performClick();
+		CitysActivity picker = follow(home, CitysActivity.class);
+		search(loaded(picker), "佛山", "广东省佛山市");
+		shadowOf(home).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
+		waitFor(() -> texts(localHeader(pager)).contains("24℃/31℃"));
+		localHeader(pager).performClick();
+		return follow(home, FoshanFragmentActivity.class);
+	}
+
+	/** The header of the news tab's local column, after the company's industry channel. */
+	private static View localHeader(ViewPager pager) {
+		waitFor(() -> pager.getAdapter() != null && "本地".equals(pager.getAdapter().getPageTitle(1)));
 		pager.setCurrentItem(1);
-		Fragment local = ((InformationMainFragment.MyPagerAdapter) pager.getAdapter()).getItem(1);
-		waitFor(() -> local.getView() != null && ((AdapterView<?>) local.getView().findViewById(R.id.fg_xlistview)).getCount() > 3);
-		// the local news start with the city's weather, which links to the local culture feed
-		AdapterView<?> news = (AdapterView<?>) local.getView().findViewById(R.id.fg_xlistview);
-		((WrapperListAdapter) news.getAdapter()).getWrappedAdapter().getView(0, null, news).performClick();
-		FoshanFragmentActivity foshan = follow(main, FoshanFragmentActivity.class);
-		shows(foshan, "示例科技有限公司");
-		shows(foshan, "五一放假通知");
+		waitFor(() -> find(pager, x -> x instanceof MyInforTopRelativeLayout && x.isShown()) != null);
+		return find(pager, x -> x instanceof MyInforTopRelativeLayout && x.isShown());
 	}
 }

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,9 +24,16 @@ import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.stubserver.StubServer;
 import com.bratevel.testing.ApiServer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -86,6 +96,22 @@ public abstract class MeTabScreens {
 	void answer(int resultCode, Intent result) {
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), resultCode, result);
 		idle(100);
+	}
+
+	/** The text of the QR code this page's image shows. */
+	String qr(int imageId) {
+		Bitmap qr = ((BitmapDrawable) ((ImageView) find(imageId)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = pixels[i] >>> 24 == 0 ? 0xffffffff : pixels[i]; // as on the white page
+		}
+		try {
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
+		} catch (ReaderException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The texts of each row a list's adapter gives. */

@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.waitFor;
 import static com.bratevel.testing.Screens.toast;
 import static com.bratevel.testing.Screens.texts;
+import static com.bratevel.testing.Screens.chooseCompany;
+import static com.bratevel.testing.Screens.shows;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,10 +26,6 @@ import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.testing.ApiServer;
 import com.bratevel.xlistview.view.XListView;
 import com.bratevel.zxing.activity.CaptureActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.util.List;
@@ -148,6 +143,15 @@ public class MeTabTest extends MeTabScreens {
 	}
 
 	@Test
+	public void aMemberOfAnExpiredCompanyIsShownAsNoMember() {
+		newAccount("13900000024", "secret1");
+		ApiServer.joinCompany("13900000024", "e2");
+		MainNewFragmentActivity_company home = chooseCompany("旧时光文化传媒");
+		home.findViewById(R.id.main_bottombar_layout_user).performClick();
+		shows(home, "点击开通会员");
+	}
+
+	@Test
 	public void clearTheCache() throws Exception {
 		File cached = new File(CommonUtils.getCacheDirPath(), "page.json");
 		cached.getParentFile().mkdirs();
@@ -174,17 +178,12 @@ public class MeTabTest extends MeTabScreens {
 	}
 
 	@Test
-	public void openShareUs() throws Exception {
+	public void openShareUs() {
 		openMeTab();
 		click(R.id.ft_person_center_layout_set);
 		click(R.id.ft_person_center_layout_shareus);
 		assertTrue(page() instanceof CodeFragment);
 
-		Bitmap qr = ((BitmapDrawable) ((ImageView) find(R.id.fg_code_iv)).getDrawable()).getBitmap();
-		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-		assertTrue(text.startsWith("https://reader.example/"));
+		assertTrue(qr(R.id.fg_code_iv).startsWith("https://reader.example/"));
 	}
 }

@@ -47,9 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w320dp-h240dp")
 public class CitysActivityTest {
 
-	/** Opens the picker and waits for the server's list (three cities) to replace the shipped one. */
 	static CitysActivity open() throws InterruptedException {
-		CitysActivity act = Robolectric.buildActivity(CitysActivity.class).setup().visible().get();
+		return loaded(Robolectric.buildActivity(CitysActivity.class).setup().visible().get());
+	}
+
+	/** Waits for the server's list (three cities) to replace the shipped one in the open picker. */
+	public static CitysActivity loaded(CitysActivity act) throws InterruptedException {
 		for (int i = 0; i < 500 && (act.cities == null || act.cities.size() != 3); i++) {
 			idle(20);
 			Thread.sleep(10); // the list is read and fetched on other threads
@@ -77,7 +80,7 @@ public class CitysActivityTest {
 		assertEquals(1, shadowOf(act).getResultCode());
 	}
 
-	static void search(CitysActivity act, String key, String pick) {
+	public static void search(CitysActivity act, String key, String pick) {
 		act.findViewById(R.id.common_second_topbar_iv_search).performClick();
 		ViewGroup box = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 		ViewGroup layout = (ViewGroup) box.getChildAt(0);
@@ -153,14 +156,19 @@ public class CitysActivityTest {
 	}
 
 	@Test
-	public void localNewsFollowTheCity() throws InterruptedException {
+	public void localNewsAndWeatherFollowTheCity() throws InterruptedException {
 		CitysActivity act = open();
 		search(act, "杭州", "浙江省杭州市");
 		String news = localNews();
-		assertTrue(news, news.contains("本周天气晴好") && !news.contains("本市公交线路调整"));
+		assertTrue(news, news.contains("本周天气晴好") && !news.contains("本市公交线路调整") && news.contains("16℃/25℃"));
 		act = open();
 		search(act, "佛山", "广东省佛山市");
 		news = localNews();
-		assertTrue(news, news.contains("本市公交线路调整") && !news.contains("本周天气晴好"));
+		assertTrue(news, news.contains("本市公交线路调整") && !news.contains("本周天气晴好") && news.contains("24℃/31℃"));
+		// a city without weather shows none
+		act = open();
+		search(act, "广州", "广东省广州市");
+		news = localNews();
+		assertTrue(news, !news.contains("℃"));
 	}
 }
