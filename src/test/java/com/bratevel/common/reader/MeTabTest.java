@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Messages, orders, VIP, company cards and companies, and the settings page, from the Me tab. */
@@ -82,6 +83,7 @@ public class MeTabTest extends MeTabScreens {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs
 	public void tryAVipProductAndSeeItUnpaid() {
 		newAccount("13900000023", "secret1");
 		openMeTab();
