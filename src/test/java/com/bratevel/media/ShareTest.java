@@ -13,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.android.share.AuthResult;
 import com.android.share.ShareEditActivity;
@@ -78,11 +80,19 @@ public class ShareTest {
 		assertEquals(List.of("新浪微博", "微信", "朋友圈", "QQ好友"), openShareSheet());
 		choose("新浪微博");
 		ShareEditActivity sina = follow(host, ShareEditActivity.class);
-		assertEquals("城市新区规划公布", ((TextView) sina.findViewById(R.id.share_content)).getText().toString());
+		EditText text = sina.findViewById(R.id.share_content);
+		assertEquals("城市新区规划公布", text.getText().toString());
+		text.append("，值得一看");
+		sina.findViewById(R.id.share_send).performClick();
+		idle(100);
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		install("com.sina.weibo");
 		sina.findViewById(R.id.share_send).performClick();
 		idle(100);
 		assertTrue(sina.isFinishing());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(sina).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
+				.startsWith("城市新区规划公布，值得一看"));
 
 		// WeChat is not installed here: its SDK takes the request and declines it
 		openShareSheet();
@@ -91,9 +101,21 @@ public class ShareTest {
 		assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
 				.anyMatch(l -> l.msg.contains("sendReq failed for wechat app signature check failed")));
 
+		install("com.tencent.mobileqq");
 		openShareSheet();
 		choose("QQ好友");
-		idle(100);
+		Intent qq = shadowOf(host).getNextStartedActivity();
+		assertEquals("com.tencent.mobileqq", qq.getPackage());
+		assertTrue(qq.getStringExtra(Intent.EXTRA_TEXT).startsWith("城市新区规划公布"));
+	}
+
+	/** Puts a platform's app on the device, taking what is shared to it. */
+	void install(String pkg) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = pkg;
+		info.activityInfo.name = pkg + ".Share";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setPackage(pkg), info);
 	}
 
 	@Test

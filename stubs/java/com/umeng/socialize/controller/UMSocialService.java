@@ -1,6 +1,8 @@
 package com.umeng.socialize.controller;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,10 +21,14 @@ import java.util.Map;
 /**
  * Stand-in for the umeng social SDK's service (not served by any registry). No outside host is
  * reached: an authorisation answers with a stand-in account of the platform (uid and nickname made
- * from its name), and a share reports done without sending. Answers come on the main thread.
+ * from its name). A share hands the text and image it was given to the platform's app on the device
+ * (an ACTION_SEND aimed at its package) and reports 200 when that app is there, a failure when it
+ * is not. Answers come on the main thread.
  */
 public class UMSocialService {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private String content;
+    private UMImage image;
 
     UMSocialService() {
     }
@@ -32,17 +38,30 @@ public class UMSocialService {
     }
 
     public void setShareContent(String content) {
+        this.content = content;
     }
 
     public void setShareMedia(UMImage image) {
+        this.image = image;
     }
 
     public void directShare(Context context, final SHARE_MEDIA media, final SnsPostListener listener) {
         listener.onStart();
+        Intent send = new Intent(Intent.ACTION_SEND).setPackage(media == SHARE_MEDIA.SINA ? "com.sina.weibo"
+                : media == SHARE_MEDIA.QQ ? "com.tencent.mobileqq" : "com.tencent.WBlog");
+        send.setType(image == null ? "text/plain" : "image/*").putExtra(Intent.EXTRA_TEXT, content);
+        if (image != null) {
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image.asFileImage()));
+        }
+        final boolean installed = send.resolveActivity(context.getPackageManager()) != null;
+        if (installed) {
+            context.startActivity(send);
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(media, 200);
+                // any status but 200 is a failure to the listeners
+                listener.onComplete(media, installed ? 200 : 40000);
             }
         });
     }
