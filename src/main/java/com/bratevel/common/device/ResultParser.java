@@ -412,6 +412,7 @@ public final class ResultParser {
 		if (TextUtils.isEmpty(result.id)) {
 			result.id = json.optString("_id");
 		}
+		result.articleId = result.id;
 		result.title = json.optString("title");
 		result.type = json.optInt("type");
 		result.commentCount = json.optInt("commentCount");

@@ -5,6 +5,7 @@ import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
@@ -159,8 +161,9 @@ public class CultureJobsTest {
 		idle(100);
 		shows(main, "1 张");
 		click(main, "年会合影");
-		AdapterView<?> grid = (AdapterView<?>) find(main.getWindow().getDecorView(), x -> x.getId() == R.id.cultrue_pwall_gridview);
-		((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getView(0, null, grid).performClick();
+		View grid = find(main.getWindow().getDecorView(), x -> x.getId() == R.id.cultrue_pwall_gridview);
+		// the photo is tapped where the album's grid shows it
+		find(grid, x -> x.getParent() == grid && x.hasOnClickListeners()).performClick();
 		assertEquals(NewImageReadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, AppState.currentColumn.items.size());
 	}
@@ -174,9 +177,10 @@ public class CultureJobsTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		click(main, "公告");
 		click(main, "新办公楼启用");
-		Intent reader = shadowOf(main).getNextStartedActivity();
-		assertEquals(NewReaderActivity.class.getName(), reader.getComponent().getClassName());
-		assertEquals(1, reader.getIntExtra("index", -1));
+		NewReaderActivity reader = follow(main, NewReaderActivity.class);
+		WebView body = (WebView) reader.findViewById(R.id.reader_content_webview);
+		waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("下周一起在新办公楼办公。"));
 	}
 
 	@Test
