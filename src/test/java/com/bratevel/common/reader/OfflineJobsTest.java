@@ -120,10 +120,8 @@ public class OfflineJobsTest {
 		assertTrue(shown(group).contains("原版阅读"));
 	}
 
-	@Test
-	public void deletingInTheDownloadManagerRemovesRecordAndFile() throws Exception {
-		download(false);
-		File dir = new File(store.getOfflineBean("m1").getCover()).getParentFile();
+	/** Deletes the first row of the download manager as a user does, and returns the manager. */
+	private static Activity deleteFirstDownload() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), BookShelfDetailActivity.class).putExtra("flag", 0);
 		Activity manager = Robolectric.buildActivity(BookShelfDetailActivity.class, in).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -138,10 +136,28 @@ public class OfflineJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, right, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+		return manager;
+	}
+
+	@Test
+	public void deletingInTheDownloadManagerRemovesRecordAndFile() throws Exception {
+		download(false);
+		File dir = new File(store.getOfflineBean("m1").getCover()).getParentFile();
+		Activity manager = deleteFirstDownload();
 
 		assertNull(store.getOfflineBean("m1"));
 		assertFalse(dir.exists());
 		assertFalse(shown(manager).contains("生活家 2024年第5期"));
+	}
+
+	@Test
+	public void aDeletedArticleEditionLeavesNoFilesAndDownloadsAgain() throws Exception {
+		download(true);
+		File dir = new File(store.getOfflineBean("m1").getLabel()).getParentFile();
+		deleteFirstDownload();
+		assertNull(store.getOfflineBean("m1"));
+		assertFalse(dir.exists());
+		download(true);
 	}
 
 	@Test

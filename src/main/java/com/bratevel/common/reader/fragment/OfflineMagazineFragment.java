@@ -259,10 +259,12 @@ public class OfflineMagazineFragment extends BaseNewFragment implements ScrollAn
         }
         dbDao.deleteRecord(bean.getTitle());
         // A failed folder removal is only logged, so the row is still removed and the reading
-        // state is still reset. new File throws on a null path.
+        // state is still reset. An article-only record has no cover path.
         try {
-            File f = new File(bean.getCover());
-            fHandler.removeDir(f.getParent());
+            if (bean.getCover() != null) {
+                File f = new File(bean.getCover());
+                fHandler.removeDir(f.getParent());
+            }
             if (bean.getProgress() == 1) {
                 File ff = new File(bean.getLabel());
                 fHandler.removeDir(ff.getParent());
