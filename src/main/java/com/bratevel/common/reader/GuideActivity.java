@@ -69,12 +69,20 @@ public class GuideActivity extends FragmentActivity {
 				return pages.length;
 			}
 		});
-		LocationHelper.getInstance(getApplicationContext()).start(new LocationCallback() {
-			@Override
-			public void receiveLocationSuccess(ShareBean localtionBean) {
-				infoFragment.setGpsInfo(localtionBean);
-			}
-		});
+	}
+
+	/** The location is asked for once the channel page, which keeps the fix, is attached. */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment == infoFragment) {
+			LocationHelper.getInstance(getApplicationContext()).start(new LocationCallback() {
+				@Override
+				public void receiveLocationSuccess(ShareBean localtionBean) {
+					infoFragment.setGpsInfo(localtionBean);
+				}
+			});
+		}
 	}
 
 	@Override

@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.bratevel.common.bean.BookData;
 import com.bratevel.common.bean.CategorySubBean;
 import com.bratevel.common.bean.UserBean;
@@ -125,6 +127,19 @@ public class StartUpTest {
 		DataRepository data = DataRepository.getInstance(guide);
 		assertEquals(List.of("t1", "t2"), ids(data.fetchCategory(0).items));
 		assertEquals(List.of("c2"), ids(data.fetchCategory(1).items));
+	}
+
+	@Test
+	public void firstLaunchKeepsTheLocatedCity() {
+		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区", 23.02, 113.12));
+		try {
+			GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+			click(guide, R.id.ft_guide_index_next_page);
+			assertTrue(texts(guide.getWindow().getDecorView()).contains("当前：佛山市,禅城区"));
+			assertEquals("佛山市", AppPrefs.getLocation(guide).city);
+		} finally {
+			LocationClient.setLocation(null);
+		}
 	}
 
 	@Test
