@@ -172,10 +172,11 @@ public class MyReadLayout extends RelativeLayout {
     public final void setListeners(MenuActionListener menuListener,
             CommentLoadListener commentListener, ContentActionListener webListener) {
         // The same menu listener goes to the bottom menu, the content's bottom area and the scroll
-        // view.
+        // view; the comment list's "more" view reaches it through the content layout.
         bottomMenu.setMenuListener(menuListener);
         contentLayout.setWebListener(webListener);
         contentLayout.setBottomListener(menuListener);
+        commentList.findViewById(R.id.comment_reader_more_tv).setOnClickListener(new ShafaClickListener(contentLayout));
         scrollView.setListener(menuListener);
         this.commentListener = commentListener;
     }

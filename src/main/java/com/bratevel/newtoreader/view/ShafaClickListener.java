@@ -3,7 +3,7 @@ package com.bratevel.newtoreader.view;
 import android.view.View;
 
 /**
- * 沙发（发表评论）点击，转给菜单回调
+ * 沙发（发表评论）与更多评论点击，转给菜单回调
  */
 final class ShafaClickListener implements View.OnClickListener {
 

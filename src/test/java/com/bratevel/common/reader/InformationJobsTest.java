@@ -190,26 +190,34 @@ public class InformationJobsTest {
 		assertEquals(R.drawable.ic_love_grey, shadowOf(heart.getDrawable()).getCreatedFromResId());
 	}
 
-	@Test
-	public void aCommentWrittenFromTheCommentListIsListed() {
-		login();
-		NewReaderActivity reader = openFirstArticle();
-		ActivityNavigator.openComment(reader, "n1", 2);
-		CommentActivity comments = follow(reader, CommentActivity.class);
-		ListView list = (ListView) comments.findViewById(R.id.fg_xlistview);
-		comments.findViewById(R.id.at_comment_write_tv).performClick();
-		Intent write = shadowOf(comments).getNextStartedActivityForResult().intent;
+	/** Writes a comment on the send screen that this click opens, and hands it back. */
+	private static void writeComment(Activity from, View click, String text) {
+		click.performClick();
+		Intent write = shadowOf(from).getNextStartedActivityForResult().intent;
 		SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, write).setup().get();
-		((TextView) send.findViewById(R.id.at_magizne_comment_et)).setText("好消息");
+		((TextView) send.findViewById(R.id.at_magizne_comment_et)).setText(text);
 		send.findViewById(R.id.at_magizne_comment_tv_submit).performClick();
 		waitFor(send::isFinishing);
-		shadowOf(comments).receiveResult(write, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-		assertEquals("好消息", comment(list, 0));
-		((XListView) list).autoRefresh();
+		shadowOf(from).receiveResult(write, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+	}
+
+	@Test
+	public void theReadersCommentsOpenTheCommentListToReplyAndDelete() {
+		login();
+		NewReaderActivity reader = openFirstArticle();
+		writeComment(reader, reader.findViewById(R.id.menu_linear_two_rl), "好消息");
+		// the reader lists it under its latest comments, whose "more" opens the comment list
+		View more = reader.findViewById(R.id.comment_reader_more_tv);
+		waitFor(more::isShown);
+		more.performClick();
+		CommentActivity comments = follow(reader, CommentActivity.class);
+		ListView list = (ListView) comments.findViewById(R.id.fg_xlistview);
 		waitFor(() -> feed(list).getCount() > 0 && "好消息".equals(comment(list, 0)));
+		writeComment(comments, comments.findViewById(R.id.at_comment_write_tv), "同意");
+		assertEquals("同意", comment(list, 0));
 		// one's own comment can be deleted
 		row(list, 0).findViewById(R.id.item_magzine_comment_tv_delete).performClick();
-		waitFor(() -> feed(list).getCount() == 0 || !"好消息".equals(comment(list, 0)));
+		waitFor(() -> "好消息".equals(comment(list, 0)));
 	}
 
 	private static String comment(ListView list, int position) {
