@@ -15,6 +15,7 @@ import static com.bratevel.common.city.select.CitysActivityTest.search;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,10 +24,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.bratevel.common.bean.UserBean;
 import com.bratevel.common.data.DataRepository;
@@ -132,8 +132,9 @@ public class CultureJobsTest {
 		idle(100);
 		shows(main, "1 张");
 		click(main, "年会合影");
-		AdapterView<?> grid = (AdapterView<?>) find(main.getWindow().getDecorView(), x -> x.isShown() && x.getId() == R.id.cultrue_pwall_gridview);
-		((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getView(0, null, grid).performClick();
+		View grid = find(main.getWindow().getDecorView(), x -> x.isShown() && x.getId() == R.id.cultrue_pwall_gridview);
+		// the photo is tapped where the album's grid shows it
+		find(grid, x -> x.getParent() == grid && x.hasOnClickListeners()).performClick();
 		assertEquals(NewImageReadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, AppState.currentColumn.items.size());
 	}
@@ -147,9 +148,10 @@ public class CultureJobsTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		click(main, "公告");
 		click(main, "新办公楼启用");
-		Intent reader = shadowOf(main).getNextStartedActivity();
-		assertEquals(NewReaderActivity.class.getName(), reader.getComponent().getClassName());
-		assertEquals(1, reader.getIntExtra("index", -1));
+		NewReaderActivity reader = follow(main, NewReaderActivity.class);
+		WebView body = (WebView) reader.findViewById(R.id.reader_content_webview);
+		waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("下周一起在新办公楼办公。"));
 	}
 
 	@Test
@@ -277,7 +279,12 @@ public class CultureJobsTest {
 	public void localCultureFeedOpensFromTheNewsList() throws InterruptedException {
 		FoshanFragmentActivity culture = localCulture();
 		shows(culture, "佛山文化");
-		shows(culture, "秋色巡游报名开始");
+		// the city's announcements open in the announcement reader
+		click(culture, "秋色巡游报名开始");
+		NewReaderActivity reader = follow(culture, NewReaderActivity.class);
+		WebView body = (WebView) reader.findViewById(R.id.reader_content_webview);
+		waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("十月秋色巡游"));
 	}
 
 	@Test
