@@ -8,15 +8,11 @@ public class BDLocation {
     private final String province;
     private final String city;
     private final String district;
-    private final double latitude;
-    private final double longitude;
 
-    public BDLocation(String province, String city, String district, double latitude, double longitude) {
+    public BDLocation(String province, String city, String district) {
         this.province = province;
         this.city = city;
         this.district = district;
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 
     public String getProvince() {
@@ -29,14 +25,6 @@ public class BDLocation {
 
     public String getDistrict() {
         return district;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     public String getAddrStr() {

@@ -24,7 +24,7 @@ public class LocationClient {
     private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
-            BDLocation result = location != null ? location : new BDLocation(null, null, null, 0, 0);
+            BDLocation result = location != null ? location : new BDLocation(null, null, null);
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 if (started)
                     listener.onReceiveLocation(result);

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,10 +64,16 @@ public final class Screens {
 		return t == null ? null : ((TextView) t.getView().findViewById(R.id.new_data_toast_message)).getText().toString();
 	}
 
-	/** The texts of a view and its children that are set visible, in view order. */
+	/**
+	 * The texts a view and its children show, in view order: those set visible, and on a screen only
+	 * those within its visible area.
+	 */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<>();
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0) {
+		if (v.getVisibility() != View.VISIBLE || v.isAttachedToWindow() && !v.getGlobalVisibleRect(new Rect())) {
+			return out;
+		}
+		if (v instanceof TextView && ((TextView) v).length() > 0) {
 			out.add(((TextView) v).getText().toString());
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -133,5 +141,20 @@ public final class Screens {
 		home.findViewById(R.id.main_bottombar_layout_announcement).performClick();
 		click(home, "互动");
 		return follow(home, HudongListActivity.class);
+	}
+
+	/** The texts of each row a list's adapter gives, its headers and footers aside. */
+	public static List<List<String>> rows(ListView list) {
+		List<List<String>> out = new ArrayList<>();
+		int count = list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		for (int i = 0; i < count; i++) {
+			out.add(texts(row(list, i)));
+		}
+		return out;
+	}
+
+	/** A list's row as its adapter gives it, its headers aside. */
+	public static View row(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
 	}
 }

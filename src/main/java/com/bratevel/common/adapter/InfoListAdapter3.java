@@ -170,8 +170,8 @@ public final class InfoListAdapter3 extends BaseAdapter {
 			// format foshan block
 			if (articleList.sections != null && articleList.sections.size() > 0) {
 
-				// Only the first profile in foshanList is bound. It gets a row only when its
-				// blockType is 11.
+				// Only the first profile in sections is bound. It gets a row only when its
+				// type is 11.
 				foshanBlock = (ProfileBean) articleList.sections.get(0);
 				if (foshanBlock.type == 11) {
 					ListItemBean headerItem = new ListItemBean();
@@ -242,7 +242,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 			pos = findIndex(item, filteredItems);
 			AppState.cachedList = filteredItems;
 		} else {
-			// Same lookup as openReaderAt, but against secondaryList. An id that is not found
+			// Same lookup as openReaderAt, but against typeSevenItems. An id that is not found
 			// opens entry 0.
 			pos = findIndex(item, articleList.typeSevenItems);
 			AppState.cachedList = articleList.typeSevenItems;

@@ -2,6 +2,7 @@ package com.bratevel.common.device;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -148,11 +149,14 @@ public final class AssetReader {
         file.delete();
     }
 
-    private static String readStream(InputStream in) throws IOException {
-        try {
-            return new String(in.readAllBytes(), "UTF-8");
-        } finally {
-            in.close();
+    private static String readStream(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
         }
     }
 }

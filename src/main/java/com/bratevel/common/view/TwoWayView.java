@@ -110,16 +110,6 @@ public class TwoWayView extends AdapterView<ListAdapter> {
         requestLayout();
     }
 
-    public void setChoiceMode(ChoiceMode choiceMode) {
-        this.choiceMode = choiceMode;
-        clearItemStates(this);
-        requestLayout();
-    }
-
-    public boolean isItemChecked(int position) {
-        return checkedStates.get(position);
-    }
-
     @Override
     public ListAdapter getAdapter() {
         return adapter;

@@ -3,7 +3,6 @@ package com.bratevel.common.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.bratevel.common.reader.StartUpTest;
 import com.bratevel.common.util.CommonUtils;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LocationHelperTest {
 	@Test
 	public void callbackGetsTheLocatedCity() {
-		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区", 23.02, 113.12));
+		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区"));
 		final ShareBean[] got = new ShareBean[1];
 		LocationHelper helper = LocationHelper.getInstance(RuntimeEnvironment.getApplication());
 		helper.start(bean -> got[0] = bean);

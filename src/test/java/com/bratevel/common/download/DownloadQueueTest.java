@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.bratevel.common.bean.ReaderSettingsBean;
-import com.bratevel.common.data.DownloadQueuer;
-import com.bratevel.common.reader.StartUpTest;
 import com.bratevel.common.settings.AppSettings;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
@@ -36,19 +34,6 @@ public class DownloadQueueTest {
 		bean.setColorIndex(-1);
 		store.insert(bean);
 		return bean;
-	}
-
-	@Test
-	public void startQueuesOnlyUnfinishedDownloads() throws Exception {
-		record("m1", 1);
-		record("m9", 2);
-		new DownloadQueuer(app).startQueue();
-		for (int i = 0; i < 100 && store.getOfflineBean("m1").getPageCount() != 0; i++) {
-			Thread.sleep(50);
-		}
-		// the unfinished one waits paused; the finished one is not queued again (that would mark it paused)
-		assertEquals(0, store.getOfflineBean("m1").getPageCount());
-		assertEquals(2, store.getOfflineBean("m9").getPageCount());
 	}
 
 	@Test

@@ -40,9 +40,13 @@ public class AccountTest extends MeTabScreens {
 		type(R.id.activity_register_et_email, "13900000011");
 		click(R.id.activity_register_getcode);
 		waitFor(() -> server.phoneCode("13900000011") != null);
-		type(R.id.activity_register_verify, server.phoneCode("13900000011"));
 		type(R.id.activity_register_et_name, "新读者");
 		type(R.id.activity_register_pwd_et, "secret1");
+		// a code other than the one sent is refused
+		type(R.id.activity_register_verify, server.phoneCode("13900000011").equals("000000") ? "000001" : "000000");
+		click(R.id.activity_register_commit_tv);
+		waitFor(() -> "验证码错误".equals(toast()));
+		type(R.id.activity_register_verify, server.phoneCode("13900000011"));
 		click(R.id.activity_register_commit_tv);
 
 		waitFor(() -> page() instanceof PersonCenterFragment);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.testing.Screens.waitFor;
 import static com.bratevel.testing.Screens.follow;
+import static com.bratevel.testing.Screens.row;
+import static com.bratevel.testing.Screens.rows;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -66,24 +67,12 @@ public class InformationJobsTest {
 		waitFor(() -> pager().getAdapter() != null && pager().getAdapter().getCount() > index);
 		pager().setCurrentItem(index);
 		InformationFragment fg = ((InformationMainFragment.MyPagerAdapter) pager().getAdapter()).getItem(index);
-		waitFor(() -> fg.getView() != null && rows(list(fg.getView())) > 0);
+		waitFor(() -> fg.getView() != null && rows(list(fg.getView())).size() > 0);
 		return list(fg.getView());
 	}
 
 	private static XListView list(View root) {
 		return (XListView) root.findViewById(R.id.fg_xlistview);
-	}
-
-	private static ListAdapter feed(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : feed(list).getCount();
-	}
-
-	private static View row(ListView list, int position) {
-		return feed(list).getView(position, null, list);
 	}
 
 	private static String title(View row) {
@@ -118,10 +107,10 @@ public class InformationJobsTest {
 		assertEquals("本地", pager().getAdapter().getPageTitle(0));
 		assertEquals("要闻", pager().getAdapter().getPageTitle(1));
 		XListView news = channel(1);
-		assertEquals(10, rows(news));
+		assertEquals(10, rows(news).size());
 		assertEquals("城市新区规划公布", title(row(news, 0)));
 		news.startLoadMore();
-		waitFor(() -> rows(news) == 11);
+		waitFor(() -> rows(news).size() == 11);
 	}
 
 	@Test
@@ -212,7 +201,7 @@ public class InformationJobsTest {
 		more.performClick();
 		CommentActivity comments = follow(reader, CommentActivity.class);
 		ListView list = (ListView) comments.findViewById(R.id.fg_xlistview);
-		waitFor(() -> feed(list).getCount() > 0 && "好消息".equals(comment(list, 0)));
+		waitFor(() -> rows(list).size() > 0 && "好消息".equals(comment(list, 0)));
 		writeComment(comments, comments.findViewById(R.id.at_comment_write_tv), "同意");
 		assertEquals("同意", comment(list, 0));
 		// one's own comment can be deleted
@@ -229,7 +218,7 @@ public class InformationJobsTest {
 		row(channel(2), 3).performClick();
 		ZhuantiFragmentActivity topic = follow(main, ZhuantiFragmentActivity.class);
 		ListView list = (ListView) topic.findViewById(R.id.zhuangti_list_listview);
-		waitFor(() -> rows(list) == 5);
+		waitFor(() -> rows(list).size() == 5);
 		assertEquals("春季书展开幕", title(row(list, 1)));
 	}
 

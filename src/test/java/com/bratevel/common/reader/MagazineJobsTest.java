@@ -8,6 +8,9 @@ import static com.bratevel.testing.Screens.waitFor;
 import static com.bratevel.testing.Screens.find;
 import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.idle;
+import static com.bratevel.testing.Screens.texts;
+import static com.bratevel.testing.Screens.row;
+import static com.bratevel.testing.Screens.rows;
 
 import android.app.Activity;
 import android.app.Application;
@@ -24,7 +27,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,26 +91,22 @@ public class MagazineJobsTest {
 	}
 
 	private static String shown(Activity act) {
-		return String.join("|", StartUpTest.texts(act.getWindow().getDecorView()));
+		return String.join("|", texts(act.getWindow().getDecorView()));
 	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	private static String title(ListView list, int position) {
-		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
+		View row = row(list, position);
 		return ((TextView) row.findViewById(R.id.item_magzine_category_tv_title)).getText().toString();
 	}
 
 	/** Taps the magazine with this title in the reading room and waits for its detail page. */
 	private static MagzineDetailFragment openDetail(MainNewFragmentActivity main, String title) {
 		View room = page(main, MagazineFragment.class).getView();
-		waitFor(() -> StartUpTest.texts(room).contains(title));
+		waitFor(() -> texts(room).contains(title));
 		View v = find(room, title);
 		while (!v.hasOnClickListeners()) {
 			v = (View) v.getParent();
@@ -189,10 +187,10 @@ public class MagazineJobsTest {
 		assertEquals("财经商业", pager.getAdapter().getPageTitle(1));
 		pager.setCurrentItem(1);
 		Fragment second = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
-		waitFor(() -> second.getView() != null && rows((ListView) second.getView().findViewById(R.id.fg_xlistview)) == 10);
+		waitFor(() -> second.getView() != null && rows((ListView) second.getView().findViewById(R.id.fg_xlistview)).size() == 10);
 		XListView list = (XListView) second.getView().findViewById(R.id.fg_xlistview);
 		list.startLoadMore();
-		waitFor(() -> rows(list) == 11);
+		waitFor(() -> rows(list).size() == 11);
 	}
 
 	@Test
@@ -208,7 +206,7 @@ public class MagazineJobsTest {
 		go.performClick();
 		assertFalse(search.isShowing());
 		ListView list = (ListView) page(main, MagzineListFragment.class).getView().findViewById(R.id.at_magizne_list_xlistview);
-		waitFor(() -> rows(list) == 2);
+		waitFor(() -> rows(list).size() == 2);
 		assertEquals("生活家 2024年第5期", title(list, 0));
 		assertEquals("生活家 2024年第4期", title(list, 1));
 	}
@@ -242,11 +240,11 @@ public class MagazineJobsTest {
 		Fragment magazines = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0);
 		waitFor(() -> magazines.getView() != null);
 		ListView favourites = (ListView) magazines.getView().findViewById(R.id.at_magizne_list_xlistview);
-		waitFor(() -> rows(favourites) == 1);
+		waitFor(() -> rows(favourites).size() == 1);
 		assertEquals("生活家 2024年第5期", title(favourites, 0));
-		((HeaderViewListAdapter) favourites.getAdapter()).getWrappedAdapter().getView(0, null, favourites).performLongClick();
+		row(favourites, 0).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.commondialog_ok).performClick();
-		waitFor(() -> rows(favourites) == 0);
+		waitFor(() -> rows(favourites).size() == 0);
 		assertEquals(0, repo.loadDetailByPath(false, "magazine", "favorite", "http://reader.example/v1/user/list").items.size());
 	}
 

@@ -113,18 +113,4 @@ public abstract class MeTabScreens {
 			throw new AssertionError(e);
 		}
 	}
-
-	/** The texts of each row a list's adapter gives. */
-	static List<List<String>> rows(ListView list) {
-		List<List<String>> out = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
-			out.add(texts(row(list, i)));
-		}
-		return out;
-	}
-
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-	}
-
 }

@@ -10,8 +10,12 @@ import static com.bratevel.testing.Screens.toast;
 import static com.bratevel.testing.Screens.texts;
 import static com.bratevel.testing.Screens.chooseCompany;
 import static com.bratevel.testing.Screens.shows;
+import static com.bratevel.testing.Screens.row;
+import static com.bratevel.testing.Screens.rows;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -168,7 +172,7 @@ public class MeTabTest extends MeTabScreens {
 	}
 
 	@Test
-	public void checkForAnUpdateAndSeeTheNewerVersionOffered() {
+	public void checkForAnUpdateAndTakeTheNewerVersion() {
 		UpdateChecker.getInstance().release(); // none kept from an earlier test's screen
 		UpdateChecker.getInstance().checking = true; // no check at start, only the one asked for
 		openMeTab();
@@ -177,6 +181,12 @@ public class MeTabTest extends MeTabScreens {
 
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本：阅读体验优化。"));
+
+		// taking it hands the new version's file to the device's downloads
+		ShadowDialog.getLatestDialog().findViewById(R.id.update_sure).performClick();
+		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(server.base() + "/v1/files/update-99.0.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+		UpdateChecker.getInstance().release();
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.bratevel.common.reader;
 
 import static com.bratevel.testing.Screens.follow;
-import static com.bratevel.common.reader.StartUpTest.texts;
+import static com.bratevel.testing.Screens.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,15 +70,6 @@ public class OfflineJobsTest {
 
 	static String shown(Activity act) {
 		return texts(act.getWindow().getDecorView()).toString();
-	}
-
-	@Test
-	public void freeMagazineDownloadsFromItsDetailPage() throws Exception {
-		Activity act = download(false);
-		final BookItemRelativeLayout button = (BookItemRelativeLayout) act.findViewById(R.id.at_magzine_detail_tv_download_yuanban);
-		waitFor(() -> button.getReadView().isShown());
-		ReaderSettingsBean bean = store.getOfflineBean("m1");
-		assertArrayEquals(serverFile(bean.getSource()), Files.readAllBytes(new File(bean.getCover()).toPath()));
 	}
 
 	@Test

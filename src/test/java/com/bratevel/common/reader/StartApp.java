@@ -5,7 +5,7 @@ import static com.bratevel.testing.Screens.find;
 import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.testing.Screens.waitFor;
-import static com.bratevel.common.reader.StartUpTest.texts;
+import static com.bratevel.testing.Screens.texts;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;

@@ -3,19 +3,16 @@ package com.bratevel.common.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.testing.Screens.follow;
+import static com.bratevel.testing.Screens.texts;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -61,20 +58,6 @@ public class StartUpTest {
 		}
 	}
 
-	/** Starts the Activity that `from` started last, checking it is the expected one. */
-	/** The texts on screen, in view order. */
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())
-				&& ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return out;
-	}
-
 	/** Clicks a view and waits for what it moves (the guide pages slide). */
 	static void click(Activity act, int id) {
 		act.findViewById(id).performClick();
@@ -115,7 +98,7 @@ public class StartUpTest {
 	}
 
 	@Test
-	public void guideSavesTheChosenChannelsAndMagazineCategories() {
+	public void guideSavesTheChosenChannelsAndCategoriesAndStartsTheMainScreen() {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		click(guide, R.id.ft_guide_index_next_page);
 		// A first install starts with every bundled channel and category chosen.
@@ -127,11 +110,18 @@ public class StartUpTest {
 		DataRepository data = DataRepository.getInstance(guide);
 		assertEquals(List.of("t1", "t2"), ids(data.fetchCategory(0).items));
 		assertEquals(List.of("c2"), ids(data.fetchCategory(1).items));
+		assertTrue(guide.isFinishing());
+		AdActivity ad = follow(guide, AdActivity.class);
+		idle(3500);
+		MainNewFragmentActivity main = follow(ad, MainNewFragmentActivity.class);
+		assertTrue(texts(main.findViewById(R.id.main_bottom_layout))
+				.containsAll(List.of("资讯", "杂志", "书架", "我的")));
+		assertFalse(AppPrefs.isFirstLaunch(main));
 	}
 
 	@Test
 	public void firstLaunchKeepsTheLocatedCity() {
-		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区", 23.02, 113.12));
+		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区"));
 		try {
 			GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 			click(guide, R.id.ft_guide_index_next_page);
@@ -140,22 +130,6 @@ public class StartUpTest {
 		} finally {
 			LocationClient.setLocation(null);
 		}
-	}
-
-	@Test
-	public void startButtonReachesTheMainScreenWithFourTabs() {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		click(guide, R.id.ft_guide_index_next_page);
-		click(guide, R.id.ft_guide_two_nextpage_tv);
-		click(guide, R.id.ft_guide_three_start_reader_tv);
-		assertTrue(guide.isFinishing());
-		AdActivity ad = follow(guide, AdActivity.class);
-		idle(3500);
-		MainNewFragmentActivity main = follow(ad, MainNewFragmentActivity.class);
-
-		assertTrue(texts(main.findViewById(R.id.main_bottom_layout))
-				.containsAll(List.of("资讯", "杂志", "书架", "我的")));
-		assertFalse(AppPrefs.isFirstLaunch(main));
 	}
 
 	@Test

@@ -20,7 +20,6 @@ public class MyNewImageView extends ImageView {
     private final RectF rect = new RectF();
     private final ScaleGestureDetector scaleDetector;
     private Bitmap bitmap;
-    private int imageIndex;
     private float zoom = 1f;
     private float lastX;
     private float lastY;
@@ -40,18 +39,10 @@ public class MyNewImageView extends ImageView {
         });
     }
 
-    public void setImageIndex(int imageIndex) {
-        this.imageIndex = imageIndex;
-    }
-
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         setImageBitmap(bitmap);
         fitCenter();
-    }
-
-    public boolean isReady() {
-        return bitmap != null;
     }
 
     @Override

@@ -768,7 +768,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				downloadLayoutYuanban.setVisibility(View.VISIBLE);
 			}
 			// This block sets the final visibility of the buy and download buttons from
-			// downloadRight alone, whatever the two blocks above set. "1" means the user may
+			// purchased alone, whatever the two blocks above set. "1" means the user may
 			// download.
 			if ("1".equals(mMagzineSubBean.purchased)) {// 獲得下載權限
 				downloadLayoutYuanban.setVisibility(View.VISIBLE);

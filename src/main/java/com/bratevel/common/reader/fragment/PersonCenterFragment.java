@@ -271,7 +271,7 @@ public class PersonCenterFragment extends BaseNewFragment implements View.OnClic
 			userNameTv.setText(name);
 			logingOutTv.setVisibility(View.VISIBLE);
 			// Company membership applies only when both the id and the info are stored. A
-			// memberState of 1 shows the non-member row, and any other value shows the company
+			// company's expired of 1 shows the non-member row, and any other value shows the company
 			// row.
 			if(AppPrefs.getCompanyId(act)!=null&&AppPrefs.getCompanyInfo(act)!=null){
 				if(AppPrefs.getCompanyInfo(act).expired!=1){
@@ -280,7 +280,7 @@ public class PersonCenterFragment extends BaseNewFragment implements View.OnClic
 					showNotMember();
 				}
 			}else{
-				// Comparing against the literal "1" makes a null vipFlag count as a non-member.
+				// Comparing against the literal "1" makes a null isVip count as a non-member.
 				if("1".equals(mUserBean.isVip)){
 					showMember();
 				}else{

@@ -106,7 +106,7 @@ public class CitysActivityTest {
 
 	@Test
 	public void pickTheLocatedCity() throws InterruptedException {
-		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区", 23.02, 113.12));
+		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区"));
 		CitysActivity act = open();
 		TextView local = (TextView) act.findViewById(R.id.city_top_local_tv);
 		assertEquals("佛山市禅城区", local.getText().toString());
