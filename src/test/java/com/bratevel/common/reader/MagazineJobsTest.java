@@ -106,7 +106,7 @@ public class MagazineJobsTest {
 	}
 
 	/** Taps the magazine with this title in the reading room and waits for its detail page. */
-	private static MagzineDetailFragment openDetail(MainNewFragmentActivity main, String title) {
+	static MagzineDetailFragment openDetail(MainNewFragmentActivity main, String title) {
 		View room = page(main, MagazineFragment.class).getView();
 		waitFor(() -> StartUpTest.texts(room).contains(title));
 		View v = find(room, title);

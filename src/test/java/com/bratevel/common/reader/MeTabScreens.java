@@ -1,5 +1,6 @@
 package com.bratevel.common.reader;
 
+import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.testing.Screens.texts;
 import static com.bratevel.testing.Screens.toast;
@@ -7,13 +8,16 @@ import static com.bratevel.testing.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,16 +35,26 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The Me tab of the main screen and the pages stacked on it, driven as a user would. */
 public abstract class MeTabScreens {
@@ -112,6 +126,40 @@ public abstract class MeTabScreens {
 		} catch (ReaderException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Robolectric's WebView, which loads no page, keeping the page it was asked to post to. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		String url;
+		byte[] body;
+
+		@Implementation
+		protected void postUrl(String url, byte[] body) {
+			this.url = url;
+			this.body = body;
+		}
+	}
+
+	/**
+	 * Starts the BuyActivity the screen started, on a device with the Alipay wallet, loads its shop page
+	 * as its WebView (a PostingWebView) would, and takes the page's Alipay link; the pay SDK answers unpaid.
+	 */
+	static BuyActivity payOnTheShopPage(Activity from) throws IOException {
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		shadowOf(from.getPackageManager()).installPackage(alipay);
+		BuyActivity buy = follow(from, BuyActivity.class);
+		WebView web = (WebView) buy.findViewById(R.id.at_buy_webview);
+		PostingWebView page = Shadow.extract(web);
+		HttpURLConnection c = (HttpURLConnection) new URL(page.url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(page.body);
+		Matcher link = Pattern.compile("payment://useAlipay[^\"]*").matcher(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertTrue(link.find());
+		page.getWebViewClient().shouldOverrideUrlLoading(web, link.group());
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		return buy;
 	}
 
 	/** The texts of each row a list's adapter gives. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.testing.Screens.waitFor;
 import static com.bratevel.testing.Screens.toast;
 import static com.bratevel.testing.Screens.texts;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,10 +65,16 @@ public class MeTabTest extends MeTabScreens {
 	}
 
 	@Test
-	public void listOrdersAndSeeAnUnpaidOne() {
+	@Config(shadows = PostingWebView.class)
+	public void listOrdersAndSeeAnUnpaidOne() throws Exception {
 		newAccount("13900000022", "secret1");
-		data.requestPay(1, "m2", null, 0);
 		openMeTab();
+		main.findViewById(R.id.main_bottombar_layout_magzine).performClick();
+		MagazineJobsTest.openDetail(main, "生活家 2024年第4期").getView().findViewById(R.id.at_magzine_detail_tv_buysingle).performClick();
+		clickInDialog(R.id.dialog_pay_choose_tv_single);
+		payOnTheShopPage(main);
+		main.findViewById(R.id.main_bottombar_layout_user).performClick();
+		idle(100);
 		click(R.id.ft_person_center_layout_record);
 		Fragment unpaid = page().getChildFragmentManager().getFragments().get(0);
 		waitFor(() -> rows(list(unpaid)).size() == 1);
@@ -79,7 +87,8 @@ public class MeTabTest extends MeTabScreens {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs
-	public void tryAVipProductAndSeeItUnpaid() {
+	@Config(shadows = PostingWebView.class)
+	public void tryAVipProductAndSeeItUnpaid() throws Exception {
 		newAccount("13900000023", "secret1");
 		openMeTab();
 		click(R.id.ft_person_center_tv_member_click_layout);
@@ -87,11 +96,7 @@ public class MeTabTest extends MeTabScreens {
 		waitFor(() -> products.getAdapter().getCount() == 2);
 		row(products, 0).findViewById(R.id.item_card_product_tv_open).performClick();
 		clickInDialog(R.id.dialog_pay_choose_tv_buyvip);
-		Intent buy = shadowOf(main).getNextStartedActivity();
-		assertEquals("vip_month", buy.getStringExtra("magId"));
-
-		// the shop's pay request for it, which the pay stand-in never confirms
-		data.requestPay(1, "vip_month", null, 0);
+		assertEquals("vip_month", payOnTheShopPage(main).getIntent().getStringExtra("magId"));
 		((XListView) list(page())).autoRefresh();
 		waitFor(() -> rows(list(page())).stream().anyMatch(r -> r.contains("月度会员") && r.contains("失败")));
 		assertNotEquals("1", data.loadProfile().isVip);
