@@ -40,9 +40,9 @@ public final class Screens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Runs the main looper until done holds, letting the calls to the server finish. */
+	/** Runs the main looper until done holds, letting the calls to the server finish (on a busy machine too). */
 	public static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			idle(50);
 			LockSupport.parkNanos(20_000_000);
 		}

@@ -307,7 +307,7 @@ public class CultureJobsTest {
 		CitysActivity picker = follow(home, CitysActivity.class);
 		search(loaded(picker), "佛山", "广东省佛山市");
 		shadowOf(home).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
-		waitFor(() -> texts(localHeader(pager)).contains("24℃/31℃"));
+		waitFor(() -> "24℃/31℃".equals(((TextView) localHeader(pager).findViewById(R.id.list_info_item_img_no_top_temperature_tv)).getText().toString()));
 		localHeader(pager).performClick();
 		return follow(home, FoshanFragmentActivity.class);
 	}

@@ -49,8 +49,8 @@ class AddCompanyTask extends AsyncTask<Void, Void, UserBean> {
                 AppPrefs.setUuid(fragment.act, result.uuid);
                 // 保存用户基本信息
                 AppPrefs.saveUserBasic(fragment.act, result.name, result.title, result.engName, result.cardTel, result.email, result.boss);
-                // The user, uuid, menu and company data are saved before the main screen opens, so it
-                // reads the new company's values.
+                // The user, uuid, menu and company data are saved before the main screen opens,
+                // so it reads the new company's values.
                 AppPrefs.saveMenuNames(fragment.act, result);
                 AppPrefs.saveCompanyInfo(fragment.act, result.enterprise);
                 ActivityNavigator.openMainFragment(fragment.act);

@@ -270,9 +270,8 @@ public class PersonCenterFragment extends BaseNewFragment implements View.OnClic
 			String name = mUserBean.name;
 			userNameTv.setText(name);
 			logingOutTv.setVisibility(View.VISIBLE);
-			// Company membership applies only when both the id and the info are stored. A
-			// company's expired of 1 shows the non-member row, and any other value shows the company
-			// row.
+			// Company membership applies only when both the id and the info are stored. An
+			// expired of 1 shows the non-member row, and any other value shows the company row.
 			if(AppPrefs.getCompanyId(act)!=null&&AppPrefs.getCompanyInfo(act)!=null){
 				if(AppPrefs.getCompanyInfo(act).expired!=1){
 					showCompanyMember();
