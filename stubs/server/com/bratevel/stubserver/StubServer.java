@@ -1106,7 +1106,8 @@ public final class StubServer {
         });
         // whether the account took part in the activity, and the activity's prize
         on("/v1/action/result", r -> {
-            Map<String, Object> act = ownerOf(r.s("id")) == null ? null : find(ownerOf(r.s("id")).get("activities"), "_id", r.s("id"));
+            Map<String, Object> owner = ownerOf(r.s("id"));
+            Map<String, Object> act = owner == null ? null : find(owner.get("activities"), "_id", r.s("id"));
             if (act == null) return err("活动不存在");
             List<Map<String, Object>> cs = comments.getOrDefault("action:" + r.s("id"), List.of());
             boolean joined = r.account != null && cs.stream().anyMatch(c -> c.get("uid").equals(r.account.get("accountId")));

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,6 +57,13 @@ public final class Screens {
 		T to = Robolectric.buildActivity(expected, next).setup().get();
 		idle(100);
 		return to;
+	}
+
+	/** The page the reader's web view shows, or "" before it has one. */
+	public static String html(Activity reader) {
+		WebView web = (WebView) reader.findViewById(R.id.reader_content_webview);
+		return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? ""
+				: shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
 	/** The text of the app's toast shown last. */
@@ -106,6 +114,16 @@ public final class Screens {
 		Predicate<View> match = x -> x.isShown() && x instanceof TextView && ((TextView) x).getText().toString().contains(text);
 		waitFor(() -> find(act.getWindow().getDecorView(), match) != null);
 		return find(act.getWindow().getDecorView(), match);
+	}
+
+	/** Scrolls the list shown on this screen down until it shows the text; returns the text's view. */
+	public static View scrollTo(View screen, String text) {
+		ListView list = (ListView) find(screen, x -> x instanceof ListView && x.isShown());
+		for (int i = 0; i < 10 && find(list, text) == null; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+			idle(50);
+		}
+		return find(list, text);
 	}
 
 	/** Clicks the text, or the nearest parent that takes clicks. */

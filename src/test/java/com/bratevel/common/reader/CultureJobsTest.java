@@ -6,6 +6,8 @@ import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.testing.Screens.chooseCompany;
 import static com.bratevel.testing.Screens.click;
 import static com.bratevel.testing.Screens.find;
+import static com.bratevel.testing.Screens.scrollTo;
+import static com.bratevel.testing.Screens.html;
 import static com.bratevel.testing.Screens.openFeed;
 import static com.bratevel.testing.Screens.shows;
 import static com.bratevel.testing.Screens.texts;
@@ -24,8 +26,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratevel.common.bean.UserBean;
@@ -149,9 +149,8 @@ public class CultureJobsTest {
 		click(main, "公告");
 		click(main, "新办公楼启用");
 		NewReaderActivity reader = follow(main, NewReaderActivity.class);
-		WebView body = (WebView) reader.findViewById(R.id.reader_content_webview);
-		waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("下周一起在新办公楼办公。"));
+		waitFor(() -> !html(reader).isEmpty());
+		assertTrue(html(reader).contains("下周一起在新办公楼办公。"));
 	}
 
 	@Test
@@ -185,11 +184,7 @@ public class CultureJobsTest {
 		FoshanFragmentActivity culture = localCulture();
 		// the board's block is the last one of the feed
 		shows(culture, "佛山文化");
-		ListView blocks = (ListView) find(culture.getWindow().getDecorView(), x -> x instanceof ListView && x.isShown());
-		for (int i = 0; i < 10 && find(blocks, "留言板") == null; i++) {
-			blocks.scrollListBy(blocks.getHeight() / 2);
-			idle(50);
-		}
+		scrollTo(culture.getWindow().getDecorView(), "留言板");
 		click(culture, "留言板");
 		ZGACActivity board = follow(culture, ZGACActivity.class);
 		shows(board, "留言板");
@@ -282,9 +277,8 @@ public class CultureJobsTest {
 		// the city's announcements open in the announcement reader
 		click(culture, "秋色巡游报名开始");
 		NewReaderActivity reader = follow(culture, NewReaderActivity.class);
-		WebView body = (WebView) reader.findViewById(R.id.reader_content_webview);
-		waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("十月秋色巡游"));
+		waitFor(() -> !html(reader).isEmpty());
+		assertTrue(html(reader).contains("十月秋色巡游"));
 	}
 
 	@Test

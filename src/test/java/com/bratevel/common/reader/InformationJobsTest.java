@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.testing.Screens.waitFor;
 import static com.bratevel.testing.Screens.follow;
+import static com.bratevel.testing.Screens.html;
 import static com.bratevel.testing.Screens.row;
 import static com.bratevel.testing.Screens.rows;
 
@@ -15,7 +16,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -85,12 +85,6 @@ public class InformationJobsTest {
 		NewReaderActivity reader = follow(main, NewReaderActivity.class);
 		waitFor(() -> html(reader).contains("新区规划今日公布"));
 		return reader;
-	}
-
-	private static String html(Activity reader) {
-		WebView web = (WebView) reader.findViewById(R.id.reader_content_webview);
-		return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? ""
-				: shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
 	private static TextView zan(Activity reader) {

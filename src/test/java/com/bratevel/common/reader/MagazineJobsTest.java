@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.waitFor;
 import static com.bratevel.testing.Screens.find;
+import static com.bratevel.testing.Screens.scrollTo;
+import static com.bratevel.testing.Screens.html;
 import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.testing.Screens.texts;
@@ -162,20 +164,15 @@ public class MagazineJobsTest {
 		ListView rows = (ListView) find(room, x -> x instanceof ListView && x.isShown());
 		waitFor(() -> rows.getCount() > 3);
 		// the featured articles' row is below the categories' rows
-		for (int i = 0; i < 10 && find(room, "小户型的收纳之道") == null; i++) {
-			rows.scrollListBy(rows.getHeight() / 2);
-			idle(50);
-		}
-		View v = find(room, "小户型的收纳之道");
+		View v = scrollTo(room, "小户型的收纳之道");
 		while (!v.hasOnClickListeners()) {
 			v = (View) v.getParent();
 		}
 		v.performClick();
 		NewReaderActivity reader = follow(main, NewReaderActivity.class);
 		assertEquals(1, reader.getIntent().getIntExtra("flag", -1));
-		waitFor(() -> reader.findViewById(R.id.reader_content_webview) != null
-				&& shadowOf((WebView) reader.findViewById(R.id.reader_content_webview)).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf((WebView) reader.findViewById(R.id.reader_content_webview)).getLastLoadDataWithBaseURL().data.contains("床底"));
+		waitFor(() -> !html(reader).isEmpty());
+		assertTrue(html(reader).contains("床底"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.bratevel.common.reader;
 
 import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.texts;
+import static com.bratevel.testing.Screens.html;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.bratevel.common.bean.ReaderSettingsBean;
@@ -157,10 +157,9 @@ public class OfflineJobsTest {
 		waitFor(() -> ((BookItemRelativeLayout) act.findViewById(R.id.at_magzine_detail_tv_download_tuwen)).getReadView().isShown());
 		act.findViewById(R.id.at_magzine_detail_tv_download_tuwen).performClick();
 		final NewReaderActivity reader = follow(act, NewReaderActivity.class);
-		waitFor(() -> reader.ibLists != null && reader.findViewById(R.id.reader_content_webview) != null
-				&& shadowOf((WebView) reader.findViewById(R.id.reader_content_webview)).getLastLoadDataWithBaseURL() != null);
+		waitFor(() -> reader.ibLists != null && !html(reader).isEmpty());
 		assertEquals(3, reader.ibLists.size());
-		assertTrue(shadowOf((WebView) reader.findViewById(R.id.reader_content_webview)).getLastLoadDataWithBaseURL().data.contains("床底"));
+		assertTrue(html(reader).contains("床底"));
 	}
 
 	@Test
