@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +143,12 @@ public class PostingTest {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		home = chooseCompany("示例科技有限公司");
 		feed = openFeed(home);
+		idle(200);
+	}
+
+	/** The feed's pending frames are drawn while this test's app is still there, not in the next test's set-up. */
+	@After
+	public void settle() {
 		idle(200);
 	}
 
