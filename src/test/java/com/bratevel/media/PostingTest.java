@@ -24,6 +24,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -103,6 +104,14 @@ public class PostingTest {
 
 	/** The device's media store, holding seven photos. */
 	public static class MediaStoreProvider extends ContentProvider {
+		/** Scanning a file (the platform's step for a file handed to the camera) answers with its uri. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
 		@Override
 		public boolean onCreate() {
 			return true;

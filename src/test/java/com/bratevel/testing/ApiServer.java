@@ -43,15 +43,25 @@ public final class ApiServer {
      * Makes a seed account a member of a company. Only tests do this: the app's own way in, a company
      * card, is always refused.
      */
-    @SuppressWarnings("unchecked")
     public static void joinCompany(String username, String cid) {
+        List<Object> companies = companiesOf(username);
+        if (!companies.contains(cid)) companies.add(cid);
+    }
+
+    /** The company drops the account, as its administrator would. */
+    public static void leaveCompany(String username, String cid) {
+        companiesOf(username).remove(cid);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> companiesOf(String username) {
         try {
             Field accounts = StubServer.class.getDeclaredField("accounts");
             accounts.setAccessible(true);
             for (Map<String, Object> a : ((Map<String, Map<String, Object>>) accounts.get(get())).values()) {
-                List<Object> companies = (List<Object>) a.get("companies");
-                if (a.get("username").equals(username) && !companies.contains(cid)) companies.add(cid);
+                if (a.get("username").equals(username)) return (List<Object>) a.get("companies");
             }
+            throw new IllegalArgumentException(username);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

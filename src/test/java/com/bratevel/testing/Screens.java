@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import com.bratevel.common.reader.CompanyListActivity;
 import com.bratevel.common.reader.HudongListActivity;
 import com.bratevel.common.reader.MainNewFragmentActivity;
 import com.bratevel.common.reader.MainNewFragmentActivity_company;
+import com.bratevel.common.reader.main.fragment.InformationMainFragment;
 import com.bratevel.mobileforyouyue.reader.R;
 
 import java.time.Duration;
@@ -159,6 +162,24 @@ public final class Screens {
 		home.findViewById(R.id.main_bottombar_layout_announcement).performClick();
 		click(home, "互动");
 		return follow(home, HudongListActivity.class);
+	}
+
+	/** The texts of the news tab's local column on this main screen, once it has loaded. */
+	public static String localNews(MainNewFragmentActivity main) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.fg_information_viewpage);
+		waitFor(() -> pager.getAdapter() != null);
+		Dialog wifiTip = ShadowDialog.getLatestDialog(); // asked once, on a first start without wifi
+		if (wifiTip != null && wifiTip.isShowing()) {
+			wifiTip.findViewById(R.id.commondialog_ok).performClick();
+		}
+		View local = ((InformationMainFragment.MyPagerAdapter) pager.getAdapter()).getItem(0).getView();
+		ListView news = (ListView) local.findViewById(R.id.fg_xlistview);
+		waitFor(() -> news.getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < news.getAdapter().getCount(); i++) {
+			titles.addAll(texts(news.getAdapter().getView(i, null, news)));
+		}
+		return titles.toString();
 	}
 
 	/** The texts of each row a list's adapter gives, its headers and footers aside. */

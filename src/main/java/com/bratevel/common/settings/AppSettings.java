@@ -84,6 +84,16 @@ public final class AppSettings {
 	}
 
 	/**
+	 * 同上，并写入该版本的文件路径（图文版 label，原版 cover）：另一版本建的记录上加下载的版本时用
+	 */
+	public synchronized void updateState(String id, int state, boolean isTw, String path) {
+		ContentValues values = new ContentValues();
+		values.put(isTw ? "colorIndex" : "pageCount", state);
+		values.put(isTw ? "label" : "cover", path);
+		db().update(TABLE, values, "title = ?", new String[] { id });
+	}
+
+	/**
 	 * 写回重新取得的下载地址与文件大小
 	 */
 	public synchronized void updateItem(ReaderSettingsBean bean, boolean isTw) {

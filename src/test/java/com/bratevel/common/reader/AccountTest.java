@@ -12,6 +12,8 @@ import static com.bratevel.testing.Screens.idle;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +22,11 @@ import com.bratevel.common.reader.fragment.PersonCenterFragment;
 import com.bratevel.common.reader.fragment.UserLoginRegisterFragment;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
+import com.bratevel.media.PostingTest;
 import com.bratevel.mobileforyouyue.reader.R;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,7 +120,7 @@ public class AccountTest extends MeTabScreens {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar is decoded from its file as on a device
-	public void changeNicknameAndAvatar() {
+	public void changeNicknameAndAvatar() throws IOException {
 		newAccount("13900000016", "secret1");
 		openMeTab();
 		click(R.id.ft_person_center_iv_photo);
@@ -122,8 +128,14 @@ public class AccountTest extends MeTabScreens {
 		type(R.id.activity_person_center_et_nicheng, "改过的名字");
 		// a fresh install: no cache folder yet
 		new AssetReader().removeDir(CommonUtils.getCacheDirPath());
+		Robolectric.setupContentProvider(PostingTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
 		click(R.id.activity_person_center_iv_photo);
 		clickInDialog(R.id.commondialog_ok);
+		// the camera saves its photo where it is told to
+		Uri photo = shadowOf(main).peekNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		answer(Activity.RESULT_OK, null);
 		answer(Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 		click(R.id.common_top_tv_right);

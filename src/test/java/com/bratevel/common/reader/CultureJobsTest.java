@@ -47,7 +47,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,6 +109,14 @@ public class CultureJobsTest {
 		return home;
 	}
 
+	/** Taps one's photo at the top of a feed, once the feed has loaded. */
+	private static Activity tapPhoto(HudongListActivity feed) {
+		View photo = feed.findViewById(R.id.head_hudong_list_iv_photo);
+		waitFor(photo::hasOnClickListeners);
+		photo.performClick();
+		return feed;
+	}
+
 	/** The feed item that shows this text. */
 	private View item(HudongListActivity feed, String content) {
 		return (View) shows(feed, content).getParent().getParent();
@@ -133,8 +140,11 @@ public class CultureJobsTest {
 		shows(main, "1 张");
 		click(main, "年会合影");
 		View grid = find(main.getWindow().getDecorView(), x -> x.isShown() && x.getId() == R.id.cultrue_pwall_gridview);
-		// the photo is tapped where the album's grid shows it
-		find(grid, x -> x.getParent() == grid && x.hasOnClickListeners()).performClick();
+		// the photo fills its cell, and is tapped where the album's grid shows it
+		View cell = find(grid, x -> x.getParent() == grid && x.hasOnClickListeners());
+		int photoWidth = cell.findViewById(R.id.culture_item_photolist_iv).getWidth();
+		assertTrue(photoWidth > 0 && photoWidth == cell.getWidth() - cell.getPaddingLeft() - cell.getPaddingRight());
+		cell.performClick();
 		assertEquals(NewImageReadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, AppState.currentColumn.items.size());
 	}
@@ -240,8 +250,7 @@ public class CultureJobsTest {
 		HudongListActivity feed = openFeed(home);
 		assertFalse(item(feed, "别人的动态").findViewById(R.id.culture_item_hudong_delete_tv).isShown());
 		// one's own list opens from one's photo at the top of the feed
-		feed.findViewById(R.id.head_hudong_list_iv_photo).performClick();
-		HudongListActivity mine = follow(feed, HudongListActivity.class);
+		HudongListActivity mine = follow(tapPhoto(feed), HudongListActivity.class);
 		item(mine, "我的旧动态").findViewById(R.id.culture_item_hudong_delete_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.commondialog_ok).performClick();
 		waitFor(() -> find(mine.getWindow().getDecorView(), "我的旧动态") == null);
@@ -250,8 +259,9 @@ public class CultureJobsTest {
 
 	@Test
 	public void ownNameCardIsEditedAndViewed() {
-		LookNameCardActivity edit = Robolectric.buildActivity(LookNameCardActivity.class,
-				new Intent(app, LookNameCardActivity.class).putExtra("id", (String) null)).setup().get();
+		MainNewFragmentActivity_company main = cultureHome();
+		click(main, "员工认证");
+		LookNameCardActivity edit = follow(main, LookNameCardActivity.class);
 		type(edit, R.id.culture_fragment_name_card_et_name_chinese, "王小明");
 		type(edit, R.id.culture_fragment_name_card_et_phone, "0571-1234");
 		// the title is required: nothing is sent without it
@@ -263,8 +273,9 @@ public class CultureJobsTest {
 		waitFor(edit::isFinishing);
 		assertEquals("王小明", AppPrefs.getRealName(app));
 
-		LookNameCardActivity look = Robolectric.buildActivity(LookNameCardActivity.class,
-				new Intent(app, LookNameCardActivity.class).putExtra("id", me.uid)).setup().get();
+		// one's own card opens from one's photo in one's own list
+		HudongListActivity mine = follow(tapPhoto(openFeed(home)), HudongListActivity.class);
+		LookNameCardActivity look = follow(tapPhoto(mine), LookNameCardActivity.class);
 		TextView title = (TextView) look.findViewById(R.id.culture_fragment_name_card_et_title);
 		waitFor(() -> "工程师".equals(title.getText().toString()));
 		assertFalse(title.isEnabled());
@@ -282,9 +293,9 @@ public class CultureJobsTest {
 	}
 
 	@Test
-	public void anotherAccountIsRefusedTheCompanysCulture() {
-		// someone else signs in on this device, where the company stays chosen
-		AppPrefs.saveUserInfo(app, register("访客"));
+	public void aMemberTheCompanyDropsIsRefusedItsCulture() {
+		// chosen while a member, then dropped
+		ApiServer.leaveCompany(me.username, "e1");
 		home.findViewById(R.id.main_bottombar_layout_announcement).performClick();
 		waitFor(() -> "您不是该企业的成员".equals(toast()));
 	}

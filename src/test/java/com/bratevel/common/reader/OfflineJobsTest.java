@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.bratevel.common.bean.ReaderSettingsBean;
 import com.bratevel.common.crypto.DesUtil;
 import com.bratevel.common.data.DownloadQueuer;
+import com.bratevel.common.reader.pdf.MuPDFActivity;
 import com.bratevel.common.settings.AppSettings;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.newcustom.view.BookItemRelativeLayout;
@@ -142,13 +143,23 @@ public class OfflineJobsTest {
 	}
 
 	@Test
-	public void aDeletedArticleEditionLeavesNoFilesAndDownloadsAgain() throws Exception {
+	public void anIssueWithBothEditionsReadsBothAndIsDeletedWithAllItsFiles() throws Exception {
 		download(true);
-		File dir = new File(store.getOfflineBean("m1").getLabel()).getParentFile();
+		Activity act = download(false); // the original joins the record the article edition made
+		act.findViewById(R.id.at_magzine_detail_tv_download_tuwen).performClick();
+		NewReaderActivity reader = follow(act, NewReaderActivity.class);
+		waitFor(() -> html(reader).contains("床底"));
+		act.findViewById(R.id.at_magzine_detail_tv_download_yuanban).performClick(); // 原版阅读
+		MuPDFActivity pdf = follow(act, MuPDFActivity.class);
+		waitFor(() -> pdf.isFinishing() || pdf.findViewById(R.id.pdf_new_empty_iv).getVisibility() == View.GONE);
+		assertFalse(pdf.isFinishing());
+		File articles = new File(store.getOfflineBean("m1").getLabel()).getParentFile();
+		File magazine = new File(store.getOfflineBean("m1").getCover()).getParentFile();
 		deleteFirstDownload();
 		assertNull(store.getOfflineBean("m1"));
-		assertFalse(dir.exists());
+		assertFalse(articles.exists() || magazine.exists());
 		download(true);
+		download(false);
 	}
 
 	@Test

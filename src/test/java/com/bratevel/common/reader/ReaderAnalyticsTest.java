@@ -1,6 +1,6 @@
 package com.bratevel.common.reader;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +16,9 @@ import com.bratevel.stubserver.StubServer;
 import com.bratevel.testing.ApiServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,15 +31,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAnalyticsTest {
 
-	static boolean sent(StubServer server, String event) {
+	/** The article ids of the events of this name that reached the server. */
+	static List<Object> sent(StubServer server, String event) {
+		List<Object> ids = new ArrayList<>();
 		synchronized (server.analytics) {
 			for (Object o : server.analytics) {
 				if (o instanceof Map && event.equals(((Map) o).get("event"))) {
-					return true;
+					ids.add(((Map) ((Map) o).get("content")).get("id"));
 				}
 			}
 		}
-		return false;
+		return ids;
 	}
 
 	static void settle(long ms) throws InterruptedException {
@@ -56,16 +60,17 @@ public class ReaderAnalyticsTest {
 		Intent open = new Intent(app, NewReaderActivity.class).putExtra("index", 0).putExtra("flag", 0).putExtra("categoryId", "t1");
 		NewReaderActivity reader = Robolectric.buildActivity(NewReaderActivity.class, open).setup().get();
 		ViewPager pages = (ViewPager) reader.findViewById(R.id.at_new_reader_viewpager);
-		// the reader times with the wall clock: read for over five seconds, then turn the page
+		// the reader times with the wall clock: read each of four articles for over five seconds
 		for (int i = 1; i <= 3; i++) {
 			settle(5600);
-			pages.setCurrentItem(i % 2);
+			pages.setCurrentItem(i);
 		}
 		// other screens' events fill the batch of ten
-		for (int i = 0; i < 9 && !sent(server, "newsReadDuration"); i++) {
+		for (int i = 0; i < 9 && sent(server, "newsReadDuration").isEmpty(); i++) {
 			AnalyticsManager.getInstance().trackEvent("newsShare", new HashMap());
 			settle(100);
 		}
-		assertTrue(sent(server, "newsReadDuration"));
+		// each article left is reported once; the fourth is still open
+		assertEquals(List.of("n1", "n2", "n3"), sent(server, "newsReadDuration"));
 	}
 }

@@ -28,6 +28,7 @@ import com.bratevel.common.reader.main.fragment.InformationMainFragment;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.testing.ApiServer;
+import com.bratevel.testing.Screens;
 import com.bratevel.testing.TestApp;
 
 import java.util.ArrayList;
@@ -120,13 +121,19 @@ public class StartUpTest {
 	}
 
 	@Test
-	public void firstLaunchKeepsTheLocatedCity() {
+	public void firstLaunchKeepsTheLocatedCityAndShowsItsNews() {
 		LocationClient.setLocation(new BDLocation("广东省", "佛山市", "禅城区"));
 		try {
 			GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 			click(guide, R.id.ft_guide_index_next_page);
 			assertTrue(texts(guide.getWindow().getDecorView()).contains("当前：佛山市,禅城区"));
 			assertEquals("佛山市", AppPrefs.getLocation(guide).city);
+			click(guide, R.id.ft_guide_two_nextpage_tv);
+			click(guide, R.id.ft_guide_three_start_reader_tv);
+			AdActivity ad = follow(guide, AdActivity.class);
+			idle(3500);
+			String news = Screens.localNews(follow(ad, MainNewFragmentActivity.class));
+			assertTrue(news, news.contains("本市公交线路调整") && !news.contains("本周天气晴好"));
 		} finally {
 			LocationClient.setLocation(null);
 		}

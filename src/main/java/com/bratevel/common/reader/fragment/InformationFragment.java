@@ -79,7 +79,7 @@ public class InformationFragment extends Fragment implements XListViewListener {
 	private boolean isCheckFlush() {
 		ShareBean preLocation = AppPrefs.getLocation(act);
 		if (TextUtils.isEmpty(categoryId) && LocationHelper.lastLocation != null) {
-			if (preLocation != null && !LocationHelper.lastLocation.name.equals(preLocation.name)) {
+			if (preLocation != null && !LocationHelper.lastLocation.city.equals(preLocation.city)) {
 				return true;
 			} else {
 				return false;
@@ -233,7 +233,7 @@ public class InformationFragment extends Fragment implements XListViewListener {
 		if (LocationHelper.lastLocation != null) {
 			// Both dialog buttons clear lastLocation, so the prompt is not repeated. Confirming
 			// also saves the location and sets ischange, so a failed load empties the list.
-			if (preLocation != null && !LocationHelper.lastLocation.name.equals(preLocation.name)) {
+			if (preLocation != null && !LocationHelper.lastLocation.city.equals(preLocation.city)) {
 				new BaseDialog(act) {
 					@Override
 					public void cancel() {
@@ -251,7 +251,7 @@ public class InformationFragment extends Fragment implements XListViewListener {
 						loadTask(0, false, null, categoryId, getTagIds());
 						new PushRegistrar(act).registerPush();
 					}
-				}.showCancel("提示", "你的位置已更新到"+LocationHelper.lastLocation.name+"，是否更新当地新闻？", "更新", "取消", false, false);
+				}.showCancel("提示", "你的位置已更新到"+LocationHelper.lastLocation.city+"，是否更新当地新闻？", "更新", "取消", false, false);
 			} else {
 				loadTask(0, false, null, categoryId, getTagIds());
 			}

@@ -250,7 +250,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 				} else {
 					// Reached for -1, the edition not yet downloaded on a record that already
 					// exists because the other edition created it. A new task is queued with the
-					// stored url.
+					// stored url, and the edition's path is stored on the record.
 					if (isTuwen) {
 						if (mOfflineMagSubBean.getNote() == null) {
 							errorCheckOfflineBeanTask(mOfflineMagSubBean,isTuwen);
@@ -265,6 +265,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 						fManager.addTask(task);
 						handlerBookItemView(downloadLayoutTuwen,
 								mOfflineMagSubBean, readState, isTuwen);
+						dbDao.updateState(mOfflineMagSubBean.getTitle(), readState, isTuwen, label);
 					} else {
 						if (mOfflineMagSubBean.getSource() == null) {
 							errorCheckOfflineBeanTask(mOfflineMagSubBean,isTuwen);
@@ -279,8 +280,8 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 						fManager.addTask(task);
 						handlerBookItemView(downloadLayoutYuanban,
 								mOfflineMagSubBean, readState, isTuwen);
+						dbDao.updateState(mOfflineMagSubBean.getTitle(), readState, isTuwen, label);
 					}
-					dbDao.updateState(mOfflineMagSubBean.getTitle(), readState, isTuwen);
 				}
 			}
 		}
@@ -1021,7 +1022,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 	/**
 	 * Used when an existing record lacks its download url (note for tuwen, source for the
 	 * original). It fetches book info again by the stored id and publisher, copies the stored
-	 * fields onto the fresh bean, and updates the state instead of inserting.
+	 * fields onto the fresh bean, and updates the state and the edition's path instead of inserting.
 	 */
 	public void errorCheckOfflineBeanTask(final ReaderSettingsBean msbean, final boolean isTuwen) {
 		// Downloads need a device id. When ImageHelper.isImageLoadAllowed is false, only the tip
@@ -1078,7 +1079,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 											offline.setColorIndex(3);
 										}
 										dbDao.updateState(mOfflineMagSubBean.getTitle(),
-												offline.getColorIndex(), isTuwen);
+												offline.getColorIndex(), isTuwen, label);
 										DownloadTask task=new DownloadTask(
 												act, "tw"+msbean.getTitle(),
 												offline.getNote(), label);
@@ -1105,7 +1106,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 											offline.setPageCount(3);
 										}
 										dbDao.updateState(mOfflineMagSubBean.getTitle(),
-												offline.getPageCount(), isTuwen);
+												offline.getPageCount(), isTuwen, label);
 										DownloadTask task=new DownloadTask(
 												act, msbean.getTitle(),
 												offline.getSource(), label);

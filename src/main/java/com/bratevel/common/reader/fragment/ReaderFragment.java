@@ -542,6 +542,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 				}
 			}
 		}
+		startTime = 0;
 	}
 
 	/**

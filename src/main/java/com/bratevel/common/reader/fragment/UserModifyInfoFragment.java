@@ -548,6 +548,7 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
             public void positiveDo(Dialog arg0) {
                 arg0.cancel();
                 picName = System.currentTimeMillis() + "touxiang.jpg";
+                CommonUtils.ensureParentDirExists(CommonUtils.getCacheDirPath() + "/" + picName);
                 Intent intentFromCapture = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 intentFromCapture.putExtra(

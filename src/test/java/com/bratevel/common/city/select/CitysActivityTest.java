@@ -5,13 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.idle;
-import static com.bratevel.testing.Screens.texts;
-import static com.bratevel.testing.Screens.waitFor;
 import static com.bratevel.testing.Screens.find;
 
-import android.app.Dialog;
 import android.os.AsyncTask;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +21,10 @@ import com.bratevel.common.bean.ShareBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.data.LocationHelper;
 import com.bratevel.common.reader.MainNewFragmentActivity;
-import com.bratevel.common.reader.StartUpTest;
-import com.bratevel.common.reader.main.fragment.InformationMainFragment;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
+import com.bratevel.testing.Screens;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -138,21 +132,7 @@ public class CitysActivityTest {
 
 	/** The titles the news tab's local column shows on a main screen opened now. */
 	static String localNews() {
-		MainNewFragmentActivity main = Robolectric.buildActivity(MainNewFragmentActivity.class).setup().get();
-		ViewPager pager = (ViewPager) main.findViewById(R.id.fg_information_viewpage);
-		waitFor(() -> pager.getAdapter() != null);
-		Dialog wifiTip = ShadowDialog.getLatestDialog(); // asked once, on a first start without wifi
-		if (wifiTip != null && wifiTip.isShowing()) {
-			wifiTip.findViewById(R.id.commondialog_ok).performClick();
-		}
-		View local = ((InformationMainFragment.MyPagerAdapter) pager.getAdapter()).getItem(0).getView();
-		ListView news = (ListView) local.findViewById(R.id.fg_xlistview);
-		waitFor(() -> news.getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < news.getAdapter().getCount(); i++) {
-			titles.addAll(texts(news.getAdapter().getView(i, null, news)));
-		}
-		return titles.toString();
+		return Screens.localNews(Robolectric.buildActivity(MainNewFragmentActivity.class).setup().get());
 	}
 
 	@Test
