@@ -64,6 +64,8 @@ public final class StubServer {
     private final Map<String, List<String>> favourites = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
     private final Map<String, Set<String>> praises = new HashMap<>();
+    /** The accounts that sent an activity's questionnaire, by activity. */
+    private final Map<String, Set<String>> answered = new HashMap<>();
     private final List<Map<String, Object>> posts = new ArrayList<>();
     private final List<Map<String, Object>> boardPosts = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> inbox = new HashMap<>();
@@ -620,10 +622,14 @@ public final class StubServer {
     }
 
     private Map<String, Object> newsItem(Map<String, Object> n) {
-        return m("type", n.get("type"), "aId", n.get("aId"), "articleId", n.get("aId"), "title", n.get("title"), "summary", n.get("summary"),
+        Map<String, Object> item = m("type", n.get("type"), "aId", n.get("aId"), "articleId", n.get("aId"), "title", n.get("title"), "summary", n.get("summary"),
                 "abstract", n.get("summary"), "source", n.get("source"), "date", date(n.get("date")), "media", images(n.get("image")),
                 "commentCount", comments.getOrDefault("news:" + n.get("aId"), List.of()).size(),
                 "praiseCount", praises.getOrDefault("3:" + n.get("aId"), Set.of()).size());
+        // a link (type 4) opens its page in the browser, a web page (5) in the app; a questionnaire (5) is an activity's, after login
+        if (n.containsKey("page")) item.put(Long.valueOf(4).equals(n.get("type")) ? "appUrl" : "url", base + "/v1/news/page.html?id=" + n.get("aId"));
+        if (n.containsKey("activity")) item.putAll(m("url", base + "/v1/action/wenjuan.html?id=" + n.get("activity"), "needLogin", 1));
+        return item;
     }
 
     private Map<String, Object> articleOrNewsItem(String id) {
@@ -709,6 +715,10 @@ public final class StubServer {
             if (weather != null) map(reply.get("data")).put("weather", weather);
             map(reply.get("data")).put("sections", List.of(m("type", 11, "data", m("name", "本地", "list", l))));
             return reply;
+        });
+        on("/v1/news/page.html", r -> {
+            Map<String, Object> n = find(seed.get("news"), "aId", r.s("id"));
+            return n == null || !n.containsKey("page") ? err("页面不存在") : html(str(n.get("page")));
         });
         on("/v1/news/special", r -> {
             String tag = r.s("tagId").isEmpty() ? r.s("id") : r.s("tagId");
@@ -946,6 +956,11 @@ public final class StubServer {
         return null;
     }
 
+    private Map<String, Object> activity(String id) {
+        Map<String, Object> owner = ownerOf(id);
+        return owner == null ? null : find(owner.get("activities"), "_id", id);
+    }
+
     private Map<String, Object> findCompanyItem(String id) {
         Map<String, Object> c = ownerOf(id);
         for (int i = 0; c != null && i < COMPANY_LISTS.length; i++) {
@@ -1106,13 +1121,25 @@ public final class StubServer {
         });
         // whether the account took part in the activity, and the activity's prize
         on("/v1/action/result", r -> {
-            Map<String, Object> owner = ownerOf(r.s("id"));
-            Map<String, Object> act = owner == null ? null : find(owner.get("activities"), "_id", r.s("id"));
+            Map<String, Object> act = activity(r.s("id"));
             if (act == null) return err("活动不存在");
             List<Map<String, Object>> cs = comments.getOrDefault("action:" + r.s("id"), List.of());
-            boolean joined = r.account != null && cs.stream().anyMatch(c -> c.get("uid").equals(r.account.get("accountId")));
+            boolean joined = r.account != null && (cs.stream().anyMatch(c -> c.get("uid").equals(r.account.get("accountId")))
+                    || answered.getOrDefault(r.s("id"), Set.of()).contains(r.account.get("accountId")));
             return ok(m("isJoin", joined ? 1 : 0, "total", cs.size(), "prize", str(act.get("prize")),
                     "hasPrize", str(act.get("prize")).isEmpty() ? 0 : 1, "isAttach", 0, "url", ""));
+        });
+        // an activity's questionnaire page (opened with the account appended); its link sends it
+        on("/v1/action/wenjuan.html", r -> {
+            Map<String, Object> act = activity(r.s("id"));
+            if (act == null) return err("活动不存在");
+            String send = base + "/v1/action/wenjuan/send?id=" + r.s("id") + "&accountId=" + r.s("accountId");
+            return html("<h3>" + act.get("title") + "</h3><p>您会来看吗？</p><a href=\"" + send + "\">提交</a>");
+        });
+        on("/v1/action/wenjuan/send", r -> {
+            if (!accounts.containsKey(r.s("accountId")) || activity(r.s("id")) == null) return err("提交失败");
+            answered.computeIfAbsent(r.s("id"), k -> new LinkedHashSet<>()).add(r.s("accountId"));
+            return html("<p>提交成功</p>");
         });
         // interaction posts
         on("/v1/api/interact/add", r -> {

@@ -24,6 +24,10 @@ import com.bratevel.common.reader.MainNewFragmentActivity_company;
 import com.bratevel.common.reader.main.fragment.InformationMainFragment;
 import com.bratevel.mobileforyouyue.reader.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -180,6 +184,13 @@ public final class Screens {
 			titles.addAll(texts(news.getAdapter().getView(i, null, news)));
 		}
 		return titles.toString();
+	}
+
+	/** The page at this address, as a browser or a WebView fetches it. */
+	public static String fetch(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** The texts of each row a list's adapter gives, its headers and footers aside. */

@@ -10,12 +10,15 @@ import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.html;
 import static com.bratevel.testing.Screens.row;
 import static com.bratevel.testing.Screens.rows;
+import static com.bratevel.testing.Screens.fetch;
+import static com.bratevel.testing.Screens.texts;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +32,10 @@ import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.AppState;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.xlistview.view.XListView;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 
 import org.junit.Before;
@@ -214,6 +221,61 @@ public class InformationJobsTest {
 		ListView list = (ListView) topic.findViewById(R.id.zhuangti_list_listview);
 		waitFor(() -> rows(list).size() == 5);
 		assertEquals("春季书展开幕", title(row(list, 1)));
+	}
+
+	@Test
+	public void aLinkItemOpensItsPageInTheBrowser() throws IOException {
+		row(channel(2), 4).performClick();
+		Intent browser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertTrue(fetch(browser.getDataString()).contains("欢迎预约"));
+	}
+
+	@Test
+	public void aWebPageItemOpensInTheAppsBrowser() throws Exception {
+		row(channel(2), 5).performClick();
+		BrowseActivity page = follow(main, BrowseActivity.class);
+		assertTrue(fetch(LoginPagesTest.loaded(page, R.id.at_browse_webview)).contains("平均四十分钟"));
+	}
+
+	@Test
+	public void aMagazineTopicItemListsTheIssuesArticles() {
+		row(channel(2), 7).performClick();
+		ZhuantiFragmentActivity topic = follow(main, ZhuantiFragmentActivity.class);
+		ListView list = (ListView) topic.findViewById(R.id.zhuangti_list_listview);
+		waitFor(() -> rows(list).toString().contains("小户型的收纳之道"));
+	}
+
+	@Test
+	public void aMagazineItemOpensTheMagazinesPage() {
+		row(channel(2), 8).performClick();
+		Activity detail = follow(main, SecondNewFragmentActivity.class);
+		waitFor(() -> texts(detail.getWindow().getDecorView()).toString().contains("半月刊"));
+	}
+
+	@Test
+	public void aQuestionnaireItemAsksForLoginThenGivesTheActivitysPrize() throws Exception {
+		row(channel(2), 6).performClick();
+		WebQuestionnaireActivity page = follow(main, WebQuestionnaireActivity.class);
+		Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(12, login.getIntExtra("tag", 0));
+		SecondNewFragmentActivity form = Robolectric.buildActivity(SecondNewFragmentActivity.class, login).setup().get();
+		((TextView) form.findViewById(R.id.activity_login_et_name)).setText("13800000001");
+		((TextView) form.findViewById(R.id.activity_login_et_pwd)).setText("demo123");
+		form.findViewById(R.id.activity_login_tv_commit).performClick();
+		waitFor(form::isFinishing);
+		shadowOf(page).receiveResult(login, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+		WebView web = (WebView) page.findViewById(R.id.at_browse_webview);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("&accountId=" + AppPrefs.getAccountId(app)));
+		// the page's link sends the answers; the screen then polls for the result
+		Matcher send = Pattern.compile("href=\"([^\"]*)\"").matcher(fetch(url));
+		assertTrue(send.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, send.group(1));
+		fetch(send.group(1));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("醒狮表演门票两张", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.commondialog_tipmsg)).getText().toString());
 	}
 
 	@Test

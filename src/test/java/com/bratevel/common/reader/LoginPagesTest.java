@@ -1,7 +1,6 @@
 package com.bratevel.common.reader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.follow;
@@ -15,7 +14,6 @@ import android.webkit.WebView;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
-import com.bratevel.testing.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,20 +44,6 @@ public class LoginPagesTest {
 			web = (WebView) page.findViewById(webId);
 		}
 		return shadowOf(web).getLastLoadedUrl();
-	}
-
-	@Test
-	public void questionnaire() throws InterruptedException {
-		String url = ApiServer.get().base() + "/v1/payment/feedback.html?id=q1";
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), WebQuestionnaireActivity.class)
-				.putExtra("url", url).putExtra("isLogin", true).putExtra("name", "问卷");
-		WebQuestionnaireActivity out = Robolectric.buildActivity(WebQuestionnaireActivity.class, open).setup().get();
-		asksToLogIn(out);
-		assertNull(shadowOf((WebView) out.findViewById(R.id.at_browse_webview)).getLastLoadedUrl());
-
-		logIn();
-		WebQuestionnaireActivity in = Robolectric.buildActivity(WebQuestionnaireActivity.class, open).setup().get();
-		assertEquals(url + "&accountId=" + AppPrefs.getAccountId(in), loaded(in, R.id.at_browse_webview));
 	}
 
 	@Test
