@@ -590,7 +590,7 @@ public final class StubServer {
                 "press", mg.get("press"), "period", mg.get("period"), "issue", mg.get("issue"), "des", mg.get("des"),
                 "hasArt", articlesOf(id).isEmpty() ? 0 : 1, "hasArtFile", articlesOf(id).isEmpty() ? 0 : 1,
                 "showPrice", free ? 0 : 1, "purchased", mayDownload(r, mg) ? "1" : "0", "isInner", mg.containsKey("inner") ? 1 : 0,
-                "isBossRecommend", recommends.containsKey(id) ? 1 : 0, "media", images("cover-" + id + ".png"),
+                "isBossRecommend", recommends.containsKey(id) ? 1 : 0, "media", images("cover-" + id + ".png"), "rawUrl", rawUrl("magazines", id),
                 "commentCount", comments.getOrDefault("magazine:" + id, List.of()).size());
     }
 
@@ -605,7 +605,7 @@ public final class StubServer {
     private Map<String, Object> articleItem(Map<String, Object> a) {
         Map<String, Object> mg = find(seed.get("magazines"), "magazineId", str(a.get("magazineId")));
         return m("type", 1, "aId", a.get("articleId"), "articleId", a.get("articleId"), "magazineId", a.get("magazineId"),
-                "title", a.get("title"), "summary", a.get("summary"), "magTitle", mg.get("title"),
+                "title", a.get("title"), "summary", a.get("summary"), "magTitle", mg.get("title"), "rawUrl", rawUrl("articles", a.get("articleId")),
                 "commentCount", comments.getOrDefault("article:" + a.get("articleId"), List.of()).size(),
                 "praiseCount", praises.getOrDefault("2:" + a.get("articleId"), Set.of()).size());
     }
@@ -622,8 +622,14 @@ public final class StubServer {
     private Map<String, Object> newsItem(Map<String, Object> n) {
         return m("type", n.get("type"), "aId", n.get("aId"), "articleId", n.get("aId"), "title", n.get("title"), "summary", n.get("summary"),
                 "abstract", n.get("summary"), "source", n.get("source"), "date", date(n.get("date")), "media", images(n.get("image")),
+                "rawUrl", rawUrl("news", n.get("aId")),
                 "commentCount", comments.getOrDefault("news:" + n.get("aId"), List.of()).size(),
                 "praiseCount", praises.getOrDefault("3:" + n.get("aId"), Set.of()).size());
+    }
+
+    /** The item's web page on this server (seed list news, articles or magazines), which shares link to. */
+    private String rawUrl(String list, Object id) {
+        return base + "/share/" + list + ".html?id=" + id;
     }
 
     private Map<String, Object> articleOrNewsItem(String id) {
@@ -830,6 +836,13 @@ public final class StubServer {
             if (!map(map(seed.get("pages")).get("micro")).containsKey(r.s("id"))) return err("参数错误");
             return ok(m("isAttach", 0, "url", base + "/v1/post/micro.html?id=" + r.s("id") + "&key=" + r.s("key")));
         });
+        // an item's web page (its rawUrl): title and summary
+        for (String[] s : new String[][] {{"news", "aId", "summary"}, {"articles", "articleId", "summary"}, {"magazines", "magazineId", "des"}}) {
+            on("/share/" + s[0] + ".html", r -> {
+                Map<String, Object> x = find(seed.get(s[0]), s[1], r.s("id"));
+                return x == null ? err("内容不存在") : html("<h1>" + x.get("title") + "</h1><p>" + x.get(s[2]) + "</p>");
+            });
+        }
         on("/v1/post/micro.html", r -> html(str(map(map(seed.get("pages")).get("micro")).get(r.s("id")))
                 + (r.s("key").isEmpty() ? "" : "<p>邮编：" + r.s("key") + "</p>")));
     }
@@ -1065,7 +1078,7 @@ public final class StubServer {
             blocks.add(block(6, "留言板", board));
             List<Object> enter = new ArrayList<>();
             for (Map<String, Object> e : seedList(c.get("enter"))) enter.add(m("title", e.get("title"), "icon", img(e.get("icon")), "action", e.get("action"), "news", e.get("news")));
-            return ok(m("title", str(c.get("eName")), "enter", enter, "list", blocks));
+            return ok(m("title", str(c.get("eName")), "enter", enter, "list", c.isEmpty() ? List.of() : blocks));
         }));
         on("/v1/enterprise/culture/new1", r -> inCulture(r, c -> {
             List<Object> links = new ArrayList<>();

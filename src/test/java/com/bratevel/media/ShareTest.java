@@ -25,6 +25,7 @@ import com.android.share.AuthResult;
 import com.android.share.ShareEditActivity;
 import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.ListItemBean;
+import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.reader.MainNewFragmentActivity_company;
 import com.bratevel.common.reader.StartUpTest;
 import com.bratevel.common.util.ShareHelper;
@@ -37,6 +38,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+	ListItemBean item;
 
 	@Test
 	public void shareANewsItemToTheFeedAndSeeItThere() {
@@ -78,7 +83,7 @@ public class ShareTest {
 
 	@Test
 	@Config(application = TestApp.class)
-	public void shareToSinaWeChatAndQq() {
+	public void shareToSinaWeChatAndQq() throws IOException {
 		// without a company sign-in there is no in-app feed to share to
 		assertEquals(List.of("新浪微博", "微信", "朋友圈", "QQ好友"), openShareSheet());
 		choose("新浪微博");
@@ -94,8 +99,9 @@ public class ShareTest {
 		idle(100);
 		assertTrue(sina.isFinishing());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(shadowOf(sina).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
-				.startsWith("城市新区规划公布，值得一看"));
+		// the item's link, a page of it on the server
+		assertEquals("城市新区规划公布，值得一看 " + item.rawUrl, shadowOf(sina).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(new String(new URL(item.rawUrl).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>城市新区规划公布</h1>"));
 
 		// WeChat is not installed here: its SDK takes the request and declines it
 		openShareSheet();
@@ -109,7 +115,7 @@ public class ShareTest {
 		choose("QQ好友");
 		Intent qq = shadowOf(host).getNextStartedActivity();
 		assertEquals("com.tencent.mobileqq", qq.getPackage());
-		assertTrue(qq.getStringExtra(Intent.EXTRA_TEXT).startsWith("城市新区规划公布"));
+		assertEquals("城市新区规划公布 " + item.rawUrl, qq.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	/** Puts a platform's app on the device, taking what is shared to it. */
@@ -147,11 +153,9 @@ public class ShareTest {
 		assertTrue(lastBroadcast("pay_callback") != null);
 	}
 
-	/** Opens the share sheet for a news item as the app does; returns the targets it offers. */
+	/** Opens the share sheet for a channel's first news item as the app does; returns the targets it offers. */
 	List<String> openShareSheet() {
-		ListItemBean item = new ListItemBean();
-		item.aId = "n1";
-		item.title = "城市新区规划公布";
+		item = (ListItemBean) DataRepository.getInstance(host).loadSpecial(false, "t1").typeOneItems.get(0);
 		ShareHelper.share(host, item);
 		List<String> out = new ArrayList<>();
 		GridView grid = grid();

@@ -191,7 +191,7 @@ public class CultureJobsTest {
 	@Test
 	public void messageBoardFromTheLocalCultureFeedTakesAndDeletesAMessage() throws InterruptedException {
 		AppPrefs.saveUserBasic(app, "王小明", "工程师", null, "123", null, -1);
-		FoshanFragmentActivity culture = localCulture();
+		FoshanFragmentActivity culture = localCulture("佛山", "广东省佛山市", "24℃/31℃");
 		// the board's block is the last one of the feed
 		shows(culture, "佛山文化");
 		scrollTo(culture.getWindow().getDecorView(), "留言板");
@@ -283,13 +283,21 @@ public class CultureJobsTest {
 
 	@Test
 	public void localCultureFeedOpensFromTheNewsList() throws InterruptedException {
-		FoshanFragmentActivity culture = localCulture();
+		FoshanFragmentActivity culture = localCulture("佛山", "广东省佛山市", "24℃/31℃");
 		shows(culture, "佛山文化");
 		// the city's announcements open in the announcement reader
 		click(culture, "秋色巡游报名开始");
 		NewReaderActivity reader = follow(culture, NewReaderActivity.class);
 		waitFor(() -> !html(reader).isEmpty());
 		assertTrue(html(reader).contains("十月秋色巡游"));
+	}
+
+	@Test
+	public void aCityWithoutACultureHasNoFeedBlocks() throws InterruptedException {
+		FoshanFragmentActivity culture = localCulture("杭州", "浙江省杭州市", "16℃/25℃");
+		// its answer has come once the entries bar is gone (杭州 has none)
+		waitFor(() -> !culture.findViewById(R.id.company_culture_top).isShown());
+		for (String block : new String[] {"互动", "照片墙", "留言板"}) assertNull(find(culture.getWindow().getDecorView(), block));
 	}
 
 	@Test
@@ -301,18 +309,18 @@ public class CultureJobsTest {
 	}
 
 	/**
-	 * The local culture feed of 佛山: the city is chosen in the picker that the header of the news
-	 * tab's local column opens; the city's weather there links to the feed.
+	 * The local culture feed of a city: the city is chosen in the picker that the header of the news
+	 * tab's local column opens; the city's weather there (its temperatures shown) links to the feed.
 	 */
-	private FoshanFragmentActivity localCulture() throws InterruptedException {
+	private FoshanFragmentActivity localCulture(String city, String place, String temperature) throws InterruptedException {
 		home.findViewById(R.id.main_bottombar_layout_info).performClick();
 		idle(100);
 		ViewPager pager = (ViewPager) home.findViewById(R.id.fg_information_viewpage);
 		localHeader(pager).findViewById(R.id.list_info_item_img_no_top_local_ll).performClick();
 		CitysActivity picker = follow(home, CitysActivity.class);
-		search(loaded(picker), "佛山", "广东省佛山市");
+		search(loaded(picker), city, place);
 		shadowOf(home).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
-		waitFor(() -> "24℃/31℃".equals(((TextView) localHeader(pager).findViewById(R.id.list_info_item_img_no_top_temperature_tv)).getText().toString()));
+		waitFor(() -> temperature.equals(((TextView) localHeader(pager).findViewById(R.id.list_info_item_img_no_top_temperature_tv)).getText().toString()));
 		localHeader(pager).performClick();
 		return follow(home, FoshanFragmentActivity.class);
 	}
