@@ -166,10 +166,13 @@ public final class OfflineDownloadAdapter extends ControlAdapter {
 			} else {
 				DownloadTask task = null;
 				// 直接下载流文件。从网络拿数据。
+				// The edition's path is set here, as a record the other edition created has none.
 				if (isTw) {
+					oneCell.setLabel(CommonUtils.getArticlePath(oneCell.getTitle()));
 					task = new DownloadTask(adapter.activity, "tw" + oneCell.getTitle(), oneCell.getNote(), oneCell.getLabel());
 					adapter.taskManager.addTask(task);
 				} else {
+					oneCell.setCover(CommonUtils.getMagazinePath(oneCell.getTitle()));
 					task = new DownloadTask(adapter.activity, oneCell.getTitle(), oneCell.getSource(), oneCell.getCover());
 					adapter.taskManager.addTask(task);
 				}
@@ -182,7 +185,7 @@ public final class OfflineDownloadAdapter extends ControlAdapter {
 					oneCell.setPageCount(waitingState);
 				}
 				refreshItemView(isTw, waitingState, cellViewHolder, oneCell);
-				adapter.recordStore.updateState(oneCell.getTitle(), waitingState, isTw);
+				adapter.recordStore.updateState(oneCell.getTitle(), waitingState, isTw, isTw ? oneCell.getLabel() : oneCell.getCover());
 			}
 		} else if (2 == state) {
 			if (isTw) {

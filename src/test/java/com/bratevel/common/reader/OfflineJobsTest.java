@@ -112,11 +112,16 @@ public class OfflineJobsTest {
 		assertTrue(shown(group).contains("原版阅读"));
 	}
 
-	/** Deletes the first row of the download manager as a user does, and returns the manager. */
-	private static Activity deleteFirstDownload() {
+	private static Activity downloadManager() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), BookShelfDetailActivity.class).putExtra("flag", 0);
 		Activity manager = Robolectric.buildActivity(BookShelfDetailActivity.class, in).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		return manager;
+	}
+
+	/** Deletes the first row of the download manager as a user does, and returns the manager. */
+	private static Activity deleteFirstDownload() {
+		Activity manager = downloadManager();
 		SwipeMenuListView list = (SwipeMenuListView) manager.findViewById(R.id.ft_offline_swlv);
 		View row = list.getChildAt(0);
 		float y = row.getTop() + row.getHeight() / 2f;
@@ -160,6 +165,20 @@ public class OfflineJobsTest {
 		assertFalse(articles.exists() || magazine.exists());
 		download(true);
 		download(false);
+	}
+
+	@Test
+	public void theDownloadManagerAddsTheOriginalToAnArticleEditionAndOpensIt() throws Exception {
+		download(true);
+		Activity manager = downloadManager();
+		View original = ((ListView) manager.findViewById(R.id.ft_offline_swlv)).getChildAt(0)
+				.findViewById(R.id.list_offline_down_pdf_rl).findViewById(R.id.list_offline_item_down_read_sub_tv);
+		original.performClick();
+		waitFor(() -> store.getOfflineBean("m1").getPageCount() == 2);
+		original.performClick();
+		MuPDFActivity pdf = follow(manager, MuPDFActivity.class);
+		waitFor(() -> pdf.isFinishing() || pdf.findViewById(R.id.pdf_new_empty_iv).getVisibility() == View.GONE);
+		assertFalse(pdf.isFinishing());
 	}
 
 	@Test
