@@ -1,5 +1,6 @@
 package com.bratevel.media;
 
+import static com.bratevel.testing.Screens.fetch;
 import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.media.PostingTest.newestPostShown;
@@ -39,8 +40,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.IOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +100,7 @@ public class ShareTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		// the item's link, a page of it on the server
 		assertEquals("城市新区规划公布，值得一看 " + item.rawUrl, shadowOf(sina).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-		assertTrue(new String(new URL(item.rawUrl).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>城市新区规划公布</h1>"));
+		assertTrue(fetch(item.rawUrl).contains("<h1>城市新区规划公布</h1>"));
 
 		// WeChat is not installed here: its SDK takes the request and declines it
 		openShareSheet();

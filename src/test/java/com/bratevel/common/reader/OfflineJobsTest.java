@@ -13,10 +13,12 @@ import static com.bratevel.testing.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bratevel.common.bean.ReaderSettingsBean;
 import com.bratevel.common.crypto.DesUtil;
@@ -32,7 +34,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +47,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineJobsTest {
 	private final AppSettings store = AppSettings.getInstance();
+
+	/**
+	 * The detail page's loads (one load's result starts the next) end within the test that opened
+	 * it: run in the next test's set-up they would find no server and hold up its loads.
+	 */
+	@After
+	public void finishBackgroundLoads() {
+		for (int i = 0; i < 3; i++) {
+			FutureTask<Object> marker = new FutureTask<>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(marker);
+			waitFor(marker::isDone);
+		}
+	}
 
 	/** The magazine's detail page (SecondNewFragmentActivity, tag 11), loaded. */
 	static Activity detail(String magId) throws InterruptedException {
@@ -171,10 +188,10 @@ public class OfflineJobsTest {
 	public void theDownloadManagerAddsTheOriginalToAnArticleEditionAndOpensIt() throws Exception {
 		download(true);
 		Activity manager = downloadManager();
-		View original = ((ListView) manager.findViewById(R.id.ft_offline_swlv)).getChildAt(0)
+		TextView original = (TextView) ((ListView) manager.findViewById(R.id.ft_offline_swlv)).getChildAt(0)
 				.findViewById(R.id.list_offline_down_pdf_rl).findViewById(R.id.list_offline_item_down_read_sub_tv);
 		original.performClick();
-		waitFor(() -> store.getOfflineBean("m1").getPageCount() == 2);
+		waitFor(() -> "阅读".equals(original.getText().toString()));
 		original.performClick();
 		MuPDFActivity pdf = follow(manager, MuPDFActivity.class);
 		waitFor(() -> pdf.isFinishing() || pdf.findViewById(R.id.pdf_new_empty_iv).getVisibility() == View.GONE);
