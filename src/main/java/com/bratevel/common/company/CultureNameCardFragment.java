@@ -51,8 +51,9 @@ public class CultureNameCardFragment extends BaseNewFragment implements TextWatc
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.culture_fragment_name_card, null);
 		setTopbarTitle(AppPrefs.getIdentifyMenuTitle(act), rootView);
-		initView();
+		// Set before initView, whose viewing mode starts a load on another thread that uses it.
 		mLoadManager = DataRepository.getInstance(act);
+		initView();
 		return rootView;
 	}
 

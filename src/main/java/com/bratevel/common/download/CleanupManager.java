@@ -1,5 +1,8 @@
 package com.bratevel.common.download;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,6 +24,7 @@ public final class CleanupManager implements DownloadListener {
 	private final Set<DownloadTask> queued = new HashSet<DownloadTask>();
 	private volatile DownloadListener listener;
 	private ActionCallback callback;
+	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public static synchronized CleanupManager getInstance() {
 		if (instance == null) {
@@ -129,11 +133,24 @@ public final class CleanupManager implements DownloadListener {
 		pauseAll();
 	}
 
+	/**
+	 * 任务线程上的状态经主线程写回，排在启动它的界面写入的状态之后
+	 */
+	private void report(final String key, final int state) {
+		final ActionCallback c = callback;
+		if (c != null) {
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					c.loadByType(key, state);
+				}
+			});
+		}
+	}
+
 	@Override
 	public void onStart(DownloadTask task, String key) {
-		if (callback != null) {
-			callback.loadByType(key, 1);
-		}
+		report(key, 1);
 		DownloadListener l = listener;
 		if (l != null) {
 			l.onStart(task, key);
@@ -155,9 +172,7 @@ public final class CleanupManager implements DownloadListener {
 				tasks.remove(task.getKey());
 			}
 		}
-		if (callback != null) {
-			callback.loadType2(task.getKey());
-		}
+		report(task.getKey(), 2);
 		DownloadListener l = listener;
 		if (l != null) {
 			l.onComplete(task);
@@ -166,9 +181,7 @@ public final class CleanupManager implements DownloadListener {
 
 	@Override
 	public void onError(DownloadTask task, String msg) {
-		if (callback != null) {
-			callback.loadType0(task.getKey());
-		}
+		report(task.getKey(), 0);
 		DownloadListener l = listener;
 		if (l != null) {
 			l.onError(task, msg);

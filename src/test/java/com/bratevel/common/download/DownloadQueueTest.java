@@ -2,8 +2,10 @@ package com.bratevel.common.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.bratevel.common.bean.ReaderSettingsBean;
 import com.bratevel.common.settings.AppSettings;
@@ -59,7 +61,7 @@ public class DownloadQueueTest {
 		});
 		CleanupManager.getInstance().addTask(new DownloadTask(app, "m1", null, bean.getCover()));
 		assertTrue(ended.await(10, TimeUnit.SECONDS));
-		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle(); // the state is written on the main thread
 
 		assertEquals(0, store.getOfflineBean("m1").getPageCount());
 		assertEquals(0, new File(bean.getCover()).length());
