@@ -78,18 +78,18 @@ public final class AppSettings {
 	 * isTw 为 true 时写图文版状态，否则写原版状态
 	 */
 	public synchronized void updateState(String id, int state, boolean isTw) {
-		ContentValues values = new ContentValues();
-		values.put(isTw ? "colorIndex" : "pageCount", state);
-		db().update(TABLE, values, "title = ?", new String[] { id });
+		updateState(id, state, isTw, null);
 	}
 
 	/**
-	 * 同上，并写入该版本的文件路径（图文版 label，原版 cover）：另一版本建的记录上加下载的版本时用
+	 * 同上，path 不为 null 时并写入该版本的文件路径（图文版 label，原版 cover）：另一版本建的记录上加下载的版本时用
 	 */
 	public synchronized void updateState(String id, int state, boolean isTw, String path) {
 		ContentValues values = new ContentValues();
 		values.put(isTw ? "colorIndex" : "pageCount", state);
-		values.put(isTw ? "label" : "cover", path);
+		if (path != null) {
+			values.put(isTw ? "label" : "cover", path);
+		}
 		db().update(TABLE, values, "title = ?", new String[] { id });
 	}
 

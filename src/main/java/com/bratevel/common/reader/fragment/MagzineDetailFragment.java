@@ -251,12 +251,13 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 					// Reached for -1, the edition not yet downloaded on a record that already
 					// exists because the other edition created it. A new task is queued with the
 					// stored url, and the edition's path is stored on the record.
+					String label;
 					if (isTuwen) {
 						if (mOfflineMagSubBean.getNote() == null) {
 							errorCheckOfflineBeanTask(mOfflineMagSubBean,isTuwen);
 							return;
 						}
-						String label = CommonUtils
+						label = CommonUtils
 								.getArticlePath(mOfflineMagSubBean.getTitle());
 						DownloadTask task=new DownloadTask(
 								act, "tw"+mOfflineMagSubBean.getTitle(), mOfflineMagSubBean.getNote(),
@@ -265,13 +266,12 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 						fManager.addTask(task);
 						handlerBookItemView(downloadLayoutTuwen,
 								mOfflineMagSubBean, readState, isTuwen);
-						dbDao.updateState(mOfflineMagSubBean.getTitle(), readState, isTuwen, label);
 					} else {
 						if (mOfflineMagSubBean.getSource() == null) {
 							errorCheckOfflineBeanTask(mOfflineMagSubBean,isTuwen);
 							return;
 						}
-						String label = CommonUtils
+						label = CommonUtils
 								.getMagazinePath(mOfflineMagSubBean.getTitle());
 						DownloadTask task=new DownloadTask(
 								act, mOfflineMagSubBean.getTitle(), mOfflineMagSubBean.getSource(),
@@ -280,8 +280,8 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 						fManager.addTask(task);
 						handlerBookItemView(downloadLayoutYuanban,
 								mOfflineMagSubBean, readState, isTuwen);
-						dbDao.updateState(mOfflineMagSubBean.getTitle(), readState, isTuwen, label);
 					}
+					dbDao.updateState(mOfflineMagSubBean.getTitle(), readState, isTuwen, label);
 				}
 			}
 		}
