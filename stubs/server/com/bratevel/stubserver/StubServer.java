@@ -628,7 +628,7 @@ public final class StubServer {
                 "commentCount", comments.getOrDefault("news:" + n.get("aId"), List.of()).size(),
                 "praiseCount", praises.getOrDefault("3:" + n.get("aId"), Set.of()).size());
         // a link (type 4) opens its page in the browser, a web page (5) in the app; a questionnaire (5) is an activity's, after login
-        if (n.containsKey("page")) item.put(Long.valueOf(4).equals(n.get("type")) ? "appUrl" : "url", base + "/v1/news/page.html?id=" + n.get("aId"));
+        if (n.containsKey("page")) item.put(Long.valueOf(4).equals(n.get("type")) ? "appUrl" : "url", item.get("rawUrl"));
         if (n.containsKey("activity")) item.putAll(m("url", base + "/v1/action/wenjuan.html?id=" + n.get("activity"), "needLogin", 1));
         return item;
     }
@@ -721,10 +721,6 @@ public final class StubServer {
             if (weather != null) map(reply.get("data")).put("weather", weather);
             map(reply.get("data")).put("sections", List.of(m("type", 11, "data", m("name", "本地", "list", l))));
             return reply;
-        });
-        on("/v1/news/page.html", r -> {
-            Map<String, Object> n = find(seed.get("news"), "aId", r.s("id"));
-            return n == null || !n.containsKey("page") ? err("页面不存在") : html(str(n.get("page")));
         });
         on("/v1/news/special", r -> {
             String tag = r.s("tagId").isEmpty() ? r.s("id") : r.s("tagId");
@@ -846,11 +842,12 @@ public final class StubServer {
             if (!map(map(seed.get("pages")).get("micro")).containsKey(r.s("id"))) return err("参数错误");
             return ok(m("isAttach", 0, "url", base + "/v1/post/micro.html?id=" + r.s("id") + "&key=" + r.s("key")));
         });
-        // an item's web page (its rawUrl): title and summary
+        // an item's web page (its rawUrl): the seed's page where it has one, else title and summary
         for (String[] s : new String[][] {{"news", "aId", "summary"}, {"articles", "articleId", "summary"}, {"magazines", "magazineId", "des"}}) {
             on("/share/" + s[0] + ".html", r -> {
                 Map<String, Object> x = find(seed.get(s[0]), s[1], r.s("id"));
-                return x == null ? err("内容不存在") : html("<h1>" + x.get("title") + "</h1><p>" + x.get(s[2]) + "</p>");
+                if (x == null) return err("内容不存在");
+                return html(x.containsKey("page") ? str(x.get("page")) : "<h1>" + x.get("title") + "</h1><p>" + x.get(s[2]) + "</p>");
             });
         }
         on("/v1/post/micro.html", r -> html(str(map(map(seed.get("pages")).get("micro")).get(r.s("id")))

@@ -257,8 +257,8 @@ public class InformationJobsTest {
 	public void aQuestionnaireItemAsksForLoginThenGivesTheActivitysPrize() throws Exception {
 		row(channel(2), 6).performClick();
 		WebQuestionnaireActivity page = follow(main, WebQuestionnaireActivity.class);
-		Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
-		assertEquals(12, login.getIntExtra("tag", 0));
+		Intent login = shadowOf(page).peekNextStartedActivity();
+		LoginPagesTest.asksToLogIn(page);
 		SecondNewFragmentActivity form = Robolectric.buildActivity(SecondNewFragmentActivity.class, login).setup().get();
 		((TextView) form.findViewById(R.id.activity_login_et_name)).setText("13800000001");
 		((TextView) form.findViewById(R.id.activity_login_et_pwd)).setText("demo123");
