@@ -72,7 +72,8 @@ public final class WeChatShareHelper {
       req.scene = SendMessageToWX.Req.WXSceneTimeline;
     }
 
-    api.sendReq(req);
+    if (api != null)
+      api.sendReq(req);
   }
 
   public final void prepareShare(String title, String imagePath, String url, String summary, int scene) {
