@@ -103,8 +103,8 @@ public final class BannerPagerAdapter extends PagerAdapter {
 			ImageHelper.displayImageDirect(imgView, url);
 		}
 
-		// The tag is the view slot, not the item index. With two items it ranges from 0 to 2.
-		imgView.setTag(Integer.valueOf(index));
+		// The tag is the item index, which the click listeners look up in items.
+		imgView.setTag(Integer.valueOf(getRealPosition(position)));
 
 		// 设置图片的点击事件
 		imgView.setOnClickListener(clickListener);
@@ -141,7 +141,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
 			bannerViews.clear();
 		}
 
-		if (this.items == null) {
+		if (this.items == null || this.items.isEmpty()) {
 			count = 0;
 		} else if (this.items.size() > 1) {
 			count = Integer.MAX_VALUE;
