@@ -293,7 +293,7 @@ public final class OfflineDownloadAdapter extends ControlAdapter {
 	public void onUrlIndexChanged(String url, int state) {
 		// A "tw" prefix marks a tw task. Stripping it gives the title used as the item id.
 		boolean extend = (url.startsWith("tw"));
-		String id = extend ? url.replace("tw", "") : url;
+		String id = extend ? url.substring(2) : url;
 		OfflineItemRelativaLayout cellView = (OfflineItemRelativaLayout) listView.findViewWithTag(url);
 		// Only a visible cell is redrawn. The bean is updated anyway, so the row shows the new
 		// state when it is next bound.
@@ -328,7 +328,7 @@ public final class OfflineDownloadAdapter extends ControlAdapter {
 	@Override
 	public void onUrlChanged(String url) {
 		boolean extend = (url.startsWith("tw"));
-		String id = extend ? url.replace("tw", "") : url;
+		String id = extend ? url.substring(2) : url;
 		// This event resets both the cell and the bean to state 0.
 		OfflineItemRelativaLayout cellView = (OfflineItemRelativaLayout) listView.findViewWithTag(url);
 		if (cellView != null) {

@@ -11,11 +11,11 @@ final class ReportCallback implements ActionCallback {
 
 	@Override
 	public final void loadByType(String msginfo, int i) {
-		// A "tw" prefix marks a VIP id. replace strips every "tw", so "tw12tw" becomes "12".
+		// A "tw" prefix marks a VIP id. Stripping the prefix gives the id, so "tw12tw" becomes "12tw".
 		boolean isVip = msginfo.startsWith("tw");
 		String mid = msginfo;
 		if (isVip) {
-			mid = msginfo.replace("tw", "");
+			mid = msginfo.substring(2);
 		}
 		// Needs settings to be non-null; refreshData creates it before registering this callback.
 		MyApplication.settings.updateState(mid, i, isVip);
