@@ -128,17 +128,20 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Deletes every .txt name under getFilesDir(), not only old ones. The sorting does not change
-     * which files are removed.
+     * Deletes older crash reports in the log directory, keeping the newest one. The names sort by
+     * time of crash.
      */
     private void deleteOldReports(Context context) {
-        String[] crFiles = context.getFilesDir().list(new CrashFileFilter(this));
+        File logDir = new File(CommonUtils.getAppDirPath() + "/log");
+        String[] crFiles = logDir.list(new CrashFileFilter(this));
         if (crFiles != null && crFiles.length > 0) {
             TreeSet<String> sortedFiles = new TreeSet<String>();
             sortedFiles.addAll(Arrays.asList(crFiles));
-            for (String fileName : sortedFiles) {
-                File cr = new File(context.getFilesDir(), fileName);
-                cr.delete();
+            for (String fileName : sortedFiles.headSet(sortedFiles.last())) {
+                File cr = new File(logDir, fileName);
+                if (fileName.startsWith("crash-")) {
+                    cr.delete();
+                }
             }
         }
     }
