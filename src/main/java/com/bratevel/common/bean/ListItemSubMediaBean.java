@@ -31,6 +31,7 @@ public final class ListItemSubMediaBean implements Parcelable, Serializable {
 		des = source.readString();
 		width = source.readInt();
 		height = source.readInt();
+		detailId = source.readString();
 	}
 
 	@Override
@@ -49,5 +50,6 @@ public final class ListItemSubMediaBean implements Parcelable, Serializable {
 		dest.writeString(des);
 		dest.writeInt(width);
 		dest.writeInt(height);
+		dest.writeString(detailId);
 	}
 }
