@@ -55,6 +55,7 @@ public class CitysActivity extends SwipeBackActivity {
 
 	CitySearchResultAdapter adapter;
 	Handler handler;
+	private Handler initHandler;
 	boolean nightMode;
 	int nightBgColor;
 	int nightTextColor;
@@ -127,7 +128,7 @@ public class CitysActivity extends SwipeBackActivity {
 		if (index == 0) {
 			activity.finish();
 		} else {
-			if (index < activity.recentCities.size() - 1) {
+			if (index < activity.recentCities.size()) {
 				activity.recentCities.remove(index);
 			}
 			CityChildBean localCityBean = new CityChildBean();
@@ -369,7 +370,8 @@ public class CitysActivity extends SwipeBackActivity {
 		locationHelper = new LoadingDialog(this);
 		locationHelper.showLoading();
 
-		new Handler().postDelayed(new DelayedInitRunnable(this),
+		initHandler = new Handler();
+		initHandler.postDelayed(new DelayedInitRunnable(this),
 				300L);
 	}
 
@@ -379,6 +381,12 @@ public class CitysActivity extends SwipeBackActivity {
 			settings.saveCities(recentCities);
 		}
 		cancelLoad();
+		if (initHandler != null) {
+			initHandler.removeCallbacksAndMessages(null);
+		}
+		if (dataManager != null) {
+			dataManager.stop();
+		}
 		if(locationHelper !=null){
 			locationHelper.hideLoading();
 		}

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +97,33 @@ public class CitysActivityTest {
 		search(act, "fo", "广东省佛山市");
 		assertEquals("440600", AppPrefs.getLocation(act).code);
 		assertTrue(act.isFinishing());
+	}
+
+	/** The history list at the top of a picker opened now. */
+	static ListView recentCities(ActivityController<CitysActivity> picker) throws InterruptedException {
+		return (ListView) loaded(picker.setup().get()).findViewById(R.id.city_top_mylistview);
+	}
+
+	@Test
+	public void aRecentCityPickedAgainIsListedOnce() throws InterruptedException {
+		for (String[] pick : new String[][] { { "杭州", "浙江省杭州市" }, { "佛山", "广东省佛山市" } }) {
+			ActivityController<CitysActivity> picker = Robolectric.buildActivity(CitysActivity.class);
+			recentCities(picker);
+			search(picker.get(), pick[0], pick[1]);
+			picker.destroy();
+		}
+		// the history is 佛山, 杭州; 杭州, the last one, is picked from it
+		ActivityController<CitysActivity> picker = Robolectric.buildActivity(CitysActivity.class);
+		ListView recent = recentCities(picker);
+		View row = recent.getAdapter().getView(1, null, recent);
+		assertEquals("浙江省杭州市", ((TextView) row.findViewById(R.id.childTv)).getText().toString());
+		row.performClick();
+		picker.destroy();
+
+		recent = recentCities(Robolectric.buildActivity(CitysActivity.class));
+		assertEquals(2, recent.getAdapter().getCount());
+		assertEquals("浙江省杭州市", ((ShareBean) recent.getAdapter().getItem(0)).displayName);
+		assertEquals("广东省佛山市", ((ShareBean) recent.getAdapter().getItem(1)).displayName);
 	}
 
 	@Test
