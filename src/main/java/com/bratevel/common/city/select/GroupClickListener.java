@@ -54,6 +54,9 @@ final class GroupClickListener implements View.OnClickListener {
 							R.layout.city_item_list, null);
 					final TextView textView2 = (TextView) inflate2
 							.findViewById(R.id.childTv);
+					if (adapter.activity.nightMode) {
+						textView2.setTextColor(adapter.activity.nightTextColor);
+					}
 					textView2.setText(cityChildBean.district);
 					textView2
 							.setOnClickListener(new ChildItemClickListener(
