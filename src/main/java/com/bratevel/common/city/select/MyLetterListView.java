@@ -48,7 +48,7 @@ public class MyLetterListView extends View {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			if (oldChar != index && listener != null) {
-				if (index > 0 && index < letters.length) {
+				if (index >= 0 && index < letters.length) {
 					listener.onLetterChanged(letters[index]);
 					touchIndex = index;
 					invalidate();
