@@ -327,11 +327,11 @@ public class CultureActFragment extends BaseNewFragment implements XListViewList
 			holder.timeTv.setText(detail.formattedDate);
 
 			// Read state comes from the fragment's recordMap. Recorded ids get recordColor, and
-			// others get normalColor.
+			// others get darkColor.
 			if (fragment.recordMap.containsKey(detail.id)) {
 				holder.titleTv.setTextColor(fragment.recordColor);
 			} else {
-				holder.titleTv.setTextColor(fragment.normalColor);
+				holder.titleTv.setTextColor(fragment.darkColor);
 			}
 
 			v.setOnClickListener(new View.OnClickListener() {
