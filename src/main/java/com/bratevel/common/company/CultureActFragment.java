@@ -98,6 +98,15 @@ public class CultureActFragment extends BaseNewFragment implements XListViewList
 			}
 
 			@Override
+			protected void onCancelled() {
+				super.onCancelled();
+				// A cancelled task does not reach onPostExecute, so the refresh header is stopped here.
+				if (xlistview != null) {
+					xlistview.stopRefresh();
+				}
+			}
+
+			@Override
 			protected void onPostExecute(NoticeBean result) {
 				super.onPostExecute(result);
 				if(this.isCancelled()){

@@ -103,6 +103,15 @@ public class CultureAnnoFragment extends BaseNewFragment implements XListViewLis
 			}
 
 			@Override
+			protected void onCancelled() {
+				super.onCancelled();
+				// A cancelled task does not reach onPostExecute, so the refresh header is stopped here.
+				if (xlistview != null) {
+					xlistview.stopRefresh();
+				}
+			}
+
+			@Override
 			protected void onPostExecute(NoticeBean result) {
 				super.onPostExecute(result);
 				if (isCancelled()) {

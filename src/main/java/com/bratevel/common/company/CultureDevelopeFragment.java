@@ -140,6 +140,15 @@ public class CultureDevelopeFragment extends BaseNewFragment implements
 				return lManager.loadHistoryList(null,isByLocal, target);
 			}
 
+			@Override
+			protected void onCancelled() {
+				super.onCancelled();
+				// A cancelled task does not reach onPostExecute, so the refresh header is stopped here.
+				if (xlistview != null) {
+					xlistview.stopRefresh();
+				}
+			}
+
 			protected void onPostExecute(NoticeBean result) {
 				super.onPostExecute(result);
 				if (isCancelled()) {

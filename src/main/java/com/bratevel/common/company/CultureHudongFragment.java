@@ -600,6 +600,15 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 			}
 
 			@Override
+			protected void onCancelled() {
+				super.onCancelled();
+				// A cancelled task does not reach onPostExecute, so the refresh header is stopped here.
+				if (xlistview != null) {
+					xlistview.stopRefresh();
+				}
+			}
+
+			@Override
 			protected void onPostExecute(NoticeBean result) {
 				super.onPostExecute(result);
 				

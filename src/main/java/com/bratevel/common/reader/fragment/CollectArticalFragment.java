@@ -302,6 +302,15 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
             }
 
             @Override
+            protected void onCancelled() {
+                super.onCancelled();
+                // A cancelled task does not reach onPostExecute, so the refresh header is stopped here.
+                if (mListView != null) {
+                    mListView.stopRefresh();
+                }
+            }
+
+            @Override
             protected void onPostExecute(ShelfBean shelfBean) {
                 super.onPostExecute(shelfBean);
                 if (isCancelled()) {

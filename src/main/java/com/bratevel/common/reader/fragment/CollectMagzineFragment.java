@@ -150,6 +150,15 @@ public abstract class CollectMagzineFragment extends Fragment implements Collect
 			}
 
 			@Override
+			protected void onCancelled() {
+				super.onCancelled();
+				// A cancelled task does not reach onPostExecute, so the refresh header is stopped here.
+				if (mListView != null) {
+					mListView.stopRefresh();
+				}
+			}
+
+			@Override
 			protected void onPostExecute(ChannelListBean result) {
 				super.onPostExecute(result);
 				if (isCancelled()) {

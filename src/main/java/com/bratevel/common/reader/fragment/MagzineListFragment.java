@@ -173,6 +173,15 @@ public class MagzineListFragment extends BaseNewFragment implements
             }
 
             @Override
+            protected void onCancelled() {
+                super.onCancelled();
+                // A cancelled task does not reach onPostExecute, so the refresh header is stopped here.
+                if (mListView != null) {
+                    mListView.stopRefresh();
+                }
+            }
+
+            @Override
             protected void onPostExecute(ChannelListBean result) {
                 boolean isAll;
                 super.onPostExecute(result);

@@ -260,6 +260,15 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 			}
 
 			@Override
+			protected void onCancelled() {
+				super.onCancelled();
+				// A cancelled task does not reach onPostExecute, so the refresh header is stopped here.
+				if (mListView != null) {
+					mListView.stopRefresh();
+				}
+			}
+
+			@Override
 			protected void onPostExecute(final ShelfBean result) {
 				super.onPostExecute(result);
 				if (isCancelled()) {

@@ -242,6 +242,15 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 				return null;
 			}
 
+			@Override
+			protected void onCancelled() {
+				super.onCancelled();
+				// A cancelled task does not reach onPostExecute, so the refresh header is stopped here.
+				if (mListView != null) {
+					mListView.stopRefresh();
+				}
+			}
+
 			protected void onPostExecute(TagListBean result) {
 				super.onPostExecute(result);
 				// Even a cancelled load stops the refresh spinner and updates the end-of-list
