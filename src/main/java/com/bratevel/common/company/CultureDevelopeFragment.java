@@ -88,8 +88,8 @@ public class CultureDevelopeFragment extends BaseNewFragment implements
 				Date date = sdf.parse(bean.date);
 				// getYear returns the year minus 1900. Only equality between items matters here.
 				if (year != date.getYear()) {
-					// A group is added only when the next year starts. The final group is added at
-					// the last index instead.
+					// A group is added only when the next year starts. The final group is added
+					// after the loop instead.
 					if (childList != null) {
 						dataList.add(childList);
 					}
@@ -97,12 +97,12 @@ public class CultureDevelopeFragment extends BaseNewFragment implements
 					year = date.getYear();
 				}
 				childList.add(bean);
-				if (i == result.items.size() - 1) {
-					dataList.add(childList);
-				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
+		}
+		if (childList != null) {
+			dataList.add(childList);
 		}
 	}
 
