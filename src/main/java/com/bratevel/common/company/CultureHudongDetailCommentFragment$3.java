@@ -45,6 +45,11 @@ class CultureHudongDetailCommentFragment$3 extends AsyncTask<Void, Void, Subject
 				 }
 			}
 			fragment.isLoadingMoreComment = false;
+		} else {
+			if (tag != 0) {
+				fragment.mListView.stopLoadMore(TextUtils.isEmpty(fragment.nextUrl));
+			}
+			fragment.isLoadingMoreComment = false;
 		}
 	}
 	

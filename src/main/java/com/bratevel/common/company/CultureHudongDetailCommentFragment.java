@@ -108,7 +108,7 @@ public class CultureHudongDetailCommentFragment extends BaseNewFragment implemen
 	}
 
 	/**
-	 * Blocks a second load-more until the running one succeeds. An empty or null nextUrl means
+	 * Blocks a second load-more until the running one ends. An empty or null nextUrl means
 	 * there are no more pages.
 	 */
 	boolean isLoadingMoreComment = false;
