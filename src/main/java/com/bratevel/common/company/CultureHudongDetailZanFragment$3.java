@@ -49,6 +49,11 @@ class CultureHudongDetailZanFragment$3 extends AsyncTask<Void, Void, GroupBean> 
 				 fragment.mListView.stopLoadMore((data != null ? TextUtils.isEmpty(data.nextUrl) : true));
 			}
 			fragment.isLoadingMoreComment = false;
+		} else if (!isCancelled()) {
+			if (tag != 0) {
+				fragment.mListView.stopLoadMore(false);
+			}
+			fragment.isLoadingMoreComment = false;
 		}
 	}
 	
