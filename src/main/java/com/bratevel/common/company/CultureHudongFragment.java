@@ -685,7 +685,7 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 
 	@Override
 	public void changeNight() {
-		// Only the background and the rows are redrawn; the row color fields come from initColor.
+		// The color fields are recomputed by initColor, then the background, header and rows are redrawn.
 		View contentLayout = rootView.findViewById(R.id.content_layout);
 		if (contentLayout != null) {
 			if (AppPrefs.isReadModel(getActivity())) {
@@ -695,6 +695,8 @@ public class CultureHudongFragment extends BaseNewFragment implements XListViewL
 			}
 		}
 
+		initColor(getActivity());
+		headView.setBackgroundColor(itembean != null ? spaceColor : bgColor);
 		adapter.changeNight();
 		if (iset != null) {
 			iset.onChangeNight();
