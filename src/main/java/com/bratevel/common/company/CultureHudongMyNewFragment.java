@@ -126,6 +126,14 @@ public class CultureHudongMyNewFragment extends BaseNewFragment implements XList
 			}
 
 			@Override
+			protected void onCancelled() {
+				super.onCancelled();
+				if (xlistview != null) {
+					xlistview.stopRefresh();
+				}
+			}
+
+			@Override
 			protected void onPostExecute(CityGroupBean b) {
 				super.onPostExecute(b);
 				if (isCancelled()) {
@@ -203,6 +211,10 @@ public class CultureHudongMyNewFragment extends BaseNewFragment implements XList
 	@Override
 	public void onLoadMore(XListView v) {
 		// nextUrl is null until a page has reported one.
+		if (TextUtils.isEmpty(nextUrl)) {
+			xlistview.stopLoadMore(true);
+			return;
+		}
 		loadTask(LOAD_MORE, false, nextUrl);
 	}
 
