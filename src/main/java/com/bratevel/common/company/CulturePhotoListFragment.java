@@ -34,7 +34,8 @@ public class CulturePhotoListFragment extends BaseNewFragment {
 			iset.onChangeNight();
 		}
 		setTopbarTitle(
-				getResources().getString(R.string.title_culture_pwall),
+				getArguments() != null ? cultureItemSubBean.title
+						: getResources().getString(R.string.title_culture_pwall),
 				rootView);
 	}
 
