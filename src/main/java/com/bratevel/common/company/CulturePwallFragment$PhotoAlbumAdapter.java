@@ -82,9 +82,13 @@ class CulturePwallFragment$PhotoAlbumAdapter extends BaseAdapter {
 		// For example, an album with 12 photos shows "12 张".
 		holder.countTv.setText(new StringBuilder().append(bean.media.size())
 				.append(" 张").toString());
-		// The cover is the album's first photo, so every album shown needs at least one item.
-		ImageHelper.displayImageDirect(holder.picIv,
-				((ListItemSubMediaBean) bean.media.get(0)).url);
+		// The cover is the album's first photo; an album with no photos shows no cover.
+		if (!bean.media.isEmpty()) {
+			ImageHelper.displayImageDirect(holder.picIv,
+					((ListItemSubMediaBean) bean.media.get(0)).url);
+		} else {
+			ImageHelper.displayImageDirect(holder.picIv, null);
+		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
