@@ -118,9 +118,12 @@ public class CulturePwallFragment extends BaseNewFragment {
 	@Override
 	public void changeNight() {
 		initColor(act);
-		setTopbarTitle(
-				getResources().getString(R.string.title_culture_pwall),
-				rootView);
+		String title = getResources().getString(R.string.title_culture_pwall);
+		Bundle bundle = getArguments();
+		if (bundle != null) {
+			title = bundle.getString("title");
+		}
+		setTopbarTitle(title, rootView);
 		mCultureAdapter.notifyDataSetChanged();
 		if (iset != null) {
 			iset.onChangeNight();
@@ -130,6 +133,12 @@ public class CulturePwallFragment extends BaseNewFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		cancelTask();
+		super.onDestroyView();
 	}
 
 	@Override
