@@ -90,6 +90,9 @@ public class CultureZTACFragment$HudongAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			ImageHelper.displayImageDirect(holder.picIv, null);
+			holder.picIv.setOnClickListener(null);
 		}
 		holder.msgTv.setText(item.content);
 		holder.msgTv.setTextColor(fragment.normalColor);
