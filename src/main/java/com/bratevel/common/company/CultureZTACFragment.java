@@ -217,23 +217,23 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 	}
 
 	final void showMsgPw(final TextView view, DetailBean bean, int position) {
-		// The popup is built once and reused; each show only updates the message id and position.
+		// The popup is built once and reused; each show updates the callback, message id and position.
 		if (msgPopup == null) {
 			msgPopup = new InfoPopup(act);
-			msgPopup.callback = new InfoPopupCallback() {
-				public void deleteMsg(String id, int position) {
-					loadDeleteTask(id, position);
-				}
-
-				@Override
-				public void copyMsg() {
-					CharSequence content = view.getText();
-					if (!TextUtils.isEmpty(content)) {
-						setCopy(content.toString());
-					}
-				}
-			};
 		}
+		msgPopup.callback = new InfoPopupCallback() {
+			public void deleteMsg(String id, int position) {
+				loadDeleteTask(id, position);
+			}
+
+			@Override
+			public void copyMsg() {
+				CharSequence content = view.getText();
+				if (!TextUtils.isEmpty(content)) {
+					setCopy(content.toString());
+				}
+			}
+		};
 		msgPopup.setTarget(bean.id, position);
 		// The delete option is offered only when the message's deletable is 1.
 		msgPopup.showAt(view, view.getHeight(), bean.canDelete == 1);
@@ -352,6 +352,7 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 	public void onDetach() {
 		super.onDetach();
 		cancelTask();
+		cancelDeleteTask();
 		xlistview = null;
 		adapter = null;
 		lManager = null;

@@ -22,12 +22,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.UserBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.city.select.CitysActivity;
@@ -210,6 +213,28 @@ public class CultureJobsTest {
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pw_show_info_msg_delete_tv).performClick();
 		waitFor(() -> find(board.getWindow().getDecorView(), "周五聚餐") == null);
 		assertNull(DataRepository.getInstance(app).loadMessageListPage(null, false, 3).items);
+	}
+
+	@Test
+	public void eachMessageOfTheBoardCopiesItsOwnText() throws InterruptedException {
+		DataRepository repo = DataRepository.getInstance(app);
+		DetailBean first = repo.postMessage("周五聚餐"), second = repo.postMessage("周六爬山");
+		try {
+			FoshanFragmentActivity culture = localCulture("佛山", "广东省佛山市", "24℃/31℃");
+			scrollTo(culture.getWindow().getDecorView(), "留言板");
+			click(culture, "留言板");
+			ZGACActivity board = follow(culture, ZGACActivity.class);
+			ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+			// one message's menu, then the other's: each copies the message it was opened on
+			for (String message : new String[] {"周五聚餐", "周六爬山"}) {
+				shows(board, message).performLongClick();
+				shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pw_show_info_msg_copy_tv).performClick();
+				assertEquals(message, clipboard.getText().toString());
+			}
+		} finally {
+			repo.deleteComment(first.id, 3);
+			repo.deleteComment(second.id, 3);
+		}
 	}
 
 	@Test
