@@ -690,6 +690,12 @@ public class ActDetailFragment extends BaseNewFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         cancelTask();
         super.onDestroy();
