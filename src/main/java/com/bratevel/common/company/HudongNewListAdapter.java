@@ -121,6 +121,7 @@ class HudongNewListAdapter extends BaseAdapter {
 		holder.rightPicIv.setVisibility(View.GONE);
 		holder.rightPicIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		holder.rightTv.setVisibility(View.GONE);
+		convertView.setOnClickListener(null);
 		if (comment.type == 1) {
 			// For likes, fixed text replaces the comment body.
 			holder.contentTv.setText("赞！");
