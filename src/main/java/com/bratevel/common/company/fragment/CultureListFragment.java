@@ -216,7 +216,7 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 					}
 					
 					// The list is filled only when there is no result or TipDialog.showTip returns
-					// false. When a tip is shown, setData and stopRefresh are both skipped.
+					// false. When a tip is shown, setData is skipped.
 					// setData ignores null, so a null result leaves the current content unchanged.
 					if (result == null
 							|| !(new TipDialog(act).showTip(result.error, result.status))) {
@@ -232,6 +232,8 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 						if(isFirst){
 							mXListView.autoRefresh();
 						}
+					} else if (!isFirst) {
+						mXListView.stopRefresh();
 					}
 				}
 			}
@@ -317,6 +319,8 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 			return;
 		}
 		this.menuList = menuList;
+		rootView.findViewById(R.id.company_culture_top).setVisibility(
+				View.VISIBLE);
 		for (int i = 0; i < menuList.size(); i++) {
 			TopicBean bean = (TopicBean) menuList.get(i);
 			if (i == 0) {
@@ -332,6 +336,8 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 		}
 		if (menuList.size() == 1) {
 			topDevelopeLayout.setVisibility(View.GONE);
+		} else {
+			topDevelopeLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -361,6 +367,12 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		cancelTask();
+		if (deleteTask != null
+				&& deleteTask.getStatus() != AsyncTask.Status.FINISHED) {
+			loadPw.hideLoading();
+		}
+		cancelDeleteTask();
 		Logger.error("mg", "onDestroyView");
 	}
 
