@@ -326,6 +326,8 @@ public class CultureMenuFragment extends BaseNewFragment implements
 
 	@Override
 	public void onDestroyView() {
+		cancelTask();
+		loadPw.hideLoading();
 		super.onDestroyView();
 		Logger.error("mg", "onDestroyView");
 	}
