@@ -40,7 +40,7 @@ public class CultureACItemView extends CultureLinearLayout {
 		topLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (inface != null) {
+				if (inface != null && mSubbean != null) {
 					inface.clickMore(false,
 							mSubbean.type, mSubbean.title, mSubbean.tagId);
 				}
@@ -63,7 +63,7 @@ public class CultureACItemView extends CultureLinearLayout {
 			empty_view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (inface != null) {
+					if (inface != null && mSubbean != null) {
 						inface.clickMore(false,
 								mSubbean.type, mSubbean.title, mSubbean.tagId);
 					}
