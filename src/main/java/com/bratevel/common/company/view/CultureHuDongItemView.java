@@ -73,7 +73,7 @@ public class CultureHuDongItemView extends CultureLinearLayout{
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (inface != null) {
+                if (inface != null && mSubbean != null) {
                     inface.clickMore(false, mSubbean.type, mSubbean.title, mSubbean.tagId);
                 }
             }
@@ -87,7 +87,7 @@ public class CultureHuDongItemView extends CultureLinearLayout{
             childView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (inface != null) {
+                    if (inface != null && mSubbean != null) {
                         inface.clickMore(true, mSubbean.type, mSubbean.title, mSubbean.tagId);
                     }
                 }
@@ -165,7 +165,7 @@ public class CultureHuDongItemView extends CultureLinearLayout{
             childView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (inface != null) {
+                    if (inface != null && mSubbean != null) {
                         inface.clickHuDongItem(bean, mSubbean.title);
                     }
                 }
