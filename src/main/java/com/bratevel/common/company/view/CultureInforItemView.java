@@ -35,7 +35,7 @@ public class CultureInforItemView extends CultureLinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				if (inface != null) {
+				if (inface != null && mSubbean != null) {
 					inface.clickMore(false, mSubbean.type, mSubbean.title, mSubbean.tagId);
 				}
 			}

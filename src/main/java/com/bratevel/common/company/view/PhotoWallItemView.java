@@ -65,7 +65,7 @@ public class PhotoWallItemView extends CultureLinearLayout {
 
 			@Override
 			public void onClick(View arg0) {
-				if (inface != null) {
+				if (inface != null && mSubbean != null) {
 					inface.clickMore(false, mSubbean.type, mSubbean.title,
 							mSubbean.tagId);
 				}
