@@ -213,9 +213,9 @@ public class HudongListItemView extends LinearLayout implements
 							CommonUtils.showToastResource(mContext,
 									R.string.tip_delete_success);
 							if (listener != null) {
-								// Reports the id of the bean bound at completion time, not the id
-								// argument.
-								listener.deleteSuccess(mCultureBean.id);
+								// Reports the id argument of this request, not the bean bound at
+								// completion time.
+								listener.deleteSuccess(id);
 							}
 						} else {
 							CommonUtils.showToastMessage(mContext, result.message);
@@ -261,7 +261,7 @@ public class HudongListItemView extends LinearLayout implements
 					// removed. If liked, the user is put at the front, and the list is created
 					// when null.
 					if (mCultureBean.praised != 1) {
-						for (int i = 0; i < mCultureBean.praisers.size(); i++) {
+						for (int i = 0; mCultureBean.praisers != null && i < mCultureBean.praisers.size(); i++) {
 							if (((UserBean) mCultureBean.praisers.get(i)).uid
 									.equals(userBean.uid)) {
 								mCultureBean.praisers.remove(i);
@@ -327,6 +327,7 @@ public class HudongListItemView extends LinearLayout implements
 			} else {
 				shareKanhaoTv.setVisibility(View.GONE);
 				if (contentBean.media != null && contentBean.media.size() > 0) {
+					shareCoverIv.setVisibility(View.VISIBLE);
 					ImageHelper.displayImageWithPlaceholder(shareCoverIv,
 							((ListItemSubMediaBean) contentBean.media.get(0)).url,
 							R.drawable.default_image_two);
@@ -471,15 +472,20 @@ public class HudongListItemView extends LinearLayout implements
 			nameTv.setText(detailBean.user.nickname);
 			ImageHelper.displayImageWithPlaceholder(picIv, detailBean.user.avatar,
 					R.drawable.ic_default_user_photo);
-			// Reads the owner at click time and does nothing when its userId is empty.
+			// Reads the owner at click time and does nothing when there is no owner or its userId
+			// is empty.
 			picIv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!TextUtils.isEmpty(mCultureBean.user.uid)) {
+					if (mCultureBean.user != null && !TextUtils.isEmpty(mCultureBean.user.uid)) {
 						clickName(mCultureBean.user.uid, mCultureBean.user.nickname);
 					}
 				}
 			});
+		} else {
+			nameTv.setText("");
+			ImageHelper.displayImageWithPlaceholder(picIv, null,
+					R.drawable.ic_default_user_photo);
 		}
 		if (mCultureBean.canDelete == 1) {
 			deleteTv.setVisibility(View.VISIBLE);
