@@ -74,6 +74,8 @@ public class HudongZamLinearlayout extends LinearLayout {
 				layoutParams.width = dimensionPixelSize;
 				layoutParams.height = dimensionPixelSize;
 
+				imageLayoutParams = new LinearLayout.LayoutParams(
+						dimensionPixelSize, dimensionPixelSize);
 				if (i == 0) {
 					// Only the first avatar sits 15 px closer to the icon.
 					imageLayoutParams.leftMargin = leftMargin - 15;
