@@ -81,13 +81,17 @@ public class MyLinkTextView extends TextView {
 	 */
 	private String makeURLSpan(CommentBean comment) {
 		if (TextUtils.isEmpty(comment.replyUid)) {
-			return "<a href=\"" + comment.uid + "\""
-					+ ">" + comment.username + "</a>" + ":" + comment.content;
+			return "<a href=\"" + escapeHtml(comment.uid) + "\""
+					+ ">" + escapeHtml(comment.username) + "</a>" + ":" + escapeHtml(comment.content);
 		} else {
-			return "<a href=\"" + comment.uid + "\" "
-					+ ">" + comment.username + "</a>" + "回复" + "<a href=\"" + comment.replyUid
-					+ "\">" + comment.replyUsername + "</a>" + ":" + comment.content;
+			return "<a href=\"" + escapeHtml(comment.uid) + "\" "
+					+ ">" + escapeHtml(comment.username) + "</a>" + "回复" + "<a href=\"" + escapeHtml(comment.replyUid)
+					+ "\">" + escapeHtml(comment.replyUsername) + "</a>" + ":" + escapeHtml(comment.content);
 		}
+	}
+
+	private static String escapeHtml(Object value) {
+		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
 	public void setData(final CommentBean comment, ILinkTextViewListener linkListener) {
