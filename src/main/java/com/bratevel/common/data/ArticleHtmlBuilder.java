@@ -41,7 +41,7 @@ public final class ArticleHtmlBuilder {
 		for (int j = 0; j < arrayOfChar.length; j++) {
 			if (arrayOfChar[j] == '\u3000') {
 				arrayOfChar[j] = ' ';
-			} else if (arrayOfChar[j] > '\ufee0' && arrayOfChar[j] < '\uff5f') {
+			} else if (arrayOfChar[j] > '\uff00' && arrayOfChar[j] < '\uff5f') {
 				arrayOfChar[j] = (char) (arrayOfChar[j] - 65248);
 			}
 		}
@@ -69,11 +69,12 @@ public final class ArticleHtmlBuilder {
 	}
 
 	private String wrapContent(String paramString) {
+		startIndex = 0;
 		if (startsWithImageParagraph(paramString)) {
 			paramString = removeFirstMatch(paramString, "<img([^>]*?)>");
 			startIndex = 1;
 		}
-		return "<style>body{line-height:1.5em; margin:0; word-wrap: break-word; word-break:break-word; } img{width:100%%; min-height:100px; text-align:center; margin-bottom:5px;} #content{margin:0 0.6em 0 0.7em;}p{padding:0px; margin:0.6em 0}a{color: #000;text-decoration : underline;}</style><div id=\"content\">%@</div>"
+		return "<style>body{line-height:1.5em; margin:0; word-wrap: break-word; word-break:break-word; } img{width:100%; min-height:100px; text-align:center; margin-bottom:5px;} #content{margin:0 0.6em 0 0.7em;}p{padding:0px; margin:0.6em 0}a{color: #000;text-decoration : underline;}</style><div id=\"content\">%@</div>"
 				.replace("%@", paramString);
 	}
 
@@ -100,11 +101,12 @@ public final class ArticleHtmlBuilder {
 	private String wrapContentWithoutImgBox(String paramString) {
 		String str1 = removeFirstMatch(paramString,
 				"<div\\s+class=\"img_box\".*?<\\/div>");
+		startIndex = 0;
 		if (startsWithImageParagraph(str1)) {
 			str1 = removeFirstMatch(str1, "<img([^>]*?)>");
 			startIndex = 1;
 		}
-		String str2 = "<style>body{line-height:1.5em; margin:0; word-wrap: break-word; word-break:break-word; } img{width:100%%; min-height:100px; text-align:center; margin-bottom:5px;} #content{margin:0 0.6em 0 0.7em;}p{padding:0px; margin:0.6em 0 0.9em}a{color: #000;text-decoration : underline;}</style><div id=\"content\">%@</div>";
+		String str2 = "<style>body{line-height:1.5em; margin:0; word-wrap: break-word; word-break:break-word; } img{width:100%; min-height:100px; text-align:center; margin-bottom:5px;} #content{margin:0 0.6em 0 0.7em;}p{padding:0px; margin:0.6em 0 0.9em}a{color: #000;text-decoration : underline;}</style><div id=\"content\">%@</div>";
 		String str3 = str1.replace("<p>　　", "<p>");
 		return str2.replace("%@", str3);
 	}
