@@ -117,7 +117,7 @@ public final class DataRepository {
 		if(useCache){
 			json = cache.read(key);
 		}else{
-			if(cache.exists(key)){
+			if(cache.isFresh(key)){
 				errUrlEFlag = 0;
 				json = signer.rewrite(url, params.baseRequest());
 			}else{
@@ -743,7 +743,7 @@ public final class DataRepository {
 		String url = "http://api.example/v1/server";
 		String path = CommonUtils.getCacheFilePath(url);
 		String data = null;
-		if (this.cache.exists(path)) {
+		if (this.cache.isFresh(path)) {
 			data = signer.rewrite(url, params.baseRequest());
 		}
 
@@ -955,7 +955,7 @@ public final class DataRepository {
 	 * 首页图片缓存文件不存在时返回true
 	 */
 	public boolean isCultureNew1Cached() {
-		String path = CommonUtils.getCacheFilePath("http://api.example/v1/enterprise/culture/new1");
+		String path = CommonUtils.getCacheFilePath("http://api.example/v1/enterprise/culture/new1" + 1);
 		boolean result;
 		if (!new File(path).exists()) {
 			result = true;
