@@ -28,14 +28,14 @@ final class PollThread extends Thread {
 					if (result.isJoin==1) {
 						poller.polling = false;
 						poller.notifyResult(result.status, result.hasPrize, result.prize);
-						break;	
+						return;
 					} else
 						poller.polling = ResultPoller.isAtMost(poller.attempts, poller.limit);
 				} else {
 					if (!CommonUtils.isNetworkAvailable(poller.context)) {
 						poller.polling = false;
 						poller.notifyResult(0, 0, poller.context.getResources().getString(R.string.tip_no_net));
-						break;
+						return;
 					}
 				}
 				poller.attempts++;
