@@ -1781,6 +1781,8 @@ public final class ResultParser {
 			if (result.status == 1) {
 				JSONObject dataJson = jsonObject.optJSONObject("data");
 				result = new NoticeBean();
+				result.status = 1;
+				result.error = jsonObject.optString("error");
 				result.category = "interaction";
 				if (dataJson != null) {
 					JSONArray array = dataJson == null ? null : dataJson
