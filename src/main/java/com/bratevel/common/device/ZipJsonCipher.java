@@ -26,6 +26,7 @@ public final class ZipJsonCipher {
 
     private static final File writeFile(ZipInputStream zipipt, File file) throws IOException {
         FileOutputStream output = new FileOutputStream(file);
+        try {
         byte[] buf = new byte[2048];
         while (true) {
             int flag = zipipt.read(buf);
@@ -35,7 +36,9 @@ public final class ZipJsonCipher {
                 break;
             }
         }
-        output.close();
+        } finally {
+            output.close();
+        }
         return file;
     }
 
@@ -50,6 +53,7 @@ public final class ZipJsonCipher {
         try {
             byte[] keyb = key.getBytes();
             FileInputStream in = new FileInputStream(file);
+            try {
             int byteCountxx = in.available(); //这个文件字节的长度
             byte[] b = new byte[byteCountxx]; //创建合适文件大小的数组
             int byteCount = in.read(b); //读取文件中的内容到b[]数组
@@ -57,8 +61,10 @@ public final class ZipJsonCipher {
             {
                 b[i] -= keyb[i % keyb.length];
             }
-            in.close();
             result = new String(b, 0, byteCount);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,6 +73,7 @@ public final class ZipJsonCipher {
 
     private static void unZip(File zipFile, File unzipPath, String key) throws IOException {
         ZipInputStream zipipt = new ZipInputStream(new FileInputStream(zipFile));
+        try {
         unzipPath.mkdirs(); //创建解压到的目录
         while (true) {
             ZipEntry zipEntry = zipipt.getNextEntry();
@@ -76,6 +83,9 @@ public final class ZipJsonCipher {
             //如果是目录则创建
             String name = zipEntry.getName();
             File file = new File(unzipPath, name);
+            if (!file.getCanonicalPath().startsWith(unzipPath.getCanonicalPath() + File.separator)) {
+                throw new IOException("Invalid zip entry: " + name);
+            }
             if (zipEntry.isDirectory()) {
                 file = new File(file.getAbsolutePath());
                 file.mkdirs();
@@ -95,7 +105,9 @@ public final class ZipJsonCipher {
                 writeFile(zipipt, file);
             }
         }
-        zipipt.close();
+        } finally {
+            zipipt.close();
+        }
     }
 
     /**
@@ -108,6 +120,7 @@ public final class ZipJsonCipher {
         try {
             byte[] keyb = key.getBytes();
             FileInputStream in = new FileInputStream(file);
+            try {
             int byteCountxx = in.available(); //这个文件字节的长度
             byte[] b = new byte[byteCountxx]; //创建合适文件大小的数组
             int byteCount = in.read(b); //读取文件中的内容到b[]数组
@@ -116,11 +129,17 @@ public final class ZipJsonCipher {
                 b[i] += keyb[i % keyb.length];
             }
             FileOutputStream out = new FileOutputStream(file);
+            try {
             out.write(b, 0, byteCount); //把加密后的内容重新写入文件
-            in.close();
-            out.close();
+            } finally {
+                out.close();
+            }
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
