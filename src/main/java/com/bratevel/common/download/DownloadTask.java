@@ -31,7 +31,7 @@ public final class DownloadTask implements Runnable {
 	private String filePath;
 	private String key;
 	private int timeoutSeconds;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private boolean success = true;
 	private boolean rangeSupported;
 	private DownloadListener listener;
@@ -213,6 +213,8 @@ public final class DownloadTask implements Runnable {
 		}
 
 		HttpURLConnection conn = null;
+		RandomAccessFile reader = null;
+		InputStream in = null;
 		boolean decode = false;
 		boolean stopped = false;
 		String usage = null;
@@ -227,7 +229,7 @@ public final class DownloadTask implements Runnable {
 			}
 
 			// resume after the bytes already in the file
-			RandomAccessFile reader = new RandomAccessFile(new File(this.filePath), "rw");
+			reader = new RandomAccessFile(new File(this.filePath), "rw");
 			finishSize = reader.length();
 			reader.seek(finishSize);
 			Logger.error("mg", "fileStart : " + finishSize + "===>" + this.filePath);
@@ -236,7 +238,12 @@ public final class DownloadTask implements Runnable {
 			// Requests only the bytes after those already on disk.
 			conn.setRequestProperty("RANGE", "bytes=" + finishSize + "-");
 			byte[] buffer = new byte[1048576];
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
+			if(finishSize > 0L && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				reader.setLength(0L);
+				reader.seek(0L);
+				finishSize = 0L;
+			}
 			int contentLength = conn.getContentLength();
 			// contentLength covers only the remaining part, so total is the full size. Example:
 			// 4000 bytes on disk plus 6000 sent gives 10000, and progress starts at 40%.
@@ -291,6 +298,18 @@ public final class DownloadTask implements Runnable {
 			// A failed request has reported its error and does not go on to completion.
 			stopped = true;
 		} finally {
+			try {
+				if(in != null) {
+					in.close();
+				}
+
+				if(reader != null) {
+					reader.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
 			if(conn != null) {
 				conn.disconnect();
 			}
