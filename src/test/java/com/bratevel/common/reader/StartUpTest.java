@@ -140,6 +140,11 @@ public class StartUpTest {
 	}
 
 	@Test
+	public void turningTheDeviceOnTheGuideRebuildsItsPages() {
+		Robolectric.buildActivity(GuideActivity.class).setup().recreate();
+	}
+
+	@Test
 	public void secondLaunchGoesViaTheSplashToTheMainScreen() {
 		MainNewFragmentActivity main = launchToMain(MainNewFragmentActivity.class);
 		assertTrue(shown(main).contains(InformationMainFragment.class));

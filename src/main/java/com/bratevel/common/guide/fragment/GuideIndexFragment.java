@@ -22,6 +22,10 @@ public final class GuideIndexFragment extends Fragment {
     private ImageView nextPageIv;
     GuideAnimator shimmerAnimator;
 
+    public GuideIndexFragment() {
+        super();
+    }
+
     public GuideIndexFragment(ViewPager pager) {
         super();
         this.pager = pager;
@@ -30,6 +34,9 @@ public final class GuideIndexFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (pager == null && container instanceof ViewPager) {
+            pager = (ViewPager) container;
+        }
         View rootView = inflater.inflate(R.layout.fragment_guide_index, null);
         shimmerTv = (ShimmerTextView) rootView
                 .findViewById(R.id.ft_guide_index_shimmer_tv);
