@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
@@ -23,6 +24,9 @@ public class MyNewImageView extends ImageView {
     private float zoom = 1f;
     private float lastX;
     private float lastY;
+    private boolean dragged;
+    private float downX;
+    private float downY;
 
     public MyNewImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,6 +34,9 @@ public class MyNewImageView extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
+                if (bitmap == null) {
+                    return false;
+                }
                 float factor = Math.max(1f, Math.min(MAX_ZOOM, zoom * detector.getScaleFactor())) / zoom;
                 zoom *= factor;
                 matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
@@ -80,16 +87,33 @@ public class MyNewImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            dragged = false;
+            downX = event.getX();
+            downY = event.getY();
+        }
+        if (event.getPointerCount() > 1) {
+            dragged = true;
+        }
         if (event.getPointerCount() > 1 && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && zoom > 1f && !scaleDetector.isInProgress()) {
+            dragged |= Math.hypot(event.getX() - downX, event.getY() - downY)
+                    > ViewConfiguration.get(getContext()).getScaledTouchSlop();
             matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
             applyMatrix();
         }
         lastX = event.getX();
         lastY = event.getY();
-        super.onTouchEvent(event);
+        if (dragged && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        } else {
+            super.onTouchEvent(event);
+        }
         return true;
     }
 
