@@ -49,7 +49,7 @@ public class ActDetailFragmentActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result is forwarded to the fragment. onCreate creates the fragment, and onCreate
+        // Every result is forwarded to the fragment. onCreate creates or finds the fragment, and onCreate
         // runs before any result is delivered.
         smFg.onActivityResult(requestCode, resultCode, data);
     }
@@ -66,11 +66,17 @@ public class ActDetailFragmentActivity extends FragmentActivity {
         // aid is null when the extra is missing, and it is passed to the fragment as it is.
         String aid = intent.getStringExtra("aid");
 
-        smFg = new ActDetailFragment();
+        smFg = (ActDetailFragment) getSupportFragmentManager().findFragmentById(R.id.main_content_layout);
+        boolean isNewFragment = smFg == null;
+        if (isNewFragment) {
+            smFg = new ActDetailFragment();
+        }
         smFg.setValue(aid);
         smFg.setTarget(intent.getIntExtra("target", 0));
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.main_content_layout, smFg);
-        beginTransaction.commit();
+        if (isNewFragment) {
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            beginTransaction.add(R.id.main_content_layout, smFg);
+            beginTransaction.commit();
+        }
     }
 }
