@@ -38,7 +38,7 @@ public class AdActivity extends Activity {
 	ImageView dynamicIv;
 	MyNormalTextView defaultTv;
 	/**
-	 * Timed exit posted in onCreate. A left swipe removes it before leaving early.
+	 * Timed exit posted in onCreate. A left swipe or back removes it before leaving early.
 	 */
 	Runnable run = new Runnable() {
 		public void run() {
@@ -219,6 +219,7 @@ public class AdActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back also leaves through gotoMain, so flag 0 still opens the main screen.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			myHandler.removeCallbacks(run);
 			gotoMain();
 			return true;
 		}

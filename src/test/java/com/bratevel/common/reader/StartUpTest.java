@@ -2,16 +2,19 @@ package com.bratevel.common.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.bratevel.testing.Screens.idle;
 import static com.bratevel.testing.Screens.follow;
 import static com.bratevel.testing.Screens.texts;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.baidu.location.BDLocation;
@@ -142,6 +145,17 @@ public class StartUpTest {
 	@Test
 	public void turningTheDeviceOnTheGuideRebuildsItsPages() {
 		Robolectric.buildActivity(GuideActivity.class).setup().recreate();
+	}
+
+	@Test
+	public void backOnTheSplashOpensTheMainScreenOnce() {
+		AppPrefs.markFirstLaunchDone(RuntimeEnvironment.getApplication());
+		AdActivity ad = follow(Robolectric.buildActivity(GuideActivity.class).setup().get(), AdActivity.class);
+		ad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(3500);
+		assertEquals(MainNewFragmentActivity.class.getName(),
+				shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(ad).getNextStartedActivity());
 	}
 
 	@Test
