@@ -11,7 +11,7 @@ import java.io.File;
  * Loads one page's bitmap off the UI thread and hands it to pageLayout on myHandler.
  */
 class LoadPicRunnable implements Runnable{
-	private boolean isCancel;
+	private volatile boolean isCancel;
 	int page;
 	private String url;
 	final NewImageReadActivity activity;

@@ -71,7 +71,7 @@ public class ActDetailFragment extends BaseNewFragment implements
     class MyLoadAllPicRunnable implements Runnable {
         private Map map = null;
         int page;
-        private boolean isCancel = false;
+        private volatile boolean isCancel = false;
 
         public MyLoadAllPicRunnable(Map map, int page) {
             super();

@@ -312,7 +312,7 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 	class MyLoadAllPicRunnable implements Runnable {
 
 		private Map map;
-		private boolean isCancel = false;
+		private volatile boolean isCancel = false;
 		int page;
 
 		public MyLoadAllPicRunnable(Map map, int page) {

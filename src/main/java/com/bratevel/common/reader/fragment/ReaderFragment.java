@@ -552,7 +552,7 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 	class MyLoadAllPicRunnable implements Runnable{
 		final ReaderFragment fragment;
 		private Map map;
-		boolean isCancel;
+		volatile boolean isCancel;
 
 		public MyLoadAllPicRunnable(ReaderFragment fragment,	Map aPathRef) {
 			this.fragment = fragment;
