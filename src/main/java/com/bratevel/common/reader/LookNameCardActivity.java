@@ -25,7 +25,12 @@ public class LookNameCardActivity extends FragmentActivity {
 		// The launch must supply extras with an "id" string. With no extras getExtras() returns
 		// null and this line throws.
 		id = getIntent().getExtras().getString("id");
-		smFg = new CultureNameCardFragment();
+		smFg = (CultureNameCardFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.main_content_layout);
+		boolean restored = smFg != null;
+		if (!restored) {
+			smFg = new CultureNameCardFragment();
+		}
 		smFg.setIBaseNewFragmnet(new IBaseNewFragmnet() {
 			@Override
 			public void onClickBack() {
@@ -41,10 +46,12 @@ public class LookNameCardActivity extends FragmentActivity {
 		// The id is handed to the fragment before the transaction adds it.
 		smFg.setId(id);
 
-		FragmentTransaction transaction = getSupportFragmentManager()
-				.beginTransaction();
-		transaction.add(R.id.main_content_layout, smFg);
-		transaction.commit();
+		if (!restored) {
+			FragmentTransaction transaction = getSupportFragmentManager()
+					.beginTransaction();
+			transaction.add(R.id.main_content_layout, smFg);
+			transaction.commit();
+		}
 	}
 
 	private void initview() {
