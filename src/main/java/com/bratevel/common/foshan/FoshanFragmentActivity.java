@@ -14,7 +14,8 @@ public class FoshanFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is added anew below, so saved fragments are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_second_fragment_manager);
 		applyNightMode(AppPrefs.isReadModel(this));
 		fg = new FoshanActivityFragment(this);

@@ -19,7 +19,8 @@ public class HudongDetailActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is added anew below, so saved fragments are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_second_fragment_manager);
 		Intent intent = getIntent();
 		smFg = new HudongDetailFragment();

@@ -28,7 +28,8 @@ public class HudongListActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is added anew below, so saved fragments are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_second_fragment_manager);
 		smFg = new CultureHudongFragment();
 		smFg.setTitle(getIntent().getStringExtra("title"), getIntent().getStringExtra("uid"));

@@ -33,7 +33,8 @@ public class HudongMyNewActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is added anew below, so saved fragments are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_second_fragment_manager);
 		// Must follow setContentView and come before any setChangeBgColor call, which paints the
 		// two views found here.

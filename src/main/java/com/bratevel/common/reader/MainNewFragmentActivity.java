@@ -108,7 +108,8 @@ public class MainNewFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored; initfragment rebuilds the tabs from scratch.
+		super.onCreate(null);
 		ListViewTheme.setThemeColor(getApplicationContext(),
 				CommonUtils.getThemeColor(getApplicationContext()));
 		MyApplication.appInForeground = true;

@@ -58,7 +58,8 @@ public class ZGACActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is added anew below, so saved fragments are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_second_fragment_manager);
 		initview();
 		title = getIntent().getStringExtra("title");

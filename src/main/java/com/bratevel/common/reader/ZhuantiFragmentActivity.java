@@ -112,7 +112,8 @@ public class ZhuantiFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is added anew below, so saved fragments are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_second_fragment_manager);
 		initview();
 		// getExtras() must be non-null. Missing keys give null strings and type 0.
