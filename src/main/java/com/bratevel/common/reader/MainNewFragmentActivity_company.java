@@ -532,7 +532,8 @@ public class MainNewFragmentActivity_company extends FragmentActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are rebuilt by initfragment, so saved fragment state is not restored.
+        super.onCreate(null);
         // Runs before the layout is inflated.
         ListViewTheme.setThemeColor(getApplicationContext(),
                 CommonUtils.getThemeColor(getApplicationContext()));
