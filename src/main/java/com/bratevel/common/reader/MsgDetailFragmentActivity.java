@@ -63,6 +63,14 @@ public class MsgDetailFragmentActivity extends FragmentActivity {
         // unchanged.
         ListItemBean bean = (ListItemBean) getIntent().getSerializableExtra("bean");
 
+        if (savedInstanceState != null) {
+            smFg = (MyMsgDetailFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.main_content_layout);
+            if (smFg != null) {
+                smFg.setBean(bean);
+                return;
+            }
+        }
         smFg = new MyMsgDetailFragment();
         smFg.setBean(bean);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
