@@ -185,16 +185,18 @@ public class NewImageReadActivity extends SwipeBackActivity {
                             }
                         }
                         Bitmap bitmap = ImageHelper.decodeBitmap(offLinePic);
-                        // A file that is missing or can't be decoded saves nothing and shows no
-                        // toast. All errors are swallowed.
+                        // A file that is missing or can't be decoded saves nothing and shows a
+                        // failure toast, as do errors while saving.
+                        String path = null;
                         if (bitmap != null) {
-                            String path = MediaStore.Images.Media.insertImage(
+                            path = MediaStore.Images.Media.insertImage(
                                     getContentResolver(), bitmap, null, null);
-                            CommonUtils.showToast("保存成功,路径：" + path,
-                                    getApplicationContext());
                         }
+                        CommonUtils.showToast(path != null ? "保存成功,路径：" + path : "保存失败",
+                                getApplicationContext());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.showToast("保存失败", getApplicationContext());
                     }
                 }
             });
