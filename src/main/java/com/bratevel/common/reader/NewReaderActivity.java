@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -76,10 +77,14 @@ public class NewReaderActivity extends FragmentActivity {
 	 */
 	Map tempMap = new HashMap<>();
 
+	/** Guards loading and saving of the record store between the worker and finish(). */
+	private final Object recordLock = new Object();
+
 	private void handlerMapData() {
 		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (recordLock) {
 				try {
 					Map map = initRecordMap();
 					// Pruning only starts above 3000 records. Then only entries newer than
@@ -101,6 +106,7 @@ public class NewReaderActivity extends FragmentActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
 				}
 			}
 		});
@@ -296,11 +302,20 @@ public class NewReaderActivity extends FragmentActivity {
 
 	/** A named static class, since the support library refuses to add anonymous fragments. */
 	public static class Page extends ReaderFragment {
-		final NewReaderActivity host;
+		NewReaderActivity host;
+
+		public Page() {
+		}
 
 		Page(NewReaderActivity host) {
 			this.host = host;
 		}
+
+			@Override
+			public void onAttach(Activity activity) {
+				super.onAttach(activity);
+				host = (NewReaderActivity) activity;
+			}
 
 			@Override
 			public void notificationSizeChange(int size) {
@@ -374,7 +389,8 @@ public class NewReaderActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved pages are not restored: initview builds the pager and its fragments again.
+		super.onCreate(null);
 		openHardWare_accelRated();
 		setContentView(R.layout.activity_new_reader);
 		isLoad = true;
@@ -446,10 +462,12 @@ public class NewReaderActivity extends FragmentActivity {
 					intent.putExtra("index", viewPager.getCurrentItem());
 			}
 			if (tempMap.isEmpty() == false) {
+				synchronized (recordLock) {
 				Map inMap = initRecordMap();
 				// Entries from this read overwrite stored ones with the same key.
 				inMap.putAll(tempMap); // 将最后阅读的一部分期刊保存在里面
 				saveRecordMap(inMap);
+				}
 			}
 			setResult(RESULT_OK, intent);
 		}
@@ -524,6 +542,11 @@ public class NewReaderActivity extends FragmentActivity {
 		@Override
 		public int getCount() {
 			return totalCount;
+		}
+
+		@Override
+		public Parcelable saveState() {
+			return null;
 		}
 		@Override
 		public ReaderFragment getItem(int position) {

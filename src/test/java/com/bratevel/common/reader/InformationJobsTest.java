@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +141,16 @@ public class InformationJobsTest {
 		NewReaderActivity reader = openFirstArticle();
 		assertTrue(html(reader).contains("<html>"));
 		assertEquals("城市新区规划公布", ((TextView) reader.findViewById(R.id.reader_content_textview_title)).getText().toString());
+	}
+
+	@Test
+	public void turningTheDeviceKeepsTheArticleOpen() {
+		row(channel(1), 0).performClick();
+		ActivityController<NewReaderActivity> reader = Robolectric.buildActivity(NewReaderActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		waitFor(() -> html(reader.get()).contains("新区规划今日公布"));
+		reader.recreate();
+		waitFor(() -> html(reader.get()).contains("新区规划今日公布"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.bratevel.common.reader.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -150,10 +151,19 @@ public class CollectFragment extends BaseNewFragment {
 
     /** A named static class, since the support library refuses to add anonymous fragments. */
     public static class MagzinePage extends CollectMagzineFragment {
-        final CollectFragment host;
+        CollectFragment host;
+
+        public MagzinePage() {
+        }
 
         MagzinePage(CollectFragment host) {
             this.host = host;
+        }
+
+        @Override
+        public void onAttach(Activity activity) {
+            super.onAttach(activity);
+            host = (CollectFragment) getParentFragment();
         }
 
         @Override
