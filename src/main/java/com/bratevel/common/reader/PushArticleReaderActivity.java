@@ -64,10 +64,19 @@ public class PushArticleReaderActivity extends FragmentActivity {
 
 	/** A named static class, since the support library refuses to add anonymous fragments. */
 	public static class Page extends ReaderFragment {
-		final PushArticleReaderActivity host;
+		PushArticleReaderActivity host;
+
+		public Page() {
+		}
 
 		Page(PushArticleReaderActivity host) {
 			this.host = host;
+		}
+
+		@Override
+		public void onAttach(Activity activity) {
+			super.onAttach(activity);
+			host = (PushArticleReaderActivity) activity;
 		}
 
 				@Override
