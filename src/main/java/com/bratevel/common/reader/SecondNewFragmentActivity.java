@@ -34,7 +34,11 @@ public class SecondNewFragmentActivity extends FragmentActivity {
 		initview();
 		tag = getIntent().getExtras().getInt("tag");
 		magzineId = getIntent().getExtras().getString("id");
-		smFg = new SecondMainFragment();
+		smFg = (SecondMainFragment) getSupportFragmentManager().findFragmentById(R.id.main_content_layout);
+		boolean isNewFragment = smFg == null;
+		if (isNewFragment) {
+			smFg = new SecondMainFragment();
+		}
 		smFg.setIBaseNewFragmnet(new IBaseNewFragmnet() {
 
 			@Override
@@ -51,9 +55,11 @@ public class SecondNewFragmentActivity extends FragmentActivity {
 		});
 		// Data is set before the commit so the fragment has it once attached.
 		smFg.setData(tag, magzineId);
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.main_content_layout, smFg);
-		transaction.commit();
+		if (isNewFragment) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.main_content_layout, smFg);
+			transaction.commit();
+		}
 	}
 
 	private void initview() {
