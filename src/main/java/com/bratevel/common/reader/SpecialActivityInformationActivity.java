@@ -162,6 +162,9 @@ public class SpecialActivityInformationActivity extends SwipeBackActivity implem
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (lManager == null) {
+					return;
+				}
 				loadTask(0,true,null,categoryId,null);
 			}
 		}, 300);
