@@ -124,7 +124,7 @@ public class WebQuestionnaireActivity extends BaseSecondActivity {
 				boolean canContinue = true;
 				for(int i = 0;i<array.length&&canContinue;i++){
 					tempStr = array[i];
-					int index = tempStr.indexOf("id=");
+					int index = tempStr.startsWith("id=") ? 0 : -1;
 					if(index!=-1){
 						canContinue = false;
 							id = tempStr.substring(index+3);
@@ -151,6 +151,7 @@ public class WebQuestionnaireActivity extends BaseSecondActivity {
 		
 	}
 	final void startCheck(){
+		stopCheck();
 		cManager = new ResultPoller(getApplicationContext(), id);
 		cManager.start(new ResultListener() {
 			@Override
