@@ -101,7 +101,7 @@ public class ZhuantiFragmentActivity extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Read marks from the child screen are merged into both maps. The static field is then
 		// cleared so the same marks are not merged again on a later result.
-		if (AppState.cachedParams!=null&&!AppState.cachedParams.isEmpty()) {
+		if (recordMap!=null&&AppState.cachedParams!=null&&!AppState.cachedParams.isEmpty()) {
 			recordMap.putAll(AppState.cachedParams);
 			tempMap.putAll(AppState.cachedParams);
 			Log.e("any", "..... read....");
