@@ -91,8 +91,8 @@ public class ActDetailCommentFragment extends BaseNewFragment implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// A page is loaded only when scrolling stops on the last row, no page load is in
-				// flight, and the last result gave a nextUrl. isLoadingMoreComment is cleared only
-				// in the flag 1 branch of onPostExecute.
+				// flight, and the last result gave a nextUrl. isLoadingMoreComment is cleared in
+				// the flag 1 branch of onPostExecute, and when a refresh (flag 0) starts.
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 						&& mListView.getLastVisiblePosition() == mTotalItemCount - 1
 						&& !isLoadingMoreComment
@@ -129,6 +129,9 @@ public class ActDetailCommentFragment extends BaseNewFragment implements
 		// Only one load runs at a time. Starting any load cancels the pending one, so a refresh
 		// discards an unfinished page load.
 		cancelTask();
+		if (flag == 0) {
+			isLoadingMoreComment = false;
+		}
 		loadTask = new AsyncTask<Void, Void, NoticeBean>() {
 
 			@Override
@@ -352,7 +355,12 @@ public class ActDetailCommentFragment extends BaseNewFragment implements
 				if (!TextUtils.isEmpty(culturelist.user.avatar)) {
 					ImageHelper.displayImageLazy(holder.picIv,
 							culturelist.user.avatar);
+				} else {
+					holder.picIv.setImageDrawable(null);
 				}
+			} else {
+				holder.nameTv.setText("");
+				holder.picIv.setImageDrawable(null);
 			}
 			holder.introTv.setText(culturelist.content); // 说明
 			holder.timeTv.setText(culturelist.formattedDate); // 时间
