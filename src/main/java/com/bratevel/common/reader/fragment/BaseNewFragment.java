@@ -67,9 +67,10 @@ public abstract class BaseNewFragment extends Fragment {
                 int color = CommonUtils.getThemeColor(getActivity());
                 tv.setBackgroundColor(color);
             }
-            // changeNight runs only on a real change, and before the field is updated, so the
-            // isNight field still holds the old value during the call.
+            // changeNight runs only on a real change, and after the field is updated, so the
+            // subclass sees the new mode during the call.
             if (this.isNight != isNight) {
+                this.isNight = isNight;
                 changeNight();
             }
             this.isNight = isNight;
