@@ -69,6 +69,7 @@ public class BuyRecordFragment extends Fragment implements XListViewListener {
 				mListView.stopRefresh();
 				if (result == null || result.items == null || result.items.size() == 0) {
 					nodataTv.setVisibility(View.VISIBLE);
+					mXlAdapter.setData(null);
 				} else {
 					nodataTv.setVisibility(View.GONE);
 					mXlAdapter.setData(result.items);
