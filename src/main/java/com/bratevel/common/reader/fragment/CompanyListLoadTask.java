@@ -33,9 +33,11 @@ class CompanyListLoadTask extends AsyncTask<Void, Void, ListingBean> {
         // The loading dialog and list are touched only when the task was not cancelled.
         if (!this.isCancelled()) {
             fragment.loadPw.hideLoading();
+            if (TextUtils.isEmpty(url)) {
+                fragment.xlistview.stopRefresh();
+            }
             if (result != null) {
                 if (TextUtils.isEmpty(url)) {
-                    fragment.xlistview.stopRefresh();
                     // On code 0 the server message is shown and the previous list is kept. An
                     // empty list shows the no-data tip instead.
                     if (result.status == 0) {
