@@ -204,6 +204,14 @@ public class InformationFragment extends Fragment implements XListViewListener {
 			}
 
 			@Override
+			protected void onCancelled(ArticleInfoBean result) {
+				super.onCancelled(result);
+				if (loadTask == null) {
+					onPostExecute(result);
+				}
+			}
+
+			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 			}
