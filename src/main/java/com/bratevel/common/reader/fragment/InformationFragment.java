@@ -33,6 +33,7 @@ import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.xlistview.view.XListView;
 import com.bratevel.xlistview.view.XListViewListener;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -95,6 +96,7 @@ public class InformationFragment extends Fragment implements XListViewListener {
 	 */
 	final void loadTask(final int flag, final boolean isByLocal, final String url, final String categoryId, final List tagIds) {
 		cancelTask();
+		final List ids = tagIds == null ? null : new ArrayList(tagIds);
 		loadTask = new AsyncTask<Void, Void, ArticleInfoBean>() {
 			@Override
 			protected ArticleInfoBean doInBackground(Void... params) {
@@ -105,9 +107,9 @@ public class InformationFragment extends Fragment implements XListViewListener {
 				// local news column, which is filtered by tag ids. Otherwise isSpecial picks the
 				// topic load over the category load.
 				if (flag != 0 && !TextUtils.isEmpty(url)) {
-					return lManager.loadNewsFilter(url, categoryId, tagIds);
+					return lManager.loadNewsFilter(url, categoryId, ids);
 				} else if (TextUtils.isEmpty(categoryId)) {
-					return lManager.loadLocalNews(isByLocal, tagIds);
+					return lManager.loadLocalNews(isByLocal, ids);
 				} else {
 					if (isSpecial) {
 						return lManager.loadNewsTopic(categoryId);

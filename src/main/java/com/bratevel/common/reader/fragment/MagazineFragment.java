@@ -268,11 +268,12 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 		// Cancels any load still running so only one task at a time can write into the list. The
 		// previous task is dropped even if it was a network refresh.
 		cancelLoadCommonTask();
+		final List ids = new ArrayList(tagIds);
 
 		loadCommonInfoTask = new AsyncTask<Void, Void, CategoryBean>() {
 			@Override
 			protected CategoryBean doInBackground(Void... args0) {
-				return lManager.loadReadingRoom(isByLocal, tagIds);
+				return lManager.loadReadingRoom(isByLocal, ids);
 			}
 			@Override
 			protected void onPostExecute(CategoryBean result) {
