@@ -46,6 +46,7 @@ public class MagzineCategoryFragment extends BaseNewFragment implements
     LoadingDialog loadingDialog;
     private ImageView searchIv;
     private View rootView;
+    private Handler loadHandler;
 
     /**
      * 加载一级分类
@@ -82,7 +83,9 @@ public class MagzineCategoryFragment extends BaseNewFragment implements
                         // after one request.
                         loadCbTask(false);
                     }
-                    loadingDialog.hideLoading();
+                    if (!isByLocal || result != null) {
+                        loadingDialog.hideLoading();
+                    }
                 }
             }
 
@@ -184,7 +187,8 @@ public class MagzineCategoryFragment extends BaseNewFragment implements
         searchIv.setOnClickListener(this);
 
         // 加载一级分类的数据
-        new Handler().postDelayed(new Runnable() {
+        loadHandler = new Handler();
+        loadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Runs 360 ms after initView, on the thread that created the Handler. That is the
@@ -371,6 +375,9 @@ public class MagzineCategoryFragment extends BaseNewFragment implements
         super.onDetach();
         // After AsyncTask.cancel, onPostExecute is not called, so a pending result cannot reach
         // the fields cleared below.
+        if (loadHandler != null) {
+            loadHandler.removeCallbacksAndMessages(null);
+        }
         cancelTask();
 
         if (adapter != null) {
