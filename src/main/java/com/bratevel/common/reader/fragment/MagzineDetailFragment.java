@@ -229,7 +229,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 						handlerBookItemView(downloadLayoutYuanban,
 								mOfflineMagSubBean, readState, isTuwen);
 					}
-					dbDao.updateState(mMagzineSubBean.magazineId, 1, isTuwen);
+					dbDao.updateState(mMagzineSubBean.magazineId, readState, isTuwen);
 				} else if (downloadState == 1
 						|| downloadState == 3) {//正在下载或等待
 					if (isTuwen) {
@@ -1496,6 +1496,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		cancelMagzineTask();
 		cancelLoadCommonTask();
 		cancelLoadListItemTask();
+		cancelPushRecommendTask();
 		if (mCollectControl != null) {
 			mCollectControl.cancelTask();
 		}
@@ -1722,13 +1723,12 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 		}
 
 		/**
-		 * setData appends to the existing items rather than replacing them; only a null list
-		 * clears them. setOverData always replaces.
+		 * setData replaces the existing items; a null list just clears them. setOverData always
+		 * replaces.
 		 */
 		public void setData(List list) {
-			if (list == null) {
-				itembeans.clear();
-			} else {
+			itembeans.clear();
+			if (list != null) {
 				itembeans.addAll(list);
 			}
 			notifyDataSetChanged();
