@@ -151,6 +151,7 @@ public class ActDetailFragment extends BaseNewFragment implements
     LoadingDialog loadPw;
 
     Handler myHandler = new Handler();
+    private final Handler delayHandler = new Handler();
 
 
     private MyNormalTextView titleTv; // 标题
@@ -536,7 +537,7 @@ public class ActDetailFragment extends BaseNewFragment implements
         loadPw = new LoadingDialog(act);
         // The loading dialog and the first load start 360 ms after the view is built; aid and flag
         // must be set by setValue before then.
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -697,6 +698,7 @@ public class ActDetailFragment extends BaseNewFragment implements
 
     @Override
     public void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
         cancelTask();
         super.onDestroy();
     }

@@ -30,6 +30,7 @@ public class CollectFragment extends BaseNewFragment {
     CollectMagzineFragment mCollectMagzineFragment;
     CollectArticalFragment mCollectArticalFragment;
     private View rootView;
+    private final Handler delayHandler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class CollectFragment extends BaseNewFragment {
         pager = (ViewPager) rootView.findViewById(R.id.fg_information_viewpage);
         setNightStyle();
         // Pager and tabs get their adapter 360 ms later. Until then adapter is null.
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Child fragment manager because the pages are nested inside this fragment.
@@ -99,6 +100,12 @@ public class CollectFragment extends BaseNewFragment {
                 });
             }
         }, 360);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
 

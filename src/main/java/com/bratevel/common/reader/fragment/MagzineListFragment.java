@@ -48,6 +48,7 @@ public class MagzineListFragment extends BaseNewFragment implements
     ChannelListBean infoBean;
     DataRepository httpCommmon;
     private AsyncTask loadCommonInfoTask;
+    private final Handler delayHandler = new Handler();
 
     /**
      * 自动flush，只在控件不为空且isAutoFlush为true时执行一次
@@ -80,7 +81,7 @@ public class MagzineListFragment extends BaseNewFragment implements
 
         setNightStyle();
         // 延迟显示加载框并加载第一页数据
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -273,6 +274,7 @@ public class MagzineListFragment extends BaseNewFragment implements
     public void onDestroy() {
         super.onDestroy();
 
+        delayHandler.removeCallbacksAndMessages(null);
         cancelLoadCommonTask();
 
     }
