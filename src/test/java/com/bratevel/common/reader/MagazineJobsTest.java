@@ -225,6 +225,14 @@ public class MagazineJobsTest {
 	}
 
 	@Test
+	public void theContentsShowTheMagazinesNameOnTop() {
+		MainNewFragmentActivity main = magazineTab();
+		openDetail(main, "生活家 2024年第5期").getView().findViewById(R.id.at_magzine_detail_tv_more_jx).performClick();
+		View contents = page(main, MagzineMuluFragment.class).getView();
+		assertEquals("生活家 2024年第5期", text(contents, R.id.common_second_topbar_tv_title));
+	}
+
+	@Test
 	public void aFavouriteMagazineIsListedInFavouritesUntilRemoved() {
 		AppPrefs.saveUserInfo(app, repo.login("13800000001", "demo123"));
 		MainNewFragmentActivity main = magazineTab();

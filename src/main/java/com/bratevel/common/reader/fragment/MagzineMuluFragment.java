@@ -66,6 +66,7 @@ public class MagzineMuluFragment extends BaseNewFragment {
 	}
 
 	private AsyncTask loadJxArticalBeanListTask;
+	private final Handler mHandler = new Handler();
 	private void initColor() {
 		if (AppPrefs.isReadModel(act)) {
 			lineColor = getResources().getColor(R.color.read_nigh_line);
@@ -81,6 +82,7 @@ public class MagzineMuluFragment extends BaseNewFragment {
 		mainLayout = rootView.findViewById(R.id.at_main_controll_layout);
 		mListView = (ListView) rootView
 				.findViewById(R.id.activity_magzine_mulu_lv);
+		setDataValue();
 		Logger.error("mg", "magId :" + magId);
 		setTopbarTitle(magName, rootView);
 		loadPw = new LoadingDialog(act);
@@ -91,10 +93,9 @@ public class MagzineMuluFragment extends BaseNewFragment {
 		recordMap = lManager.loadFavInfo();
 		setChangeBgColor(AppPrefs.isReadModel(act));
 		initColor();
-		setDataValue();
 		// The list load starts 360 ms after the view is set up. The loading dialog is already
 		// showing from the call above.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -276,6 +277,16 @@ public class MagzineMuluFragment extends BaseNewFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initView();
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		cancelLoadJxArticalBeanListTask();
+		if (loadPw != null) {
+			loadPw.hideLoading();
+		}
+		super.onDestroyView();
 	}
 	
 	@Override
