@@ -151,7 +151,6 @@ public class ActDetailFragment extends BaseNewFragment implements
     LoadingDialog loadPw;
 
     Handler myHandler = new Handler();
-    private final Handler delayHandler = new Handler();
 
 
     private MyNormalTextView titleTv; // 标题
@@ -218,9 +217,10 @@ public class ActDetailFragment extends BaseNewFragment implements
                 } else {
                     mConfig = cManager.buildArticleFromRaw(cm);
                     // 添加外部属性
-                    mConfig.code = 1;
-                    if (mConfig != null)
+                    if (mConfig != null) {
+                        mConfig.code = 1;
                         mConfig.article = cm;
+                    }
                 }
                 return mConfig;
             }
@@ -537,7 +537,7 @@ public class ActDetailFragment extends BaseNewFragment implements
         loadPw = new LoadingDialog(act);
         // The loading dialog and the first load start 360 ms after the view is built; aid and flag
         // must be set by setValue before then.
-        delayHandler.postDelayed(new Runnable() {
+        myHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -698,7 +698,7 @@ public class ActDetailFragment extends BaseNewFragment implements
 
     @Override
     public void onDestroy() {
-        delayHandler.removeCallbacksAndMessages(null);
+        myHandler.removeCallbacksAndMessages(null);
         cancelTask();
         super.onDestroy();
     }
@@ -712,6 +712,9 @@ public class ActDetailFragment extends BaseNewFragment implements
         }
         if (pw != null) {
             pw.hideLoading();
+        }
+        if (loadPw != null) {
+            loadPw.hideLoading();
         }
         /**
          * 解决僵尸对象，清空变量

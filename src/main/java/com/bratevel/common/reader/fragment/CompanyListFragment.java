@@ -31,6 +31,7 @@ public class CompanyListFragment extends BaseNewFragment implements XListViewLis
         this.tag = tag;
     }
     LoadingDialog loadPw;
+    Handler myHandler = new Handler();
     private void cancelAddCpTask() {
         if (loadAddCPTask != null) {
             loadAddCPTask.cancel(true);
@@ -55,7 +56,7 @@ public class CompanyListFragment extends BaseNewFragment implements XListViewLis
 
         loadPw.showLoading();
         // The first page load is posted 360 ms after the view is set up.
-        new Handler().postDelayed(new DelayedLoadRunnable(this), 360);
+        myHandler.postDelayed(new DelayedLoadRunnable(this), 360);
     }
     /**
      * Any earlier switch request is cancelled, so only the latest chosen company is recovered.
@@ -89,6 +90,7 @@ public class CompanyListFragment extends BaseNewFragment implements XListViewLis
     public void onDestroy() {
         super.onDestroy();
         // Cancels the list load so its result is not applied after destroy.
+        myHandler.removeCallbacksAndMessages(null);
         cancelTask();
     }
     @Override

@@ -139,8 +139,8 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 						cb.message = bean.error;
 					} else {
 						cb = cManager.buildArticleFromRaw(bean);
-						cb.code = 1;
 						if (cb != null) {
+							cb.code = 1;
 							cb.article = bean;
 						}
 					}
@@ -246,7 +246,7 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 		setNightStyle();
 		loadPw = new LoadingDialog(act);
 		// The loading dialog and the detail load both start 360 ms after the view is built.
-		new Handler().postDelayed(new Runnable() {
+		myHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -280,6 +280,7 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 
 	@Override
 	public void onDestroy() {
+		myHandler.removeCallbacksAndMessages(null);
 		cancelTask();
 		super.onDestroy();
 	}
@@ -290,6 +291,9 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 		cancelTask();
 		if (pw != null) {
 			pw.hideLoading();
+		}
+		if (loadPw != null) {
+			loadPw.hideLoading();
 		}
 		pw = null;
 	}
