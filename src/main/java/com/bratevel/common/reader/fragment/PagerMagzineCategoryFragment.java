@@ -84,8 +84,7 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
      * 只自动刷新一次
      */
     final void autoFlush() {
-        // isAutoFlush is cleared after the first start, so later visibility changes never refresh
-        // again.
+        // isAutoFlush is cleared after the first start; only a cancelled refresh sets it again.
         if (mListView != null && isAutoFlush) {
             mListView.autoRefresh();
             isAutoFlush = false;
@@ -103,6 +102,9 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
             // Hiding the page stops its pending load.
             cancelLoadCommonTask();
         }
+    }
+
+    public PagerMagzineCategoryFragment() {
     }
 
     /**
@@ -173,6 +175,21 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
             @Override
             protected ChannelListBean doInBackground(Void... params) {
                 return httpCommmon.loadContentWithKey(isByLocal, mCategorySubBean.id, "newest", url);
+            }
+
+            @Override
+            protected void onCancelled(ChannelListBean result) {
+                super.onCancelled(result);
+                // Only when no newer task has taken over the list.
+                if (mListView != null && loadCommonInfoTask == null) {
+                    mListView.stopRefresh();
+                    if (flag == 1) {
+                        // The footer offers the same page again.
+                        mListView.setNoMoreData(false);
+                    } else {
+                        isAutoFlush = true;
+                    }
+                }
             }
 
             @Override
@@ -290,13 +307,6 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
                 holder = new ViewHolder();
                 holder.picIv = (ImageView) convertView.findViewById(R.id.item_magzine_category_iv_pic);
                 holder.titleFirst = (TextView) convertView.findViewById(R.id.item_magzine_category_tv_title);
-                // Title colour is set only when a row is inflated; a recycled row keeps that
-                // colour, while the line colour is reapplied on every bind.
-                if (night) {
-                    holder.titleFirst.setTextColor(getResources().getColor(R.color.grey_line_color));
-                } else {
-                    holder.titleFirst.setTextColor(getResources().getColor(R.color.grey_dark_color));
-                }
                 holder.titleSecond = (TextView) convertView.findViewById(R.id.item_magzine_category_tv_caption);
                 holder.lineView = (MyLineView) convertView.findViewById(R.id.item_magzine_category_line);
                 convertView.setTag(holder);
@@ -307,6 +317,12 @@ public class PagerMagzineCategoryFragment extends BaseNewFragment implements XLi
             final ContentBean bean = (ContentBean) beanList.get(position);
             ImageHelper.displayImage(holder.picIv, bean.thumbnail);
             holder.titleFirst.setText(bean.title);
+            // Title and line colours are reapplied on every bind.
+            if (night) {
+                holder.titleFirst.setTextColor(getResources().getColor(R.color.grey_line_color));
+            } else {
+                holder.titleFirst.setTextColor(getResources().getColor(R.color.grey_dark_color));
+            }
             holder.titleSecond.setText(bean.issue);
             holder.lineView.setBackgroundColor(lineColor);
             // Each bind replaces the listener so a recycled row opens its current magazine.
