@@ -470,6 +470,11 @@ public class PersonCenterFragment extends BaseNewFragment implements View.OnClic
 			// main screen is reopened in place of this activity. Without one, the user is cleared
 			// and only a toast is shown.
 			if(msg.what==1000){
+				// Left before the clearing ended: the user is still logged out, with nothing shown.
+				if(getActivity()==null){
+					AppPrefs.clearUserInfo(act);
+					return;
+				}
 				loadPw.hideLoading();
 				if(AppPrefs.getCompanyId(getActivity())!=null){
 					AppPrefs.clearUserInfo(getActivity());
