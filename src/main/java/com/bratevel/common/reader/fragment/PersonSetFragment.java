@@ -428,7 +428,9 @@ public class PersonSetFragment extends BaseNewFragment implements
             CommonUtils.showToastMessage(getActivity(), "清理完成");
             // The size is not recomputed after clearing. A fixed zero label stays until the next
             // refreshView.
+            cancelGetCacheSizeTask();
             cacheSizeTv.setText("0.0K");
+            cacheSizeTv.setVisibility(View.VISIBLE);
             loadPw.hideLoading();
         }
 
