@@ -157,6 +157,10 @@ public  abstract class ReaderFragment extends Fragment implements CollectCallbac
 		super.onDestroyView();
 		cancelLoadContentTask();
 		cancelLoadCommentBeanTask();
+		if (loadZanBeanTask != null) {
+			loadPw.hideLoading();
+		}
+		cancelLoadZanBeanTask();
 		cancelLoadPicTask();
 		if(mCollectControl!=null){
 			mCollectControl.cancelTask();
