@@ -356,6 +356,14 @@ public class SsoLoginActivity extends ShareSsoActivity {
 		AppState.lastPosition = -1;
 		cancelLoadTask();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	
 	public void setTopbarTitle(String text){

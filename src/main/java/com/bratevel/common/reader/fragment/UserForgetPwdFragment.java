@@ -115,6 +115,10 @@ public abstract class UserForgetPwdFragment extends BaseNewFragment implements
 	@Override
 	public void onDestroy() {
 		cancelLoadTask();
+		if (timer != null) {
+			timer.cancel();
+		}
+		myHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
