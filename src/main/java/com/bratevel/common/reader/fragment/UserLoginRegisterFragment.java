@@ -63,6 +63,9 @@ public abstract class UserLoginRegisterFragment extends BaseNewFragment
 	 * 填充注册的邀请码
 	 */
 	private void setRegisterInvietCode(String result) {
+		if (mRegisterView == null) {
+			showRegister();
+		}
 		mRegisterView.setInviteCode(result);
 	}
 
@@ -119,8 +122,8 @@ public abstract class UserLoginRegisterFragment extends BaseNewFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// The invite code comes back in the "result" extra. The register view must already exist,
-		// since the code is written into it.
+		// The invite code comes back in the "result" extra. The register view is shown first if it
+		// does not exist yet, since the code is written into it.
 		case 85:
 			if (data != null) {
 				setRegisterInvietCode(data.getStringExtra("result"));
