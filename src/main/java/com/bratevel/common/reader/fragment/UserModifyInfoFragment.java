@@ -62,6 +62,7 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
     TextView inviteCodeTv;
     ImageView codeImage;
     private ImageView circleIv;
+    private Handler loginHandler;
 
     /**
      * cancel(true) may interrupt the running request. The field is cleared either way so the next
@@ -165,7 +166,8 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
         loadPw.showLoading();
         // The profile request starts 360 ms after the loading dialog is shown. doLogin shows it
         // again, and onPostExecute hides it.
-        new Handler().postDelayed(new Runnable() {
+        loginHandler = new Handler();
+        loginHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 doLogin();
@@ -503,6 +505,9 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
     @Override
     public void onDestroy() {
         // Both tasks are cancelled here before the fragment goes away.
+        if (loginHandler != null) {
+            loginHandler.removeCallbacksAndMessages(null);
+        }
         cancelLoadTask();
         cancelModifyInfoTask();
         super.onDestroy();
@@ -515,17 +520,25 @@ public class UserModifyInfoFragment extends BaseNewFragment implements
         String fpath = CommonUtils.getCacheDirPath() + "/"
                 + picName;
         CommonUtils.ensureParentDirExists(fpath);
+        BufferedOutputStream bos = null;
         try {
             File mFile = new File(fpath);
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(mFile));
             // Written as PNG although the name ends in .jpg. PNG is lossless, so the quality value
             // 100 has no effect.
             photo.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         photoIv.setImageBitmap(photo);
     }
