@@ -133,6 +133,7 @@ public class VipCardProductFragment extends BaseNewFragment implements XListView
 		super.onDestroy();
 		cancelLoadCommonTask();
 		cancelStateBeanTask();
+		cancelLoadHeadTask();
 	}
 
 	/**
