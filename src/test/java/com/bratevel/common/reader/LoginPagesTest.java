@@ -1,6 +1,7 @@
 package com.bratevel.common.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.bratevel.testing.Screens.follow;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The questionnaire and the micro post office open for a logged-in user; others are sent to log in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +59,15 @@ public class LoginPagesTest {
 		main.findViewById(R.id.main_layout_weiyouju).performClick();
 		WeiyouJuActivity in = follow(main, WeiyouJuActivity.class);
 		assertTrue(loaded(in, R.id.fg_weiyouju_wv).endsWith("/v1/post/micro.html?id=class&key="));
+	}
+
+	@Test
+	public void theLoginPageItSendsToOutlivesARotation() {
+		MainNewFragmentActivity main = Robolectric.buildActivity(MainNewFragmentActivity.class).setup().get();
+		main.findViewById(R.id.main_layout_weiyouju).performClick();
+		Intent login = shadowOf(follow(main, WeiyouJuActivity.class)).getNextStartedActivity();
+		ActivityController<SecondNewFragmentActivity> c = Robolectric.buildActivity(SecondNewFragmentActivity.class, login).setup();
+		c.recreate();
+		assertNotNull(c.get().findViewById(R.id.activity_login_et_name));
 	}
 }

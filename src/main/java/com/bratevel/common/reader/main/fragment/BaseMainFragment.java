@@ -64,6 +64,10 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 	public static class ForgetPwdPage extends UserForgetPwdFragment {
 		final BaseMainFragment host;
 
+		public ForgetPwdPage() {
+			this(null);
+		}
+
 		ForgetPwdPage(BaseMainFragment host) {
 			this.host = host;
 		}
@@ -95,6 +99,10 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 	public static class LoginPage extends UserLoginRegisterFragment {
 		final BaseMainFragment host;
 		final boolean isFinish;
+
+		public LoginPage() {
+			this(null, false);
+		}
 
 		LoginPage(BaseMainFragment host, boolean isFinish) {
 			this.host = host;
