@@ -75,4 +75,12 @@ class OfflineLoadTask extends AsyncTask<Void, Void, ShelfBean> {
 		}
 	}
 
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if (callback != null) {
+			callback.handlerCancelled();
+		}
+	}
+
 }
