@@ -294,6 +294,18 @@ public class MagazineJobsTest {
 	}
 
 	@Test
+	public void inLandscapeTheNextOpenStartsAtTheTwoPageScreenLeft() {
+		Intent open = downloadAndOpen("生活家 2024年第5期", "m1").getIntent();
+		RuntimeEnvironment.setQualifiers("+land");
+		MuPDFActivity reader = opened(Robolectric.buildActivity(MuPDFActivity.class, open));
+		BasePageView pages = pages(reader);
+		swipe(pages, pages.getWidth() * 0.8f, pages.getWidth() * 0.2f);
+		assertEquals(1, pages.getMCurScreen());
+		reader.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals(1, pages(opened(Robolectric.buildActivity(MuPDFActivity.class, open))).getMCurScreen());
+	}
+
+	@Test
 	public void aTapShowsThePageStripAndAThumbnailOpensItsPage() {
 		MuPDFActivity reader = downloadAndOpen("生活家 2024年第5期", "m1");
 		View menu = reader.findViewById(R.id.pdf_new_main_menu_rl);

@@ -221,7 +221,7 @@ public class MuPDFActivity extends Activity {
 				if (savePage < 0) {
 					savePage = 0;
 				}
-				openPage = core.getDisplayPages() == 2 ? savePage / 2
+				openPage = core.getDisplayPages() == 2 ? (savePage + 1) / 2
 						: savePage;
 				// Cleared only after a successful open. finish sets it again after its own
 				// decodeFile call, so openFile calls decodeFile at most once per stored flag.
@@ -373,7 +373,9 @@ public class MuPDFActivity extends Activity {
 			pageNumber = Math.max(0, Math.min(core.countPages(), pageNumber));
 			int progress = pageNumber * 100 / core.countPages();
 			AppSettings.getInstance().setReadProgress(magId, progress, false);
-			PdfProgressStore.saveProgress(this, magId, pageNumber);
+			// Two-page screen k starts at page 2k, screen 0 is page 1.
+			PdfProgressStore.saveProgress(this, magId,
+					core.getDisplayPages() == 2 ? Math.max(1, pageNumber * 2 - 2) : pageNumber);
 		}
 		// The check keeps decodeFile from running again at finish until a later successful open
 		// clears the flag.
@@ -415,6 +417,7 @@ public class MuPDFActivity extends Activity {
 		// Called only when the activity handles the change itself, so the current views are kept
 		// and only the page mode switches.
 		if (core != null) {
+			int oldDisplayPages = core.getDisplayPages();
 			mOrientation = getResources().getConfiguration().orientation;
 			if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 				core.setDisplayPages(2);
@@ -422,9 +425,13 @@ public class MuPDFActivity extends Activity {
 				core.setDisplayPages(1);
 			}
 			hideMenu();
-			// The current screen index carries over as is, without conversion between one-page and
-			// two-page numbering.
-			openPage = getCurrPage();
+			// The current screen index is converted between one-page and two-page numbering when
+			// the page mode changes.
+			if (core.getDisplayPages() != oldDisplayPages) {
+				getOpenPage(getCurrPage());
+			} else {
+				openPage = getCurrPage();
+			}
 			myHandler.sendEmptyMessageDelayed(0, 100);
 		}
 	}
