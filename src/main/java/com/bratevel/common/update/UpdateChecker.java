@@ -50,8 +50,9 @@ public final class UpdateChecker extends Thread {
 		HttpClient httpClient = new HttpClient();
 		String json = httpClient.rewrite(url, channel);
 		UpdateInfo updateInfo = parseUpdateInfo(json);
+		Double number = updateInfo == null ? null : updateInfo.getNumber();
 		if (updateInfo == null || updateInfo.getStatus() == 0
-				|| (updateInfo.getNumber() <= localVersion)) {
+				|| number == null || (number <= localVersion)) {
 			handler.sendEmptyMessage(0);
 		} else {
 			Message msg = new Message();
