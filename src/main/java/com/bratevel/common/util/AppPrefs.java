@@ -115,6 +115,7 @@ public final class AppPrefs {
 		companyBean.mediaUrl = sp.getString(IMAGE, null);
 		companyBean.expired = sp.getInt(EXPIRED, 0);
 		companyBean.color = sp.getString(COLOR, null);
+		companyBean.shortName = sp.getString(S_NAME, null);
 		// The company type defaults to 1 here, in getCompanyType and when saveCompanyInfo clears,
 		// so all three agree.
 		companyBean.type = sp.getInt(COMPANY_TYPE, 1);
@@ -504,6 +505,7 @@ public final class AppPrefs {
 		editor.putString(BALANCE, null);
 		editor.putString(IS_VIP, null);
 		editor.putString(VIP_TIME, null);
+		editor.putString(LEVEL, null);
 
 		editor.putString(TEL, null);
 		editor.putString(NICKNAME, null);
