@@ -14,7 +14,7 @@ import android.widget.Toast;
 public final class BrightnessUtil {
 
 	/** 是否可以回复模式 */
-	private static boolean modeRestorable = true;
+	private static boolean modeRestorable = false;
 
 	/** 判断当前亮度是否重写过 */
 	private static boolean brightnessOverridden = false;
@@ -97,8 +97,8 @@ public final class BrightnessUtil {
 			// calls have no effect.
 			if(brightnessOverridden)
 			{
-				// modeRestorable starts true and is cleared only here. This restore sets automatic
-				// mode whenever the flag is still set.
+				// modeRestorable starts false, is set when an override leaves automatic mode, and is
+				// cleared here. This restore sets automatic mode whenever the flag is still set.
 				if (modeRestorable) {
 					Settings.System.putInt(activity.getContentResolver(),
 							"screen_brightness_mode",
@@ -108,7 +108,8 @@ public final class BrightnessUtil {
 						activity.getContentResolver(), "screen_brightness", systemValue);
 				WindowManager.LayoutParams lp = activity.getWindow()
 						.getAttributes();
-				lp.screenBrightness = systemValue > 0 ? systemValue / 255f : 1 / 255f;
+				lp.screenBrightness = modeRestorable ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+						: (systemValue > 0 ? systemValue / 255f : 1 / 255f);
 				activity.getWindow().setAttributes(lp);
 	
 				Uri uri = android.provider.Settings.System
