@@ -102,7 +102,7 @@ public final class CommonUtils {
 
     public static String getFileUrl(String articleId, String src){
         StringBuilder Builder=new StringBuilder();
-        Builder.append("file:/");
+        Builder.append("file://");
         Builder.append(getArticleResourcePath(articleId, md5(src)));
         return Builder.toString();
     }
@@ -209,12 +209,22 @@ public final class CommonUtils {
         Bitmap defaultIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         // 图片本地地址
         String iconPath = getCacheDirPath() + "/2130837753.png";
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(iconPath);
+            fileOutputStream = new FileOutputStream(iconPath);
             defaultIcon.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         } catch (Exception e) {
             iconPath = null;
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    iconPath = null;
+                    e.printStackTrace();
+                }
+            }
         }
 
         return iconPath;
