@@ -11,7 +11,7 @@ final class BannerItemClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// The tag is the holder index set by the adapter. Types 8 and 9 open the same screen with
+		// The tag is the item index set by the adapter. Types 8 and 9 open the same screen with
 		// tag types 2 and 1. Type 6 and unknown types do nothing.
 		int index = (Integer) v.getTag();
 		ListItemBean item = (ListItemBean) banner.items.get(index);

@@ -53,8 +53,8 @@ final class BannerPagerAdapter extends PagerAdapter {
 		String url = getItem(position).media == null ? null : ((ListItemSubMediaBean) getItem(position).media.get(0)).url;
 		ImageView iv = mi.picView;
 		ImageHelper.displayImageLazy(iv, url);
-		// This holder index is what the item click listener reads.
-		iv.setTag(Integer.valueOf(pos));
+		// This item index is what the item click listener reads.
+		iv.setTag(Integer.valueOf(getRealPosition(position)));
 		iv.setOnClickListener(banner.itemClickListener);
 		return view;
 	}
