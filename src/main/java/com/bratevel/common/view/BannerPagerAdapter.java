@@ -91,9 +91,9 @@ final class BannerPagerAdapter extends PagerAdapter {
 		}else{
 			pageViews.clear();
 		}
-		// Null gives no pages, and one item gives a single page that does not loop. More than one
-		// item gives an endless count. An empty non-null list still yields one page.
-		pageCount = items == null ? 0 :( items.size() > 1 ? Integer.MAX_VALUE : 1);
+		// Null or an empty list gives no pages, and one item gives a single page that does not loop.
+		// More than one item gives an endless count.
+		pageCount = (items == null || items.isEmpty()) ? 0 :( items.size() > 1 ? Integer.MAX_VALUE : 1);
 		if (pageCount > 0 && items!=null) {
 			int pageSize = items.size() > 1 ? items.size() : 1;
 			// With two holders, a page's left and right neighbours would share one view.
