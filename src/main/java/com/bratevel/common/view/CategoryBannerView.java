@@ -145,6 +145,7 @@ public final class CategoryBannerView extends RelativeLayout {
 	
 	public void startAutoScroll(){
 		paused = false;
+		scrollHandler.removeMessages(0);
 		scheduleNext();
 	}
 
