@@ -11,7 +11,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 	
 	public GestureCallback callback;
 	/**
-	 * Reset on every down event so that a left swipe fires at most once per gesture.
+	 * Reset on every down event so that a swipe fires at most once per gesture.
 	 */
 	private boolean consumed =false;
 
@@ -36,13 +36,14 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 				float distanceY) {
 			boolean flag =true;
 			// Runs at most once. A swipe counts only if X movement beats Y and the drag exceeds 50
-			// px from the down point. A right swipe fires on every such event.
+			// px from the down point. A swipe in either direction fires once per gesture.
 			while(!consumed){
 				if(callback!=null){
 					if (Math.abs(distanceX) > Math.abs(distanceY)) {
 						if (e2.getX() - e1.getX() > 50) {
 							// 向右滑动
 							callback.gestureRight();
+							consumed = true;
 							Logger.error("mg", "right--->");
 						} else if (e2.getX() - e1.getX() < -50) {
 							// 向左滑动
