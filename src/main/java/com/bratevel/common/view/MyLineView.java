@@ -20,6 +20,7 @@ public class MyLineView extends View {
 
 	public MyLineView(Context context) {
 		super(context);
+		applyColor(context);
 	}
 
 	private void applyColor(Context context) {
