@@ -81,7 +81,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
             boolean more = scroller.computeScrollOffset();
             int current = isHorizontal() ? scroller.getCurrX() : scroller.getCurrY();
             // The fling stops where the list cannot move any further.
-            if (more && trackMotionScroll(current - lastFling)) {
+            if (more && (current == lastFling || trackMotionScroll(current - lastFling))) {
                 lastFling = current;
                 ViewCompat.postOnAnimation(TwoWayView.this, this);
             } else {

@@ -1,6 +1,7 @@
 package com.bratevel.common.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,38 @@ public class TwoWayViewTest {
 		touch(strip, MotionEvent.ACTION_UP, 150);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(3, clicked);
+	}
+
+	@Test
+	public void aFlingGoesOnAfterTheFingerLifts() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		TwoWayView strip = new TwoWayView(activity);
+		strip.setOrientation(Orientation.HORIZONTAL);
+		strip.setAdapter(new ArrayAdapter<String>(activity, 0, new String[20]) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View view = convertView != null ? convertView : new TextView(getContext());
+				view.setLayoutParams(new ViewGroup.LayoutParams(100, ViewGroup.LayoutParams.MATCH_PARENT));
+				return view;
+			}
+		});
+		activity.setContentView(strip, new ViewGroup.LayoutParams(350, 80));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// A quick 150 px swipe to the left, lifted while moving: the strip flings on past item 1.
+		long down = SystemClock.uptimeMillis();
+		touch(strip, MotionEvent.ACTION_DOWN, 300, down, down);
+		touch(strip, MotionEvent.ACTION_MOVE, 250, down, down + 10);
+		touch(strip, MotionEvent.ACTION_MOVE, 200, down, down + 20);
+		touch(strip, MotionEvent.ACTION_UP, 150, down, down + 30);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertTrue(strip.getFirstVisiblePosition() > 1);
+	}
+
+	private static void touch(View view, int action, float x, long down, long time) {
+		MotionEvent event = MotionEvent.obtain(down, time, action, x, 40, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	private static void touch(View view, int action, float x) {
