@@ -121,12 +121,15 @@ public final class BaseFragment {
         file.getParentFile().mkdirs();
         try {
             InputStream in = downloader.getStream(url, null);
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(file);
                 IoUtils.copyStream(in, out, null);
             } finally {
                 IoUtils.closeSilently(in);
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             return destPath;
         } catch (IOException e) {
