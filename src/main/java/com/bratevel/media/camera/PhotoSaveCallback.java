@@ -25,8 +25,11 @@ final class PhotoSaveCallback implements Camera.PictureCallback {
 		File file = new File(filePath);
 		try {
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
-			fileOutputStream.write(data);
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(data);
+			} finally {
+				fileOutputStream.close();
+			}
 			// The listener hears only about a write and close that both succeeded; failures are
 			// just logged.
 			if (owner.listener != null) {
