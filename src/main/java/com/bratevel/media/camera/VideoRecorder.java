@@ -107,10 +107,14 @@ public final class VideoRecorder {
 		} catch (IllegalStateException e) {
 			recording = false;
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 			releaseCamera();
 		} catch (Exception e) {
 			recording = false;
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 			releaseCamera();
 		}
 	}
@@ -183,6 +187,7 @@ public final class VideoRecorder {
 				recorder.release();
 			} catch (Exception e) {
 				e.printStackTrace();
+				recorder.release();
 			}
 			recorder = null;
 			recording = false;
