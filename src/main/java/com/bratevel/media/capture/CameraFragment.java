@@ -55,7 +55,7 @@ public abstract class CameraFragment extends BaseFragment implements TextureView
 	public void onDestroyView() {
 		// releaseCamera can also run from onSurfaceTextureDestroyed, so it may be called more than
 		// once.
-		super.onDestroy();
+		super.onDestroyView();
 		if (camera != null) {
 			camera.releaseCamera();
 		}
