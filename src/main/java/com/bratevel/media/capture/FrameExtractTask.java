@@ -56,24 +56,37 @@ final class FrameExtractTask extends AsyncTask {
 		int step = vlen / fragment.frameCount;// 步长
 		for (int i = 0; i < fragment.frameCount; i++) {
 			Log.e("msg", "retriever: " + retriever);
-			Bitmap localBitmap = retriever.getFrameAtTime(i * step * 1000,
+			Bitmap localBitmap = retriever.getFrameAtTime((long) i * step * 1000,
 					MediaMetadataRetriever.OPTION_CLOSEST);
 			String path = file.getAbsolutePath() + File.separator
 					+ System.currentTimeMillis() + ".jpg";
+			FileOutputStream localFileOutputStream = null;
 			try {
-				FileOutputStream localFileOutputStream = new FileOutputStream(
+				localFileOutputStream = new FileOutputStream(
 						path);
 				localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 						localFileOutputStream);
-				localFileOutputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (localFileOutputStream != null) {
+					try {
+						localFileOutputStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			// The path is added even when writing fails, so the list always has frameCount entries
 			// that line up with the slot indexes.
 			filePathList.add(path);
 
 		}// end for
+		try {
+			retriever.release();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return filePathList;
 	}
 
