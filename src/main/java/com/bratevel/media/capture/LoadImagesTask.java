@@ -35,10 +35,11 @@ final class LoadImagesTask extends AsyncTask {
 	 */
 	private List loadAlbums() {
 		List list = null;
+		Cursor cursor = null;
 		try {
 			ContentResolver resolver = fragment.activity.getContentResolver();
 			// Sorted newest-modified first; this order carries into each album.
-			Cursor cursor = resolver
+			cursor = resolver
 					.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							null, null, null, MediaStore.Images.Media.DATE_MODIFIED
 							+ " DESC");
@@ -87,6 +88,10 @@ final class LoadImagesTask extends AsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			list = null;
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 
 		return list;
