@@ -8,7 +8,7 @@ import android.util.Log;
  */
 final class ProgressThread extends Thread {
 	final VideoPlaybackFragment owner;
-	boolean running = true;
+	volatile boolean running = true;
 
 	ProgressThread(VideoPlaybackFragment fragment) {
 		owner = fragment;

@@ -6,7 +6,7 @@ final class TimerThread extends Thread {
 
 	final VideoRecordFragment owner;
 
-	boolean running = true;
+	volatile boolean running = true;
 
 	TimerThread(VideoRecordFragment fragment) {
 		owner = fragment;
