@@ -40,6 +40,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			Log.e("onTouch", "ACTION_UP");
 			if (owner.recording) {
 				return true;
