@@ -89,9 +89,18 @@ final class VideoCombineTask extends AsyncTask {
 			MediaScannerConnection.scanFile(owner.activity, new String[] { video },
 					null, new MediaScanCompletionListener(this));
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(video);
-			// The time is in microseconds: 1000000 is the sync frame nearest to 1 second.
-			Bitmap bitmap = retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+			Bitmap bitmap;
+			try {
+				retriever.setDataSource(video);
+				// The time is in microseconds: 1000000 is the sync frame nearest to 1 second.
+				bitmap = retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+			} finally {
+				try {
+					retriever.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			if (owner.thumbView != null)
 				owner.thumbView.setImageBitmap(bitmap);
 			owner.playButton.setEnabled(true);
