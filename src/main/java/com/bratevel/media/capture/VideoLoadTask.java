@@ -52,9 +52,12 @@ final class VideoLoadTask extends AsyncTask {
 			FileUtils.ensureParentDir(thumbnailPath);
 			FileOutputStream fileOutputStream = new FileOutputStream(
 					thumbnailPath);
-			localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					fileOutputStream);
-			fileOutputStream.close();
+			try {
+				localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+						fileOutputStream);
+			} finally {
+				fileOutputStream.close();
+			}
 			return thumbnailPath;
 		} catch (Exception localException) {
 			localException.printStackTrace();
@@ -77,8 +80,9 @@ final class VideoLoadTask extends AsyncTask {
 	 */
 	private List queryVideos() {
 		List localList = null;
+		Cursor localCursor = null;
 		try {
-			Cursor localCursor = context.getContentResolver().query(
+			localCursor = context.getContentResolver().query(
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null,
 					null, "date_modified desc");
 			if ((localCursor != null) && (localCursor.getCount() != 0)) {
@@ -123,6 +127,10 @@ final class VideoLoadTask extends AsyncTask {
 		} catch (Exception localException) {
 			localException.printStackTrace();
 			localList = null;
+		} finally {
+			if (localCursor != null) {
+				localCursor.close();
+			}
 		}
 		return localList;
 	}
