@@ -200,6 +200,20 @@ public class PostingTest {
 	}
 
 	@Test
+	public void theGalleryStillPicksAfterTheScreenTurns() {
+		feed.findViewById(R.id.common_second_topbar_iv_right).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.publish_pic).performClick();
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(feed).getNextStartedActivity())
+				.setup().recreate().get();
+		GridView grid = (GridView) gallery.findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter().getCount() == 8);
+		grid.getAdapter().getView(1, null, grid).performClick();
+		gallery.findViewById(R.id.submit).performClick();
+		waitFor(gallery::isFinishing);
+		follow(gallery, SendActivity.class);
+	}
+
+	@Test
 	public void aRecordingUnderTwoSecondsIsDiscarded() {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		VideoActivity video = openFromMenu(R.id.publish_video, VideoActivity.class);

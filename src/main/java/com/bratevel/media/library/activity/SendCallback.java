@@ -12,6 +12,10 @@ import java.util.ArrayList;
 public final class SendCallback extends MediaPickFragment {
 	final SendActivity owner;
 
+	public SendCallback() {
+		this(null);
+	}
+
 	SendCallback(SendActivity activity) {
 		owner = activity;
 	}

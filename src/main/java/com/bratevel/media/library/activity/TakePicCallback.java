@@ -8,6 +8,10 @@ import com.bratevel.media.capture.CameraFragment;
 public final class TakePicCallback extends CameraFragment {
 	final TakePicNewActivity owner;
 
+	public TakePicCallback() {
+		this(null);
+	}
+
 	TakePicCallback(TakePicNewActivity activity) {
 		owner = activity;
 	}

@@ -9,6 +9,8 @@ import com.bratevel.media.capture.VideoRecordFragment;
 public final class VideoCallback extends VideoRecordFragment {
 	  final VideoActivity owner;
 
+	public VideoCallback() { this(null); }
+
 	VideoCallback(VideoActivity activity) { owner = activity; }
 
 	@Override

@@ -8,6 +8,8 @@ import com.bratevel.media.capture.VideoPlaybackFragment;
 public final class VideoEditCallback extends VideoPlaybackFragment {
 	final VideoActivity owner;
 
+	public VideoEditCallback() { this(null); }
+
 	VideoEditCallback(VideoActivity activity) { owner = activity; }
 
 	@Override

@@ -11,6 +11,8 @@ import java.util.List;
 public final class VideoImageCallback extends VideoPickerFragment {
 	  final VideoActivity owner;
 
+	public VideoImageCallback() { this(null); }
+
 	VideoImageCallback(VideoActivity activity) { owner = activity; }
 
 	@Override

@@ -11,6 +11,8 @@ import java.util.List;
 public final class VideoPlayCallback extends VideoFrameFragment {
 	final VideoActivity owner;
 
+	public VideoPlayCallback() { this(null); }
+
 	VideoPlayCallback(VideoActivity activity) { owner = activity; }
 
 	@Override
