@@ -147,6 +147,17 @@ public class PostingTest {
 		}
 	}
 
+	/** The device's media store, holding a photo and a gif. */
+	public static class GifStoreProvider extends MediaStoreProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(new String[] { "_id", "_data" });
+			rows.addRow(new Object[] { 1, picture("DCIM/1.jpg") });
+			rows.addRow(new Object[] { 2, picture("DCIM/2.gif") });
+			return rows;
+		}
+	}
+
 	@Before
 	public void openTheFeed() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -211,6 +222,18 @@ public class PostingTest {
 		gallery.findViewById(R.id.submit).performClick();
 		waitFor(gallery::isFinishing);
 		follow(gallery, SendActivity.class);
+	}
+
+	@Test
+	public void aPickedGifIsRefusedWithoutHangingTheGallery() {
+		Robolectric.setupContentProvider(GifStoreProvider.class, "media");
+		GalleryActivity gallery = openFromMenu(R.id.publish_pic, GalleryActivity.class);
+		GridView grid = (GridView) gallery.findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter().getCount() == 3);
+		grid.getAdapter().getView(2, null, grid).performClick();
+		gallery.findViewById(R.id.submit).performClick();
+		waitFor(gallery::isFinishing);
+		assertEquals("暂无法上传gif图片", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

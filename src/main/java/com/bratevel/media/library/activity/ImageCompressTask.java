@@ -30,7 +30,12 @@ final class ImageCompressTask implements Runnable {
 			// A gif stops the loop and leaves later items untouched, but the finish message is
 			// still sent.
 			if (path != null && path.endsWith(".gif")) {
-				Toast.makeText(owner, "暂无法上传gif图片", 200).show();
+				owner.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(owner, "暂无法上传gif图片", 200).show();
+					}
+				});
 				break;
 			}
 			File file = new File(path);
@@ -58,8 +63,11 @@ final class ImageCompressTask implements Runnable {
 				String task = CommonUtils.getRawImagePath(tempFilter);
 				File comuprFile = new File(task);
 				FileOutputStream fout = new FileOutputStream(comuprFile);
-				fout.write(bout.toByteArray());
-				fout.close();
+				try {
+					fout.write(bout.toByteArray());
+				} finally {
+					fout.close();
+				}
 				((MediaItem) SharedData.pendingItems.get(i)).imagePath = task;
 			} catch (Exception e) {
 
