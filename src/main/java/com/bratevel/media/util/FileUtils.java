@@ -17,9 +17,8 @@ public final class FileUtils {
 	 */
 	public static int copyFile(String src, String target) {
 		ensureParentDir(target);
-		try {
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(target);
+		try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(target)) {
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
