@@ -22,28 +22,34 @@ public final class ThumbnailHelper {
 		String target = saveFolder + File.separator + System.currentTimeMillis() + ".mp4";
 		FileUtils.ensureParentDir(target);
 		MediaExtractor extractor = new MediaExtractor();
-		extractor.setDataSource(file);
-		MediaMuxer muxer = new MediaMuxer(target, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-		int[] tracks = new int[extractor.getTrackCount()];
-		for (int i = 0; i < tracks.length; i++) {
-			extractor.selectTrack(i);
-			tracks[i] = muxer.addTrack(extractor.getTrackFormat(i));
+		MediaMuxer muxer = null;
+		try {
+			extractor.setDataSource(file);
+			muxer = new MediaMuxer(target, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+			int[] tracks = new int[extractor.getTrackCount()];
+			for (int i = 0; i < tracks.length; i++) {
+				extractor.selectTrack(i);
+				tracks[i] = muxer.addTrack(extractor.getTrackFormat(i));
+			}
+			muxer.start();
+			ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
+			MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+			while ((info.size = extractor.readSampleData(buffer, 0)) >= 0
+					&& extractor.getSampleTime() <= MAX_US) {
+				info.offset = 0;
+				info.presentationTimeUs = extractor.getSampleTime();
+				// MediaExtractor's sync flag has the same value as MediaCodec's key-frame flag.
+				info.flags = extractor.getSampleFlags();
+				muxer.writeSampleData(tracks[extractor.getSampleTrackIndex()], buffer, info);
+				extractor.advance();
+			}
+			muxer.stop();
+		} finally {
+			if (muxer != null) {
+				muxer.release();
+			}
+			extractor.release();
 		}
-		muxer.start();
-		ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
-		MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-		while ((info.size = extractor.readSampleData(buffer, 0)) >= 0
-				&& extractor.getSampleTime() <= MAX_US) {
-			info.offset = 0;
-			info.presentationTimeUs = extractor.getSampleTime();
-			// MediaExtractor's sync flag has the same value as MediaCodec's key-frame flag.
-			info.flags = extractor.getSampleFlags();
-			muxer.writeSampleData(tracks[extractor.getSampleTrackIndex()], buffer, info);
-			extractor.advance();
-		}
-		muxer.stop();
-		muxer.release();
-		extractor.release();
 		return target;
 	}
 }
