@@ -2,6 +2,7 @@ package com.bratevel.media.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public final class TimeFormat {
 	/**
@@ -10,6 +11,7 @@ public final class TimeFormat {
 	public static String formatDuration(long duration) {
 		String time = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			time = sdf.format(new Date(duration));
 		} catch (Exception e) {
