@@ -19,6 +19,7 @@ final class WxAuthCallback implements LoginCallback {
 	@Override
 	public final void onError() {
 		activity.handler.post(new DismissOnError(this));
+		activity.sendAuthResult(null);
 	}
 
 	@Override
