@@ -92,11 +92,14 @@ public class HttpClient {
 					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file[0]
 							+ "\"; filename=\"" + file[1] + "\"\r\nContent-Type: " + file[2] + "\r\n\r\n").getBytes("UTF-8"));
 					InputStream in = new FileInputStream(file[3]);
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) != -1;) {
-						out.write(buf, 0, n);
+					try {
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) != -1;) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 					out.write("\r\n".getBytes("UTF-8"));
 				}
 			}
