@@ -132,10 +132,10 @@ public class DonutProgress extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// 两个圆环各自向内缩进半个笔宽
+		// 两个圆环中线对齐，都向内缩进背景圆环的半个笔宽
 		float tempGap = (this.backStrokeWidth - this.progressStrokeWidth) / 2;
-		this.progressBounds.set(this.progressStrokeWidth / 2,
-				this.progressStrokeWidth / 2, getWidth()
+		this.progressBounds.set(this.progressStrokeWidth / 2 + tempGap,
+				this.progressStrokeWidth / 2 + tempGap, getWidth()
 						- this.progressStrokeWidth / 2 - tempGap, getHeight()
 						- this.progressStrokeWidth / 2 - tempGap);
 		this.backBounds.set(this.backStrokeWidth / 2, this.backStrokeWidth / 2,
