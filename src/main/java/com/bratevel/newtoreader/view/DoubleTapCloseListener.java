@@ -17,10 +17,10 @@ final class DoubleTapCloseListener extends GestureDetector.SimpleOnGestureListen
      */
     @Override
     public final boolean onDoubleTapEvent(MotionEvent e) {
-        // Closes only when the double-click preference is on and a callback exists.
-        // onDoubleTapEvent fires for each event of the second tap, so closeActivity can run more
-        // than once.
-        if (AppPrefs.isDoubleClick(scrollView.getContext()) && null != scrollView.callback) {
+        // Closes only when the double-click preference is on and a callback exists, once, on the
+        // second tap's ACTION_UP.
+        if (e.getActionMasked() == MotionEvent.ACTION_UP
+                && AppPrefs.isDoubleClick(scrollView.getContext()) && null != scrollView.callback) {
         	scrollView.callback.closeActivity();
         }
         return super.onDoubleTapEvent(e);

@@ -17,7 +17,8 @@ final class SectionResult extends GestureDetector.SimpleOnGestureListener {
      */
     @Override
     public final boolean onDoubleTapEvent(MotionEvent e) {
-        if (AppPrefs.isDoubleClick(scrollView.getContext()) && null != scrollView.listener) {
+        if (e.getActionMasked() == MotionEvent.ACTION_UP
+                && AppPrefs.isDoubleClick(scrollView.getContext()) && null != scrollView.listener) {
         	scrollView.listener.closeActivity();
         }
         return super.onDoubleTapEvent(e);
