@@ -12,15 +12,23 @@ import java.util.Scanner;
 public final class TokenFetcher {
 
 	public static String fetch(String url) {
+		HttpURLConnection conn = null;
+		Scanner scanner = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient.route(url)).openConnection();
-			Scanner scanner = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+			conn = (HttpURLConnection) new URL(HttpClient.route(url)).openConnection();
+			scanner = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
 			String body = scanner.hasNext() ? scanner.next() : "";
-			scanner.close();
 			return body;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (scanner != null) {
+				scanner.close();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
