@@ -56,6 +56,8 @@ public abstract class BasePageView extends ViewGroup implements PageControl {
 	private AsyncTask mDrawEntire;
 	private AsyncTask mDrawHdEntire;
 	private int oldPage = 0;
+	// The exact object carried by the last delayed message, so that removeMessages can match it.
+	private Object pendingPage = new Object();
 	private boolean isMoveLeft = false;
 	private boolean isMoveRight = false;
 
@@ -184,7 +186,6 @@ public abstract class BasePageView extends ViewGroup implements PageControl {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		core = null;
 	}
 
 	private void recyclePerviewOrNext(int key) {
@@ -392,9 +393,10 @@ public abstract class BasePageView extends ViewGroup implements PageControl {
 		// Removes the message queued for the previous request, and the new one waits 250 ms. Quick
 		// successive turns then lead to a render only for the page that is current when the
 		// message fires.
-		myHandler.removeMessages(0, oldPage);
+		myHandler.removeMessages(0, pendingPage);
 		oldPage = page;
 		Message m = myHandler.obtainMessage(0, page);
+		pendingPage = m.obj;
 		myHandler.sendMessageDelayed(m, 250L);
 	}
 
@@ -630,6 +632,7 @@ public abstract class BasePageView extends ViewGroup implements PageControl {
 			isNoHandler = false;
 			isMoveLeft = false;
 			isMoveRight = false;
+			isSetLastX = false;
 
 			velocityTracker.recycle();
 			velocityTracker = null;
@@ -668,7 +671,7 @@ public abstract class BasePageView extends ViewGroup implements PageControl {
 	public abstract void showOrHideMenu();
 
 	public void removeMessage() {
-		myHandler.removeMessages(0, oldPage);
+		myHandler.removeMessages(0, pendingPage);
 	}
 
 	/**
@@ -729,8 +732,8 @@ public abstract class BasePageView extends ViewGroup implements PageControl {
 
 	public void setViewLastX(MotionEvent event) {
 		PageView cView = (PageView) getView(mCurScreen);
-		// Records the child's touch point once per gesture; isSetLastX is cleared in
-		// onInterceptTouchEvent on ACTION_UP.
+		// Records the child's touch point once per gesture; isSetLastX is cleared on ACTION_UP
+		// in onInterceptTouchEvent and onTouchEvent.
 		if (cView != null && !isSetLastX) {
 			cView.touchX = event.getX();
 			cView.touchY = event.getY();
