@@ -26,9 +26,6 @@ final class HdDrawTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// tempRect records the area of the latest HD request. It is shared across tasks and read
-		// again in onPostExecute.
-		pageView.tempRect.set(rect);
 		// Renders four tiles in a 2 x 2 grid, each a window of the page drawn at sizeX x sizeY.
 		// Cancellation is checked between tiles, so a partial list can come back.
 		Rect[] rects = pageView.getRect(rect, 4);
@@ -64,18 +61,21 @@ final class HdDrawTask extends AsyncTask {
 				return;
 			}
 		}
-		// Tiles are shown only if the page is still current, and they use the latest requested
-		// rect.
+		// Tiles are shown only if the page is still current, and they use the rect they were
+		// rendered for.
 		if (pageIndex == pageView.mCurScreen) {
 			// 仍停留在该页时显示高清分块
 			((PageView) pageView.getView(pageIndex)).setHdBitmaps(tiles,
-					pageView.tempRect);
+					rect);
 		}
 	}
 
 	@Override
 	protected final void onPreExecute() {
 		pageView.hdThreadFlag = -1;
+		// tempRect records the area of the latest HD request. It is shared across tasks and read
+		// again in onPostExecute.
+		pageView.tempRect.set(rect);
 	}
 
 }
