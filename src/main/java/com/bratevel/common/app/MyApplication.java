@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -109,7 +110,7 @@ public class MyApplication extends Application {
 		AppPrefs.clearInstallNew(this);
 		
 		//网络改变监听
-		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		networkReceiver = new NetworkChangeReceiver(this);
 		registerReceiver(networkReceiver, filter);
 

@@ -1,6 +1,7 @@
 package com.bratevel.common.dialog;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,8 +18,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         boolean flag = false;
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Other editor actions are ignored.
-        if (i == 3) {
+        // Other editor actions are ignored.
+        if (i == EditorInfo.IME_ACTION_SEARCH) {
             // Trimmed, so input of only whitespace gets a toast and the dialog stays open.
             String s = editText.getText().toString().trim();
             if (s.length() == 0) {

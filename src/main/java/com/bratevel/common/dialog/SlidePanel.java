@@ -28,10 +28,9 @@ public final class SlidePanel {
         anchorView = anchor;
         dimView = dim;
         panelView = panel;
-        // Spec mode 0 is UNSPECIFIED, so panelHeight is the panel's natural height with no parent
-        // limit.
-        panel.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-                View.MeasureSpec.makeMeasureSpec(0, 0));
+        // panelHeight is the panel's natural height with no parent limit.
+        panel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         panelHeight = panel.getMeasuredHeight();
         // 180 out of 255 leaves the dim background partly see-through.
         this.dimView.getBackground().setAlpha(180);

@@ -2,6 +2,7 @@ package com.bratevel.common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -36,8 +37,7 @@ public final class TipDialog {
 					R.layout.dialog_tip, null);
 			TextView tv = (TextView) localView
 					.findViewById(R.id.commondialog_tipmsg);
-			// Gravity 3 is Gravity.LEFT, so the message is left-aligned.
-			tv.setGravity(3);
+			tv.setGravity(Gravity.LEFT);
 			tv.setText(message);
 			Button btn = (Button) localView.findViewById(R.id.commondialog_ok);
 			btn.setOnClickListener(new TipConfirmListener(this, type));

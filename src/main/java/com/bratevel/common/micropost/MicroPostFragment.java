@@ -84,8 +84,8 @@ public final class MicroPostFragment extends Fragment {
         settings.setSavePassword(false);
         settings.setSaveFormData(false);
         settings.setSupportZoom(false);
-        // 2 is LOAD_NO_CACHE, so every load fetches the page from the network.
-        settings.setCacheMode(2);
+        // Every load fetches the page from the network.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.fg_weiyouju_pbar);
         TextView textView = (TextView) inflate.findViewById(R.id.common_second_topbar_tv_title);
         if (textView != null) {
@@ -112,8 +112,7 @@ public final class MicroPostFragment extends Fragment {
         // Unlike the other top bar views this one has no null check, so the layout must contain
         // it.
         ImageView imageView2 = (ImageView) inflate.findViewById(R.id.common_second_topbar_iv_right);
-        // 0 is VISIBLE.
-        imageView2.setVisibility(0);
+        imageView2.setVisibility(View.VISIBLE);
         imageView2.setImageResource(R.drawable.ic_check_update);
         imageView2.setOnClickListener(new RefreshClickListener(this));
         this.webView.setWebViewClient(new PostWebViewClient(this));

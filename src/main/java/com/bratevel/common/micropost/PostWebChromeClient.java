@@ -1,5 +1,6 @@
 package com.bratevel.common.micropost;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -13,13 +14,12 @@ final class PostWebChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int i) {
         super.onProgressChanged(webView, i);
-        // Above 96 the bar is hidden (8 is GONE). Otherwise it is shown (0 is VISIBLE) with the
-        // current progress.
+        // Above 96 the bar is hidden. Otherwise it is shown with the current progress.
         if (i > 96) {
-            this.lManager.progressBar.setVisibility(8);
+            this.lManager.progressBar.setVisibility(View.GONE);
             return;
         }
-        this.lManager.progressBar.setVisibility(0);
+        this.lManager.progressBar.setVisibility(View.VISIBLE);
         this.lManager.progressBar.setProgress(i);
     }
 }

@@ -1,5 +1,6 @@
 package com.bratevel.common.reader;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -44,9 +45,8 @@ public class MsgDetailFragmentActivity extends FragmentActivity {
     }
     @Override
     public void finish() {
-        // -1 is Activity.RESULT_OK, so the caller gets a success result however this screen is
-        // closed.
-        setResult(-1);
+        // The caller gets a success result however this screen is closed.
+        setResult(Activity.RESULT_OK);
         super.finish();
         // Called after super.finish() so the exit uses these animations instead of the default
         // transition.

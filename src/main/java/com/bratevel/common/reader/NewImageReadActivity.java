@@ -229,8 +229,7 @@ public class NewImageReadActivity extends SwipeBackActivity {
 
                 }
             };
-            // -1 is MATCH_PARENT for both width and height.
-            controlRl.addView(pageLayout, -1, -1);
+            controlRl.addView(pageLayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
             pageTv.setText((pageIndex + 1) + "/" + mPageSize);
             setPageTitle(pageIndex);

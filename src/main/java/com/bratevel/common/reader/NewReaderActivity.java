@@ -190,7 +190,7 @@ public class NewReaderActivity extends FragmentActivity {
 						
 						// Offline reads ignore the intent's "index" and restart from the page
 						// stored under magId in "mId_article", default 0.
-						currPage=getApplicationContext().getSharedPreferences("mId_article", 0).getInt(magId, 0);
+						currPage=getApplicationContext().getSharedPreferences("mId_article", Context.MODE_PRIVATE).getInt(magId, 0);
 						
 						initview();
 					} else {

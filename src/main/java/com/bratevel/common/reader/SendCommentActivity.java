@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.inputmethod.EditorInfo;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
@@ -78,8 +79,8 @@ public class SendCommentActivity extends Activity implements OnClickListener {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Only action id 4 submits. Returning false keeps the editor's default handling.
-				if (actionId == 4) {
+				// Only the send action submits. Returning false keeps the editor's default handling.
+				if (actionId == EditorInfo.IME_ACTION_SEND) {
 					submitComment();
 				}
 				return false;

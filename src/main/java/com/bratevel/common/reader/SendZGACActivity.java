@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
@@ -50,8 +51,8 @@ public class SendZGACActivity extends Activity implements OnClickListener {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Only action id 4 submits. Returning false keeps the editor's default handling.
-				if (actionId == 4) {
+				// Only the send action submits. Returning false keeps the editor's default handling.
+				if (actionId == EditorInfo.IME_ACTION_SEND) {
 					submitComment();
 				}
 				return false;

@@ -102,7 +102,7 @@ public class WebAboutUsActivity extends Activity {
 					return true;
 				} else if (url.startsWith("http")) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(url);
 					intent.setData(content_url);
 					startActivity(intent);

@@ -351,7 +351,7 @@ public final class ActivityNavigator {
 	public static void openUrlInBrowser(Context context, String url) {
 		try {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			// An unparseable or null url, or no app to handle it, ends up in the catch and shows
 			// the toast.
 			Uri content_url = Uri.parse(url);

@@ -448,7 +448,7 @@ public final class CommonUtils {
      * @param context
      */
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager cm = ((ConnectivityManager)context.getSystemService("connectivity"));
+        ConnectivityManager cm = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return wifiInfo.getState() == NetworkInfo.State.CONNECTED;
     }
@@ -499,7 +499,7 @@ public final class CommonUtils {
         }
         try {
             context.getPackageManager()
-                    .getApplicationInfo(packageName, 8192);
+                    .getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return 1;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;

@@ -26,9 +26,9 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // State 0 is ViewPager.SCROLL_STATE_IDLE. When paging settles, the strip scrolls to the
-        // current tab with no offset and records its scroll position.
-        if (state == 0) {
+        // When paging settles, the strip scrolls to the current tab with no offset and records its
+        // scroll position.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (strip.isScrolling) {
                 View view = strip.tabsContainer.getChildAt(strip.currentPosition);
                 float left = view.getLeft();

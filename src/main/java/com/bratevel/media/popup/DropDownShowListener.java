@@ -32,8 +32,8 @@ final class DropDownShowListener
     {
         // hideImmediately() left both views INVISIBLE. They become visible only once the slide has
         // started.
-        menuView.setVisibility(0);
-        overlayView.setVisibility(0);
+        menuView.setVisibility(View.VISIBLE);
+        overlayView.setVisibility(View.VISIBLE);
         if(panel.listener != null)
         {
             DropDownListener dropdownlistener = panel.listener;

@@ -31,9 +31,9 @@ final class ShowAnimationListener
     @Override
     public final void onAnimationStart(Animation animation)
     {
-        // hideImmediately() left both views INVISIBLE (4). 0 is VISIBLE.
-        menuView.setVisibility(0);
-        overlayView.setVisibility(0);
+        // hideImmediately() left both views INVISIBLE.
+        menuView.setVisibility(View.VISIBLE);
+        overlayView.setVisibility(View.VISIBLE);
         if(panel.panelListener != null)
         {
             PanelListener panellistener = panel.panelListener;

@@ -70,10 +70,10 @@ public abstract class PageImageLayout extends ViewPager {
                 showOrhideView();
             }
         });
-        page.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        page.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ProgressBar bar = new ProgressBar(getContext());
         bar.setVisibility(GONE);
-        page.addView(bar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        page.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return page;
     }
 

@@ -114,13 +114,13 @@ public class MuPDFActivity extends Activity {
 				}
 			}
 		} else {
-			// 4 is INVISIBLE and 0 is VISIBLE. With no child measured yet, the strip is hidden and
-			// this retries every 300 ms until one exists.
-			previewgroup.setVisibility(4);
+			// With no child measured yet, the strip is hidden and this retries every 300 ms until
+			// one exists.
+			previewgroup.setVisibility(View.INVISIBLE);
 			previewgroup.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					previewgroup.setVisibility(0);
+					previewgroup.setVisibility(View.VISIBLE);
 					centerPreviewAtPosition(position);
 				}
 			}, 300);
