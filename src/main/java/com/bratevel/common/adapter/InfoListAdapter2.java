@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratevel.common.bean.ListItemBean;
-import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.bean.RankBean;
 import com.bratevel.common.util.ActivityNavigator;
 import com.bratevel.common.util.AppPrefs;
@@ -113,7 +112,7 @@ public final class InfoListAdapter2 extends BaseAdapter {
 	 */
 	protected final void openSectionWithMode(ListItemBean rankBean) {
 		if (rankBean.aId != null) {
-			int position = indexOfItem(rankBean, (List) this.visibleItems);
+			int position = indexOfItem(rankBean, this.visibleItems);
 			AppState.cachedList = this.visibleItems;
 			// Only navMode 2 maps to page code 2; any other mode opens with 0.
 			int pageCode = 0;
@@ -126,7 +125,7 @@ public final class InfoListAdapter2 extends BaseAdapter {
 
 	protected final void openSectionAt(ListItemBean rankBean) {
 		if (rankBean.aId != null) {
-			int position = indexOfItem(rankBean, (List) this.visibleItems);
+			int position = indexOfItem(rankBean, this.visibleItems);
 			AppState.cachedList = this.visibleItems;
 			// Opens at the page code carried by the item instead of one derived from navMode.
 			ActivityNavigator.openNewReader(context, position, rankBean.pageCode, null);
@@ -315,7 +314,7 @@ public final class InfoListAdapter2 extends BaseAdapter {
 					String.valueOf(listItemBean.source)).append(
 					listItemBean.formattedDate).toString());
 			// Type 1 to 4 items must have at least one sub media entry, or get(0) throws.
-			ImageHelper.displayImageLazy(holder2.imageView,((ListItemSubMediaBean) listItemBean.media.get(0)).url);
+			ImageHelper.displayImageLazy(holder2.imageView,listItemBean.media.get(0).url);
 
 			// Only one badge is shown. tag wins over sourceTag.
 			if (!TextUtils.isEmpty(listItemBean.special)) {

@@ -647,7 +647,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				// msg_source
 				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 				// pic
-				ListItemSubMediaBean subMediaItem = (ListItemSubMediaBean) itemBean.media.get(0);
+				ListItemSubMediaBean subMediaItem = itemBean.media.get(0);
 				ImageHelper.displayImageLazy(holder.imageView, subMediaItem.url);
 
 				if (!TextUtils.isEmpty(itemBean.special)) {
@@ -690,7 +690,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 
 				// pic
-				ListItemSubMediaBean aSubMediaItem = (ListItemSubMediaBean) itemBean.media.get(0);
+				ListItemSubMediaBean aSubMediaItem = itemBean.media.get(0);
 				ImageHelper.displayImageLazy(holder.imageView, aSubMediaItem.mUrl);
 
 				if (!TextUtils.isEmpty(itemBean.special)) {
@@ -724,7 +724,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 
 				// pic
-				ListItemSubMediaBean aSubMediaBigItem = (ListItemSubMediaBean) itemBean.media.get(0);
+				ListItemSubMediaBean aSubMediaBigItem = itemBean.media.get(0);
 				ImageHelper.displayImageLazy(holder.imageView, aSubMediaBigItem.url);
 
 				if (!TextUtils.isEmpty(itemBean.special)) {
@@ -765,19 +765,19 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				if (itemBean.media.size() > 2) {
 
 					ListItemSubMediaBean aMultiItem;
-					aMultiItem = (ListItemSubMediaBean) itemBean.media.get(0);
+					aMultiItem = itemBean.media.get(0);
 					ImageHelper.displayImageLazy(holder.imageView, aMultiItem.url);
 
-					aMultiItem = (ListItemSubMediaBean) itemBean.media.get(1);
+					aMultiItem = itemBean.media.get(1);
 					ImageHelper.displayImageLazy(holder.secondImageView, aMultiItem.url);
 
-					aMultiItem = (ListItemSubMediaBean) itemBean.media.get(2);
+					aMultiItem = itemBean.media.get(2);
 					ImageHelper.displayImageLazy(holder.thirdImageView, aMultiItem.url);
 				} else {
 
 					holder.phoneLayout.setVisibility(View.GONE);
 					holder.bottomImageView.setVisibility(View.VISIBLE);
-					ListItemSubMediaBean aMultiItem = (ListItemSubMediaBean) itemBean.media.get(0);
+					ListItemSubMediaBean aMultiItem = itemBean.media.get(0);
 					ImageHelper.displayImageLazy(holder.bottomImageView, aMultiItem.url);
 				}
 
@@ -842,7 +842,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				if (itemBean.media != null && itemBean.media.size() > 0) {
 
 					holder.secondImageView.setVisibility(View.VISIBLE);
-					ListItemSubMediaBean aDuanziItem = (ListItemSubMediaBean) itemBean.media.get(0);
+					ListItemSubMediaBean aDuanziItem = itemBean.media.get(0);
 					ImageView imageView = holder.secondImageView;
 
 					// fit size duanzi list image
@@ -914,7 +914,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				}
 
 				fitImage(holder.imageView);
-				ImageHelper.displayImageDirect(holder.imageView, ((ListItemSubMediaBean) itemBean.media.get(0)).url);
+				ImageHelper.displayImageDirect(holder.imageView, itemBean.media.get(0).url);
 
 				if (readItemIds.containsKey(itemBean.aId)) {
 					holder.titleView.setTextColor(readColor);
@@ -936,7 +936,7 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				}
 				holder.titleView.setTextColor(titleColor);
 				holder.titleView.setText(itemBean.title);
-				ImageHelper.displayImageDirect(holder.imageView, ((ListItemSubMediaBean) itemBean.media.get(0)).mUrl);
+				ImageHelper.displayImageDirect(holder.imageView, itemBean.media.get(0).mUrl);
 				fitImage(holder.imageView);
 
 				if (!TextUtils.isEmpty(itemBean.special)) {
@@ -970,11 +970,11 @@ public final class InfoListAdapter3 extends BaseAdapter {
 				// msg_source
 				holder.sourceView.setText(itemBean.source + itemBean.formattedDate);
 				// pics
-				ImageHelper.displayImageLazy(holder.imageView, ((ListItemSubMediaBean) itemBean.media.get(0)).url);
+				ImageHelper.displayImageLazy(holder.imageView, itemBean.media.get(0).url);
 				// Type 4 needs at least three sub-media entries, otherwise get(1) or get(2)
 				// throws.
-				ImageHelper.displayImageLazy(holder.secondImageView, ((ListItemSubMediaBean) itemBean.media.get(1)).url);
-				ImageHelper.displayImageLazy(holder.thirdImageView, ((ListItemSubMediaBean) itemBean.media.get(2)).url);
+				ImageHelper.displayImageLazy(holder.secondImageView, itemBean.media.get(1).url);
+				ImageHelper.displayImageLazy(holder.thirdImageView, itemBean.media.get(2).url);
 
 				if (!TextUtils.isEmpty(itemBean.special)) {
 

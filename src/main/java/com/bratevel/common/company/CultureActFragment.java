@@ -13,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bratevel.common.bean.DetailBean;
-import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.bean.NoticeBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.log.Logger;
@@ -327,7 +326,7 @@ public class CultureActFragment extends BaseNewFragment implements XListViewList
 			if(detail.media != null && detail.media.size() > 0){
 				// recycled rows may have hidden the picture before
 				holder.picIv.setVisibility(View.VISIBLE);
-				ImageHelper.displayImageDirect(holder.picIv, ((ListItemSubMediaBean) detail.media.get(0)).url);
+				ImageHelper.displayImageDirect(holder.picIv, detail.media.get(0).url);
 			}else{
 				holder.picIv.setVisibility(View.GONE);
 			}

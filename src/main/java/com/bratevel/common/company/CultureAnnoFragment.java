@@ -13,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bratevel.common.bean.DetailBean;
-import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.bean.NoticeBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.log.Logger;
@@ -343,7 +342,7 @@ public class CultureAnnoFragment extends BaseNewFragment implements XListViewLis
 			if (detailBean.media != null && detailBean.media.size() > 0) {
 				holder.picIv.setVisibility(View.VISIBLE);
 				ImageHelper.displayImageDirect(holder.picIv,
-						((ListItemSubMediaBean) detailBean.media.get(0)).url);
+						detailBean.media.get(0).url);
 			} else {
 				holder.picIv.setVisibility(View.GONE);
 			}

@@ -165,7 +165,7 @@ public class AdActivity extends Activity {
 				Runnable r = new Runnable() {
 					@Override
 					public void run() {
-						startFadeOutAnim((View) defaultTv, bm);
+						startFadeOutAnim(defaultTv, bm);
 					}
 				};
 				// The swap starts after 1000 ms, well before the 3500 ms timed exit.

@@ -20,8 +20,6 @@ import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.xlistview.view.XListView;
 import com.bratevel.xlistview.view.XListViewListener;
 
-import java.util.List;
-
 /**
  * 评论列表：extras "id" 与 "type"（0杂志，1杂志文章，2资讯，3互动），可发表评论、删除自己的评论
  */
@@ -116,7 +114,7 @@ public class CommentActivity extends BaseSecondActivity implements XListViewList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK && AppState.subMediaList != null) {
-			adapter.addComments((List) AppState.subMediaList, false);
+			adapter.addComments(AppState.subMediaList, false);
 			hiddenNoDataTv();
 			AppState.subMediaList = null;
 		}

@@ -588,7 +588,7 @@ public class MainNewFragmentActivity_company extends FragmentActivity {
         // 计算使用时长（秒）
         long endTime = System.currentTimeMillis();
         // Integer division drops the remainder. For example, 125900 ms is reported as 125 s.
-        long duration = ((long) (endTime - startTime)) / 1000;
+        long duration = (endTime - startTime) / 1000;
         SessionReporter.reportSessionDuration(this, duration);
 
     }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratevel.common.bean.ListItemBean;
-import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.image.ImageHelper;
 import com.bratevel.mobileforyouyue.reader.R;
 
@@ -50,7 +49,7 @@ final class BannerPagerAdapter extends PagerAdapter {
 		}
 		container.addView(view);
 
-		String url = getItem(position).media == null ? null : ((ListItemSubMediaBean) getItem(position).media.get(0)).url;
+		String url = getItem(position).media == null ? null : getItem(position).media.get(0).url;
 		ImageView iv = mi.picView;
 		ImageHelper.displayImageLazy(iv, url);
 		// This item index is what the item click listener reads.

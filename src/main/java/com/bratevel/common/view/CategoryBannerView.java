@@ -62,7 +62,7 @@ public final class CategoryBannerView extends RelativeLayout {
 	
 	public void setItems(List  items) {
 		this.items = items;
-		pagerAdapter.setData((List) null);//先清空再重新设置数据
+		pagerAdapter.setData(null);//先清空再重新设置数据
 		count = items == null ? 0 : items.size();
 		pointView.setCount(count);
 		int  imgCount = items == null ? 0 : this.items.size();
@@ -126,7 +126,7 @@ public final class CategoryBannerView extends RelativeLayout {
 		if(visible){
 			// 16:9; a width of 720 gives a height of 405.
 			float w = getResources().getDisplayMetrics().widthPixels;
-			float h = (float) (w/(16f/9));//banner比例
+			float h = w/(16f/9);//banner比例
 			viewPager.setLayoutParams(new LayoutParams((int)w,(int)h ));
 			Log.e("any", "setShowFlag w*h" + w +"*" + h + "==>");
 		}else{

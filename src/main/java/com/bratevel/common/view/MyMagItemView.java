@@ -108,7 +108,7 @@ public class MyMagItemView extends LinearLayout {
     		articleLayout.setVisibility(View.GONE);
     		if (articleAdapter != null) {
     			// Binding null clears stale articles left in a recycled row.
-    			articleAdapter.setData((ArticleInfoBean)null, params, null);
+    			articleAdapter.setData(null, params, null);
     		}
     	} else {
     		// Creates the adapter on first use. Later calls reuse the one already attached, so

@@ -14,7 +14,7 @@ final class CoverDrawableCallback implements DrawableCallback {
 
 	@Override
 	public final void onCoverChanged(Drawable drawable) {
-		((VideoFrameFragment) fragment).coverImage.setImageDrawable(drawable);
+		fragment.coverImage.setImageDrawable(drawable);
 	}
 
 }

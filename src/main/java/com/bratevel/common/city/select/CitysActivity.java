@@ -320,7 +320,7 @@ public class CitysActivity extends SwipeBackActivity {
 		cityManager = DataRepository
 				.getInstance(context);
 		setContentView(R.layout.activity_new_city);
-		View mainLayout = (View) findViewById(R.id.at_city_main_ll);
+		View mainLayout = findViewById(R.id.at_city_main_ll);
 
 		findViewById(R.id.common_second_topbar_rl).setBackgroundColor(
 				CommonUtils.getThemeColor(this));

@@ -1,6 +1,5 @@
 package com.bratevel.common.company.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -252,7 +251,7 @@ public class CultureMenuFragment extends BaseNewFragment implements
 			} else if ("module://contacts".equals(url)) {
 			} else if ("module://identify".equals(url)) {
 				// The name card is opened with a null user id.
-				ActivityNavigator.openNameCard((Context) act, (String) null);
+				ActivityNavigator.openNameCard(act, null);
 			}
 		}
 	}

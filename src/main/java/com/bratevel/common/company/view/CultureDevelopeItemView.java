@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import com.bratevel.common.image.ImageHelper;
 import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.ListItemBean;
-import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.bean.NoticeBean;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.AppState;
@@ -131,7 +130,7 @@ public class CultureDevelopeItemView extends LinearLayout {
             // layout.
             if (bean.media != null && bean.media.size() > 0) {
                 img.setVisibility(View.VISIBLE);
-                ImageHelper.displayImageLazy(img, ((ListItemSubMediaBean) bean.media.get(0)).url);
+                ImageHelper.displayImageLazy(img, bean.media.get(0).url);
             } else {
                 img.setVisibility(View.GONE);
             }

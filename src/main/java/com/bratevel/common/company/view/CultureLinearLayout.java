@@ -49,7 +49,7 @@ public class CultureLinearLayout extends LinearLayout {
 		controllLayout.setBackgroundResource(rectangleResId);
 		absLayout = (LinearLayout) view.findViewById(R.id.culture_list_view_abstract);
 		topLayout = (CultureTopLayout) view.findViewById(R.id.culture_list_view_top_layout);
-		topSpaceView = (View) view.findViewById(R.id.culture_list_view_top_space);
+		topSpaceView = view.findViewById(R.id.culture_list_view_top_space);
 		addView(view);
 	}
 

@@ -56,7 +56,7 @@ public class HudongCommentLinearlayout extends LinearLayout {
 						R.layout.item_hudong_comment_layout, null);
 				MyLinkTextView commentTv = (MyLinkTextView) commentItem
 						.findViewById(R.id.item_hudong_comment_tv);
-				commentTv.setData((CommentBean) comments.get(i), this.linkListener);
+				commentTv.setData(comments.get(i), this.linkListener);
 				addView(commentItem);
 			}
 

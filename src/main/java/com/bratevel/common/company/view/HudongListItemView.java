@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import com.bratevel.common.bean.ContentBean;
 import com.bratevel.common.bean.DeleteResult;
 import com.bratevel.common.bean.DetailBean;
-import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.bean.UserBean;
 import com.bratevel.common.company.PicViewMultiLine;
 import com.bratevel.common.data.DataRepository;
@@ -329,7 +328,7 @@ public class HudongListItemView extends LinearLayout implements
 				if (contentBean.media != null && contentBean.media.size() > 0) {
 					shareCoverIv.setVisibility(View.VISIBLE);
 					ImageHelper.displayImageWithPlaceholder(shareCoverIv,
-							((ListItemSubMediaBean) contentBean.media.get(0)).url,
+							contentBean.media.get(0).url,
 							R.drawable.default_image_two);
 				} else {
 					shareCoverIv.setVisibility(View.GONE);
@@ -526,7 +525,7 @@ public class HudongListItemView extends LinearLayout implements
 			multiView.setData(mCultureBean.media, viewFlag);
 			if (mCultureBean.media != null && mCultureBean.media.size() == 1) {
 				// 1图模式，单独处理
-				if (((ListItemSubMediaBean) mCultureBean.media.get(0)).type == 2) {
+				if (mCultureBean.media.get(0).type == 2) {
 					videoTag.setVisibility(View.VISIBLE);
 				}
 			}
@@ -539,7 +538,7 @@ public class HudongListItemView extends LinearLayout implements
 				if (TextUtils.isEmpty(AppPrefs.getRealName(mContext))) {
 					CommonUtils.showToastResource(mContext,
 							R.string.tip_add_company_card_info);
-					ActivityNavigator.openNameCard(mContext, (String) null);
+					ActivityNavigator.openNameCard(mContext, null);
 				} else {
 					loadZanBeanTask();
 				}
@@ -565,7 +564,7 @@ public class HudongListItemView extends LinearLayout implements
 					CommonUtils.showToastResource(mContext,
 							R.string.tip_add_company_card_info);
 					ActivityNavigator
-							.openNameCard(mContext, (String) null);
+							.openNameCard(mContext, null);
 				} else {
 					ActivityNavigator.openSendCommentDefault(mContext,
 							mCultureBean.id, 3, target);

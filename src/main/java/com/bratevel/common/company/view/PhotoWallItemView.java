@@ -36,7 +36,7 @@ public class PhotoWallItemView extends CultureLinearLayout {
 			for (int i = 0; i < size; i++) {
 				DetailBean detail = (DetailBean) List.get(i);
 				if (detail.media != null && detail.media.size() > detail.cover) {
-					ListItemSubMediaBean ListItemSubMediaBean = (ListItemSubMediaBean) detail.media
+					ListItemSubMediaBean ListItemSubMediaBean = detail.media
 							.get(detail.cover);
 					ListItemSubMediaBean.detailId = detail.id;
 					media.add(ListItemSubMediaBean);

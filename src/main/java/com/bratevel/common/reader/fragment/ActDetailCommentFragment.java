@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bratevel.common.bean.DetailBean;
 import com.bratevel.common.bean.ListItemBean;
-import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.bean.NoticeBean;
 import com.bratevel.common.company.PicViewMultiLine;
 import com.bratevel.common.data.DataRepository;
@@ -375,7 +374,7 @@ public class ActDetailCommentFragment extends BaseNewFragment implements
 					// The video tag shows only when there is exactly one picture and its mediaType
 					// is 2.
 					if (culturelist.media.size() == 1) { //只有一张的时候判断是否是视频
-						if (((ListItemSubMediaBean) culturelist.media.get(0)).type == 2) {
+						if (culturelist.media.get(0).type == 2) {
 							holder.videoTag.setVisibility(View.VISIBLE);
 						}
 					}

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratevel.common.bean.ListItemBean;
-import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.bean.ShelfBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.dialog.BaseDialog;
@@ -182,8 +181,8 @@ public class CollectArticalFragment extends Fragment implements CollectCallback,
             final ListItemBean bean = (ListItemBean) beanList.get(position);
             // The picture shows only when the first media entry has a non-null URL. Otherwise it
             // is hidden so a recycled row does not keep an old image.
-            if (bean.media != null && bean.media.size() > 0 && ((ListItemSubMediaBean) bean.media.get(0)).url != null) {
-                ImageHelper.displayImageDirect(viewHolder.picIv, ((ListItemSubMediaBean) bean.media.get(0)).url);
+            if (bean.media != null && bean.media.size() > 0 && bean.media.get(0).url != null) {
+                ImageHelper.displayImageDirect(viewHolder.picIv, bean.media.get(0).url);
                 viewHolder.picIv.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.picIv.setVisibility(View.GONE);

@@ -1517,7 +1517,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 			// when it is hidden or paused. Progress arriving meanwhile is picked up by re-reading
 			// the record when the fragment is shown or resumed.
 			if (hidden) {
-				fManager.setListener((DownloadListener) null);
+				fManager.setListener(null);
 				Logger.error("msg", "Mag...onHiddenChanged"+(DownloadListener)null );
 			} else {
 				fManager.setListener(fIpmt);
@@ -1543,7 +1543,7 @@ public class MagzineDetailFragment extends BaseNewFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-			fManager.setListener((DownloadListener) null);
+			fManager.setListener(null);
 			Logger.error("msg", "magde xxxx+onPause");
 	}
 	

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratevel.common.bean.ListItemBean;
-import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.bean.ShelfBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.log.Logger;
@@ -232,8 +231,8 @@ public class MagzineMuluFragment extends BaseNewFragment {
 					.get(position);
 			// The picture shows only when the first media entry has a URL. Otherwise it is hidden,
 			// so a recycled row never keeps an old picture visible.
-			if(bean.media!=null && bean.media.size()>0 && ((ListItemSubMediaBean) bean.media.get(0)).url != null){
-				ImageHelper.displayImageDirect(vh.picIv, ((ListItemSubMediaBean) bean.media.get(0)).url);
+			if(bean.media!=null && bean.media.size()>0 && bean.media.get(0).url != null){
+				ImageHelper.displayImageDirect(vh.picIv, bean.media.get(0).url);
 				vh.picIv.setVisibility(View.VISIBLE);
 			}else{
 				vh.picIv.setVisibility(View.GONE);

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.bratevel.common.bean.ArticleBean;
 import com.bratevel.common.bean.ConfigBean;
 import com.bratevel.common.bean.ListItemBean;
-import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.data.ArticleHtmlBuilder;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.task.TaskExecutor;
@@ -76,7 +75,7 @@ public class MyMsgDetailFragment extends BaseNewFragment implements View.OnClick
 		if (model.media == null || model.media.size() == 0) {
 			return null;
 		}
-		return ((ListItemSubMediaBean) model.media.get(0)).url;
+		return model.media.get(0).url;
 	}
 
 	private Map initRecordMap() {

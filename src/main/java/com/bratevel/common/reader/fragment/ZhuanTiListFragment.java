@@ -195,7 +195,7 @@ public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClick
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ArticleInfoBean titleBean = (ArticleInfoBean) categoryBean.sections.get(position);
+			ArticleInfoBean titleBean = categoryBean.sections.get(position);
 			GridHolder holder = null;
 			if (convertView==null) {
 				holder = new GridHolder();

@@ -235,7 +235,7 @@ public class MuPDFActivity extends Activity {
 	 */
 	final void initviews() {
 		emptyIv = (MyImageView) findViewById(R.id.pdf_new_empty_iv);
-		menuView = (View) findViewById(R.id.pdf_new_main_menu_rl);
+		menuView = findViewById(R.id.pdf_new_main_menu_rl);
 		RelativeLayout vliewgroupRl = (RelativeLayout) findViewById(R.id.pdf_new_main_viewgroup_rl);
 		RelativeLayout topRl = (RelativeLayout) findViewById(R.id.pdf_new_main_top);
 		RelativeLayout bottomRl = (RelativeLayout) findViewById(R.id.pdf_new_main_bottom_rl);
