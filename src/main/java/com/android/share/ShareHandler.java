@@ -20,12 +20,6 @@ final class ShareHandler extends Handler {
 
   public final void handleMessage(Message message) {
     owner.loadingDialog.dismiss();
-    WeChatShareHelper helper = owner;
-    String str1 = owner.title;
-    String str2 = owner.imagePath;
-    String str3 = owner.url;
-    String str4 = owner.summary;
-    int i = owner.scene;
-    helper.shareWebpage(str1, str2, str3, i);
+    owner.shareWebpage(owner.title, owner.imagePath, owner.url, owner.scene);
   }
 }

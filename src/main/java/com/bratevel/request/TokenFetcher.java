@@ -17,8 +17,7 @@ public final class TokenFetcher {
 		try {
 			conn = (HttpURLConnection) new URL(HttpClient.route(url)).openConnection();
 			scanner = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
-			String body = scanner.hasNext() ? scanner.next() : "";
-			return body;
+			return scanner.hasNext() ? scanner.next() : "";
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -92,8 +92,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
 	 */
 	private String getUrl(String picUrl) {
 		// Picture paths are resolved against this adapter's magId.
-		String url = CommonUtils.getFileUrl(magId, picUrl);
-		return url;
+		return CommonUtils.getFileUrl(magId, picUrl);
 	}
 
 	@Override

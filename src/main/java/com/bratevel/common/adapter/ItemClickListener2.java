@@ -24,10 +24,7 @@ final class ItemClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if(item.type == 3) {
-			final InfoListAdapter2 adapter = this.adapter;
-			final ListItemBean bean = this.item;
-			final int position = this.position;
-			adapter.openArticle(bean);
+			adapter.openArticle(item);
 		}else if(item.type == 1) {
 			adapter.openSectionWithMode(item);
 		}else if(item.type == 4){

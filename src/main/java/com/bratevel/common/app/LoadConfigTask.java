@@ -22,8 +22,7 @@ final class LoadConfigTask extends AsyncTask {
     {
         String username = AppPrefs.getUsername(application.getApplicationContext());
         String password = AppPrefs.getPassword(application.getApplicationContext());
-        UserBean bean = application.dataManager.login(username, password);
-        return bean;
+        return application.dataManager.login(username, password);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class CultureZGACMainFragment extends BaseMainFragment {
 
 	@Override
 	public View getView(LayoutInflater inflater) {
-		View v = inflater.inflate(R.layout.fragment_main_anno, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_main_anno, null);
 	}
 
 	@Override

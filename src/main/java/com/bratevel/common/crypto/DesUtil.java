@@ -25,8 +25,7 @@ public final class DesUtil {
 					.generateSecret(localDESKeySpec);
 			Cipher localCipher = Cipher.getInstance("DES");
 			localCipher.init(2, localSecretKey, localSecureRandom);
-			String str = new String(localCipher.doFinal(arrayOfByte));
-			return str;
+			return new String(localCipher.doFinal(arrayOfByte));
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

@@ -45,9 +45,8 @@ public final class DownloadTask implements Runnable {
 		this.context = context;
 		this.key = key;
 		this.filePath = filePath;
-		String uri = url;
 		// The argument goes through DesUtil.decrypt, and the result is stored as the url.
-		this.url = DesUtil.decrypt(uri);
+		this.url = DesUtil.decrypt(url);
 		Logger.error("mg", "fileName:   " + filePath + "   url:" + this.url);
 	}
 

@@ -31,10 +31,7 @@ final class AliasResultCallback implements TagAliasCallback {
     public void gotResult(int resultCode, String arg1, Set arg2) {
         Logger.error("mg", "jpush  token ok  " + (resultCode == 0) + "token :" + alias);
         if (resultCode == 0) {
-            PushRegistrar registrar = this.registrar;
-            String token = alias;
-            ShareBean user = this.user;
-            TaskExecutor.execute(new RegisterTask(registrar, token, user));
+            TaskExecutor.execute(new RegisterTask(registrar, alias, user));
 
             Logger.error("mg", "set..." + arg2);
         }

@@ -61,8 +61,7 @@ public final class CommonUtils {
 
 
     public static String getImageCachePath(String url) {
-        String path = CommonUtils.getImageDirPath() + File.separator + md5(url);
-        return path;
+        return CommonUtils.getImageDirPath() + File.separator + md5(url);
     }
 
 

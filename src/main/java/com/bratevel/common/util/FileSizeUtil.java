@@ -49,9 +49,7 @@ public final class FileSizeUtil {
 
 	public static String formatUsage(long freeSizeOnServer,
 			long totalSizeOnServer) {
-		long usage = freeSizeOnServer;
-		long total = totalSizeOnServer;
-		return formatMegabytes(usage) + "M/" + formatMegabytes(total) + "M";
+		return formatMegabytes(freeSizeOnServer) + "M/" + formatMegabytes(totalSizeOnServer) + "M";
 	}
 
 	/**

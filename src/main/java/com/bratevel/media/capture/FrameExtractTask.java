@@ -92,8 +92,7 @@ final class FrameExtractTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		List list = extractFrames();
-		return list;
+		return extractFrames();
 	}
 
 	@Override

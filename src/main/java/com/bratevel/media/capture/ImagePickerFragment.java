@@ -47,14 +47,12 @@ public abstract class ImagePickerFragment extends BaseFragment {
 	private View.OnClickListener clickListener = new ImagePickerClickListener(this);
 
 	private Drawable loadDrawable(int resId) {
-		Drawable d = getResources().getDrawable(resId);
-		return d;
+		return getResources().getDrawable(resId);
 	}
 
 	@Override
 	public final View createView(LayoutInflater inflater) {
-		View root = inflater.inflate(R.layout.fragment_image_picker, null);
-		return root;
+		return inflater.inflate(R.layout.fragment_image_picker, null);
 	}
 
 	public final void setMaxCount(int count) {

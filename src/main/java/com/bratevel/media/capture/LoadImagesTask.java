@@ -99,8 +99,7 @@ final class LoadImagesTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		List list = loadAlbums();
-		return list;
+		return loadAlbums();
 	}
 
 	@Override

@@ -37,8 +37,7 @@ public abstract class VideoFrameFragment extends BaseFragment {
 
 	@Override
 	public final View createView(LayoutInflater inflater) {
-		View root = inflater.inflate(R.layout.fragment_video_frame, null);
-		return root;
+		return inflater.inflate(R.layout.fragment_video_frame, null);
 	}
 
 	@Override

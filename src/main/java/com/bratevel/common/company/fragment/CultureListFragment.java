@@ -162,8 +162,7 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 		loadPw.showLoading();
 		deleteTask = new AsyncTask<Void, Void, DeleteResult>() {
 			protected DeleteResult doInBackground(Void... params) {
-				DeleteResult ft = mLoadManager.deleteComment(tid,target);
-				return ft;
+				return mLoadManager.deleteComment(tid,target);
 			}
 
 			@Override
@@ -200,9 +199,8 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 
 			@Override
 			protected ColumnListBean doInBackground(Void... p) {
-				ColumnListBean result = mLoadManager.loadCultureNew(isFirst
+				return mLoadManager.loadCultureNew(isFirst
 						,target);
-				return result;
 			}
 
 			@Override

@@ -251,11 +251,9 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 
 			protected ShelfBean doInBackground(Void[] params) {
 				if (flag == 0) {
-					final ShelfBean bean = dataRepository.loadMessageList(byLocal, null);
-					return bean;
+					return dataRepository.loadMessageList(byLocal, null);
 				} else {
-					final ShelfBean bean = dataRepository.loadMessageList(byLocal, infoBean.nextUrl);
-					return bean;
+					return dataRepository.loadMessageList(byLocal, infoBean.nextUrl);
 				}
 			}
 

@@ -122,9 +122,8 @@ public class PersonSetFragment extends BaseNewFragment implements
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String size = new AssetReader()
+				return new AssetReader()
 						.getCacheSize(CommonUtils.getCacheDirPath());
-				return size;
 			}
 
 			protected void onPostExecute(String result) {

@@ -265,8 +265,7 @@ public class ZhuanTiListFragment extends BaseNewFragment implements View.OnClick
 			@Override
 			protected TopicBean2 doInBackground(Void... params) {
 				// The local copy loads first. onPostExecute then chains the network load.
-				TopicBean2 saberTopicBeanNew= lManager.loadTopic(isByLocal, topicId,type);
-				return saberTopicBeanNew;
+				return lManager.loadTopic(isByLocal, topicId,type);
 			}
 
 			@Override

@@ -508,14 +508,12 @@ public class MuPDFActivity extends Activity {
 		long endTime = System.currentTimeMillis();
 		// Reading time is counted in whole seconds, truncated.
 		long duration = (endTime - startTime) / 1000;
-		String mid = magId;
-		String bid = brandId;
 		String eventName = "magazineReadDuration";
 		Map<String, Object> datas = new HashMap<String, Object>();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("accountId", AppPrefs.getAccountId(this));
-		params.put("id", mid);
-		params.put("bid", bid);
+		params.put("id", magId);
+		params.put("bid", brandId);
 		params.put("duration", duration + "");
 		datas.put("content", params);
 		AnalyticsManager.getInstance().trackEvent(eventName, datas);

@@ -56,8 +56,7 @@ abstract public class BaseMainFragment extends BaseNewFragment {
 	public UserLoginRegisterFragment unewfg;
 
 	public UserForgetPwdFragment getUserForgetPwdFragment() {
-		UserForgetPwdFragment uforget = new ForgetPwdPage(this);
-		return uforget;
+		return new ForgetPwdPage(this);
 	}
 
 	/** A named static class, since the support library refuses to add anonymous fragments. */
