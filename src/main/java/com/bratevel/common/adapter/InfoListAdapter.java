@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * List adapter for article rows. Each row's layout comes from its item's D ordinal, and subclasses
- * decide what a click opens through openReadJx.
+ * List adapter for article rows. Each row's layout comes from its item's ListItemType ordinal, and
+ * subclasses decide what a click opens through openReadJx.
  */
 public abstract class InfoListAdapter extends BaseAdapter {
 
@@ -113,16 +113,17 @@ public abstract class InfoListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// ListView requires every getItemViewType result to be below this count, so every D
-		// ordinal used here must be under 10. Layouts exist only for types 0 to 4 and 9.
+		// ListView requires every getItemViewType result to be below this count, so every
+		// ListItemType ordinal used here must be under 10. Layouts exist only for types 0 to 4
+		// and 9.
 		return 10;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
 		ListItemBean infoItem = getItem(position);
-		// The row type equals the ordinal of D, so reordering that enum's constants changes which
-		// layout a row gets.
+		// The row type equals the ordinal of ListItemType, so reordering that enum's constants
+		// changes which layout a row gets.
 		return infoItem.itemType.ordinal();
 
 	}
@@ -325,16 +326,16 @@ public abstract class InfoListAdapter extends BaseAdapter {
 			}
 		}
 		// The bind step is the same for every type: the title starts in the normal colour and is
-		// switched to the read colour if the item's q is in recordMap.
+		// switched to the read colour if the item's aId is in recordMap.
 		switch (type) {
 		case 0:
 
 			infoViewHolder_0.titleView.setTextColor(normalColor);
 			infoViewHolder_0.titleView.setText(infoItem.title);
-			// The source line shows u followed directly by t, with no separator.
+			// The source line shows source followed directly by formattedDate, with no separator.
 			infoViewHolder_0.sourceView.setText(infoItem.source + infoItem.formattedDate);
 
-			// z takes precedence over B, so at most one of the two tags is shown.
+			// special takes precedence over topSpecial, so at most one of the two tags is shown.
 			if (!TextUtils.isEmpty(infoItem.special)) {
 				infoViewHolder_0.tagView.setText(infoItem.special);
 				infoViewHolder_0.tagView.setVisibility(View.VISIBLE);
@@ -363,7 +364,7 @@ public abstract class InfoListAdapter extends BaseAdapter {
 			infoViewHolder_1.titleView.setTextColor(normalColor);
 			infoViewHolder_1.titleView.setText(infoItem.title);
 			infoViewHolder_1.sourceView.setText(infoItem.source + infoItem.formattedDate);
-			// Types 1 to 3 need at least one entry in C, and type 4 needs three.
+			// Types 1 to 3 need at least one entry in media, and type 4 needs three.
 			ImageHelper.displayImageLazy(infoViewHolder_1.leftPicView,
 					getUrl(infoItem.media.get(0).url));
 

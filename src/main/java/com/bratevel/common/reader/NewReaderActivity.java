@@ -121,8 +121,8 @@ public class NewReaderActivity extends FragmentActivity {
 		if (totalCount == 0) {
 			return;
 		}
-		// Integer percentage from viewPager.b() plus one: with b() at 4 and totalCount 10, this
-		// saves 50.
+		// Integer percentage from getCurrentItem() plus one: with the current item at 4 and
+		// totalCount 10, this saves 50.
 		int f = (viewPager.getCurrentItem() + 1) * 100 / totalCount;
 		AppSettings.getInstance().setReadProgress(magId, f, true);
 		PdfProgressStore.saveReadPage(getApplicationContext(), magId,
@@ -454,7 +454,7 @@ public class NewReaderActivity extends FragmentActivity {
 			AppState.cachedParams = tempMap;
 			Intent intent = new Intent();
 			if (viewPager != null) {
-				// The result index is -1 when the page equals currPage, otherwise viewPager.b().
+				// The result index is -1 when the page equals currPage, otherwise the current item.
 				// With no pager, no index is put at all.
 				if (currPage == viewPager.getCurrentItem())
 					intent.putExtra("index", -1);

@@ -16,7 +16,7 @@ public final class ShareHelper {
 	 * 分享
 	 */
 	public static void share(Context context, ListItemBean bean) {
-		// A null bean is refused the same way as N == 1.
+		// A null bean is refused the same way as forbiddenShare == 1.
 		if (bean == null || bean.forbiddenShare == 1) {
 			/** 1 不允许分享 */
 			CommonUtils.showToastMessage(context, "该篇文章不允许分享");

@@ -5,8 +5,8 @@ import android.view.View;
 import com.bratevel.common.bean.ContentBean;
 
 /**
- * Keeps the bean bound at getView time. A tap passes its b field, and whether u equals 1, to the
- * owning MyMagItemView.
+ * Keeps the bean bound at getView time. A tap passes its magazineId, and whether isInner equals 1,
+ * to the owning MyMagItemView.
  */
 final class MagazineItemClickListener implements View.OnClickListener {
     private final ContentBean item;
