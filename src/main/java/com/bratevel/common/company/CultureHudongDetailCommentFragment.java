@@ -40,14 +40,14 @@ public class CultureHudongDetailCommentFragment extends BaseNewFragment implemen
 	/**
 	 * Called after every successful reload with tag 2, so set it before the view is created.
 	 */
-	CultureHudongDetailZanFragment$IDetailRefreshCountListner refreshCountListner;
+	CultureHudongDetailZanFragment.IDetailRefreshCountListner refreshCountListner;
 	int target ;
 	@Override
 	public void changeNight() {
 	}
 
 	public void setRefreshCountListner(
-			CultureHudongDetailZanFragment$IDetailRefreshCountListner refreshCountListner) {
+			CultureHudongDetailZanFragment.IDetailRefreshCountListner refreshCountListner) {
 		this.refreshCountListner = refreshCountListner;
 	}
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * tab. It takes count updates from both tabs and like refreshes from the header.
  */
 public class HudongDetailFragment extends BaseNewFragment implements
-        CultureHudongDetailZanFragment$IDetailRefreshCountListner,
+        CultureHudongDetailZanFragment.IDetailRefreshCountListner,
         IDetailRefreshListener {
 
     private ViewPager pager;
