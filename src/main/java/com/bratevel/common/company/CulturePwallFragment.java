@@ -9,16 +9,21 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratevel.common.bean.DetailBean;
+import com.bratevel.common.bean.ListItemSubMediaBean;
 import com.bratevel.common.bean.NoticeBean;
 import com.bratevel.common.data.DataRepository;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.common.reader.fragment.BaseNewFragment;
 import com.bratevel.common.reader.fragment.ifc.ICulturePwallFragment;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.view.GridViewWithHeaderAndFooter;
+import com.bratevel.common.view.MyNormalTextView;
 import com.bratevel.mobileforyouyue.reader.R;
 
 /**
@@ -28,7 +33,7 @@ import com.bratevel.mobileforyouyue.reader.R;
 public class CulturePwallFragment extends BaseNewFragment {
 
 	private GridViewWithHeaderAndFooter mGridView;
-	CulturePwallFragment$PhotoAlbumAdapter mCultureAdapter;
+	PhotoAlbumAdapter mCultureAdapter;
 
 	LayoutInflater mInflater;
 	DataRepository mLoadManager;
@@ -156,7 +161,7 @@ public class CulturePwallFragment extends BaseNewFragment {
 
 		mGridView = (GridViewWithHeaderAndFooter) rootView
 				.findViewById(R.id.cultrue_pwall_gridview);
-		mCultureAdapter = new CulturePwallFragment$PhotoAlbumAdapter(this);
+		mCultureAdapter = new PhotoAlbumAdapter(this);
 		TextView tvheader = new TextView(act);
 		tvheader.setText("\n");
 		mGridView.addHeaderView(tvheader);
@@ -172,4 +177,110 @@ public class CulturePwallFragment extends BaseNewFragment {
 		return rootView;
 	}
 
+	/**
+	 * Grid adapter for albums. Each NoticeBean item is a DetailBean whose items are that album's
+	 * photos.
+	 */
+	static class PhotoAlbumAdapter extends BaseAdapter {
+
+		private final CulturePwallFragment fragment;
+
+		PhotoAlbumAdapter(CulturePwallFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		private NoticeBean mCultureSubBean;
+
+		/**
+		 * Appends to the current list, so setData must already have supplied a bean with a non-null
+		 * list.
+		 */
+		public void addValue(NoticeBean mCultureSubBean) {
+			if (mCultureSubBean != null && mCultureSubBean.items != null) {
+				this.mCultureSubBean.items.addAll(mCultureSubBean.items);
+				notifyDataSetChanged();
+			}
+		}
+
+		@Override
+		public int getCount() {
+			if (mCultureSubBean != null && mCultureSubBean.items != null) {
+				return mCultureSubBean.items.size();
+			}
+			return 0;
+		}
+
+		@Override
+		public Object getItem(int arg0) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int arg0) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup arg2) {
+			ViewHolder holder;
+			if (convertView == null) {
+				convertView = fragment.mInflater.inflate(
+						R.layout.culture_item_photoalbum, null);
+				holder = new ViewHolder();
+				holder.titleTv = (MyNormalTextView) convertView
+						.findViewById(R.id.culture_item_photoalbum_tv_title);
+				holder.countTv = (MyNormalTextView) convertView
+						.findViewById(R.id.culture_item_photoalbum_tv_count);
+				holder.picIv = (ImageView) convertView
+						.findViewById(R.id.culture_item_photoalbum_iv);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+			final DetailBean bean = (DetailBean) mCultureSubBean.items
+					.get(position);
+			holder.titleTv.setText(bean.title);
+			// The colour is re-read on every bind, so changeNight's notifyDataSetChanged repaints the
+			// titles.
+			holder.titleTv.setTextColor(fragment.darkColor);
+			// For example, an album with 12 photos shows "12 张".
+			holder.countTv.setText(new StringBuilder().append(bean.media.size())
+					.append(" 张").toString());
+			// The cover is the album's first photo; an album with no photos shows no cover.
+			if (!bean.media.isEmpty()) {
+				ImageHelper.displayImageDirect(holder.picIv,
+						((ListItemSubMediaBean) bean.media.get(0)).url);
+			} else {
+				ImageHelper.displayImageDirect(holder.picIv, null);
+			}
+			convertView.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+
+					// The tapped album's DetailBean is passed on whole and becomes the photo list's
+					// data.
+					fragment.gotoCulturePhotoListFragment(bean);
+				}
+			});
+
+			return convertView;
+		}
+
+		public void setData(NoticeBean cultureSubBean) {
+			mCultureSubBean = cultureSubBean;
+			notifyDataSetChanged();
+		}
+
+	}
+
+	/**
+	 * Holds a row's title, count and cover views so recycled rows skip findViewById.
+	 */
+	static class ViewHolder {
+		MyNormalTextView titleTv;
+		MyNormalTextView countTv;
+		ImageView picIv;
+	}
 }
