@@ -10,29 +10,35 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratevel.common.bean.DeleteResult;
 import com.bratevel.common.bean.DetailBean;
+import com.bratevel.common.bean.ListItemBean;
 import com.bratevel.common.bean.NoticeBean;
 import com.bratevel.common.data.DataRepository;
 import com.bratevel.common.dialog.InfoPopup;
 import com.bratevel.common.dialog.InfoPopupCallback;
+import com.bratevel.common.image.ImageHelper;
 import com.bratevel.common.log.Logger;
 import com.bratevel.common.reader.SendZGACActivity;
 import com.bratevel.common.reader.fragment.BaseNewFragment;
 import com.bratevel.common.reader.fragment.ifc.ICultureZTACFragment;
+import com.bratevel.common.util.ActivityNavigator;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.AppState;
 import com.bratevel.common.util.CommonUtils;
 import com.bratevel.common.util.LoadingDialog;
+import com.bratevel.common.view.MyNormalTextView;
 import com.bratevel.common.view.XListViewAddBanner;
 import com.bratevel.mobileforyouyue.reader.R;
 import com.bratevel.xlistview.view.XListView;
 import com.bratevel.xlistview.view.XListViewListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Message list page: shows cached messages first, then refreshes from the network once, pages with
@@ -44,7 +50,7 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 	LoadingDialog loadPw;
 	LayoutInflater mInflater;
 	NoticeBean itembean;
-	CultureZTACFragment$HudongAdapter adapter;
+	HudongAdapter adapter;
 	DataRepository lManager;
 	private View rootView;
 	private String companyId;
@@ -303,7 +309,7 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.culture_fragment_hudong, null);
 		xlistview = (XListViewAddBanner) rootView.findViewById(R.id.fg_xlistview);
-		adapter = new CultureZTACFragment$HudongAdapter(this);
+		adapter = new HudongAdapter(this);
 		xlistview.setAdapter(adapter);
 		xlistview.setXListViewListener(this);
 		xlistview.setBannerEnabled(false);
@@ -398,4 +404,122 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 		goSendText();
 	}
 
+	/**
+	 * Adapter for the message rows; subList holds DetailBean items, and null counts as empty.
+	 */
+	public static class HudongAdapter extends BaseAdapter {
+
+		final CultureZTACFragment fragment;
+		public List subList;
+
+		public HudongAdapter(CultureZTACFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		/**
+		 * postion must be a valid index in subList; the row is removed locally after the server
+		 * confirms the delete.
+		 */
+		final void deleteItem(int postion) {
+			subList.remove(postion);
+			Logger.error("any", "postion..." + postion);
+			notifyDataSetChanged();
+		}
+
+		public int getCount() {
+			return subList == null ? 0 : subList.size();
+		}
+
+		public ListItemBean getItem(int position) {
+			return (ListItemBean) subList.get(position);
+		}
+
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			final InforHodler holder;
+			// Backgrounds and padding are set only when a row is first inflated; recycled rows keep
+			// them.
+			if (convertView == null) {
+				holder = new InforHodler(fragment);
+				convertView = fragment.mInflater.inflate(R.layout.culture_new_ac_list_item_view, null);
+				holder.picIv = (ImageView) convertView.findViewById(R.id.culture_ac_item_pic_iv);
+				holder.msgTv = (MyNormalTextView) convertView.findViewById(R.id.culture_ac_item_msg_tv);
+				holder.timeTv = (TextView) convertView.findViewById(R.id.culture_ac_item_time_tv);
+				if (fragment.isNight) {
+					holder.msgTv.setBackgroundResource(R.drawable.icon_ac_night);
+					holder.msgTv.setPadding(25, 18, 25, 18);
+					holder.timeTv.setBackgroundResource(R.drawable.over_bg_night);
+					holder.timeTv.setPadding(25, 4, 25, 4);
+				} else {
+					holder.msgTv.setBackgroundResource(R.drawable.icon_ac);
+					holder.msgTv.setPadding(25, 18, 25, 18);
+					holder.timeTv.setBackgroundResource(R.drawable.over_bg_);
+					holder.timeTv.setPadding(25, 4, 25, 4);
+				}
+				convertView.setTag(holder);
+			} else {
+				holder = (InforHodler) convertView.getTag();
+				// Hidden on reuse so a recycled row does not show the previous item's time; it is
+				// shown again only when this item has one.
+				holder.timeTv.setVisibility(View.GONE);
+			}
+			final DetailBean item = (DetailBean) getItem(position);
+			if (item.user != null) {
+				ImageHelper.displayImageDirect(holder.picIv, item.user.avatar);
+				holder.picIv.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (!TextUtils.isEmpty(item.user.uid)) {
+							ActivityNavigator.openNameCard(fragment.getActivity(), item.user.uid);
+						}
+					}
+				});
+			} else {
+				ImageHelper.displayImageDirect(holder.picIv, null);
+				holder.picIv.setOnClickListener(null);
+			}
+			holder.msgTv.setText(item.content);
+			holder.msgTv.setTextColor(fragment.normalColor);
+			if (!TextUtils.isEmpty(item.formattedDate)) {
+				holder.timeTv.setText(item.formattedDate);
+				holder.timeTv.setVisibility(View.VISIBLE);
+			}
+			holder.msgTv.setOnLongClickListener(new View.OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					fragment.showMsgPw((TextView) v, item, position);
+					// Returning true consumes the long press so no normal click follows.
+					return true;
+				}
+			});
+			return convertView;
+		}
+
+		public void setData(List datalist) {
+			subList = datalist;
+			notifyDataSetChanged();
+		}
+
+	}
+
+	/**
+	 * Caches a row's child views so each bind skips the findViewById lookups.
+	 */
+	static class InforHodler {
+
+		public View addView;
+		public ImageView picIv;
+		public TextView msgTv;
+		public TextView timeTv;
+
+
+		final CultureZTACFragment fragment;
+		InforHodler(CultureZTACFragment fragment) {
+			this.fragment = fragment;
+		}
+
+	}
 }
