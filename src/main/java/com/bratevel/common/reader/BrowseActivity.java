@@ -1,11 +1,16 @@
 package com.bratevel.common.reader;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.bratevel.common.log.Logger;
 import com.bratevel.common.util.ActivityNavigator;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.mobileforyouyue.reader.R;
@@ -36,8 +41,8 @@ public class BrowseActivity extends BaseSecondActivity {
     private void initdata() {
         wbview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         wbview.getSettings().setJavaScriptEnabled(true);
-        wbview.setWebViewClient(new BrowseActivity$1(this));
-        wbview.setWebChromeClient(new BrowseActivity$2(this));
+        wbview.setWebViewClient(new PageLoggingClient(this));
+        wbview.setWebChromeClient(new ProgressChromeClient(this));
         wbview.loadUrl(url);
     }
 
@@ -92,5 +97,45 @@ public class BrowseActivity extends BaseSecondActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    static class PageLoggingClient extends WebViewClient {
+        final BrowseActivity activity;
+
+        PageLoggingClient(BrowseActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return super.shouldOverrideUrlLoading(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            Logger.info("", url);
+        }
+    }
+
+    static class ProgressChromeClient extends WebChromeClient {
+        final BrowseActivity activity;
+
+        ProgressChromeClient(BrowseActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            if (newProgress > 96) {
+                activity.pbar.setVisibility(View.GONE);
+            } else {
+                activity.pbar.setVisibility(View.VISIBLE);
+                activity.pbar.setProgress(newProgress);
+            }
+        }
     }
 }
