@@ -23,7 +23,7 @@ public class BaseSecondActivity extends SwipeBackActivity {
         }
         ImageView ivBack = (ImageView) findViewById(R.id.common_second_topbar_iv_back);
         if (ivBack != null) {
-            ivBack.setOnClickListener(new BaseSecondActivity$1(this));
+            ivBack.setOnClickListener(new TopbarBackListener(this));
         }
         View content = findViewById(R.id.content_layout);
         if (content != null) {
@@ -57,4 +57,17 @@ public class BaseSecondActivity extends SwipeBackActivity {
         }
     }
 
+    static class TopbarBackListener implements View.OnClickListener {
+        final BaseSecondActivity activity;
+
+        TopbarBackListener(BaseSecondActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 }
