@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.bratevel.common.reader.fragment.OfflineMagazineFragment;
+import com.bratevel.common.reader.fragment.ifc.IBaseNewFragmnet;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.AppState;
 import com.bratevel.mobileforyouyue.reader.R;
@@ -39,7 +40,7 @@ public class BookShelfDetailActivity extends FragmentActivity {
             contentLayout.setBackgroundColor(getResources().getColor(R.color.white));
         }
         OfflineMagazineFragment fragment = new OfflineMagazineFragment();
-        fragment.setIBaseNewFragmnet(new BookShelfDetailActivity$1(this));
+        fragment.setIBaseNewFragmnet(new FragmentBackListener(this));
         fragment.setData(flag, title, superId, searchKey);
         addFragment(fragment);
     }
@@ -50,4 +51,21 @@ public class BookShelfDetailActivity extends FragmentActivity {
         AppState.cachedItems = null;
     }
 
+    static class FragmentBackListener implements IBaseNewFragmnet {
+        final BookShelfDetailActivity activity;
+
+        FragmentBackListener(BookShelfDetailActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChangeNight() {
+        }
+
+        @Override
+        public void onClickBack() {
+            activity.finish();
+        }
+    }
 }
