@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bratevel.common.guide.view.GuideAnimator;
+import com.bratevel.common.guide.view.Shimmer;
 import com.bratevel.common.guide.view.ShimmerTextView;
 import com.bratevel.mobileforyouyue.reader.R;
 
@@ -20,7 +20,7 @@ public final class GuideIndexFragment extends Fragment {
     ShimmerTextView shimmerTv;
     ViewPager pager;
     private ImageView nextPageIv;
-    GuideAnimator shimmerAnimator;
+    Shimmer shimmerAnimator;
 
     public GuideIndexFragment() {
         super();

@@ -1,6 +1,6 @@
 package com.bratevel.common.guide.fragment;
 
-import com.bratevel.common.guide.view.GuideAnimator;
+import com.bratevel.common.guide.view.Shimmer;
 
 /**
  * Creates the fragment's animator on its first run and starts it only when it is not already
@@ -15,7 +15,7 @@ final class ShimmerStartTask implements Runnable {
 
     public final void run() {
         if (this.fragment.shimmerAnimator == null) {
-            this.fragment.shimmerAnimator = new GuideAnimator();
+            this.fragment.shimmerAnimator = new Shimmer();
         }
         if (!this.fragment.shimmerAnimator.isRunning()) {
             this.fragment.shimmerAnimator.start(this.fragment.shimmerTv);

@@ -1,11 +1,11 @@
 package com.bratevel.common.guide.view;
 
-final class AnimationCallback implements SetupCallback
+final class AnimationCallback implements AnimationSetupCallback
 {
     private final Runnable action;
-    final GuideAnimator owner;
+    final Shimmer owner;
 
-    AnimationCallback(GuideAnimator animator, Runnable runnable){
+    AnimationCallback(Shimmer animator, Runnable runnable){
         this.owner = animator;
         this.action = runnable;
     }

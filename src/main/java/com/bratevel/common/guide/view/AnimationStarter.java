@@ -5,10 +5,10 @@ import android.view.View;
 
 final class AnimationStarter implements Runnable
 {
-    final GuideAnimator owner;
+    final Shimmer owner;
     private final View         view;
 
-    AnimationStarter(GuideAnimator animator, View view){
+    AnimationStarter(Shimmer animator, View view){
         this.owner = animator;
         this.view = view;
     }
@@ -16,7 +16,7 @@ final class AnimationStarter implements Runnable
     @Override
     public final void run() {
         float endValue, startValue;
-        ((GradientAnimatedView) view).setAnimating(true);
+        ((ShimmerViewBase) view).setAnimating(true);
 
         if (owner.mode != 1) {
             startValue = 0.0F;

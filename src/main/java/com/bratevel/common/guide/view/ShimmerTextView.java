@@ -13,12 +13,12 @@ import android.widget.TextView;
  * Text with a light band passing over it while animating: the band is a gradient from the text
  * colour to white and back, one view wide, moved by twice gradientX from left of the view.
  */
-public class ShimmerTextView extends TextView implements GradientAnimatedView {
+public class ShimmerTextView extends TextView implements ShimmerViewBase {
 
     private float gradientX;
     private boolean animating;
     private boolean setUp;
-    private SetupCallback setupCallback;
+    private AnimationSetupCallback setupCallback;
     private LinearGradient gradient;
     private final Matrix gradientMatrix = new Matrix();
 
@@ -62,7 +62,7 @@ public class ShimmerTextView extends TextView implements GradientAnimatedView {
     }
 
     @Override
-    public void setSetupCallback(SetupCallback callback) {
+    public void setSetupCallback(AnimationSetupCallback callback) {
         setupCallback = callback;
     }
 

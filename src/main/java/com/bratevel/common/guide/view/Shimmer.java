@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public final class GuideAnimator
+public final class Shimmer
 {
     int                             repeatCount = -1;
     long                            duration    = 2000L;
@@ -23,8 +23,8 @@ public final class GuideAnimator
         if (!isRunning()) {
             Runnable runnable = new AnimationStarter(this, view);
             // 视图尚未就绪时，等就绪回调后再启动动画
-            if (!((GradientAnimatedView) view).isSetUp()) {
-                ((GradientAnimatedView) view).setSetupCallback(new AnimationCallback(this, runnable));
+            if (!((ShimmerViewBase) view).isSetUp()) {
+                ((ShimmerViewBase) view).setSetupCallback(new AnimationCallback(this, runnable));
             } else {
                 runnable.run();
             }

@@ -1,13 +1,13 @@
 package com.bratevel.common.guide.view;
 
 /**
- * A view drawn with a gradient that GuideAnimator moves across it through gradientX.
+ * A view drawn with a gradient that Shimmer moves across it through gradientX.
  */
-public interface GradientAnimatedView {
+public interface ShimmerViewBase {
 
     boolean isSetUp();
 
-    void setSetupCallback(SetupCallback callback);
+    void setSetupCallback(AnimationSetupCallback callback);
 
     void setAnimating(boolean animating);
 
