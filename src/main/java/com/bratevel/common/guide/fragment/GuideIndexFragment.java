@@ -53,7 +53,7 @@ public final class GuideIndexFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         // The animator exists only once the delayed task has run, so it can still be null here.
-        if (shimmerAnimator != null && shimmerAnimator.isRunning()) {
+        if (shimmerAnimator != null && shimmerAnimator.isAnimating()) {
             shimmerAnimator.cancel();
         }
     }

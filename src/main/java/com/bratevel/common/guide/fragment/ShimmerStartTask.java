@@ -17,7 +17,7 @@ final class ShimmerStartTask implements Runnable {
         if (this.fragment.shimmerAnimator == null) {
             this.fragment.shimmerAnimator = new Shimmer();
         }
-        if (!this.fragment.shimmerAnimator.isRunning()) {
+        if (!this.fragment.shimmerAnimator.isAnimating()) {
             this.fragment.shimmerAnimator.start(this.fragment.shimmerTv);
         }
     }

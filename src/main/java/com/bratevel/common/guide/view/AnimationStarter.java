@@ -18,7 +18,7 @@ final class AnimationStarter implements Runnable
         float endValue, startValue;
         ((ShimmerViewBase) view).setAnimating(true);
 
-        if (owner.mode != 1) {
+        if (owner.direction != 1) {
             startValue = 0.0F;
             endValue = view.getWidth();
         } else {
@@ -31,8 +31,8 @@ final class AnimationStarter implements Runnable
         owner.animator.setDuration(owner.duration);
         owner.animator.setStartDelay(owner.startDelay);
         owner.animator.addListener(new InvalidateListener(this, view));
-        if (owner.listener != null) {
-            owner.animator.addListener(owner.listener);
+        if (owner.animatorListener != null) {
+            owner.animator.addListener(owner.animatorListener);
         }
         owner.animator.start();
     }

@@ -9,8 +9,8 @@ public final class Shimmer
     int                             repeatCount = -1;
     long                            duration    = 2000L;
     long                            startDelay  = 0L;
-    int                             mode        = 0;
-    Animator.AnimatorListener       listener;
+    int                             direction   = 0;
+    Animator.AnimatorListener       animatorListener;
     ObjectAnimator                  animator;
 
     public final void cancel() {
@@ -20,7 +20,7 @@ public final class Shimmer
     }
 
     public final void start(View view) {
-        if (!isRunning()) {
+        if (!isAnimating()) {
             Runnable runnable = new AnimationStarter(this, view);
             // 视图尚未就绪时，等就绪回调后再启动动画
             if (!((ShimmerViewBase) view).isSetUp()) {
@@ -31,7 +31,7 @@ public final class Shimmer
         }
     }
 
-    public final boolean isRunning() {
+    public final boolean isAnimating() {
         return (animator != null) && animator.isRunning();
     }
 
