@@ -11,7 +11,7 @@ final class AnimationCallback implements AnimationSetupCallback
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSetupAnimation() {
         action.run();
     }
 }

@@ -4,5 +4,5 @@ package com.bratevel.common.guide.view;
  * Called once a ShimmerViewBase has its size and gradient.
  */
 public interface AnimationSetupCallback {
-    void onComplete();
+    void onSetupAnimation();
 }

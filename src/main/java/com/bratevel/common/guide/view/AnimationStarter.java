@@ -16,7 +16,7 @@ final class AnimationStarter implements Runnable
     @Override
     public final void run() {
         float endValue, startValue;
-        ((ShimmerViewBase) view).setAnimating(true);
+        ((ShimmerViewBase) view).setShimmering(true);
 
         if (owner.direction != 1) {
             startValue = 0.0F;

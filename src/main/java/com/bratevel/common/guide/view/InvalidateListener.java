@@ -21,7 +21,7 @@ final class InvalidateListener implements Animator.AnimatorListener
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        ((ShimmerViewBase) view).setAnimating(false);
+        ((ShimmerViewBase) view).setShimmering(false);
         if (Build.VERSION.SDK_INT < 16) {
             view.postInvalidate();
         } else {

@@ -24,7 +24,7 @@ public final class Shimmer
             Runnable runnable = new AnimationStarter(this, view);
             // 视图尚未就绪时，等就绪回调后再启动动画
             if (!((ShimmerViewBase) view).isSetUp()) {
-                ((ShimmerViewBase) view).setSetupCallback(new AnimationCallback(this, runnable));
+                ((ShimmerViewBase) view).setAnimationSetupCallback(new AnimationCallback(this, runnable));
             } else {
                 runnable.run();
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class ShimmerTextView extends TextView implements ShimmerViewBase {
 
     private float gradientX;
-    private boolean animating;
+    private boolean shimmering;
     private boolean setUp;
     private AnimationSetupCallback setupCallback;
     private LinearGradient gradient;
@@ -39,14 +39,14 @@ public class ShimmerTextView extends TextView implements ShimmerViewBase {
         if (!setUp) {
             setUp = true;
             if (setupCallback != null) {
-                setupCallback.onComplete();
+                setupCallback.onSetupAnimation();
             }
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (animating && gradient != null) {
+        if (shimmering && gradient != null) {
             gradientMatrix.setTranslate(2 * gradientX, 0);
             gradient.setLocalMatrix(gradientMatrix);
             getPaint().setShader(gradient);
@@ -62,13 +62,13 @@ public class ShimmerTextView extends TextView implements ShimmerViewBase {
     }
 
     @Override
-    public void setSetupCallback(AnimationSetupCallback callback) {
+    public void setAnimationSetupCallback(AnimationSetupCallback callback) {
         setupCallback = callback;
     }
 
     @Override
-    public void setAnimating(boolean animating) {
-        this.animating = animating;
+    public void setShimmering(boolean shimmering) {
+        this.shimmering = shimmering;
     }
 
     @Override

@@ -7,9 +7,9 @@ public interface ShimmerViewBase {
 
     boolean isSetUp();
 
-    void setSetupCallback(AnimationSetupCallback callback);
+    void setAnimationSetupCallback(AnimationSetupCallback callback);
 
-    void setAnimating(boolean animating);
+    void setShimmering(boolean shimmering);
 
     float getGradientX();
 
