@@ -177,11 +177,11 @@ public final class ApiRequestBuilder {
     /**
      * 构建操作类型+记录类型+ID 请求.
      */
-    public final String actionTypeIdRequest(int type, int id, String action) {
+    public final String actionTypeIdRequest(int type, int action, String id) {
         Map result = commonParams(context);
-        result.put("action", id);
+        result.put("action", action);
         result.put("type", type);
-        result.put("id", action);
+        result.put("id", id);
         return signAndEncode(result);
     }
 
@@ -221,16 +221,16 @@ public final class ApiRequestBuilder {
         return signAndEncode(result);
     }
 
-    public final String profileUpdateRequest(int age, String code, String value, String key, int position, String data,
-            String deviceId) {
+    public final String profileUpdateRequest(int type, String avatar, String nickname, String key, int sex, String phone,
+            String code) {
         Map result = commonParams(context);
-        result.put("type", age);
-        result.put("avatar", code);
-        result.put("nickname", value);
+        result.put("type", type);
+        result.put("avatar", avatar);
+        result.put("nickname", nickname);
         result.put("key", key);
-        result.put("sex", position);
-        result.put("phone", data);
-        result.put("code", deviceId);
+        result.put("sex", sex);
+        result.put("phone", phone);
+        result.put("code", code);
         return signAndEncode(result);
     }
 
@@ -251,11 +251,11 @@ public final class ApiRequestBuilder {
         return signAndEncode(result);
     }
 
-    public final String idSizeTargetRequest(String id, int size) {
+    public final String idSizeTargetRequest(String id, int target) {
         Map result = commonParams(context);
         result.put("id", id);
         result.put("size", 10);
-        result.put("target", size);
+        result.put("target", target);
         return signAndEncode(result);
     }
 
@@ -267,13 +267,13 @@ public final class ApiRequestBuilder {
         return signAndEncode(result);
     }
 
-    public final String idBidRequest(String id, int cType, String rType) {
+    public final String idBidRequest(String id, int action, String bid) {
         Map result = commonParams(context);
         result.put("id", id);
         result.put("cType", 0);
         result.put("rType", 0);
-        result.put("action", cType);
-        result.put("bid", rType);
+        result.put("action", action);
+        result.put("bid", bid);
         return signAndEncode(result);
     }
 
@@ -308,13 +308,13 @@ public final class ApiRequestBuilder {
         return signAndEncode(result);
     }
 
-    public final String commentRequest(String id, String type, int commentId, String targetId) {
+    public final String commentRequest(String id, String content, int target, String commentId) {
         Map result = commonParams(context);
         result.put("id", id);
-        result.put("content", type);
-        result.put("target", commentId);
-        if (!TextUtils.isEmpty(targetId)) {
-            result.put("commentId", targetId);
+        result.put("content", content);
+        result.put("target", target);
+        if (!TextUtils.isEmpty(commentId)) {
+            result.put("commentId", commentId);
         }
         return signAndEncode(result);
     }
@@ -329,14 +329,14 @@ public final class ApiRequestBuilder {
         return signAndEncode(result);
     }
 
-    public final String registerRequest(String username, String password, String deviceId, String invite,
-            String inviteCode) {
+    public final String registerRequest(String username, String password, String nickname, String code,
+            String invite) {
         Map result = commonParams(context);
         result.put("username", username);
         result.put("password", password);
-        result.put("nickname", deviceId);
-        result.put("code", invite);
-        result.put("invite", inviteCode);
+        result.put("nickname", nickname);
+        result.put("code", code);
+        result.put("invite", invite);
         return signAndEncode(result);
     }
 
@@ -384,14 +384,14 @@ public final class ApiRequestBuilder {
     }
 
     /**
-     * 构建 ID 或 topicId 请求(根据 isFreeTry 区分).
+     * 构建 ID 或 topicId 请求(根据 byId 区分).
      *
-     * @param id        内容ID 或 专题ID
-     * @param isFreeTry 是否为 ID 参数(true=id, false=topicId)
+     * @param id   内容ID 或 专题ID
+     * @param byId 是否为 ID 参数(true=id, false=topicId)
      */
-    public final String idOrTopicRequest(String id, boolean isFreeTry) {
+    public final String idOrTopicRequest(String id, boolean byId) {
         Map result = commonParams(context);
-        if (isFreeTry) {
+        if (byId) {
             result.put("id", id);
         } else {
             result.put("topicId", id);
@@ -419,20 +419,20 @@ public final class ApiRequestBuilder {
     /**
      * 构建带 content/title/userId/listType/target 等字段的参数 Map(不签名).
      */
-    public final Map contentListParams(Context context, String typeId, String data, String title, int udid,
-            String contentTypeId, int deviceId) {
+    public final Map contentListParams(Context context, String content, String title, String userId, int listType,
+            String id, int target) {
         Map result = basicParams(context);
-        if (!TextUtils.isEmpty(typeId)) {
-            result.put("content", typeId);
+        if (!TextUtils.isEmpty(content)) {
+            result.put("content", content);
         }
-        if (!TextUtils.isEmpty(data)) {
-            result.put("title", data);
+        if (!TextUtils.isEmpty(title)) {
+            result.put("title", title);
         }
-        result.put("userId", title);
-        result.put("listType", udid);
-        result.put("target", deviceId);
-        if (contentTypeId != null) {
-            result.put("id", contentTypeId);
+        result.put("userId", userId);
+        result.put("listType", listType);
+        result.put("target", target);
+        if (id != null) {
+            result.put("id", id);
         }
         Map geoMap = currentGeo();
         if (geoMap != null) {
@@ -493,13 +493,13 @@ public final class ApiRequestBuilder {
         return signAndEncode(result);
     }
 
-    public final String profileRealnameRequest(String age, String code, String value, String key, String phone) {
+    public final String profileRealnameRequest(String realname, String title, String engName, String tel, String email) {
         Map result = commonParams(context);
-        result.put("realname", age);
-        result.put("title", code);
-        result.put("engName", value);
-        result.put("tel", key);
-        result.put("email", phone);
+        result.put("realname", realname);
+        result.put("title", title);
+        result.put("engName", engName);
+        result.put("tel", tel);
+        result.put("email", email);
         return signAndEncode(result);
     }
 
