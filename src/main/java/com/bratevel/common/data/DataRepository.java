@@ -133,7 +133,7 @@ public final class DataRepository {
 	/**
 	 * 加载内容详情，优先读取缓存
 	 */
-	public ArticleBean loadDetail(String topicId, int type, String city) {
+	public ArticleBean loadDetail(String topicId, int type, String cid) {
 		String url = null;
 		if (type == 2) {
 			url = "http://api.example/v1/enterprise/ann/detail";
@@ -154,7 +154,7 @@ public final class DataRepository {
 			if (TextUtils.isEmpty(json)) {
 				String query;
 				errUrlEFlag = 0;
-				query = this.params.idCidRequest(topicId, city);
+				query = this.params.idCidRequest(topicId, cid);
 				json = signer.rewrite(url, query);
 			}
 			result = client.parseArticle(json);
@@ -179,8 +179,8 @@ public final class DataRepository {
 	/**
 	 * 点赞
 	 */
-	public DeleteResult praiseItem(int dealType, int praiseType, String topicId) {
-		String query = this.params.actionTypeIdRequest(dealType, praiseType, topicId).toString();
+	public DeleteResult praiseItem(int type, int action, String id) {
+		String query = this.params.actionTypeIdRequest(type, action, id).toString();
 		String url = "http://api.example/v1/user/praise";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -201,8 +201,8 @@ public final class DataRepository {
 	/**
 	 * 删除互动
 	 */
-	public DeleteResult deleteComment(String cityId, int topicId) {
-		String query = this.params.targetIdRequest(cityId, topicId).toString();
+	public DeleteResult deleteComment(String id, int target) {
+		String query = this.params.targetIdRequest(id, target).toString();
 		String url = "http://api.example/v1/enterprise/interact/delete";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -212,8 +212,8 @@ public final class DataRepository {
 	/**
 	 * 删除互动评论
 	 */
-	public DeleteResult deleteInteractComment(String cityId, int topicId) {
-		String query = this.params.targetIdRequest(cityId, topicId).toString();
+	public DeleteResult deleteInteractComment(String id, int target) {
+		String query = this.params.targetIdRequest(id, target).toString();
 		String url = "http://api.example/v1/enterprise/interact/comment/delete";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -223,8 +223,8 @@ public final class DataRepository {
 	/**
 	 * 获取短信验证码
 	 */
-	public DeleteResult requestValidateCode(String phone, int type, int sessionId) {
-		String query = this.params.phoneTypeTargetRequest(phone, type, sessionId).toString();
+	public DeleteResult requestValidateCode(String phone, int type, int target) {
+		String query = this.params.phoneTypeTargetRequest(phone, type, target).toString();
 		String url = "http://api.example/v1/phone/validateCode";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -234,8 +234,8 @@ public final class DataRepository {
 	/**
 	 * 推送
 	 */
-	public DeleteResult pushMessage(String cid, ShareBean message) {
-		String query = this.params.tokenGeoRequest(cid, message).toString();
+	public DeleteResult pushMessage(String token, ShareBean location) {
+		String query = this.params.tokenGeoRequest(token, location).toString();
 		String url = "http://api.example/v1/push";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -245,8 +245,8 @@ public final class DataRepository {
 	/**
 	 * 实名制认证
 	 */
-	public DeleteResult editIdentity(String uid, String realName, String idNumber, String idPath, String xb) {
-		String query = this.params.profileRealnameRequest(uid, realName, idNumber, idPath, xb);
+	public DeleteResult editIdentity(String realname, String title, String engName, String tel, String email) {
+		String query = this.params.profileRealnameRequest(realname, title, engName, tel, email);
 		String url = "http://api.example/v1/enterprise/identity/edit";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -256,8 +256,8 @@ public final class DataRepository {
 	/**
 	 * 编辑推荐
 	 */
-	public DeleteResult editRecommend(String id, int type, String content) {
-		String query = this.params.idBidRequest(id, type, content).toString();
+	public DeleteResult editRecommend(String id, int action, String bid) {
+		String query = this.params.idBidRequest(id, action, bid).toString();
 		String url = "http://api.example/v1/enterprise/recommend/edit";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -278,8 +278,8 @@ public final class DataRepository {
 	/**
 	 * 注册
 	 */
-	public UserBean register(String phone, String password, String code, String cid, String appId) {
-		String query = this.params.registerRequest(phone, password, code, cid, appId).toString();
+	public UserBean register(String phone, String password, String nickname, String code, String invite) {
+		String query = this.params.registerRequest(phone, password, nickname, code, invite).toString();
 		String url = "http://api.example/v1/user/register";
 		String json = signer.rewrite(url, query);
 		UserBean result = client.parseUserInfo(json);
@@ -322,8 +322,8 @@ public final class DataRepository {
 	 * SSO登录
 	 * @return UserBean bean
 	 */
-	public UserBean ssoLogin(int type, String token, String username, String payload, int enter, String cid, String appId) {
-		String query = this.params.profileUpdateRequest(type, token, username, payload, enter, cid, appId).toString();
+	public UserBean ssoLogin(int type, String avatar, String nickname, String key, int sex, String phone, String code) {
+		String query = this.params.profileUpdateRequest(type, avatar, nickname, key, sex, phone, code).toString();
 		String url = "http://api.example/v1/user/sso";
 		String json = signer.rewrite(url, query);
 		UserBean result = this.client.parseUserInfo(json);
@@ -346,14 +346,14 @@ public final class DataRepository {
 	/**
 	 * 加载点赞列表
 	 */
-	public GroupBean loadPraiseList(String type, String serverUrl) {
+	public GroupBean loadPraiseList(String id, String serverUrl) {
 		String url;
 		if (TextUtils.isEmpty(serverUrl)) {
 			url = "http://api.example/v1/user/praise/list";
 		}else{
 			url = serverUrl;
 		}
-		String query = this.params.idTypeFourRequest(type).toString();
+		String query = this.params.idTypeFourRequest(id).toString();
 		String data = signer.rewrite(url, query);
 		GroupBean result = this.client.parseUserList(data);
 		return result;
@@ -379,7 +379,7 @@ public final class DataRepository {
 	/**
 	 * 获取评论列表
 	 */
-	public SubjectBean loadCommentList(String id, String serverUrl, int type, int page) {
+	public SubjectBean loadCommentList(String id, String serverUrl, int type, int target) {
 		String url;
 		if(TextUtils.isEmpty(serverUrl)){
 			switch (type) {
@@ -403,7 +403,7 @@ public final class DataRepository {
 			url = serverUrl;
 		}
 
-		String query = this.params.idSizeTargetRequest(id, page).toString();
+		String query = this.params.idSizeTargetRequest(id, target).toString();
 		String json = signer.rewrite(url, query);
 		SubjectBean result = client.parseCommentPage(json);
 		 return result;
@@ -411,9 +411,9 @@ public final class DataRepository {
 	/**
 	 * 发表评论
 	 */
-	public CommentBean postComment(String id, String serverUrl, int pageIndex, int type, String comment) {
+	public CommentBean postComment(String id, String content, int type, int target, String commentId) {
 		String url;
-		switch (pageIndex) {
+		switch (type) {
 		case 1:
 			url = "http://api.example/v1/magazine/article/addComment";
 			break;
@@ -437,7 +437,7 @@ public final class DataRepository {
 			break;
 		}
 		
-		String query = this.params.commentRequest(id, serverUrl, type, comment).toString();
+		String query = this.params.commentRequest(id, content, target, commentId).toString();
 		String json = signer.rewrite(url, query);
 		CommentBean result = client.parseCommentList(json);
 		 return result;
@@ -473,14 +473,14 @@ public final class DataRepository {
 	/**
 	 * 行为评论列表
 	 */
-	public NoticeBean loadActionList(String serverUrl, String cid, int type) {
+	public NoticeBean loadActionList(String serverUrl, String id, int type) {
 		String url;
 		if (serverUrl == null) {
 			url = "http://api.example/v1/enterprise/action/comment/list";
 		} else {
 			url = serverUrl;
 		}
-		NoticeBean result = fetchWithCache(url, false, cid, type);
+		NoticeBean result = fetchWithCache(url, false, id, type);
 		 return result;
 	}
 	/**
@@ -541,38 +541,38 @@ public final class DataRepository {
 
 	
 	/**
-	 * 互动动态信息，cid不为空时加载轨迹
+	 * 互动动态信息，uid不为空时加载轨迹
 	 */
-	public NoticeBean loadInteractList(String serverUrl, boolean isCache, int uid, String cid) {
+	public NoticeBean loadInteractList(String serverUrl, boolean isCache, int target, String uid) {
 		NoticeBean result;
 		if (serverUrl == null) {
 			String url;
 			String path;
 			String json;
 			int errUrlEFlag = -1;
-			if (cid == null) {
+			if (uid == null) {
 				url = "http://api.example/v1/enterprise/interact/listNew";
 				path = CommonUtils.getCacheFilePath(url);
 			} else {
 				url = "http://api.example/v1/enterprise/track";
-				path = CommonUtils.getCacheFilePath(url + cid);
+				path = CommonUtils.getCacheFilePath(url + uid);
 			}
 			
 			if (isCache) {
 				json = cache.read(path);
 			} else {
-				String query = this.params.targetUidRequest(uid, cid);
+				String query = this.params.targetUidRequest(target, uid);
 				errUrlEFlag = 0;
 				json = signer.rewrite(url, query);
 			}
-			result = client.parseInteraction(json, uid);
+			result = client.parseInteraction(json, target);
 			if (result != null && result.category != null && errUrlEFlag == 0) {
 				cache.write(path, json);
 			}
 		} else {
-			String query = this.params.targetUidRequest(uid, cid);
+			String query = this.params.targetUidRequest(target, uid);
 			String json = signer.rewrite(serverUrl, query);
-			result = client.parseInteraction(json, uid);
+			result = client.parseInteraction(json, target);
 		}
 		
 		return result;
@@ -594,10 +594,10 @@ public final class DataRepository {
 	/**
 	 * 按地址加载列表，成功后写入缓存
 	 */
-	public ChannelListBean loadContent(String cid, String type, String url) {
+	public ChannelListBean loadContent(String id, String type, String url) {
 		ChannelListBean result = null;
-		String path = CommonUtils.getCacheFilePath(url + cid + type);
-		String query = this.params.idTypeRequest(cid, type).toString();
+		String path = CommonUtils.getCacheFilePath(url + id + type);
+		String query = this.params.idTypeRequest(id, type).toString();
 		String json = signer.rewrite(url, query);
 		result = this.client.parseListResult(json);
 		if (result != null && result.items != null) {
@@ -610,16 +610,16 @@ public final class DataRepository {
 	/**
 	 * 按地址加载列表，可读取缓存
 	 */
-	public ChannelListBean loadContentCached(boolean isCache, String magazineId, String url) {
+	public ChannelListBean loadContentCached(boolean isCache, String key, String url) {
 		ChannelListBean result = null;
-		String path = CommonUtils.getCacheFilePath(url + magazineId);
+		String path = CommonUtils.getCacheFilePath(url + key);
 		int errUrlEFlag = -1;
 
 		String json;
 		if (isCache) {
 			json = cache.read(path);
 		} else {
-			String query = this.params.keyOnlyRequest(magazineId).toString();
+			String query = this.params.keyOnlyRequest(key).toString();
 			errUrlEFlag = 0;
 			json = signer.rewrite(url, query);
 		}
@@ -634,9 +634,9 @@ public final class DataRepository {
 	/**
 	 * 按地址与两个参数加载列表，可读取缓存
 	 */
-	public ChannelListBean loadContentWithKey(boolean isCache, String topicId, String topicType,String strUrl) {
+	public ChannelListBean loadContentWithKey(boolean isCache, String category, String type,String strUrl) {
 		ChannelListBean result = null;
-		String path = CommonUtils.getCacheFilePath(strUrl + topicId + topicType);
+		String path = CommonUtils.getCacheFilePath(strUrl + category + type);
 		String query;
 		String json;
 		int errUrlEFlag = -1;
@@ -644,7 +644,7 @@ public final class DataRepository {
 		if (isCache) {
 			json = this.cache.read(path);
 		} else {
-			query = this.params.categoryTypeRequest(topicId, topicType);
+			query = this.params.categoryTypeRequest(category, type);
 			errUrlEFlag = 0;
 			json = signer.rewrite(strUrl, query);
 		}
@@ -661,16 +661,16 @@ public final class DataRepository {
 	 * 订阅新闻列表
 	 */
 	@SuppressWarnings("rawtypes")
-	public ArticleInfoBean loadNewsFilter(String url, String serverIds, List channelIds) {
+	public ArticleInfoBean loadNewsFilter(String url, String tagId, List channelIds) {
 		ArticleInfoBean result;
 		String json;
 		String query;
-		if(TextUtils.isEmpty(serverIds)){
+		if(TextUtils.isEmpty(tagId)){
 			query = this.params.tagIdsRequest(channelIds).toString();
 			json = signer.rewrite(url, query);
 			result = client.parseLocalList(json);
 		}else{
-			query = this.params.tagIdRequest(serverIds).toString();
+			query = this.params.tagIdRequest(tagId).toString();
 			json = signer.rewrite(url, query);
 			result = client.parseListItems(json);
 		}
@@ -840,9 +840,9 @@ public final class DataRepository {
 	 * 用户行为状态接口
 	 * @return DeleteResult 操作结果
 	 */
-	public DeleteResult typeActionItemRequestResult(String type,String target,String itemId){
+	public DeleteResult typeActionItemRequestResult(String type,String action,String itemId){
 		String path = "http://api.example/v1/user/state";
-		String query = this.params.typeActionItemRequest(type, target, itemId).toString();
+		String query = this.params.typeActionItemRequest(type, action, itemId).toString();
 		String json = signer.rewrite(path, query);
 		DeleteResult result = client.parseUserStatus(json);
 		if(result != null && "magazine".equals(type)){
@@ -854,9 +854,9 @@ public final class DataRepository {
 	/**
 	 * 添加用户状态，成功时将结果d置1
 	 */
-	public DeleteResult addUserState(String type, String target, String itemId) {
+	public DeleteResult addUserState(String type, String action, String itemId) {
 		String path = "http://api.example/v1/user/add";
-		String query = this.params.typeActionItemRequest(type, target, itemId).toString();
+		String query = this.params.typeActionItemRequest(type, action, itemId).toString();
 		String json = signer.rewrite(path, query);
 		DeleteResult result = client.parseUserStatus(json);
 		if(result != null && result.status == 1){
@@ -1034,14 +1034,14 @@ public final class DataRepository {
 	/**
 	 * 加载杂志文章列表，优先读取缓存
 	 */
-	public com.bratevel.common.bean.ShelfBean loadMagazineList(String token) {
+	public com.bratevel.common.bean.ShelfBean loadMagazineList(String magazineId) {
 		String url = "http://api.example/v1/magazine/article/list";
-		String path = CommonUtils.getCacheFilePath(url + token);
+		String path = CommonUtils.getCacheFilePath(url + magazineId);
 		String json = cache.read(path);
 		int errUrlEFlag = -1;
 		if(TextUtils.isEmpty(json)){
 			errUrlEFlag = 0;
-			String query = this.params.idRequest(token).toString();
+			String query = this.params.idRequest(magazineId).toString();
 			json = signer.rewrite(url, query);
 		}
 		com.bratevel.common.bean.ShelfBean result = client.parseSectionDetail(json);
@@ -1054,16 +1054,16 @@ public final class DataRepository {
 	/**
 	 * 栏目
 	 */
-	public ChannelListBean loadDetailByPath(boolean isCache, String token, String cid, String path) {
+	public ChannelListBean loadDetailByPath(boolean isCache, String type, String action, String path) {
 		String json;
 		int errUrlEF = -1;
-		String cacheName = CommonUtils.getCacheFilePath(path + token + cid);
+		String cacheName = CommonUtils.getCacheFilePath(path + type + action);
 		String query ;
 		if (isCache) {
 			json = cache.read(cacheName);
 		} else {
 			errUrlEF = 0;
-			query = this.params.typeActionRequest(token, cid).toString();
+			query = this.params.typeActionRequest(type, action).toString();
 			json = signer.rewrite(path, query);
 		}
 		ChannelListBean result = client.parseListResult(json);
@@ -1077,20 +1077,20 @@ public final class DataRepository {
 	 * 栏目
 	 * @param isCache
 	 * @param strUrl
-	 * @param topicId
-	 * @param cid
+	 * @param type
+	 * @param action
 	 * @return
 	 */
-	public ShelfBean loadListByUrl(boolean isCache, String strUrl, String topicId, String cid) {
+	public ShelfBean loadListByUrl(boolean isCache, String strUrl, String type, String action) {
 		String json;
 		String query;
 		int errUrlEF = -1;
-		String cacheName = CommonUtils.getCacheFilePath(strUrl + topicId + cid);
+		String cacheName = CommonUtils.getCacheFilePath(strUrl + type + action);
 		if (isCache) {
 			json = cache.read(cacheName);
 		} else {
 			errUrlEF = 0;
-			query = this.params.typeActionRequest(topicId, cid).toString();
+			query = this.params.typeActionRequest(type, action).toString();
 			json = signer.rewrite(strUrl, query);
 		}
 		ShelfBean result = client.parseSectionDetail(json);
@@ -1193,9 +1193,9 @@ public final class DataRepository {
 	 * 读取本地内容详情
 	 * @return the ArticleBean
 	 */
-	public ArticleBean loadCachedDetail(String server, String id) {
-		String path = CommonUtils.getArticleJsonPath(server, id);
-		String json = ZipJsonCipher.decryptFile(server, path);
+	public ArticleBean loadCachedDetail(String magazineId, String id) {
+		String path = CommonUtils.getArticleJsonPath(magazineId, id);
+		String json = ZipJsonCipher.decryptFile(magazineId, path);
 		 ArticleBean result = this.client.parseArticle(json);
 		return result;
 	}
@@ -1218,24 +1218,24 @@ public final class DataRepository {
 	 * 判断公告列表缓存是否有效
 	 * @return the boolean
 	 */
-	public boolean isCachedAnnouncements(String id) {
+	public boolean isCachedAnnouncements(String cid) {
 		String url = "http://api.example/v1/enterprise/ann/list";
-		String path = CommonUtils.getCacheFilePath(url + id);
+		String path = CommonUtils.getCacheFilePath(url + cid);
 		return cache.isFresh(path);
 	}
 
 	/**
 	 * 公告列表
 	 */
-	public ArticleInfoBean loadAnnouncements(boolean isCache, String tagId) {
+	public ArticleInfoBean loadAnnouncements(boolean isCache, String cid) {
 		String url = "http://api.example/v1/enterprise/ann/list";
-		String path = CommonUtils.getCacheFilePath(url + tagId);
+		String path = CommonUtils.getCacheFilePath(url + cid);
 		int errUrlEFlag = -1;
 		String json;
 		if (isCache) {
 			json = this.cache.read(path);
 		} else {
-			String query = this.params.cidOnlyRequest(tagId).toString();
+			String query = this.params.cidOnlyRequest(cid).toString();
 			json = signer.rewrite(url, query);
 			errUrlEFlag = 0;
 		}
@@ -1249,8 +1249,8 @@ public final class DataRepository {
 	/**
 	 * 按地址加载列表
 	 */
-	public ArticleInfoBean loadFeedByUrl(String url, String id) {
-		String json = signer.rewrite(url, this.params.cidOnlyRequest(id).toString());
+	public ArticleInfoBean loadFeedByUrl(String url, String cid) {
+		String json = signer.rewrite(url, this.params.cidOnlyRequest(cid).toString());
 		return client.parseHomeList(json);
 	}
 
@@ -1265,10 +1265,10 @@ public final class DataRepository {
 	/**
 	 * 删除用户状态，成功时将结果d置0
 	 */
-	public DeleteResult deleteUser(String type, String target, String itemId) {
+	public DeleteResult deleteUser(String type, String action, String itemId) {
 		DeleteResult result = null;
 		String path = "http://api.example/v1/user/delete";
-		String query = this.params.typeActionItemRequest(type, target, itemId).toString();
+		String query = this.params.typeActionItemRequest(type, action, itemId).toString();
 		String json = signer.rewrite(path, query);
 		result = client.parseUserStatus(json);
 		if(result != null && result.status == 1){
@@ -1304,8 +1304,8 @@ public final class DataRepository {
 	/**
 	 * 推送推荐
 	 */
-	public DeleteResult pushRecommend(String id, String content) {
-		String query = this.params.idBidRequest(id, -1, content).toString();
+	public DeleteResult pushRecommend(String id, String bid) {
+		String query = this.params.idBidRequest(id, -1, bid).toString();
 		String url = "http://api.example/v1/enterprise/recommend/push";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
@@ -1401,8 +1401,8 @@ public final class DataRepository {
 	 * 修改密码
 	 * @return the delete result
 	 */
-	public DeleteResult editPassword(String newPw, String oldPw) {
-		String query = this.params.passwordChangeRequest(newPw, oldPw).toString();
+	public DeleteResult editPassword(String oldPw, String newPw) {
+		String query = this.params.passwordChangeRequest(oldPw, newPw).toString();
 		String url = "http://api.example/v1/user/password/edit";
 		String json = signer.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
