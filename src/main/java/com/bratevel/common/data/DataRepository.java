@@ -53,15 +53,15 @@ public final class DataRepository {
 	private static DataRepository instance; // 单例实例
 
 	private Context context; // 应用上下文
-	private ProxyUrlRewriter signer; // 网络请求器
+	private ProxyUrlRewriter httpClient; // 网络请求器
 	private ResultParser client; // 解析器
 	private AssetReader cache; // 缓存读写
 	private ApiRequestBuilder params; // 参数生成器
 
 	private DataRepository(Context context) {
 		this.context = context;
-		this.signer = new ProxyUrlRewriter();
-		signer.setup(context);
+		this.httpClient = new ProxyUrlRewriter();
+		httpClient.setup(context);
 		this.client = new ResultParser(context);
 		this.cache = new AssetReader();
 		this.params = new ApiRequestBuilder(context);
@@ -85,7 +85,7 @@ public final class DataRepository {
 				errUrlEFlag = 0;
 				query = this.params.targetGeoRequest(type).toString();
 			}
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 		}
 		result = this.client.parseInteraction(json, type);
 		if (result != null && result.category != null && errUrlEFlag == 0){
@@ -119,7 +119,7 @@ public final class DataRepository {
 		}else{
 			if(cache.isFresh(key)){
 				errUrlEFlag = 0;
-				json = signer.rewrite(url, params.baseRequest());
+				json = httpClient.rewrite(url, params.baseRequest());
 			}else{
 				json = cache.read(key);
 			}
@@ -155,7 +155,7 @@ public final class DataRepository {
 				String query;
 				errUrlEFlag = 0;
 				query = this.params.idCidRequest(topicId, cid);
-				json = signer.rewrite(url, query);
+				json = httpClient.rewrite(url, query);
 			}
 			result = client.parseArticle(json);
 			if(result != null && errUrlEFlag == 0 && result.status == 1 && !TextUtils.isEmpty(result.content)){
@@ -171,7 +171,7 @@ public final class DataRepository {
 	public ItemBean requestPay(int payType, String itemId, String cityId, int type) {
 		String url = "http://api.example/v1/buy/pay";
 		String query = this.params.orderItemRequest(payType, itemId, cityId, type);
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		ItemBean result = client.parseAlipayPay(json);
 		return result;
 	}
@@ -182,7 +182,7 @@ public final class DataRepository {
 	public DeleteResult praiseItem(int type, int action, String id) {
 		String query = this.params.actionTypeIdRequest(type, action, id).toString();
 		String url = "http://api.example/v1/user/praise";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -193,7 +193,7 @@ public final class DataRepository {
 	public DeleteResult addComment(int topicId, String comment) {
 		String query = this.params.actionTypeIdRequest(-1, topicId, comment).toString();
 		String url = "http://api.example/v1/enterprise/interact/comment/add";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -204,7 +204,7 @@ public final class DataRepository {
 	public DeleteResult deleteComment(String id, int target) {
 		String query = this.params.targetIdRequest(id, target).toString();
 		String url = "http://api.example/v1/enterprise/interact/delete";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -215,7 +215,7 @@ public final class DataRepository {
 	public DeleteResult deleteInteractComment(String id, int target) {
 		String query = this.params.targetIdRequest(id, target).toString();
 		String url = "http://api.example/v1/enterprise/interact/comment/delete";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -226,7 +226,7 @@ public final class DataRepository {
 	public DeleteResult requestValidateCode(String phone, int type, int target) {
 		String query = this.params.phoneTypeTargetRequest(phone, type, target).toString();
 		String url = "http://api.example/v1/phone/validateCode";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -237,7 +237,7 @@ public final class DataRepository {
 	public DeleteResult pushMessage(String token, ShareBean location) {
 		String query = this.params.tokenGeoRequest(token, location).toString();
 		String url = "http://api.example/v1/push";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -248,7 +248,7 @@ public final class DataRepository {
 	public DeleteResult editIdentity(String realname, String title, String engName, String tel, String email) {
 		String query = this.params.profileRealnameRequest(realname, title, engName, tel, email);
 		String url = "http://api.example/v1/enterprise/identity/edit";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -259,7 +259,7 @@ public final class DataRepository {
 	public DeleteResult editRecommend(String id, int action, String bid) {
 		String query = this.params.idBidRequest(id, action, bid).toString();
 		String url = "http://api.example/v1/enterprise/recommend/edit";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -270,7 +270,7 @@ public final class DataRepository {
 	public DeleteResult findPassword(String phone, String password, String code) {
 		String query = this.params.phoneCodePasswordRequest(phone, code, password).toString();
 		String url = "http://api.example/v1/user/password/find";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -281,7 +281,7 @@ public final class DataRepository {
 	public UserBean register(String phone, String password, String nickname, String code, String invite) {
 		String query = this.params.registerRequest(phone, password, nickname, code, invite).toString();
 		String url = "http://api.example/v1/user/register";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		UserBean result = client.parseUserInfo(json);
 		return result;
 	}
@@ -307,7 +307,7 @@ public final class DataRepository {
 			errUrlEFlag = -1;
 		} else {
 			query = this.params.idOrTopicRequest(topicId, type == 2).toString();
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 		}
 		result = client.parseMagazineDetail(json);
 
@@ -325,7 +325,7 @@ public final class DataRepository {
 	public UserBean ssoLogin(int type, String avatar, String nickname, String key, int sex, String phone, String code) {
 		String query = this.params.profileUpdateRequest(type, avatar, nickname, key, sex, phone, code).toString();
 		String url = "http://api.example/v1/user/sso";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		UserBean result = this.client.parseUserInfo(json);
 		 return result;
 	}
@@ -338,7 +338,7 @@ public final class DataRepository {
 
 		String query = this.params.cardPasswordRequest(serie, cards, cid, appId, uid, token).toString();
 		String url = "http://api.example/v1/user/card/use";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		UserBean result = this.client.parseUserInfo(json);
 		return result;
 	}
@@ -354,7 +354,7 @@ public final class DataRepository {
 			url = serverUrl;
 		}
 		String query = this.params.idTypeFourRequest(id).toString();
-		String data = signer.rewrite(url, query);
+		String data = httpClient.rewrite(url, query);
 		GroupBean result = this.client.parseUserList(data);
 		return result;
 	}
@@ -404,7 +404,7 @@ public final class DataRepository {
 		}
 
 		String query = this.params.idSizeTargetRequest(id, target).toString();
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		SubjectBean result = client.parseCommentPage(json);
 		 return result;
 	}
@@ -438,7 +438,7 @@ public final class DataRepository {
 		}
 		
 		String query = this.params.commentRequest(id, content, target, commentId).toString();
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		CommentBean result = client.parseCommentList(json);
 		 return result;
 	}
@@ -458,7 +458,7 @@ public final class DataRepository {
 			json = cache.read(path);
 		} else {
 			query = this.params.targetGeoRequest(type).toString();
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 			errUrlEFlag = 0;
 		}
 		result = client.parseHomeFeed(json);
@@ -563,7 +563,7 @@ public final class DataRepository {
 			} else {
 				String query = this.params.targetUidRequest(target, uid);
 				errUrlEFlag = 0;
-				json = signer.rewrite(url, query);
+				json = httpClient.rewrite(url, query);
 			}
 			result = client.parseInteraction(json, target);
 			if (result != null && result.category != null && errUrlEFlag == 0) {
@@ -571,7 +571,7 @@ public final class DataRepository {
 			}
 		} else {
 			String query = this.params.targetUidRequest(target, uid);
-			String json = signer.rewrite(serverUrl, query);
+			String json = httpClient.rewrite(serverUrl, query);
 			result = client.parseInteraction(json, target);
 		}
 		
@@ -585,7 +585,7 @@ public final class DataRepository {
 
 		String query = this.params.itemPasswordRequest(cid, appId).toString();
 		String url = "http://api.example/v1/user/card/info";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		CompanyCardInfo result = client.parseCoupon(json);
 		
 		return result;
@@ -598,7 +598,7 @@ public final class DataRepository {
 		ChannelListBean result = null;
 		String path = CommonUtils.getCacheFilePath(url + id + type);
 		String query = this.params.idTypeRequest(id, type).toString();
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		result = this.client.parseListResult(json);
 		if (result != null && result.items != null) {
 			this.cache.write(path, json);
@@ -621,7 +621,7 @@ public final class DataRepository {
 		} else {
 			String query = this.params.keyOnlyRequest(key).toString();
 			errUrlEFlag = 0;
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 		}
 		result = this.client.parseListResult(json);
 		if (result != null && result.items != null  && errUrlEFlag == 0) {
@@ -646,7 +646,7 @@ public final class DataRepository {
 		} else {
 			query = this.params.categoryTypeRequest(category, type);
 			errUrlEFlag = 0;
-			json = signer.rewrite(strUrl, query);
+			json = httpClient.rewrite(strUrl, query);
 		}
 
 		result = this.client.parseListResult(json);
@@ -667,11 +667,11 @@ public final class DataRepository {
 		String query;
 		if(TextUtils.isEmpty(tagId)){
 			query = this.params.tagIdsRequest(channelIds).toString();
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 			result = client.parseLocalList(json);
 		}else{
 			query = this.params.tagIdRequest(tagId).toString();
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 			result = client.parseListItems(json);
 		}
 		 return result;
@@ -692,7 +692,7 @@ public final class DataRepository {
 		} else {
 			query = this.params.tagIdRequest(tagId).toString();
 			errUrlEFlag = 0;
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 		}
 
 		result = this.client.parseListItems(json);
@@ -716,7 +716,7 @@ public final class DataRepository {
 			json = this.cache.read(path);
 		} else {
 			errUrlEFlag = 0;
-			json = signer.rewrite(url, this.params.tagIdsRequest(ids));
+			json = httpClient.rewrite(url, this.params.tagIdsRequest(ids));
 		}
 		result = this.client.parseLocalList(json);
 		if (result != null && result.items != null && errUrlEFlag == 0) {
@@ -731,7 +731,7 @@ public final class DataRepository {
 	public String buildGeoUrl(long checksum) {
 		String url = "http://api.example/v1/geo/list";
 		String query = this.params.checksumRequest(checksum).toString();
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		 return json;
 	}
 
@@ -744,7 +744,7 @@ public final class DataRepository {
 		String path = CommonUtils.getCacheFilePath(url);
 		String data = null;
 		if (this.cache.isFresh(path)) {
-			data = signer.rewrite(url, params.baseRequest());
+			data = httpClient.rewrite(url, params.baseRequest());
 		}
 
 		List<String> ips = client.parseServerList(data);
@@ -843,7 +843,7 @@ public final class DataRepository {
 	public DeleteResult typeActionItemRequestResult(String type,String action,String itemId){
 		String path = "http://api.example/v1/user/state";
 		String query = this.params.typeActionItemRequest(type, action, itemId).toString();
-		String json = signer.rewrite(path, query);
+		String json = httpClient.rewrite(path, query);
 		DeleteResult result = client.parseUserStatus(json);
 		if(result != null && "magazine".equals(type)){
 			result.state = result.status;
@@ -857,7 +857,7 @@ public final class DataRepository {
 	public DeleteResult addUserState(String type, String action, String itemId) {
 		String path = "http://api.example/v1/user/add";
 		String query = this.params.typeActionItemRequest(type, action, itemId).toString();
-		String json = signer.rewrite(path, query);
+		String json = httpClient.rewrite(path, query);
 		DeleteResult result = client.parseUserStatus(json);
 		if(result != null && result.status == 1){
 			result.state = 1;
@@ -871,7 +871,7 @@ public final class DataRepository {
 	public UserBean login(String username, String password) {
 		String query = this.params.usernamePasswordRequest(username, password).toString();
 		String url = "http://api.example/v1/user/login";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		UserBean result = client.parseUserInfo(json);
 		return result;
 	}
@@ -883,7 +883,7 @@ public final class DataRepository {
 		PageListBean result = null;
 		String url = type == 0 ? "http://api.example/v1/news/tags" : "http://api.example/v1/magazine/category";
 		String path = CommonUtils.getCacheFilePath(url);
-		String data = signer.rewrite(url, params.baseRequest());
+		String data = httpClient.rewrite(url, params.baseRequest());
 		result = client.parseCategoryResult(data);
 		if (result != null && result.items != null) {
 			cache.write(path, data);
@@ -912,7 +912,7 @@ public final class DataRepository {
 		if (isCache) {
 			json = cache.read(path);
 		} else {
-			json = signer.rewrite(url, params.baseRequest());
+			json = httpClient.rewrite(url, params.baseRequest());
 			errUrlEFlag = 0;
 		}
 		PageListBean result = client.parseCategoryResult(json);
@@ -941,7 +941,7 @@ public final class DataRepository {
 		else
 		{
 			String query = this.params.targetGeoRequest(param).toString();
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 			errUrlEFlag = 0;
 		}
 		result = client.parsePhotoWall(json);
@@ -990,7 +990,7 @@ public final class DataRepository {
 		}else{
 			String query = this.params.categoryGeoCidRequest(ids).toString();
 			errUrlEFlag = 0;
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 		}
 		result = client.parseHomeData(json);
 		if(result != null && result.items != null && errUrlEFlag == 0){
@@ -1026,7 +1026,7 @@ public final class DataRepository {
 	public DeleteResult removeUserById(String uuid) {
 		String path = "http://api.example/v1/user/delete";
 		String query = this.params.unpurchaseRequest(uuid).toString();
-		String json = signer.rewrite(path, query);
+		String json = httpClient.rewrite(path, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -1042,7 +1042,7 @@ public final class DataRepository {
 		if(TextUtils.isEmpty(json)){
 			errUrlEFlag = 0;
 			String query = this.params.idRequest(magazineId).toString();
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 		}
 		com.bratevel.common.bean.ShelfBean result = client.parseSectionDetail(json);
 		if(result != null && result.items != null && errUrlEFlag == 0){
@@ -1064,7 +1064,7 @@ public final class DataRepository {
 		} else {
 			errUrlEF = 0;
 			query = this.params.typeActionRequest(type, action).toString();
-			json = signer.rewrite(path, query);
+			json = httpClient.rewrite(path, query);
 		}
 		ChannelListBean result = client.parseListResult(json);
 		if (result != null && result.items != null  && errUrlEF == 0) {
@@ -1091,7 +1091,7 @@ public final class DataRepository {
 		} else {
 			errUrlEF = 0;
 			query = this.params.typeActionRequest(type, action).toString();
-			json = signer.rewrite(strUrl, query);
+			json = httpClient.rewrite(strUrl, query);
 		}
 		ShelfBean result = client.parseSectionDetail(json);
 		if (result != null && result.items != null  && errUrlEF == 0) {
@@ -1118,7 +1118,7 @@ public final class DataRepository {
 		} else {
 			query = this.params.baseRequest().toString();
 			errUrlEF = 0;
-			json = signer.rewrite(path, query);
+			json = httpClient.rewrite(path, query);
 		}
 		result = client.parseSectionDetail(json);
 		if(result != null && result.items != null  && errUrlEF == 0){
@@ -1158,7 +1158,7 @@ public final class DataRepository {
 		else
 		{
 			query = this.params.baseRequest().toString();
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 		}
 		ArrayList result = client.parseStringList(json);
 		if(result != null && result.size() > 0){
@@ -1236,7 +1236,7 @@ public final class DataRepository {
 			json = this.cache.read(path);
 		} else {
 			String query = this.params.cidOnlyRequest(cid).toString();
-			json = signer.rewrite(url, query);
+			json = httpClient.rewrite(url, query);
 			errUrlEFlag = 0;
 		}
 		ArticleInfoBean result = this.client.parseHomeList(json);
@@ -1250,7 +1250,7 @@ public final class DataRepository {
 	 * 按地址加载列表
 	 */
 	public ArticleInfoBean loadFeedByUrl(String url, String cid) {
-		String json = signer.rewrite(url, this.params.cidOnlyRequest(cid).toString());
+		String json = httpClient.rewrite(url, this.params.cidOnlyRequest(cid).toString());
 		return client.parseHomeList(json);
 	}
 
@@ -1258,7 +1258,7 @@ public final class DataRepository {
 	 * 资讯专题
 	 */
 	public ArticleInfoBean loadNewsTopic(String id) {
-		String json = signer.rewrite("http://api.example/v1/news/topic", this.params.topicIdRequest(id).toString());
+		String json = httpClient.rewrite("http://api.example/v1/news/topic", this.params.topicIdRequest(id).toString());
 		return client.parseListItems(json);
 	}
 
@@ -1269,7 +1269,7 @@ public final class DataRepository {
 		DeleteResult result = null;
 		String path = "http://api.example/v1/user/delete";
 		String query = this.params.typeActionItemRequest(type, action, itemId).toString();
-		String json = signer.rewrite(path, query);
+		String json = httpClient.rewrite(path, query);
 		result = client.parseUserStatus(json);
 		if(result != null && result.status == 1){
 			result.state = 0;
@@ -1283,7 +1283,7 @@ public final class DataRepository {
 	public ArticleBean2 loadProducts() {
 		String url = "http://api.example/v1/user/product";
 		String path = CommonUtils.getCacheFilePath(url);
-		String json = signer.rewrite(url, this.params.baseRequest().toString());
+		String json = httpClient.rewrite(url, this.params.baseRequest().toString());
 		ArticleBean2 result = client.parseVipInfo(json);
 		if (result != null && result.items != null) {
 			cache.write(path, json);
@@ -1297,7 +1297,7 @@ public final class DataRepository {
 	public CityGroupBean loadInteractNew(String serverUrl) {
 		String url = serverUrl == null ? "http://api.example/v1/enterprise/interact/new" : serverUrl;
 		String query = this.params.baseRequest().toString();
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		return client.parseInteractList(json);
 	}
 
@@ -1307,7 +1307,7 @@ public final class DataRepository {
 	public DeleteResult pushRecommend(String id, String bid) {
 		String query = this.params.idBidRequest(id, -1, bid).toString();
 		String url = "http://api.example/v1/enterprise/recommend/push";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -1317,7 +1317,7 @@ public final class DataRepository {
 	 */
 	public PostResult loadResponse(String id, String key, String url) {
 		String query = this.params.idKeyRequest(id, key);
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		return client.parseAttachStatus(json);
 	}
 
@@ -1329,7 +1329,7 @@ public final class DataRepository {
 	public UserBean loadIdentity(String uid) {
 		String query = this.params.uidRequest(uid);
 		String url = "http://api.example/v1/enterprise/identity/get";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		UserBean result = client.parseUserCard(json);
 		 return result;
 	}
@@ -1343,7 +1343,7 @@ public final class DataRepository {
 		String query = this.params.itemBrandRequest(id, cid, id2).toString();
 		
 		String url = "http://api.example/v1/magazine/download";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		CityBean result = client.parsePdfResult(json);
 		return result;
 	}
@@ -1355,7 +1355,7 @@ public final class DataRepository {
 	public Integer loadInteractCount() {
 		String query = this.params.baseRequest().toString();
 		String url = "http://api.example/v1/enterprise/interact/count";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		int result = client.parseCount(json);
 		return result;
 	}
@@ -1367,7 +1367,7 @@ public final class DataRepository {
 	public DeleteResult updateArticleState(String aid) {
 		String query = this.params.aIdRequest(aid).toString();
 		String url = "http://api.example/v1/article/state";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -1380,7 +1380,7 @@ public final class DataRepository {
 	public UserBean loadProfile() {
 		String query = this.params.baseRequest().toString();
 		String url = "http://api.example/v1/user/profile";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		UserBean result = client.parseUserInfo(json);
 		return result;
 	}
@@ -1392,7 +1392,7 @@ public final class DataRepository {
 	public MediaBean editProfile(String nickname, String avatar) {
 		String query = this.params.avatarNicknameRequest(nickname, avatar).toString();
 		String url = "http://api.example/v1/user/profile/edit";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		MediaBean result = client.parseCommentInfo(json);
 		return result;
 	}
@@ -1404,7 +1404,7 @@ public final class DataRepository {
 	public DeleteResult editPassword(String oldPw, String newPw) {
 		String query = this.params.passwordChangeRequest(oldPw, newPw).toString();
 		String url = "http://api.example/v1/user/password/edit";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		DeleteResult result = client.parseUserStatus(json);
 		return result;
 	}
@@ -1418,7 +1418,7 @@ public final class DataRepository {
 
 		String query = this.params.baseRequest().toString();
 		String url = "http://api.example/v1/user/order/recharge";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		TagListBean result = client.parseOrderList(json);
 		return result;
 	}
@@ -1431,7 +1431,7 @@ public final class DataRepository {
 	public TagListBean loadUserList(String type) {
 		String query = this.params.orderActionRequest(type).toString();
 		String url = "http://api.example/v1/user/list";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		TagListBean result = client.parseOrderList(json);
 		return result;
 	}
@@ -1442,7 +1442,7 @@ public final class DataRepository {
 	public UserBean recoverCompany(String cid) {
 		String query = this.params.cidRequest(cid).toString();
 		String url = "http://api.example/v1/user/company/recover";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		return client.parseUserInfo(json);
 	}
 
@@ -1452,7 +1452,7 @@ public final class DataRepository {
 	public PageBean loadHasNew() {
 		String query = this.params.baseRequest();
 		String url = "http://api.example/v1/user/hasNew";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		return client.parseSuccessResult(json);
 	}
 
@@ -1462,7 +1462,7 @@ public final class DataRepository {
 	public ListingBean loadAvailableCompanies(String serverUrl) {
 		String query = this.params.baseRequest();
 		String url = TextUtils.isEmpty(serverUrl) ? "http://api.example/v1/user/company/available" : serverUrl;
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		return client.parseEnterpriseList(json);
 	}
 
@@ -1470,7 +1470,7 @@ public final class DataRepository {
 	 * 释放请求器
 	 */
 	public void release() {
-		signer.release(context);
+		httpClient.release(context);
 	}
 	
 	/**
@@ -1485,7 +1485,7 @@ public final class DataRepository {
 	public ArrayList fuzzySearchMagazines(String keyword) {
 		String query = this.params.keyRequest(keyword);
 		String path = "http://api.example/v1/magazine/fuzzySearch";
-		String json = signer.rewrite(path, query);
+		String json = httpClient.rewrite(path, query);
 		ArrayList result = client.parseCategoryItems(json);
 		return result;
 	}
@@ -1496,7 +1496,7 @@ public final class DataRepository {
 	public SectionBean loadMagazineDetail(String id, String cid) {
 		String query = this.params.idCidGeoRequest(id, cid).toString();
 		String url = "http://api.example/v1/magazine/detail";
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
         SectionBean result = client.parseBookDetail(json);
 		return result;
 	}
@@ -1509,7 +1509,7 @@ public final class DataRepository {
 	public DetailBean postMessage(String content) {
 		String query = this.params.contentRequest(content);
 		String path = "http://api.example/v1/enterprise/message/post";
-		String json = signer.rewrite(path, query);
+		String json = httpClient.rewrite(path, query);
 		DetailBean nb = this.client.parseFeedDetail(json);
 		return nb;
 	}
@@ -1521,7 +1521,7 @@ public final class DataRepository {
 		String query = this.params.idRequest(id);
 		String url = "http://api.example/v1/action/result";
 
-		String json = signer.rewrite(url, query);
+		String json = httpClient.rewrite(url, query);
 		 ColumnBean result = client.parsePrizeInfo(json);
 		return result;
 	}
