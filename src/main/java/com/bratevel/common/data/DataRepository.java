@@ -54,7 +54,7 @@ public final class DataRepository {
 
 	private Context context; // 应用上下文
 	private ProxyUrlRewriter httpClient; // 网络请求器
-	private ResultParser client; // 解析器
+	private ResultParser parser; // 解析器
 	private AssetReader cache; // 缓存读写
 	private ApiRequestBuilder params; // 参数生成器
 
@@ -62,7 +62,7 @@ public final class DataRepository {
 		this.context = context;
 		this.httpClient = new ProxyUrlRewriter();
 		httpClient.setup(context);
-		this.client = new ResultParser(context);
+		this.parser = new ResultParser(context);
 		this.cache = new AssetReader();
 		this.params = new ApiRequestBuilder(context);
 	}
@@ -87,7 +87,7 @@ public final class DataRepository {
 			}
 			json = httpClient.rewrite(url, query);
 		}
-		result = this.client.parseInteraction(json, type);
+		result = this.parser.parseInteraction(json, type);
 		if (result != null && result.category != null && errUrlEFlag == 0){
 			cache.write(path, json);
 		}
@@ -124,7 +124,7 @@ public final class DataRepository {
 				json = cache.read(key);
 			}
 		}
-		result = client.parseMediaItem(json);
+		result = parser.parseMediaItem(json);
 		if (result != null && errUrlEFlag == 0) {
 			cache.write(key, json);
 		}
@@ -157,7 +157,7 @@ public final class DataRepository {
 				query = this.params.idCidRequest(topicId, cid);
 				json = httpClient.rewrite(url, query);
 			}
-			result = client.parseArticle(json);
+			result = parser.parseArticle(json);
 			if(result != null && errUrlEFlag == 0 && result.status == 1 && !TextUtils.isEmpty(result.content)){
 				cache.write(key, json);
 			}
@@ -172,7 +172,7 @@ public final class DataRepository {
 		String url = "http://api.example/v1/buy/pay";
 		String query = this.params.orderItemRequest(payType, itemId, cityId, type);
 		String json = httpClient.rewrite(url, query);
-		ItemBean result = client.parseAlipayPay(json);
+		ItemBean result = parser.parseAlipayPay(json);
 		return result;
 	}
 
@@ -183,7 +183,7 @@ public final class DataRepository {
 		String query = this.params.actionTypeIdRequest(type, action, id).toString();
 		String url = "http://api.example/v1/user/praise";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -194,7 +194,7 @@ public final class DataRepository {
 		String query = this.params.actionTypeIdRequest(-1, topicId, comment).toString();
 		String url = "http://api.example/v1/enterprise/interact/comment/add";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -205,7 +205,7 @@ public final class DataRepository {
 		String query = this.params.targetIdRequest(id, target).toString();
 		String url = "http://api.example/v1/enterprise/interact/delete";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -216,7 +216,7 @@ public final class DataRepository {
 		String query = this.params.targetIdRequest(id, target).toString();
 		String url = "http://api.example/v1/enterprise/interact/comment/delete";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -227,7 +227,7 @@ public final class DataRepository {
 		String query = this.params.phoneTypeTargetRequest(phone, type, target).toString();
 		String url = "http://api.example/v1/phone/validateCode";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -238,7 +238,7 @@ public final class DataRepository {
 		String query = this.params.tokenGeoRequest(token, location).toString();
 		String url = "http://api.example/v1/push";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -249,7 +249,7 @@ public final class DataRepository {
 		String query = this.params.profileRealnameRequest(realname, title, engName, tel, email);
 		String url = "http://api.example/v1/enterprise/identity/edit";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -260,7 +260,7 @@ public final class DataRepository {
 		String query = this.params.idBidRequest(id, action, bid).toString();
 		String url = "http://api.example/v1/enterprise/recommend/edit";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -271,7 +271,7 @@ public final class DataRepository {
 		String query = this.params.phoneCodePasswordRequest(phone, code, password).toString();
 		String url = "http://api.example/v1/user/password/find";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -282,7 +282,7 @@ public final class DataRepository {
 		String query = this.params.registerRequest(phone, password, nickname, code, invite).toString();
 		String url = "http://api.example/v1/user/register";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = client.parseUserInfo(json);
+		UserBean result = parser.parseUserInfo(json);
 		return result;
 	}
 
@@ -309,7 +309,7 @@ public final class DataRepository {
 			query = this.params.idOrTopicRequest(topicId, type == 2).toString();
 			json = httpClient.rewrite(url, query);
 		}
-		result = client.parseMagazineDetail(json);
+		result = parser.parseMagazineDetail(json);
 
 		if (result != null && result.sections != null && errUrlEFlag == 0) {
 			cache.write(path, json);
@@ -326,7 +326,7 @@ public final class DataRepository {
 		String query = this.params.profileUpdateRequest(type, avatar, nickname, key, sex, phone, code).toString();
 		String url = "http://api.example/v1/user/sso";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = this.client.parseUserInfo(json);
+		UserBean result = this.parser.parseUserInfo(json);
 		 return result;
 	}
 
@@ -339,7 +339,7 @@ public final class DataRepository {
 		String query = this.params.cardPasswordRequest(serie, cards, cid, appId, uid, token).toString();
 		String url = "http://api.example/v1/user/card/use";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = this.client.parseUserInfo(json);
+		UserBean result = this.parser.parseUserInfo(json);
 		return result;
 	}
 
@@ -355,7 +355,7 @@ public final class DataRepository {
 		}
 		String query = this.params.idTypeFourRequest(id).toString();
 		String data = httpClient.rewrite(url, query);
-		GroupBean result = this.client.parseUserList(data);
+		GroupBean result = this.parser.parseUserList(data);
 		return result;
 	}
 	/**
@@ -373,7 +373,7 @@ public final class DataRepository {
 	}
 
 	public PageListBean fetchCategory(final String json) {
-		PageListBean result = client.parseCategoryResult(json);
+		PageListBean result = parser.parseCategoryResult(json);
 		return result;
 	}
 	/**
@@ -405,7 +405,7 @@ public final class DataRepository {
 
 		String query = this.params.idSizeTargetRequest(id, target).toString();
 		String json = httpClient.rewrite(url, query);
-		SubjectBean result = client.parseCommentPage(json);
+		SubjectBean result = parser.parseCommentPage(json);
 		 return result;
 	}
 	/**
@@ -439,7 +439,7 @@ public final class DataRepository {
 		
 		String query = this.params.commentRequest(id, content, target, commentId).toString();
 		String json = httpClient.rewrite(url, query);
-		CommentBean result = client.parseCommentList(json);
+		CommentBean result = parser.parseCommentList(json);
 		 return result;
 	}
 
@@ -461,7 +461,7 @@ public final class DataRepository {
 			json = httpClient.rewrite(url, query);
 			errUrlEFlag = 0;
 		}
-		result = client.parseHomeFeed(json);
+		result = parser.parseHomeFeed(json);
 
 		if (result != null && result.items != null && errUrlEFlag == 0) {
 			cache.write(path, json);
@@ -565,14 +565,14 @@ public final class DataRepository {
 				errUrlEFlag = 0;
 				json = httpClient.rewrite(url, query);
 			}
-			result = client.parseInteraction(json, target);
+			result = parser.parseInteraction(json, target);
 			if (result != null && result.category != null && errUrlEFlag == 0) {
 				cache.write(path, json);
 			}
 		} else {
 			String query = this.params.targetUidRequest(target, uid);
 			String json = httpClient.rewrite(serverUrl, query);
-			result = client.parseInteraction(json, target);
+			result = parser.parseInteraction(json, target);
 		}
 		
 		return result;
@@ -586,7 +586,7 @@ public final class DataRepository {
 		String query = this.params.itemPasswordRequest(cid, appId).toString();
 		String url = "http://api.example/v1/user/card/info";
 		String json = httpClient.rewrite(url, query);
-		CompanyCardInfo result = client.parseCoupon(json);
+		CompanyCardInfo result = parser.parseCoupon(json);
 		
 		return result;
 	}
@@ -599,7 +599,7 @@ public final class DataRepository {
 		String path = CommonUtils.getCacheFilePath(url + id + type);
 		String query = this.params.idTypeRequest(id, type).toString();
 		String json = httpClient.rewrite(url, query);
-		result = this.client.parseListResult(json);
+		result = this.parser.parseListResult(json);
 		if (result != null && result.items != null) {
 			this.cache.write(path, json);
 		}
@@ -623,7 +623,7 @@ public final class DataRepository {
 			errUrlEFlag = 0;
 			json = httpClient.rewrite(url, query);
 		}
-		result = this.client.parseListResult(json);
+		result = this.parser.parseListResult(json);
 		if (result != null && result.items != null  && errUrlEFlag == 0) {
 			this.cache.write(path, json);
 		}
@@ -649,7 +649,7 @@ public final class DataRepository {
 			json = httpClient.rewrite(strUrl, query);
 		}
 
-		result = this.client.parseListResult(json);
+		result = this.parser.parseListResult(json);
 
 		if (result != null && result.items != null && errUrlEFlag == 0) {
 			this.cache.write(path, json);
@@ -668,11 +668,11 @@ public final class DataRepository {
 		if(TextUtils.isEmpty(tagId)){
 			query = this.params.tagIdsRequest(channelIds).toString();
 			json = httpClient.rewrite(url, query);
-			result = client.parseLocalList(json);
+			result = parser.parseLocalList(json);
 		}else{
 			query = this.params.tagIdRequest(tagId).toString();
 			json = httpClient.rewrite(url, query);
-			result = client.parseListItems(json);
+			result = parser.parseListItems(json);
 		}
 		 return result;
 	}
@@ -695,7 +695,7 @@ public final class DataRepository {
 			json = httpClient.rewrite(url, query);
 		}
 
-		result = this.client.parseListItems(json);
+		result = this.parser.parseListItems(json);
 		if (result != null && result.items != null && errUrlEFlag == 0) {
 			this.cache.write(path, json);
 		}
@@ -718,7 +718,7 @@ public final class DataRepository {
 			errUrlEFlag = 0;
 			json = httpClient.rewrite(url, this.params.tagIdsRequest(ids));
 		}
-		result = this.client.parseLocalList(json);
+		result = this.parser.parseLocalList(json);
 		if (result != null && result.items != null && errUrlEFlag == 0) {
 			this.cache.write(path, json);
 		}
@@ -747,7 +747,7 @@ public final class DataRepository {
 			data = httpClient.rewrite(url, params.baseRequest());
 		}
 
-		List<String> ips = client.parseServerList(data);
+		List<String> ips = parser.parseServerList(data);
 		if(ips != null && ips.size() > 0){
 			AppPrefs.setIps(context, ips.get(0));
 			cache.write(path, "request log time:" + System.currentTimeMillis());
@@ -761,7 +761,7 @@ public final class DataRepository {
 	 */
 	public void saveFavInfo(PageListBean list){
 		String path = CommonUtils.getFavInfoFilePath();
-		String json = client.toJson(list);
+		String json = parser.toJson(list);
 		if (json != null) {
 			cache.write(path, json);
 		}
@@ -811,7 +811,7 @@ public final class DataRepository {
 	 */
 	public void saveFavMag(PageListBean list) {
 		String path = CommonUtils.getFavMagFilePath();
-		String json = client.toJson(list);
+		String json = parser.toJson(list);
 		if (json != null) {
 			cache.write(path, json);
 		}
@@ -844,7 +844,7 @@ public final class DataRepository {
 		String path = "http://api.example/v1/user/state";
 		String query = this.params.typeActionItemRequest(type, action, itemId).toString();
 		String json = httpClient.rewrite(path, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		if(result != null && "magazine".equals(type)){
 			result.state = result.status;
 		}
@@ -858,7 +858,7 @@ public final class DataRepository {
 		String path = "http://api.example/v1/user/add";
 		String query = this.params.typeActionItemRequest(type, action, itemId).toString();
 		String json = httpClient.rewrite(path, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		if(result != null && result.status == 1){
 			result.state = 1;
 		}
@@ -872,7 +872,7 @@ public final class DataRepository {
 		String query = this.params.usernamePasswordRequest(username, password).toString();
 		String url = "http://api.example/v1/user/login";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = client.parseUserInfo(json);
+		UserBean result = parser.parseUserInfo(json);
 		return result;
 	}
 
@@ -884,7 +884,7 @@ public final class DataRepository {
 		String url = type == 0 ? "http://api.example/v1/news/tags" : "http://api.example/v1/magazine/category";
 		String path = CommonUtils.getCacheFilePath(url);
 		String data = httpClient.rewrite(url, params.baseRequest());
-		result = client.parseCategoryResult(data);
+		result = parser.parseCategoryResult(data);
 		if (result != null && result.items != null) {
 			cache.write(path, data);
 		}
@@ -898,7 +898,7 @@ public final class DataRepository {
 		String path = CommonUtils.getCacheFilePath(type == 0 ? "http://api.example/v1/news/tags"
 				: "http://api.example/v1/magazine/category");
 		String json = cache.read(path);
-		return client.parseCategoryResult(json);
+		return parser.parseCategoryResult(json);
 	}
 
 	/**
@@ -915,7 +915,7 @@ public final class DataRepository {
 			json = httpClient.rewrite(url, params.baseRequest());
 			errUrlEFlag = 0;
 		}
-		PageListBean result = client.parseCategoryResult(json);
+		PageListBean result = parser.parseCategoryResult(json);
 		if (result != null && result.items != null && errUrlEFlag == 0) {
 			cache.write(path, json);
 		}
@@ -944,7 +944,7 @@ public final class DataRepository {
 			json = httpClient.rewrite(url, query);
 			errUrlEFlag = 0;
 		}
-		result = client.parsePhotoWall(json);
+		result = parser.parsePhotoWall(json);
 		if (result != null && (result.photos != null || result.communication != null) && errUrlEFlag == 0) {
 			cache.write(path, json);
 		}
@@ -992,7 +992,7 @@ public final class DataRepository {
 			errUrlEFlag = 0;
 			json = httpClient.rewrite(url, query);
 		}
-		result = client.parseHomeData(json);
+		result = parser.parseHomeData(json);
 		if(result != null && result.items != null && errUrlEFlag == 0){
 			cache.write(path, json);
 		}
@@ -1027,7 +1027,7 @@ public final class DataRepository {
 		String path = "http://api.example/v1/user/delete";
 		String query = this.params.unpurchaseRequest(uuid).toString();
 		String json = httpClient.rewrite(path, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -1044,7 +1044,7 @@ public final class DataRepository {
 			String query = this.params.idRequest(magazineId).toString();
 			json = httpClient.rewrite(url, query);
 		}
-		com.bratevel.common.bean.ShelfBean result = client.parseSectionDetail(json);
+		com.bratevel.common.bean.ShelfBean result = parser.parseSectionDetail(json);
 		if(result != null && result.items != null && errUrlEFlag == 0){
 			cache.write(path, json);
 		}
@@ -1066,7 +1066,7 @@ public final class DataRepository {
 			query = this.params.typeActionRequest(type, action).toString();
 			json = httpClient.rewrite(path, query);
 		}
-		ChannelListBean result = client.parseListResult(json);
+		ChannelListBean result = parser.parseListResult(json);
 		if (result != null && result.items != null  && errUrlEF == 0) {
 			cache.write(cacheName, json);
 		}
@@ -1093,7 +1093,7 @@ public final class DataRepository {
 			query = this.params.typeActionRequest(type, action).toString();
 			json = httpClient.rewrite(strUrl, query);
 		}
-		ShelfBean result = client.parseSectionDetail(json);
+		ShelfBean result = parser.parseSectionDetail(json);
 		if (result != null && result.items != null  && errUrlEF == 0) {
 			cache.write(cacheName, json);
 		}
@@ -1120,7 +1120,7 @@ public final class DataRepository {
 			errUrlEF = 0;
 			json = httpClient.rewrite(path, query);
 		}
-		result = client.parseSectionDetail(json);
+		result = parser.parseSectionDetail(json);
 		if(result != null && result.items != null  && errUrlEF == 0){
 			cache.write(cacheName, json);
 		}
@@ -1160,7 +1160,7 @@ public final class DataRepository {
 			query = this.params.baseRequest().toString();
 			json = httpClient.rewrite(url, query);
 		}
-		ArrayList result = client.parseStringList(json);
+		ArrayList result = parser.parseStringList(json);
 		if(result != null && result.size() > 0){
 			cache.write(path, json);
 		}
@@ -1196,7 +1196,7 @@ public final class DataRepository {
 	public ArticleBean loadCachedDetail(String magazineId, String id) {
 		String path = CommonUtils.getArticleJsonPath(magazineId, id);
 		String json = ZipJsonCipher.decryptFile(magazineId, path);
-		 ArticleBean result = this.client.parseArticle(json);
+		 ArticleBean result = this.parser.parseArticle(json);
 		return result;
 	}
 	
@@ -1209,7 +1209,7 @@ public final class DataRepository {
 		File file = new File(path);
 		if(file.exists()){
 			String json = ZipJsonCipher.decryptFile(id, path);
-			result = client.parseSectionDetail(json);
+			result = parser.parseSectionDetail(json);
 		}
 		return result;
 	}
@@ -1239,7 +1239,7 @@ public final class DataRepository {
 			json = httpClient.rewrite(url, query);
 			errUrlEFlag = 0;
 		}
-		ArticleInfoBean result = this.client.parseHomeList(json);
+		ArticleInfoBean result = this.parser.parseHomeList(json);
 		if (result != null && result.items != null && errUrlEFlag == 0) {
 			this.cache.write(path, json);
 		}
@@ -1251,7 +1251,7 @@ public final class DataRepository {
 	 */
 	public ArticleInfoBean loadFeedByUrl(String url, String cid) {
 		String json = httpClient.rewrite(url, this.params.cidOnlyRequest(cid).toString());
-		return client.parseHomeList(json);
+		return parser.parseHomeList(json);
 	}
 
 	/**
@@ -1259,7 +1259,7 @@ public final class DataRepository {
 	 */
 	public ArticleInfoBean loadNewsTopic(String id) {
 		String json = httpClient.rewrite("http://api.example/v1/news/topic", this.params.topicIdRequest(id).toString());
-		return client.parseListItems(json);
+		return parser.parseListItems(json);
 	}
 
 	/**
@@ -1270,7 +1270,7 @@ public final class DataRepository {
 		String path = "http://api.example/v1/user/delete";
 		String query = this.params.typeActionItemRequest(type, action, itemId).toString();
 		String json = httpClient.rewrite(path, query);
-		result = client.parseUserStatus(json);
+		result = parser.parseUserStatus(json);
 		if(result != null && result.status == 1){
 			result.state = 0;
 		}
@@ -1284,7 +1284,7 @@ public final class DataRepository {
 		String url = "http://api.example/v1/user/product";
 		String path = CommonUtils.getCacheFilePath(url);
 		String json = httpClient.rewrite(url, this.params.baseRequest().toString());
-		ArticleBean2 result = client.parseVipInfo(json);
+		ArticleBean2 result = parser.parseVipInfo(json);
 		if (result != null && result.items != null) {
 			cache.write(path, json);
 		}
@@ -1298,7 +1298,7 @@ public final class DataRepository {
 		String url = serverUrl == null ? "http://api.example/v1/enterprise/interact/new" : serverUrl;
 		String query = this.params.baseRequest().toString();
 		String json = httpClient.rewrite(url, query);
-		return client.parseInteractList(json);
+		return parser.parseInteractList(json);
 	}
 
 	/**
@@ -1308,7 +1308,7 @@ public final class DataRepository {
 		String query = this.params.idBidRequest(id, -1, bid).toString();
 		String url = "http://api.example/v1/enterprise/recommend/push";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -1318,7 +1318,7 @@ public final class DataRepository {
 	public PostResult loadResponse(String id, String key, String url) {
 		String query = this.params.idKeyRequest(id, key);
 		String json = httpClient.rewrite(url, query);
-		return client.parseAttachStatus(json);
+		return parser.parseAttachStatus(json);
 	}
 
 	/**
@@ -1330,7 +1330,7 @@ public final class DataRepository {
 		String query = this.params.uidRequest(uid);
 		String url = "http://api.example/v1/enterprise/identity/get";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = client.parseUserCard(json);
+		UserBean result = parser.parseUserCard(json);
 		 return result;
 	}
 
@@ -1344,7 +1344,7 @@ public final class DataRepository {
 		
 		String url = "http://api.example/v1/magazine/download";
 		String json = httpClient.rewrite(url, query);
-		CityBean result = client.parsePdfResult(json);
+		CityBean result = parser.parsePdfResult(json);
 		return result;
 	}
 
@@ -1356,7 +1356,7 @@ public final class DataRepository {
 		String query = this.params.baseRequest().toString();
 		String url = "http://api.example/v1/enterprise/interact/count";
 		String json = httpClient.rewrite(url, query);
-		int result = client.parseCount(json);
+		int result = parser.parseCount(json);
 		return result;
 	}
 
@@ -1368,7 +1368,7 @@ public final class DataRepository {
 		String query = this.params.aIdRequest(aid).toString();
 		String url = "http://api.example/v1/article/state";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -1381,7 +1381,7 @@ public final class DataRepository {
 		String query = this.params.baseRequest().toString();
 		String url = "http://api.example/v1/user/profile";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = client.parseUserInfo(json);
+		UserBean result = parser.parseUserInfo(json);
 		return result;
 	}
 
@@ -1393,7 +1393,7 @@ public final class DataRepository {
 		String query = this.params.avatarNicknameRequest(nickname, avatar).toString();
 		String url = "http://api.example/v1/user/profile/edit";
 		String json = httpClient.rewrite(url, query);
-		MediaBean result = client.parseCommentInfo(json);
+		MediaBean result = parser.parseCommentInfo(json);
 		return result;
 	}
 
@@ -1405,7 +1405,7 @@ public final class DataRepository {
 		String query = this.params.passwordChangeRequest(oldPw, newPw).toString();
 		String url = "http://api.example/v1/user/password/edit";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = client.parseUserStatus(json);
+		DeleteResult result = parser.parseUserStatus(json);
 		return result;
 	}
 
@@ -1419,7 +1419,7 @@ public final class DataRepository {
 		String query = this.params.baseRequest().toString();
 		String url = "http://api.example/v1/user/order/recharge";
 		String json = httpClient.rewrite(url, query);
-		TagListBean result = client.parseOrderList(json);
+		TagListBean result = parser.parseOrderList(json);
 		return result;
 	}
 
@@ -1432,7 +1432,7 @@ public final class DataRepository {
 		String query = this.params.orderActionRequest(type).toString();
 		String url = "http://api.example/v1/user/list";
 		String json = httpClient.rewrite(url, query);
-		TagListBean result = client.parseOrderList(json);
+		TagListBean result = parser.parseOrderList(json);
 		return result;
 	}
 
@@ -1443,7 +1443,7 @@ public final class DataRepository {
 		String query = this.params.cidRequest(cid).toString();
 		String url = "http://api.example/v1/user/company/recover";
 		String json = httpClient.rewrite(url, query);
-		return client.parseUserInfo(json);
+		return parser.parseUserInfo(json);
 	}
 
 	/**
@@ -1453,7 +1453,7 @@ public final class DataRepository {
 		String query = this.params.baseRequest();
 		String url = "http://api.example/v1/user/hasNew";
 		String json = httpClient.rewrite(url, query);
-		return client.parseSuccessResult(json);
+		return parser.parseSuccessResult(json);
 	}
 
 	/**
@@ -1463,7 +1463,7 @@ public final class DataRepository {
 		String query = this.params.baseRequest();
 		String url = TextUtils.isEmpty(serverUrl) ? "http://api.example/v1/user/company/available" : serverUrl;
 		String json = httpClient.rewrite(url, query);
-		return client.parseEnterpriseList(json);
+		return parser.parseEnterpriseList(json);
 	}
 
 	/**
@@ -1486,7 +1486,7 @@ public final class DataRepository {
 		String query = this.params.keyRequest(keyword);
 		String path = "http://api.example/v1/magazine/fuzzySearch";
 		String json = httpClient.rewrite(path, query);
-		ArrayList result = client.parseCategoryItems(json);
+		ArrayList result = parser.parseCategoryItems(json);
 		return result;
 	}
 
@@ -1497,7 +1497,7 @@ public final class DataRepository {
 		String query = this.params.idCidGeoRequest(id, cid).toString();
 		String url = "http://api.example/v1/magazine/detail";
 		String json = httpClient.rewrite(url, query);
-        SectionBean result = client.parseBookDetail(json);
+        SectionBean result = parser.parseBookDetail(json);
 		return result;
 	}
 	
@@ -1510,7 +1510,7 @@ public final class DataRepository {
 		String query = this.params.contentRequest(content);
 		String path = "http://api.example/v1/enterprise/message/post";
 		String json = httpClient.rewrite(path, query);
-		DetailBean nb = this.client.parseFeedDetail(json);
+		DetailBean nb = this.parser.parseFeedDetail(json);
 		return nb;
 	}
 	
@@ -1522,7 +1522,7 @@ public final class DataRepository {
 		String url = "http://api.example/v1/action/result";
 
 		String json = httpClient.rewrite(url, query);
-		 ColumnBean result = client.parsePrizeInfo(json);
+		 ColumnBean result = parser.parsePrizeInfo(json);
 		return result;
 	}
 
