@@ -183,8 +183,7 @@ public final class DataRepository {
 		String query = this.params.actionTypeIdRequest(type, action, id).toString();
 		String url = "http://api.example/v1/user/praise";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	/**
@@ -194,8 +193,7 @@ public final class DataRepository {
 		String query = this.params.actionTypeIdRequest(-1, topicId, comment).toString();
 		String url = "http://api.example/v1/enterprise/interact/comment/add";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	/**
@@ -205,8 +203,7 @@ public final class DataRepository {
 		String query = this.params.targetIdRequest(id, target).toString();
 		String url = "http://api.example/v1/enterprise/interact/delete";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	/**
@@ -216,8 +213,7 @@ public final class DataRepository {
 		String query = this.params.targetIdRequest(id, target).toString();
 		String url = "http://api.example/v1/enterprise/interact/comment/delete";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	/**
@@ -227,8 +223,7 @@ public final class DataRepository {
 		String query = this.params.phoneTypeTargetRequest(phone, type, target).toString();
 		String url = "http://api.example/v1/phone/validateCode";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	/**
@@ -238,8 +233,7 @@ public final class DataRepository {
 		String query = this.params.tokenGeoRequest(token, location).toString();
 		String url = "http://api.example/v1/push";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	/**
@@ -249,8 +243,7 @@ public final class DataRepository {
 		String query = this.params.profileRealnameRequest(realname, title, engName, tel, email);
 		String url = "http://api.example/v1/enterprise/identity/edit";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	/**
@@ -260,8 +253,7 @@ public final class DataRepository {
 		String query = this.params.idBidRequest(id, action, bid).toString();
 		String url = "http://api.example/v1/enterprise/recommend/edit";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	/**
@@ -271,8 +263,7 @@ public final class DataRepository {
 		String query = this.params.phoneCodePasswordRequest(phone, code, password).toString();
 		String url = "http://api.example/v1/user/password/find";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	/**
@@ -282,8 +273,7 @@ public final class DataRepository {
 		String query = this.params.registerRequest(phone, password, nickname, code, invite).toString();
 		String url = "http://api.example/v1/user/register";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = parser.parseUserInfo(json);
-		return result;
+		return parser.parseUserInfo(json);
 	}
 
 	/**
@@ -326,8 +316,7 @@ public final class DataRepository {
 		String query = this.params.profileUpdateRequest(type, avatar, nickname, key, sex, phone, code).toString();
 		String url = "http://api.example/v1/user/sso";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = this.parser.parseUserInfo(json);
-		 return result;
+		 return this.parser.parseUserInfo(json);
 	}
 
 	/**
@@ -355,8 +344,7 @@ public final class DataRepository {
 		}
 		String query = this.params.idTypeFourRequest(id).toString();
 		String data = httpClient.rewrite(url, query);
-		GroupBean result = this.parser.parseUserList(data);
-		return result;
+		return this.parser.parseUserList(data);
 	}
 	/**
 	 * 读取本地收藏分类，0为资讯，其余为杂志
@@ -373,8 +361,7 @@ public final class DataRepository {
 	}
 
 	public PageListBean fetchCategory(final String json) {
-		PageListBean result = parser.parseCategoryResult(json);
-		return result;
+		return parser.parseCategoryResult(json);
 	}
 	/**
 	 * 获取评论列表
@@ -405,8 +392,7 @@ public final class DataRepository {
 
 		String query = this.params.idSizeTargetRequest(id, target).toString();
 		String json = httpClient.rewrite(url, query);
-		SubjectBean result = parser.parseCommentPage(json);
-		 return result;
+		 return parser.parseCommentPage(json);
 	}
 	/**
 	 * 发表评论
@@ -439,8 +425,7 @@ public final class DataRepository {
 		
 		String query = this.params.commentRequest(id, content, target, commentId).toString();
 		String json = httpClient.rewrite(url, query);
-		CommentBean result = parser.parseCommentList(json);
-		 return result;
+		 return parser.parseCommentList(json);
 	}
 
 	/**
@@ -480,8 +465,7 @@ public final class DataRepository {
 		} else {
 			url = serverUrl;
 		}
-		NoticeBean result = fetchWithCache(url, false, id, type);
-		 return result;
+		 return fetchWithCache(url, false, id, type);
 	}
 	/**
 	 * 浏览历史
@@ -493,8 +477,7 @@ public final class DataRepository {
 		} else {
 			url = serverUrl;
 		}
-		NoticeBean result = fetchWithCache(url, isCache, null, curTab);
-		 return result;
+		 return fetchWithCache(url, isCache, null, curTab);
 	}
 
 	/**
@@ -507,8 +490,7 @@ public final class DataRepository {
 		} else {
 			url = serverUrl;
 		}
-		NoticeBean result = fetchWithCache(url, isCache, null, curTab);
-		 return result;
+		 return fetchWithCache(url, isCache, null, curTab);
 	}
 
 	/**
@@ -521,8 +503,7 @@ public final class DataRepository {
 		} else {
 			url = serverUrl;
 		}
-		NoticeBean result = fetchWithCache(url, isCache, null, curTab);
-		 return result;
+		 return fetchWithCache(url, isCache, null, curTab);
 	}
 
 	/**
@@ -535,8 +516,7 @@ public final class DataRepository {
 		} else {
 			url = serverUrl;
 		}
-		NoticeBean result = fetchWithCache(url, isCache, null, curTab);
-		 return result;
+		 return fetchWithCache(url, isCache, null, curTab);
 	}
 
 	
@@ -731,8 +711,7 @@ public final class DataRepository {
 	public String buildGeoUrl(long checksum) {
 		String url = "http://api.example/v1/geo/list";
 		String query = this.params.checksumRequest(checksum).toString();
-		String json = httpClient.rewrite(url, query);
-		 return json;
+		 return httpClient.rewrite(url, query);
 	}
 
 
@@ -783,8 +762,7 @@ public final class DataRepository {
 	@SuppressWarnings("rawtypes")
 	public synchronized Map loadFavInfo(){
 		String path = CommonUtils.getCollectFilePath("fav_infor_id");
-		Map map =  cache.readMap(path);
-		return map;
+		return cache.readMap(path);
 	}
 	
 	/**
@@ -802,8 +780,7 @@ public final class DataRepository {
 	@SuppressWarnings("rawtypes")
 	public synchronized Map loadFavFor(String cid) {
 		String path = CommonUtils.getCollectFilePath(TextUtils.isEmpty(cid) ? "local" : cid);
-		Map map = cache.readMap(path);
-		return map;
+		return cache.readMap(path);
 	}
 	
 	/**
@@ -832,8 +809,7 @@ public final class DataRepository {
 	@SuppressWarnings("rawtypes")
 	public synchronized Map loadDoollandFavs(){
 		String path = CommonUtils.getCollectFilePath("bratevel");
-		Map map =  cache.readMap(path);
-		return map;
+		return cache.readMap(path);
 	}
 	
 	/**
@@ -872,8 +848,7 @@ public final class DataRepository {
 		String query = this.params.usernamePasswordRequest(username, password).toString();
 		String url = "http://api.example/v1/user/login";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = parser.parseUserInfo(json);
-		return result;
+		return parser.parseUserInfo(json);
 	}
 
 	/**
@@ -1141,8 +1116,7 @@ public final class DataRepository {
 		} else {
 			url = strUrl;
 		}
-		NoticeBean result = fetchWithCache(url, isCache, null, curTab);
-		 return result;
+		 return fetchWithCache(url, isCache, null, curTab);
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -1196,8 +1170,7 @@ public final class DataRepository {
 	public ArticleBean loadCachedDetail(String magazineId, String id) {
 		String path = CommonUtils.getArticleJsonPath(magazineId, id);
 		String json = ZipJsonCipher.decryptFile(magazineId, path);
-		 ArticleBean result = this.parser.parseArticle(json);
-		return result;
+		return this.parser.parseArticle(json);
 	}
 	
 	/**
@@ -1308,8 +1281,7 @@ public final class DataRepository {
 		String query = this.params.idBidRequest(id, -1, bid).toString();
 		String url = "http://api.example/v1/enterprise/recommend/push";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	/**
@@ -1330,8 +1302,7 @@ public final class DataRepository {
 		String query = this.params.uidRequest(uid);
 		String url = "http://api.example/v1/enterprise/identity/get";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = parser.parseUserCard(json);
-		 return result;
+		 return parser.parseUserCard(json);
 	}
 
 	/**
@@ -1368,8 +1339,7 @@ public final class DataRepository {
 		String query = this.params.aIdRequest(aid).toString();
 		String url = "http://api.example/v1/article/state";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	
@@ -1381,8 +1351,7 @@ public final class DataRepository {
 		String query = this.params.baseRequest().toString();
 		String url = "http://api.example/v1/user/profile";
 		String json = httpClient.rewrite(url, query);
-		UserBean result = parser.parseUserInfo(json);
-		return result;
+		return parser.parseUserInfo(json);
 	}
 
 	/**
@@ -1393,8 +1362,7 @@ public final class DataRepository {
 		String query = this.params.avatarNicknameRequest(nickname, avatar).toString();
 		String url = "http://api.example/v1/user/profile/edit";
 		String json = httpClient.rewrite(url, query);
-		MediaBean result = parser.parseCommentInfo(json);
-		return result;
+		return parser.parseCommentInfo(json);
 	}
 
 	/**
@@ -1405,8 +1373,7 @@ public final class DataRepository {
 		String query = this.params.passwordChangeRequest(oldPw, newPw).toString();
 		String url = "http://api.example/v1/user/password/edit";
 		String json = httpClient.rewrite(url, query);
-		DeleteResult result = parser.parseUserStatus(json);
-		return result;
+		return parser.parseUserStatus(json);
 	}
 
 	
@@ -1486,8 +1453,7 @@ public final class DataRepository {
 		String query = this.params.keyRequest(keyword);
 		String path = "http://api.example/v1/magazine/fuzzySearch";
 		String json = httpClient.rewrite(path, query);
-		ArrayList result = parser.parseCategoryItems(json);
-		return result;
+		return parser.parseCategoryItems(json);
 	}
 
 	/**
@@ -1497,8 +1463,7 @@ public final class DataRepository {
 		String query = this.params.idCidGeoRequest(id, cid).toString();
 		String url = "http://api.example/v1/magazine/detail";
 		String json = httpClient.rewrite(url, query);
-        SectionBean result = parser.parseBookDetail(json);
-		return result;
+		return parser.parseBookDetail(json);
 	}
 	
 	/**
@@ -1510,8 +1475,7 @@ public final class DataRepository {
 		String query = this.params.contentRequest(content);
 		String path = "http://api.example/v1/enterprise/message/post";
 		String json = httpClient.rewrite(path, query);
-		DetailBean nb = this.parser.parseFeedDetail(json);
-		return nb;
+		return this.parser.parseFeedDetail(json);
 	}
 	
 	/**
@@ -1522,8 +1486,7 @@ public final class DataRepository {
 		String url = "http://api.example/v1/action/result";
 
 		String json = httpClient.rewrite(url, query);
-		 ColumnBean result = parser.parsePrizeInfo(json);
-		return result;
+		return parser.parsePrizeInfo(json);
 	}
 
 }
