@@ -176,7 +176,7 @@ public class CultureActFragment extends BaseNewFragment implements XListViewList
 		cId = AppPrefs.getCompanyId(act);
 		lManager = DataRepository.getInstance(act);
 		// The automatic refresh only happens when cached announcements exist.
-		isAutoFlush = lManager.isCachedAnnouncements(cId);
+		isAutoFlush = lManager.isAnnouncementsStale(cId);
 	}
 
 	@Override

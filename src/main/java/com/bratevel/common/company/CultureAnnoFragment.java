@@ -200,7 +200,7 @@ public class CultureAnnoFragment extends BaseNewFragment implements XListViewLis
 		super.onCreate(savedInstanceState);
 		cId = AppPrefs.getCompanyId(act);
 		lManager = DataRepository.getInstance(act);
-		isAutoFlush = lManager.isCachedAnnouncements(cId);
+		isAutoFlush = lManager.isAnnouncementsStale(cId);
 	}
 
 	@Override

@@ -228,7 +228,7 @@ public class CultureDevelopeFragment extends BaseNewFragment implements
 		super.onCreate(savedInstanceState);
 		cId = AppPrefs.getCompanyId(act);
 		lManager = DataRepository.getInstance(act);
-		isAutoFlush = lManager.isCachedAnnouncements(cId);
+		isAutoFlush = lManager.isAnnouncementsStale(cId);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class CultureHudongMyNewFragment extends BaseNewFragment implements XList
 		lManager = DataRepository.getInstance(act);
 		// Gates a single autoRefresh after a load from local data (see onPostExecute). It is true
 		// only when announcements are cached for this company.
-		isAutoFlush = lManager.isCachedAnnouncements(cId);
+		isAutoFlush = lManager.isAnnouncementsStale(cId);
 	}
 
 	@Override

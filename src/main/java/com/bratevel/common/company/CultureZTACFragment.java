@@ -303,7 +303,7 @@ public class CultureZTACFragment extends BaseNewFragment implements XListViewLis
 		companyId = AppPrefs.getCompanyId(act);
 		lManager = DataRepository.getInstance(act);
 		// The first local load is followed by an automatic network refresh only when this is true.
-		isAutoFlush = lManager.isCachedAnnouncements(companyId);
+		isAutoFlush = lManager.isAnnouncementsStale(companyId);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -117,7 +117,7 @@ public final class DataRepository {
 		if(useCache){
 			json = cache.read(key);
 		}else{
-			if(cache.isFresh(key)){
+			if(cache.isStale(key)){
 				errUrlEFlag = 0;
 				json = httpClient.rewrite(url, params.baseRequest());
 			}else{
@@ -722,7 +722,7 @@ public final class DataRepository {
 		String url = "http://api.example/v1/server";
 		String path = CommonUtils.getCacheFilePath(url);
 		String data = null;
-		if (this.cache.isFresh(path)) {
+		if (this.cache.isStale(path)) {
 			data = httpClient.rewrite(url, params.baseRequest());
 		}
 
@@ -927,15 +927,15 @@ public final class DataRepository {
 	}
 
 	/**
-	 * 首页图片缓存文件不存在时返回true
+	 * 首页图片缓存文件不存在或已过期时返回true
 	 */
-	public boolean isCultureNew1Cached() {
+	public boolean isCultureNew1Stale() {
 		String path = CommonUtils.getCacheFilePath("http://api.example/v1/enterprise/culture/new1" + 1);
 		boolean result;
 		if (!new File(path).exists()) {
 			result = true;
 		} else {
-			result = cache.isFresh(path);
+			result = cache.isStale(path);
 		}
 		return result;
 	}
@@ -975,13 +975,13 @@ public final class DataRepository {
 	}
 
 	/**
-	 * 判断分类导航缓存是否有效
+	 * 分类导航缓存不存在或已过期时返回true
 	 */
-	public boolean isCachedReadingRoom() {
+	public boolean isReadingRoomStale() {
 		String path = CommonUtils.getCacheFilePath(AppPrefs.getCompanyId(context) == null
 				? "http://api.example/v1/magazine/main"
 				: "http://api.example/v1/enterprise/readingRoom" + AppPrefs.getCompanyId(context));
-		return cache.isFresh(path);
+		return cache.isStale(path);
 	}
 
 	/**
@@ -1149,18 +1149,18 @@ public final class DataRepository {
 	}
 
 	/**
-	 * 判断本地新闻或专题缓存是否有效
+	 * 本地新闻或专题缓存不存在或已过期时返回true
 	 */
-	public boolean isCachedNews(String tagId) {
-		boolean fresh;
+	public boolean isNewsStale(String tagId) {
+		boolean stale;
 		if (TextUtils.isEmpty(tagId)) {
 			String path = CommonUtils.getCacheFilePath("http://api.example/v1/news/local");
-			fresh = cache.isFresh(path);
+			stale = cache.isStale(path);
 		} else {
 			String path = CommonUtils.getCacheFilePath("http://api.example/v1/news/special" + tagId);
-			fresh = cache.isFresh(path);
+			stale = cache.isStale(path);
 		}
-		return fresh;
+		return stale;
 	}
 
 	/**
@@ -1188,13 +1188,13 @@ public final class DataRepository {
 	}
 
 	/**
-	 * 判断公告列表缓存是否有效
+	 * 公告列表缓存不存在或已过期时返回true
 	 * @return the boolean
 	 */
-	public boolean isCachedAnnouncements(String cid) {
+	public boolean isAnnouncementsStale(String cid) {
 		String url = "http://api.example/v1/enterprise/ann/list";
 		String path = CommonUtils.getCacheFilePath(url + cid);
-		return cache.isFresh(path);
+		return cache.isStale(path);
 	}
 
 	/**

@@ -92,7 +92,7 @@ public final class AssetReader {
     /**
      * 缓存不存在或已过期时返回 true, 即需要重新请求.
      */
-    public boolean isFresh(String path) {
+    public boolean isStale(String path) {
         File file = new File(path);
         return !file.exists() || System.currentTimeMillis() - file.lastModified() > MAX_AGE;
     }

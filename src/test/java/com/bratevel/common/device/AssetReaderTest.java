@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The file cache behind DataRepository: what is written reads back, and isFresh asks for a refresh. */
+/** The file cache behind DataRepository: what is written reads back, and isStale asks for a refresh. */
 public class AssetReaderTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -36,12 +36,12 @@ public class AssetReaderTest {
 	}
 
 	@Test
-	public void isFreshWhenMissingOrStale() {
+	public void isStaleWhenMissingOrExpired() {
 		String path = tmp.getRoot() + "/cache/list";
-		assertTrue(cache.isFresh(path));
+		assertTrue(cache.isStale(path));
 		cache.write(path, "[]");
-		assertFalse(cache.isFresh(path));
+		assertFalse(cache.isStale(path));
 		new File(path).setLastModified(System.currentTimeMillis() - 2 * 60 * 60 * 1000);
-		assertTrue(cache.isFresh(path));
+		assertTrue(cache.isStale(path));
 	}
 }

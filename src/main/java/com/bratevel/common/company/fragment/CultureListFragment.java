@@ -127,7 +127,7 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 		// AppState.isLoading is a one-shot flag. It is cleared here whether or not a refresh
 		// happens, and a refresh only happens when the repository reports the data as stale.
 		if (AppState.isLoading) {
-			if (mLoadManager.isCultureNew1Cached()) {
+			if (mLoadManager.isCultureNew1Stale()) {
 				mXListView.autoRefresh();
 			}
 			AppState.isLoading = false;
@@ -405,7 +405,7 @@ public class CultureListFragment extends BaseNewFragment implements View.OnClick
 			if (tempNightState != cur) {
 				loadTask(true);
 				tempNightState = cur;
-			} else if (mLoadManager.isCultureNew1Cached()) {
+			} else if (mLoadManager.isCultureNew1Stale()) {
 				mXListView.autoRefresh();
 			}
 		}

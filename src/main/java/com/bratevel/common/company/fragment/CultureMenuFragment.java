@@ -316,7 +316,7 @@ public class CultureMenuFragment extends BaseNewFragment implements
 				loadTask(true);
 				tempNightState = night;
 			}else{
-				if(mLoadManager.isCultureNew1Cached()){
+				if(mLoadManager.isCultureNew1Stale()){
 					loadTask(true);
 				}
 			}

@@ -31,7 +31,7 @@ public abstract class CompanyGongGaoFragment extends BaseNewFragment implements 
     private Map recordMap;
     private String cId;
     /**
-     * Set in onCreate from isCachedAnnouncements(cId). GongGaoLoadTask clears it after it starts
+     * Set in onCreate from isAnnouncementsStale(cId). GongGaoLoadTask clears it after it starts
      * the single automatic refresh.
      */
     boolean isAutoFlush = true;
@@ -90,7 +90,7 @@ public abstract class CompanyGongGaoFragment extends BaseNewFragment implements 
         Logger.error("mg", "cId" + cId);
         lManager = DataRepository.getInstance(act);
         // Decides whether the first local load is followed by one automatic pull-down refresh.
-        isAutoFlush = lManager.isCachedAnnouncements(cId);
+        isAutoFlush = lManager.isAnnouncementsStale(cId);
     }
 
     @Override

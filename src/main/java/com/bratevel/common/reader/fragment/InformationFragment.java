@@ -283,9 +283,9 @@ public class InformationFragment extends Fragment implements XListViewListener {
 				AppPrefs.setLocationChanged(act, false);
 			}
 		}
-		// An auto refresh is queued if the location changed, if isCachedNews returns true, or if
+		// An auto refresh is queued if the location changed, if isNewsStale returns true, or if
 		// the detected location differs from the saved one.
-		isAutoFlush = ischange?true:lManager.isCachedNews(categoryId);
+		isAutoFlush = ischange?true:lManager.isNewsStale(categoryId);
 		isAutoFlush = isAutoFlush?true:isCheckFlush();
 		Logger.error("any", "xxxx..."+isAutoFlush+"===>"+this+"===>"+ischange);
 		

@@ -72,7 +72,7 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 		// loadReadingRoom.
 		loadFavMagJson();
 		rootView = inflater.inflate(R.layout.fragment_magazine, null);
-		isAutoFlush = lManager.isCachedReadingRoom();
+		isAutoFlush = lManager.isReadingRoomStale();
 		
 		recordMap = lManager.loadFavInfo();
 		initview(rootView);
@@ -87,7 +87,7 @@ public class MagazineFragment extends BaseNewFragment implements View.OnClickLis
 			if(listview!=null){
 				listview.resumeBanner();
 			}
-			isAutoFlush = lManager.isCachedReadingRoom();
+			isAutoFlush = lManager.isReadingRoomStale();
 			if(isAutoFlush){
 				autoFlush();
 			}else if(AppPrefs.isMagFav(act)){
