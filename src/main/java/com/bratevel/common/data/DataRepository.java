@@ -72,23 +72,23 @@ public final class DataRepository {
 	private NoticeBean fetchWithCache(String url, boolean isCache, String topicId, int type) {
 		NoticeBean result = null;
 		String query;
-		int errUrlEFlag = -1;
+		int source = -1;
 		String path = CommonUtils.getCacheFilePath(topicId!=null?url+topicId:url+type);
 		String json;
 		if (isCache) {
 			json = cache.read(path);
 		} else {
 			if (topicId != null) {
-				errUrlEFlag = 0;
+				source = 0;
 				query = this.params.optionalIdRequest(topicId).toString();
 			} else {
-				errUrlEFlag = 0;
+				source = 0;
 				query = this.params.targetGeoRequest(type).toString();
 			}
 			json = httpClient.rewrite(url, query);
 		}
 		result = this.parser.parseInteraction(json, type);
-		if (result != null && result.category != null && errUrlEFlag == 0){
+		if (result != null && result.category != null && source == 0){
 			cache.write(path, json);
 		}
 		
@@ -110,7 +110,7 @@ public final class DataRepository {
 	 */
 	public ListItemSubMediaBean loadSpringboard(boolean useCache) {
 		ListItemSubMediaBean result;
-		int errUrlEFlag = -1;
+		int source = -1;
 		String json = null;
 		String url = "http://api.example/v1/springboard";
 		String key = CommonUtils.getCacheFilePath(url);
@@ -118,14 +118,14 @@ public final class DataRepository {
 			json = cache.read(key);
 		}else{
 			if(cache.isStale(key)){
-				errUrlEFlag = 0;
+				source = 0;
 				json = httpClient.rewrite(url, params.baseRequest());
 			}else{
 				json = cache.read(key);
 			}
 		}
 		result = parser.parseMediaItem(json);
-		if (result != null && errUrlEFlag == 0) {
+		if (result != null && source == 0) {
 			cache.write(key, json);
 		}
 		return result;
@@ -147,18 +147,18 @@ public final class DataRepository {
 			url = "http://api.example/v1/user/message/detail";
 		}
 		ArticleBean result = null;
-		int errUrlEFlag = -1;
+		int source = -1;
 		if (!TextUtils.isEmpty(url)) {
 			String key = CommonUtils.getArticleFilePath(url + topicId);
 			String json = cache.read(key);
 			if (TextUtils.isEmpty(json)) {
 				String query;
-				errUrlEFlag = 0;
+				source = 0;
 				query = this.params.idCidRequest(topicId, cid);
 				json = httpClient.rewrite(url, query);
 			}
 			result = parser.parseArticle(json);
-			if(result != null && errUrlEFlag == 0 && result.status == 1 && !TextUtils.isEmpty(result.content)){
+			if(result != null && source == 0 && result.status == 1 && !TextUtils.isEmpty(result.content)){
 				cache.write(key, json);
 			}
 		}
@@ -290,18 +290,18 @@ public final class DataRepository {
 		String query;
 		String path;
 		String json;
-		int errUrlEFlag = 0;
+		int source = 0;
 		path = CommonUtils.getCacheFilePath(url + topicId);
 		if (isCache) {
 			json = cache.read(path);
-			errUrlEFlag = -1;
+			source = -1;
 		} else {
 			query = this.params.idOrTopicRequest(topicId, type == 2).toString();
 			json = httpClient.rewrite(url, query);
 		}
 		result = parser.parseMagazineDetail(json);
 
-		if (result != null && result.sections != null && errUrlEFlag == 0) {
+		if (result != null && result.sections != null && source == 0) {
 			cache.write(path, json);
 		}
 
@@ -437,18 +437,18 @@ public final class DataRepository {
 		String query;
 		String path;
 		String json;
-		int errUrlEFlag = -1;
+		int source = -1;
 		path = CommonUtils.getCacheFilePath(url + type);
 		if (isCache) {
 			json = cache.read(path);
 		} else {
 			query = this.params.targetGeoRequest(type).toString();
 			json = httpClient.rewrite(url, query);
-			errUrlEFlag = 0;
+			source = 0;
 		}
 		result = parser.parseHomeFeed(json);
 
-		if (result != null && result.items != null && errUrlEFlag == 0) {
+		if (result != null && result.items != null && source == 0) {
 			cache.write(path, json);
 		}
 
@@ -529,7 +529,7 @@ public final class DataRepository {
 			String url;
 			String path;
 			String json;
-			int errUrlEFlag = -1;
+			int source = -1;
 			if (uid == null) {
 				url = "http://api.example/v1/enterprise/interact/listNew";
 				path = CommonUtils.getCacheFilePath(url);
@@ -542,11 +542,11 @@ public final class DataRepository {
 				json = cache.read(path);
 			} else {
 				String query = this.params.targetUidRequest(target, uid);
-				errUrlEFlag = 0;
+				source = 0;
 				json = httpClient.rewrite(url, query);
 			}
 			result = parser.parseInteraction(json, target);
-			if (result != null && result.category != null && errUrlEFlag == 0) {
+			if (result != null && result.category != null && source == 0) {
 				cache.write(path, json);
 			}
 		} else {
@@ -593,18 +593,18 @@ public final class DataRepository {
 	public ChannelListBean loadContentCached(boolean isCache, String key, String url) {
 		ChannelListBean result = null;
 		String path = CommonUtils.getCacheFilePath(url + key);
-		int errUrlEFlag = -1;
+		int source = -1;
 
 		String json;
 		if (isCache) {
 			json = cache.read(path);
 		} else {
 			String query = this.params.keyOnlyRequest(key).toString();
-			errUrlEFlag = 0;
+			source = 0;
 			json = httpClient.rewrite(url, query);
 		}
 		result = this.parser.parseListResult(json);
-		if (result != null && result.items != null  && errUrlEFlag == 0) {
+		if (result != null && result.items != null  && source == 0) {
 			this.cache.write(path, json);
 		}
 		
@@ -619,19 +619,19 @@ public final class DataRepository {
 		String path = CommonUtils.getCacheFilePath(strUrl + category + type);
 		String query;
 		String json;
-		int errUrlEFlag = -1;
+		int source = -1;
 
 		if (isCache) {
 			json = this.cache.read(path);
 		} else {
 			query = this.params.categoryTypeRequest(category, type);
-			errUrlEFlag = 0;
+			source = 0;
 			json = httpClient.rewrite(strUrl, query);
 		}
 
 		result = this.parser.parseListResult(json);
 
-		if (result != null && result.items != null && errUrlEFlag == 0) {
+		if (result != null && result.items != null && source == 0) {
 			this.cache.write(path, json);
 		}
 		 return result;
@@ -664,19 +664,19 @@ public final class DataRepository {
 		String url = "http://api.example/v1/news/special";
 		ArticleInfoBean result = null;
 		String path = CommonUtils.getCacheFilePath(url + tagId);
-		int errUrlEFlag = -1;
+		int source = -1;
 		String json;
 		String query;
 		if (isCache) {
 			json = this.cache.read(path);
 		} else {
 			query = this.params.tagIdRequest(tagId).toString();
-			errUrlEFlag = 0;
+			source = 0;
 			json = httpClient.rewrite(url, query);
 		}
 
 		result = this.parser.parseListItems(json);
-		if (result != null && result.items != null && errUrlEFlag == 0) {
+		if (result != null && result.items != null && source == 0) {
 			this.cache.write(path, json);
 		}
 		 return result;
@@ -690,16 +690,16 @@ public final class DataRepository {
 		ArticleInfoBean result = null;
 		String url = "http://api.example/v1/news/local";
 		String path = CommonUtils.getCacheFilePath(url);
-		int errUrlEFlag = -1;
+		int source = -1;
 		String json;
 		if (isCache) {
 			json = this.cache.read(path);
 		} else {
-			errUrlEFlag = 0;
+			source = 0;
 			json = httpClient.rewrite(url, this.params.tagIdsRequest(ids));
 		}
 		result = this.parser.parseLocalList(json);
-		if (result != null && result.items != null && errUrlEFlag == 0) {
+		if (result != null && result.items != null && source == 0) {
 			this.cache.write(path, json);
 		}
 		 return result;
@@ -882,16 +882,16 @@ public final class DataRepository {
 	public PageListBean loadMagazineCategory(boolean isCache) {
 		String url = "http://api.example/v1/magazine/category";
 		String path = CommonUtils.getCacheFilePath(url);
-		int errUrlEFlag = -1;
+		int source = -1;
 		String json;
 		if (isCache) {
 			json = cache.read(path);
 		} else {
 			json = httpClient.rewrite(url, params.baseRequest());
-			errUrlEFlag = 0;
+			source = 0;
 		}
 		PageListBean result = parser.parseCategoryResult(json);
-		if (result != null && result.items != null && errUrlEFlag == 0) {
+		if (result != null && result.items != null && source == 0) {
 			cache.write(path, json);
 		}
 		return result;
@@ -903,7 +903,7 @@ public final class DataRepository {
 	 * @return SearchBean
 	 */
 	public SearchBean loadCultureNew1(boolean isCache) {
-		int errUrlEFlag = -1;
+		int source = -1;
 		String url = "http://api.example/v1/enterprise/culture/new1";
 		int param = 1;
 		SearchBean result = null;
@@ -917,10 +917,10 @@ public final class DataRepository {
 		{
 			String query = this.params.targetGeoRequest(param).toString();
 			json = httpClient.rewrite(url, query);
-			errUrlEFlag = 0;
+			source = 0;
 		}
 		result = parser.parsePhotoWall(json);
-		if (result != null && (result.photos != null || result.communication != null) && errUrlEFlag == 0) {
+		if (result != null && (result.photos != null || result.communication != null) && source == 0) {
 			cache.write(path, json);
 		}
 		return result;
@@ -951,7 +951,7 @@ public final class DataRepository {
 		String url;
 		String path;
 		String json;
-		int errUrlEFlag = -1;
+		int source = -1;
 		if(AppPrefs.getCompanyId(context) == null){
 			url = "http://api.example/v1/magazine/main";
 			path = CommonUtils.getCacheFilePath(url);
@@ -964,11 +964,11 @@ public final class DataRepository {
 			json = cache.read(path);
 		}else{
 			String query = this.params.categoryGeoCidRequest(ids).toString();
-			errUrlEFlag = 0;
+			source = 0;
 			json = httpClient.rewrite(url, query);
 		}
 		result = parser.parseHomeData(json);
-		if(result != null && result.items != null && errUrlEFlag == 0){
+		if(result != null && result.items != null && source == 0){
 			cache.write(path, json);
 		}
 		return result;
@@ -1013,14 +1013,14 @@ public final class DataRepository {
 		String url = "http://api.example/v1/magazine/article/list";
 		String path = CommonUtils.getCacheFilePath(url + magazineId);
 		String json = cache.read(path);
-		int errUrlEFlag = -1;
+		int source = -1;
 		if(TextUtils.isEmpty(json)){
-			errUrlEFlag = 0;
+			source = 0;
 			String query = this.params.idRequest(magazineId).toString();
 			json = httpClient.rewrite(url, query);
 		}
 		com.bratevel.common.bean.ShelfBean result = parser.parseSectionDetail(json);
-		if(result != null && result.items != null && errUrlEFlag == 0){
+		if(result != null && result.items != null && source == 0){
 			cache.write(path, json);
 		}
 		return result;
@@ -1031,18 +1031,18 @@ public final class DataRepository {
 	 */
 	public ChannelListBean loadDetailByPath(boolean isCache, String type, String action, String path) {
 		String json;
-		int errUrlEF = -1;
+		int source = -1;
 		String cacheName = CommonUtils.getCacheFilePath(path + type + action);
 		String query ;
 		if (isCache) {
 			json = cache.read(cacheName);
 		} else {
-			errUrlEF = 0;
+			source = 0;
 			query = this.params.typeActionRequest(type, action).toString();
 			json = httpClient.rewrite(path, query);
 		}
 		ChannelListBean result = parser.parseListResult(json);
-		if (result != null && result.items != null  && errUrlEF == 0) {
+		if (result != null && result.items != null  && source == 0) {
 			cache.write(cacheName, json);
 		}
 		return result;
@@ -1059,17 +1059,17 @@ public final class DataRepository {
 	public ShelfBean loadListByUrl(boolean isCache, String strUrl, String type, String action) {
 		String json;
 		String query;
-		int errUrlEF = -1;
+		int source = -1;
 		String cacheName = CommonUtils.getCacheFilePath(strUrl + type + action);
 		if (isCache) {
 			json = cache.read(cacheName);
 		} else {
-			errUrlEF = 0;
+			source = 0;
 			query = this.params.typeActionRequest(type, action).toString();
 			json = httpClient.rewrite(strUrl, query);
 		}
 		ShelfBean result = parser.parseSectionDetail(json);
-		if (result != null && result.items != null  && errUrlEF == 0) {
+		if (result != null && result.items != null  && source == 0) {
 			cache.write(cacheName, json);
 		}
 		 return result;
@@ -1087,16 +1087,16 @@ public final class DataRepository {
 		ShelfBean result = null;
 		String json;
 		String query;
-		int errUrlEF = -1;
+		int source = -1;
 		if (isCache) {
 			json = cache.read(cacheName);
 		} else {
 			query = this.params.baseRequest().toString();
-			errUrlEF = 0;
+			source = 0;
 			json = httpClient.rewrite(path, query);
 		}
 		result = parser.parseSectionDetail(json);
-		if(result != null && result.items != null  && errUrlEF == 0){
+		if(result != null && result.items != null  && source == 0){
 			cache.write(cacheName, json);
 		}
 		return result;
@@ -1203,17 +1203,17 @@ public final class DataRepository {
 	public ArticleInfoBean loadAnnouncements(boolean isCache, String cid) {
 		String url = "http://api.example/v1/enterprise/ann/list";
 		String path = CommonUtils.getCacheFilePath(url + cid);
-		int errUrlEFlag = -1;
+		int source = -1;
 		String json;
 		if (isCache) {
 			json = this.cache.read(path);
 		} else {
 			String query = this.params.cidOnlyRequest(cid).toString();
 			json = httpClient.rewrite(url, query);
-			errUrlEFlag = 0;
+			source = 0;
 		}
 		ArticleInfoBean result = this.parser.parseHomeList(json);
-		if (result != null && result.items != null && errUrlEFlag == 0) {
+		if (result != null && result.items != null && source == 0) {
 			this.cache.write(path, json);
 		}
 		return result;
