@@ -229,7 +229,7 @@ public final class DataRepository {
 	/**
 	 * 推送
 	 */
-	public DeleteResult pushMessage(String token, ShareBean location) {
+	public DeleteResult registerPushToken(String token, ShareBean location) {
 		String query = this.params.tokenGeoRequest(token, location).toString();
 		String url = "http://api.example/v1/push";
 		String json = httpClient.rewrite(url, query);
@@ -708,7 +708,7 @@ public final class DataRepository {
 	/**
 	 * 地市列表
 	 */
-	public String buildGeoUrl(long checksum) {
+	public String loadGeoList(long checksum) {
 		String url = "http://api.example/v1/geo/list";
 		String query = this.params.checksumRequest(checksum).toString();
 		 return httpClient.rewrite(url, query);
@@ -816,7 +816,7 @@ public final class DataRepository {
 	 * 用户行为状态接口
 	 * @return DeleteResult 操作结果
 	 */
-	public DeleteResult typeActionItemRequestResult(String type,String action,String itemId){
+	public DeleteResult loadUserState(String type,String action,String itemId){
 		String path = "http://api.example/v1/user/state";
 		String query = this.params.typeActionItemRequest(type, action, itemId).toString();
 		String json = httpClient.rewrite(path, query);
@@ -1238,7 +1238,7 @@ public final class DataRepository {
 	/**
 	 * 删除用户状态，成功时将结果d置0
 	 */
-	public DeleteResult deleteUser(String type, String action, String itemId) {
+	public DeleteResult deleteUserState(String type, String action, String itemId) {
 		DeleteResult result = null;
 		String path = "http://api.example/v1/user/delete";
 		String query = this.params.typeActionItemRequest(type, action, itemId).toString();

@@ -17,7 +17,7 @@ final class RegisterTask implements Runnable {
 
     @Override
     public void run() {
-        DeleteResult deleteResult = registrar.dataStore.pushMessage(token,user);
+        DeleteResult deleteResult = registrar.dataStore.registerPushToken(token,user);
         if (deleteResult != null) {
             Logger.error("mg", "registerTask :" + deleteResult);
             if (deleteResult.status == 1 &&

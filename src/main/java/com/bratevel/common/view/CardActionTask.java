@@ -23,9 +23,9 @@ final class CardActionTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		if (type == 0) return owner.source.typeActionItemRequestResult(owner.channel, owner.section, owner.itemId);
+		if (type == 0) return owner.source.loadUserState(owner.channel, owner.section, owner.itemId);
 		return type == 1 ? owner.source.addUserState(owner.channel, owner.section, owner.itemId) : owner.source
-				.deleteUser(owner.channel, owner.section, owner.itemId);
+				.deleteUserState(owner.channel, owner.section, owner.itemId);
 	}
 
 	@Override

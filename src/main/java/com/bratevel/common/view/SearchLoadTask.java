@@ -17,7 +17,7 @@ final class SearchLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return owner.source.typeActionItemRequestResult("article", "favorite", owner.itemId);
+		return owner.source.loadUserState("article", "favorite", owner.itemId);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class CityLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String json = activity.cityManager.buildGeoUrl(checksum);
+		String json = activity.cityManager.loadGeoList(checksum);
 		JSONObject data = CityHandler.dataOf(json);
 		if (data == null || data.optLong("checksum") == checksum) {
 			return null;
