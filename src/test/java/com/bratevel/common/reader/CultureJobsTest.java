@@ -221,6 +221,7 @@ public class CultureJobsTest {
 		DetailBean first = repo.postMessage("周五聚餐"), second = repo.postMessage("周六爬山");
 		try {
 			FoshanFragmentActivity culture = localCulture("佛山", "广东省佛山市", "24℃/31℃");
+			shows(culture, "佛山文化");
 			scrollTo(culture.getWindow().getDecorView(), "留言板");
 			click(culture, "留言板");
 			ZGACActivity board = follow(culture, ZGACActivity.class);
