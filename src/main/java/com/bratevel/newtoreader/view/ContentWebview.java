@@ -139,7 +139,7 @@ public class ContentWebview extends WebView {
 		return super.onTouchEvent(ev);
 	}
 	
-	public final boolean hasContent(){
+	public final boolean isContentEmpty(){
 		return TextUtils.isEmpty(contentHtml);
 	}
 	

@@ -289,8 +289,8 @@ public class MyReadLayout extends RelativeLayout {
         applyTheme();
     }
 
-	public final boolean isAtTop() {
-		return contentLayout.getWebView().hasContent();
+	public final boolean isContentEmpty() {
+		return contentLayout.getWebView().isContentEmpty();
 	}
 
 	public final void resetScroll() {

@@ -57,7 +57,7 @@ public class ActDetailTextFragment extends BaseNewFragment
 
   public boolean isNull()
   {
-    return this.mWebView.hasContent();
+    return this.mWebView.isContentEmpty();
   }
 
   @Override

@@ -61,12 +61,12 @@ class MyMenuOnClickImpl implements MenuActionListener {
 			fragment.readLayout.resetScroll();
 			break;
 		case R.id.menu_linear_four_rl:
-			// News items share. Articles favorite only when the reader is not at the top, and a
+			// News items share. Articles favorite only when the article has content, and a
 			// null username shows the login dialog instead.
 			if(fragment.isInfor()){
 				fragment.showSharePw(); 
 			} else {
-				if(!fragment.readLayout.isAtTop()){
+				if(!fragment.readLayout.isContentEmpty()){
 					Object userName= AppPrefs.getUsername(fragment.getContext()); 
 					if(userName==null) {
 						fragment.showLoginDialog();
