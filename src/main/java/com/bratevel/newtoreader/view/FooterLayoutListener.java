@@ -15,6 +15,6 @@ final class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
 	@Override
 	public final void onGlobalLayout() {
-		listView.headerHeight = footerView.getHeight();
+		listView.footerHeight = footerView.getHeight();
 	}
 }

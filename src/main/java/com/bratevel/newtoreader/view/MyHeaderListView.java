@@ -21,7 +21,7 @@ public class MyHeaderListView extends ListView implements AbsListView.OnScrollLi
 	
 	private String loadKey = null;
 	
-	int headerHeight = 0;
+	int footerHeight = 0;
 	
 	public MyHeaderListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -50,11 +50,11 @@ public class MyHeaderListView extends ListView implements AbsListView.OnScrollLi
 		return sdkVersion;
 	}
 	/**
-	 * headerHeight starts at 0 and is not changed in this class, so the offset is just the 50 dp
-	 * part until it is set.
+	 * footerHeight starts at 0 and is set to the footer's height by FooterLayoutListener on each
+	 * layout, so the offset is just the 50 dp part until the footer has been laid out.
 	 */
 	public final int getListOffset(){
-		return headerHeight + CommonUtils.dpToPx(getContext(), 50);
+		return footerHeight + CommonUtils.dpToPx(getContext(), 50);
 	}
 	public final void setLoadMoreListener(LoadMoreListener listener) {
 		this.listener = listener;
