@@ -18,17 +18,17 @@ final class ShareTask extends AsyncTask {
 
     final ShareChooseView shareView;
     /**
-     * Despite its name, this is a String, passed unchanged to publishContent.
+     * The article's id, passed unchanged to publishContent.
      */
-    private final String context;
+    private final String articleId;
     private final int shareType;
     private final List images;
     private final String content;
 
-    ShareTask(ShareChooseView shareChooseView, String context,
+    ShareTask(ShareChooseView shareChooseView, String articleId,
               int shareType, List images, String content) {
         this.shareView = shareChooseView;
-        this.context = context;
+        this.articleId = articleId;
         this.shareType = shareType;
         this.images = images;
         this.content = content;
@@ -36,7 +36,7 @@ final class ShareTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... arg0) {
-        return ShareChooseView.publishContent(shareView, context, shareType, images,
+        return ShareChooseView.publishContent(shareView, articleId, shareType, images,
                 content);
     }
 
