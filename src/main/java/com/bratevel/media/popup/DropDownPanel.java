@@ -14,43 +14,43 @@ public final class DropDownPanel
 
     /**
      * The first view is the window content. The second is the fading background, stored as
-     * anchorView. The third is the sliding panel, stored as overlayView.
+     * overlayView. The third is the sliding panel, stored as panelView.
      */
-    public DropDownPanel(View view, View view1, View view2)
+    public DropDownPanel(View contentView, View overlayView, View panelView)
     {
         animated = true;
         panelHeight = 0;
-        anchorView = view1;
-        overlayView = view2;
+        this.overlayView = overlayView;
+        this.panelView = panelView;
         // Measuring UNSPECIFIED gives the panel's natural height, which is used as the slide
         // distance.
-        view2.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
-        panelHeight = view2.getMeasuredHeight();
+        panelView.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
+        panelHeight = panelView.getMeasuredHeight();
         // Alpha 150 of 255 on the sliding panel's background. The view must have a background
         // drawable.
-        overlayView.getBackground().setAlpha(150);
+        this.panelView.getBackground().setAlpha(150);
         // Consumes taps on the panel so they don't reach the background behind it.
-        overlayView.setOnClickListener(new DropDownOverlayClickListener(this));
+        this.panelView.setOnClickListener(new DropDownOverlayClickListener(this));
         if(popup == null)
         {
-            popup = new DismissablePopupWindow(view);
+            popup = new DismissablePopupWindow(contentView);
             // Outside touches do not dismiss this window.
             popup.setOutsideTouchable(false);
             popup.setDismissCallback(new DropDownDismissListener(this));
         }
     }
 
-    private static Animation fadeAnimation(float f, float f1)
+    private static Animation fadeAnimation(float from, float to)
     {
-        AlphaAnimation alphaanimation = new AlphaAnimation(f, f1);
+        AlphaAnimation alphaanimation = new AlphaAnimation(from, to);
         alphaanimation.setDuration(400L);
         alphaanimation.setFillAfter(true);
         return alphaanimation;
     }
 
-    private static Animation slideAnimation(int i, int j)
+    private static Animation slideAnimation(int from, int to)
     {
-        Animation animation = new TranslateAnimation(0.0F, 0.0F, i, j);
+        Animation animation = new TranslateAnimation(0.0F, 0.0F, from, to);
         animation.setDuration(300L);
         animation.setFillAfter(true);
         return animation;
@@ -60,10 +60,10 @@ public final class DropDownPanel
     {
         if(popup.isShowing())
             popup.dismissNow();
+        panelView.clearAnimation();
         overlayView.clearAnimation();
-        anchorView.clearAnimation();
+        panelView.setVisibility(4);
         overlayView.setVisibility(4);
-        anchorView.setVisibility(4);
     }
 
     public final void close()
@@ -76,8 +76,8 @@ public final class DropDownPanel
         if(!popup.isShowing())
         {
             popup.showAsDropDown(view);
-            View view1 = overlayView;
-            View view2 = anchorView;
+            View view1 = panelView;
+            View view2 = overlayView;
             // The panel starts panelHeight pixels above its place and drops down. hide() reverses
             // this to -panelHeight.
             Animation animation = slideAnimation(-panelHeight, 0);
@@ -90,10 +90,10 @@ public final class DropDownPanel
 
     public final void hide()
     {
-        if(overlayView.getVisibility() == 0)
+        if(panelView.getVisibility() == 0)
         {
-            View view = overlayView;
-            View view1 = anchorView;
+            View view = panelView;
+            View view1 = overlayView;
             Animation animation = slideAnimation(0, -panelHeight);
             view.startAnimation(animation);
             if(animated)
@@ -106,8 +106,8 @@ public final class DropDownPanel
         }
     }
 
-    private View anchorView;
     private View overlayView;
+    private View panelView;
     private DismissablePopupWindow popup;
     private boolean animated;
     DropDownListener listener;

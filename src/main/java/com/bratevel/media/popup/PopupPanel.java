@@ -13,45 +13,45 @@ import android.view.animation.TranslateAnimation;
 public final class PopupPanel
 {
 
-    public PopupPanel(View view, View view1, View view2)
+    public PopupPanel(View contentView, View overlayView, View menuView)
     {
         animated = true;
         panelHeight = 0;
-        anchorView = view;
-        overlayView = view1;
-        menuView = view2;
+        anchorView = contentView;
+        this.overlayView = overlayView;
+        this.menuView = menuView;
         // Mode 0 is UNSPECIFIED, so this gives the panel's natural height before any layout. That
         // height becomes the slide distance.
-        view2.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
-        panelHeight = view2.getMeasuredHeight();
+        menuView.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
+        panelHeight = menuView.getMeasuredHeight();
         // Alpha runs 0-255, so the overlay background draws at about 70% opacity. The overlay must
         // have a background drawable.
-        view1.getBackground().setAlpha(180);
-        view1.setOnClickListener(new OverlayClickListener(this));
+        overlayView.getBackground().setAlpha(180);
+        overlayView.setOnClickListener(new OverlayClickListener(this));
         // Consumes taps on the panel so they don't fall through to the overlay and hide it.
-        view2.setOnClickListener(new NoOpClickListener(this));
+        menuView.setOnClickListener(new NoOpClickListener(this));
         if(popup == null)
         {
-            popup = new DismissablePopupWindow(view);
+            popup = new DismissablePopupWindow(contentView);
             popup.setOutsideTouchable(true);
             // The background lets outside touches reach dismiss(), which is overridden to run the
             // animated hide() instead of closing.
-            popup.setBackgroundDrawable(new BitmapDrawable(view.getResources()));
+            popup.setBackgroundDrawable(new BitmapDrawable(contentView.getResources()));
             popup.setDismissCallback(new DismissCallbackListener(this));
         }
     }
 
-    private static Animation fadeAnimation(float f, float f1)
+    private static Animation fadeAnimation(float from, float to)
     {
-        AlphaAnimation alphaanimation = new AlphaAnimation(f, f1);
+        AlphaAnimation alphaanimation = new AlphaAnimation(from, to);
         alphaanimation.setDuration(400L);
         alphaanimation.setFillAfter(true);
         return alphaanimation;
     }
 
-    private static Animation slideAnimation(int i, int j)
+    private static Animation slideAnimation(int from, int to)
     {
-        Animation animation = new TranslateAnimation(0.0F, 0.0F, i, j);
+        Animation animation = new TranslateAnimation(0.0F, 0.0F, from, to);
         animation.setDuration(300L);
         animation.setFillAfter(true);
         return animation;
