@@ -176,7 +176,7 @@ public class MyMsgFragment extends BaseNewFragment implements CollectCallback, X
 			final ArticleBean article = (ArticleBean) beanList.get(position);
 			holder.titleTv.setText(article.title);
 			holder.timeTv.setText(article.date);
-			// recordMap is keyed by article.id, while deleting uses article.articleId.
+			// recordMap is keyed by article.aId, while deleting uses article.articleId.
 			if (recordMap.containsKey(article.aId)) {//如果已经缓存过，入股已经阅读过
 				holder.titleTv.setTextColor(recordColor);
 				holder.timeTv.setTextColor(recordColor);
