@@ -45,7 +45,7 @@ public class MyMenuLinearLayout extends LinearLayout {
 		badgeText = (TextView) findViewById(R.id.menu_linear_three_tv);
 		// One listener instance serves all five rows and the catalog icon. The catalog row itself
 		// gets no listener, only its icon does.
-		PhotoWall listener = new PhotoWall(this);
+		MenuButtonClickListener listener = new MenuButtonClickListener(this);
 		oneRow.setOnClickListener(listener);
 		twoRow.setOnClickListener(listener);
 		threeRow.setOnClickListener(listener);

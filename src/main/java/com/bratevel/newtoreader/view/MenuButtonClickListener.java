@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 底部菜单各按钮的点击，转给菜单回调
  */
-final class PhotoWall implements View.OnClickListener {
+final class MenuButtonClickListener implements View.OnClickListener {
 
 	final MyMenuLinearLayout menuLayout;
 
-	PhotoWall(MyMenuLinearLayout menuLayout) {
+	MenuButtonClickListener(MyMenuLinearLayout menuLayout) {
 		this.menuLayout = menuLayout;
 	}
 
