@@ -53,7 +53,7 @@ public class MyReadLayout extends RelativeLayout {
         List list = (List) comments;
         commentAdapter.addComments(list, false);
         bottomMenu.addBadgeCount(list.size());
-        // Marks loading as finished, which posts SectionItem 500 ms later.
+        // Marks loading as finished, which posts ShowCommentListTask 500 ms later.
         setContentLoading(false);
     }
 
@@ -107,11 +107,11 @@ public class MyReadLayout extends RelativeLayout {
      *            是否仍在加载
      */
     private void setContentLoading(boolean isLoading) {
-        // The same flag drives setCommentVisible. Only the finished state posts SectionItem, 500
-        // ms later, on the handler created with this view.
+        // The same flag drives setCommentVisible. Only the finished state posts
+        // ShowCommentListTask, 500 ms later, on the handler created with this view.
         contentLayout.setCommentVisible(isLoading);
         if (!isLoading) {
-            handler.postDelayed(new SectionItem(this), 500);
+            handler.postDelayed(new ShowCommentListTask(this), 500);
         }
     }
 

@@ -3,11 +3,11 @@ package com.bratevel.newtoreader.view;
 /**
  * 内容加载完成后显示评论列表
  */
-final class SectionItem implements Runnable {
+final class ShowCommentListTask implements Runnable {
 
 	final MyReadLayout readLayout;
 
-	SectionItem(MyReadLayout readLayout) {
+	ShowCommentListTask(MyReadLayout readLayout) {
 		this.readLayout = readLayout;
 	}
 
