@@ -20,7 +20,7 @@ public class MyScrollView extends MyScrollListView {
 
     public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        gestureDetector = new GestureDetector(getContext(), new SectionResult(this));
+        gestureDetector = new GestureDetector(getContext(), new ScrollDoubleTapCloseListener(this));
         // Over-scroll effects are turned off above SDK 8. A parse failure returns 0, which skips
         // the call.
         if (getSdkVersion() > 8) {

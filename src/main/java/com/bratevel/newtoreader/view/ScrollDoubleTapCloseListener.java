@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 
 import com.bratevel.common.util.AppPrefs;
 
-final class SectionResult extends GestureDetector.SimpleOnGestureListener {
+final class ScrollDoubleTapCloseListener extends GestureDetector.SimpleOnGestureListener {
     final MyScrollView scrollView;
 
-    SectionResult(MyScrollView scrollView) {
+    ScrollDoubleTapCloseListener(MyScrollView scrollView) {
         this.scrollView = scrollView;
     }
 
