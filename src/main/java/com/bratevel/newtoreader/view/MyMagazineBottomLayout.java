@@ -41,7 +41,7 @@ public class MyMagazineBottomLayout extends RelativeLayout {
 		titleView = (TextView) findViewById(R.id.bottom_magazine_title_tv);
 		pubDateView = (TextView) findViewById(R.id.bottom_magazine_pubdate_tv);
 		coverView = (ImageView) findViewById(R.id.bottom_magazine_pic_iv);
-		this.setOnClickListener(new FeedItem(this));
+		this.setOnClickListener(new MagazineBottomClickListener(this));
 		// The layout starts hidden, and setMagazineInfo never changes visibility.
 		setVisibility(View.GONE);
 	}

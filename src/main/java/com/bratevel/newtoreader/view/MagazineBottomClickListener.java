@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 杂志封面点击，转给菜单回调
  */
-final class FeedItem implements View.OnClickListener {
+final class MagazineBottomClickListener implements View.OnClickListener {
 
 	final MyMagazineBottomLayout bottomLayout;
 
-	FeedItem(MyMagazineBottomLayout bottomLayout) {
+	MagazineBottomClickListener(MyMagazineBottomLayout bottomLayout) {
 		this.bottomLayout = bottomLayout;
 	}
 
