@@ -281,7 +281,7 @@ public class MyReadLayout extends RelativeLayout {
         } else {
             commentAdapter = new CommentAdapter(getContext());
             scrollView.setListAdapter(commentAdapter);
-            commentList.setLoadMoreListener(new InteractItem(this));
+            commentList.setLoadMoreListener(new CommentLoadMoreListener(this));
             // The list starts INVISIBLE, which still reserves its space in the layout.
             commentList.setVisibility(View.INVISIBLE);
         }

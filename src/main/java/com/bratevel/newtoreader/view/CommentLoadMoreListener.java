@@ -1,10 +1,10 @@
 package com.bratevel.newtoreader.view;
 
-final class InteractItem implements LoadMoreListener {
+final class CommentLoadMoreListener implements LoadMoreListener {
 
 	final MyReadLayout readLayout;
 
-	InteractItem(MyReadLayout readLayout) {
+	CommentLoadMoreListener(MyReadLayout readLayout) {
 		this.readLayout = readLayout;
 	}
 
