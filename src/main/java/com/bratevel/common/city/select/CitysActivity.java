@@ -44,7 +44,7 @@ public class CitysActivity extends SwipeBackActivity {
 	List searchResults = new ArrayList();
 	List recentCities;// 历史选择城市
 	private TextView selectView;
-	BookDetail headerAdapter;
+	RecentCityAdapter headerAdapter;
 	private LocationHelper dataManager;
 	TextView localCityView;
 	LoadingDialog locationHelper;
@@ -353,7 +353,7 @@ public class CitysActivity extends SwipeBackActivity {
 		topListView = (ListView) headerView.findViewById(R.id.city_top_mylistview);
 		selectView = (TextView) headerView.findViewById(R.id.city_top_select_tv);
 
-		headerAdapter = new BookDetail(this);
+		headerAdapter = new RecentCityAdapter(this);
 		topListView.setAdapter(headerAdapter);
 
 		nightMode = AppPrefs.isReadModel(context);

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * 历史选择城市列表
  */
-final class BookDetail extends BaseAdapter implements View.OnClickListener {
+final class RecentCityAdapter extends BaseAdapter implements View.OnClickListener {
 	final CitysActivity activity;
 	private List cities = new ArrayList();
 
-	BookDetail(CitysActivity activity) {
+	RecentCityAdapter(CitysActivity activity) {
 		this.activity = activity;
 	}
 
