@@ -50,7 +50,7 @@ public class CitysActivity extends SwipeBackActivity {
 	LoadingDialog locationHelper;
 	ShareBean currentLocation;
 
-	PdfInfo	settings = null;
+	RecentCityStore	settings = null;
 	private MyLetterListView letterListView;
 
 	CitySearchResultAdapter adapter;
@@ -289,7 +289,7 @@ public class CitysActivity extends SwipeBackActivity {
 
 	static void initData(CitysActivity activity) {
 		activity.handler = new CityHandler(activity);
-		activity.settings = new PdfInfo();
+		activity.settings = new RecentCityStore();
 		TaskExecutor.execute(new BackgroundTask(activity));
 		activity.recentCities = activity.settings.loadCities();
 		activity.headerAdapter.setCities(activity.recentCities);

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 历史选择城市, 保存在应用目录的文件中
  */
-final class PdfInfo {
+final class RecentCityStore {
 	private final String path = CommonUtils.getAppDirPath() + File.separator + "citys";
 	private final AssetReader store = new AssetReader();
 
