@@ -72,7 +72,7 @@ final class CitySearchResultAdapter extends BaseAdapter implements TextWatcher,
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(R.layout.city_item_list, null);
 		}
-		MagazineSection section = (MagazineSection) data.get(position);
+		CitySearchResult section = (CitySearchResult) data.get(position);
 		((TextView) view.findViewById(R.id.childTv)).setText(section.entry.displayName);
 		return view;
 	}
@@ -80,7 +80,7 @@ final class CitySearchResultAdapter extends BaseAdapter implements TextWatcher,
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		dialog.dismiss();
-		CitysActivity.chooseCity(activity, ((MagazineSection) data.get(position)).entry);
+		CitysActivity.chooseCity(activity, ((CitySearchResult) data.get(position)).entry);
 	}
 
 	@Override

@@ -218,7 +218,7 @@ public class CitysActivity extends SwipeBackActivity {
 			while (provinceIterator.hasNext()) {
 				CityItem item = (CityItem) provinceIterator.next();
 				if (matchesQuery(key, item.province, item.provincePinyin)) {
-					MagazineSection section = new MagazineSection();
+					CitySearchResult section = new CitySearchResult();
 					section.entry = toCityBean(item);
 					section.children = item.children;
 					list.add(section);
@@ -280,7 +280,7 @@ public class CitysActivity extends SwipeBackActivity {
 		while (localIterator.hasNext()) {
 			CityChildBean localCityBean = (CityChildBean) localIterator
 					.next();
-			MagazineSection localTCPairBean = new MagazineSection();
+			CitySearchResult localTCPairBean = new CitySearchResult();
 			localTCPairBean.entry = localCityBean;
 			arraylist.add(localTCPairBean);
 		}

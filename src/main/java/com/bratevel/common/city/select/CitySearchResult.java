@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 搜索结果的一项
  */
-final class MagazineSection {
+final class CitySearchResult {
 	CityChildBean entry;
 	List children;
 }
