@@ -32,7 +32,7 @@ public final class MediaDataLoader {
 
     /**
      * Forgets the channel and section from an earlier call, cancels any running task and starts a
-     * SearchLoadTask.
+     * FavStateLoadTask.
      */
     public final void load(String cardId) {
         itemId = cardId;
@@ -40,7 +40,7 @@ public final class MediaDataLoader {
         section = null;
         if (TextUtils.isEmpty(null) && TextUtils.isEmpty(channel)) {
             cancelTask();
-            task = new SearchLoadTask(this);
+            task = new FavStateLoadTask(this);
             task.execute(new Void[0]);
         } else {
             startTask(0, 0);

@@ -8,10 +8,10 @@ import com.bratevel.common.bean.DeleteResult;
  * Queries whether the loader's item is an article favourite, and passes the state to the
  * listener as a collect query.
  */
-final class SearchLoadTask extends AsyncTask {
+final class FavStateLoadTask extends AsyncTask {
 	final MediaDataLoader owner;
 
-	SearchLoadTask(MediaDataLoader view) {
+	FavStateLoadTask(MediaDataLoader view) {
 		owner = view;
 	}
 
