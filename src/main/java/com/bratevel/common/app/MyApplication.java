@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.bratevel.image.loader.core.BaseFragment;
+import com.bratevel.image.loader.core.ImageLoaderCore;
 import com.bratevel.common.settings.AppSettings;
 import com.bratevel.common.bean.PageListBean;
 import com.bratevel.common.data.DataRepository;
@@ -85,7 +85,7 @@ public class MyApplication extends Application {
 			boldFont = Typeface.createFromAsset(context.getAssets(),
 					"fonts/FZLanTingHei-DB-GBK.TTF");
 		}
-		BaseFragment.init(getApplicationContext(),
+		ImageLoaderCore.init(getApplicationContext(),
 				CommonUtils.getImageDirPath());
 		Log.e("msg", "....oncreat...");
 		// Seeds favourite categories and magazines from the bundled tag.json and mag.json on a

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bratevel.image.loader.core.BaseFragment;
+import com.bratevel.image.loader.core.ImageLoaderCore;
 import com.bratevel.common.util.AppPrefs;
 import com.bratevel.common.util.CommonUtils;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -18,15 +18,15 @@ public final class ImageHelper {
     public static boolean imageLoadEnabled = true;
 
     public static Bitmap combineBitmaps(Bitmap first, Bitmap second) {
-        return BaseFragment.combineBitmaps(first, second);
+        return ImageLoaderCore.combineBitmaps(first, second);
     }
 
     public static PauseOnScrollListener buildDisplayOptions(View target) {
-        return BaseFragment.buildDisplayOptions(target);
+        return ImageLoaderCore.buildDisplayOptions(target);
     }
 
     public static String getLocalPath(Context context, String url) {
-        return BaseFragment.getLocalPath(context, url);
+        return ImageLoaderCore.getLocalPath(context, url);
     }
 
     public static String hashKey(String str) {
@@ -34,11 +34,11 @@ public final class ImageHelper {
     }
 
     public static String getImageUrl(String filePath, String prefix) {
-        return imageLoadEnabled ? BaseFragment.getImageUrl(filePath, prefix) : null;
+        return imageLoadEnabled ? ImageLoaderCore.getImageUrl(filePath, prefix) : null;
     }
 
     public static synchronized void clearCache() {
-        BaseFragment.clearCache();
+        ImageLoaderCore.clearCache();
     }
 
     public static void refreshLoadPolicy(Context context) {
@@ -52,27 +52,27 @@ public final class ImageHelper {
     // ==================== 图片展示 ====================
 
     public static void displayView(View target, String url) {
-        BaseFragment.displayView(target, url);
+        ImageLoaderCore.displayView(target, url);
     }
 
     public static void displayImage(ImageView iv, String url) {
-        BaseFragment.displayImage(iv, url);
+        ImageLoaderCore.displayImage(iv, url);
     }
 
     public static void displayImageWithPlaceholder(ImageView iv, String url, int placeholderResId) {
-        BaseFragment.displayImageWithPlaceholder(iv, url, placeholderResId, !imageLoadEnabled);
+        ImageLoaderCore.displayImageWithPlaceholder(iv, url, placeholderResId, !imageLoadEnabled);
     }
 
     public static Bitmap loadBitmap(Context context, String url) {
-        return BaseFragment.loadBitmap(context, url);
+        return ImageLoaderCore.loadBitmap(context, url);
     }
 
     public static Bitmap decodeBitmap(String filePath) {
-        return BaseFragment.decodeBitmap(filePath);
+        return ImageLoaderCore.decodeBitmap(filePath);
     }
 
     public static void displayImageLazy(ImageView iv, String url) {
-        BaseFragment.displayImageLazy(iv, url, !imageLoadEnabled);
+        ImageLoaderCore.displayImageLazy(iv, url, !imageLoadEnabled);
     }
 
     public static boolean isImageLoadAllowed(Context context) {
@@ -81,6 +81,6 @@ public final class ImageHelper {
     }
 
     public static void displayImageDirect(ImageView iv, String url) {
-        BaseFragment.displayImageDirect(iv, url, !imageLoadEnabled);
+        ImageLoaderCore.displayImageDirect(iv, url, !imageLoadEnabled);
     }
 }

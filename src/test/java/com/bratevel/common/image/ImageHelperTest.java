@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bratevel.common.util.AppPrefs;
-import com.bratevel.image.loader.core.BaseFragment;
+import com.bratevel.image.loader.core.ImageLoaderCore;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -65,7 +65,7 @@ public class ImageHelperTest {
 		server.start();
 		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/";
 		Application app = RuntimeEnvironment.getApplication();
-		BaseFragment.init(app, tmp.getRoot().getPath());
+		ImageLoaderCore.init(app, tmp.getRoot().getPath());
 
 		ImageView online = new ImageView(app);
 		ImageHelper.displayImageDirect(online, base + "cover.png");

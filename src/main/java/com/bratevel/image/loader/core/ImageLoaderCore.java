@@ -33,7 +33,7 @@ import java.util.List;
  * 图片加载核心（universal-image-loader）。磁盘缓存文件名为 CommonUtils.md5(url)，与
  * CommonUtils.getImageFilePath 一致；offlineOnly 时只取缓存，不联网。
  */
-public final class BaseFragment {
+public final class ImageLoaderCore {
 
     /** 只取缓存的标记，经 DisplayImageOptions 交给下载器 */
     private static final Object OFFLINE = new Object();
