@@ -302,20 +302,11 @@ public class NewReaderActivity extends FragmentActivity {
 
 	/** A named static class, since the support library refuses to add anonymous fragments. */
 	public static class Page extends ReaderFragment {
-		NewReaderActivity host;
-
-		public Page() {
-		}
+		final NewReaderActivity host;
 
 		Page(NewReaderActivity host) {
 			this.host = host;
 		}
-
-			@Override
-			public void onAttach(Activity activity) {
-				super.onAttach(activity);
-				host = (NewReaderActivity) activity;
-			}
 
 			@Override
 			public void notificationSizeChange(int size) {
