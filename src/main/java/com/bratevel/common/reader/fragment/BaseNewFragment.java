@@ -73,7 +73,6 @@ public abstract class BaseNewFragment extends Fragment {
                 this.isNight = isNight;
                 changeNight();
             }
-            this.isNight = isNight;
         }
     }
 
