@@ -39,6 +39,8 @@ public class CulturePwallFragment extends BaseNewFragment {
 	DataRepository mLoadManager;
 
 	private View rootView;
+	/** The top bar's title, from the arguments or the default, kept for changeNight. */
+	private String title;
 	private AsyncTask loadTask;
 	int darkColor = 0;
 
@@ -123,11 +125,6 @@ public class CulturePwallFragment extends BaseNewFragment {
 	@Override
 	public void changeNight() {
 		initColor(act);
-		String title = getResources().getString(R.string.title_culture_pwall);
-		Bundle bundle = getArguments();
-		if (bundle != null) {
-			title = bundle.getString("title");
-		}
 		setTopbarTitle(title, rootView);
 		mCultureAdapter.notifyDataSetChanged();
 		if (iset != null) {
@@ -150,7 +147,7 @@ public class CulturePwallFragment extends BaseNewFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.culture_fragment_pwall, null);
-		String title = getResources().getString(R.string.title_culture_pwall);
+		title = getResources().getString(R.string.title_culture_pwall);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			title = bundle.getString("title");
@@ -248,12 +245,8 @@ public class CulturePwallFragment extends BaseNewFragment {
 			holder.countTv.setText(new StringBuilder().append(bean.media.size())
 					.append(" 张").toString());
 			// The cover is the album's first photo; an album with no photos shows no cover.
-			if (!bean.media.isEmpty()) {
-				ImageHelper.displayImageDirect(holder.picIv,
-						((ListItemSubMediaBean) bean.media.get(0)).url);
-			} else {
-				ImageHelper.displayImageDirect(holder.picIv, null);
-			}
+			ImageHelper.displayImageDirect(holder.picIv, bean.media.isEmpty() ? null
+					: ((ListItemSubMediaBean) bean.media.get(0)).url);
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
