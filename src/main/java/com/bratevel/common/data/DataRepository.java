@@ -261,7 +261,7 @@ public final class DataRepository {
 	 */
 	public DeleteResult findPassword(String phone, String password, String code) {
 		String query = this.params.phoneCodePasswordRequest(phone, code, password).toString();
-		String url = "http://api.example/v1/user/password/find";
+		String url = "https://api.example/v1/user/password/find";
 		String json = httpClient.rewrite(url, query);
 		return parser.parseUserStatus(json);
 	}
@@ -271,7 +271,7 @@ public final class DataRepository {
 	 */
 	public UserBean register(String phone, String password, String nickname, String code, String invite) {
 		String query = this.params.registerRequest(phone, password, nickname, code, invite).toString();
-		String url = "http://api.example/v1/user/register";
+		String url = "https://api.example/v1/user/register";
 		String json = httpClient.rewrite(url, query);
 		return parser.parseUserInfo(json);
 	}
@@ -326,7 +326,7 @@ public final class DataRepository {
 	public UserBean useCard(String serie, String cards, String cid, String appId, String uid, String token) {
 
 		String query = this.params.cardPasswordRequest(serie, cards, cid, appId, uid, token).toString();
-		String url = "http://api.example/v1/user/card/use";
+		String url = "https://api.example/v1/user/card/use";
 		String json = httpClient.rewrite(url, query);
 		UserBean result = this.parser.parseUserInfo(json);
 		return result;
@@ -846,7 +846,7 @@ public final class DataRepository {
 	 */
 	public UserBean login(String username, String password) {
 		String query = this.params.usernamePasswordRequest(username, password).toString();
-		String url = "http://api.example/v1/user/login";
+		String url = "https://api.example/v1/user/login";
 		String json = httpClient.rewrite(url, query);
 		return parser.parseUserInfo(json);
 	}
@@ -1371,7 +1371,7 @@ public final class DataRepository {
 	 */
 	public DeleteResult editPassword(String oldPw, String newPw) {
 		String query = this.params.passwordChangeRequest(oldPw, newPw).toString();
-		String url = "http://api.example/v1/user/password/edit";
+		String url = "https://api.example/v1/user/password/edit";
 		String json = httpClient.rewrite(url, query);
 		return parser.parseUserStatus(json);
 	}
