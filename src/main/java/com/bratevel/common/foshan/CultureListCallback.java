@@ -60,6 +60,7 @@ final class CultureListCallback implements ICultureListFragment {
 	@Override
 	public final void gotoCultureDevelopeFragment(String title) {
 		CultureDevelopeFragment f = new CultureDevelopeFragment();
+		f.setIBaseNewFragmnet(new CultureAnnoCallback(owner));
 		f.setTarget(owner.target);
 		owner.addHideFragment(f);
 	}

@@ -311,6 +311,11 @@ public class CultureJobsTest {
 	public void localCultureFeedOpensFromTheNewsList() throws InterruptedException {
 		FoshanFragmentActivity culture = localCulture("佛山", "广东省佛山市", "24℃/31℃");
 		shows(culture, "佛山文化");
+		// the city's history, left by its page's back button
+		click(culture, "历程");
+		shows(culture, "祖庙重修");
+		find(culture.getWindow().getDecorView(), x -> x.isShown() && x.getId() == R.id.common_second_topbar_iv_back).performClick();
+		waitFor(() -> find(culture.getWindow().getDecorView(), "祖庙重修") == null);
 		// the city's announcements open in the announcement reader
 		click(culture, "秋色巡游报名开始");
 		NewReaderActivity reader = follow(culture, NewReaderActivity.class);
