@@ -34,6 +34,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.VideoView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +77,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -317,6 +319,12 @@ public class PostingTest {
 		// playback of the merged clip, then the cover frames taken from it
 		idle(500);
 		waitFor(() -> video.findViewById(R.id.playback_play).isEnabled());
+		// play, and a second press pauses
+		VideoView player = (VideoView) video.findViewById(R.id.playback_video);
+		shadowOf(player).setDuration(8000);
+		video.findViewById(R.id.playback_play).performClick();
+		video.findViewById(R.id.playback_play).performClick();
+		assertEquals(ShadowVideoView.PAUSE, shadowOf(player).getCurrentVideoState());
 		String clip = new File(CommonUtils.getVideoDirPath()).listFiles()[0].getPath();
 		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
 		for (int i = 0; i < 8; i++) {

@@ -37,10 +37,10 @@ final class VideoPlaybackClickListener implements View.OnClickListener {
 
 					owner.videoView.setVideoPath(owner.combinedPath);
 					owner.videoView.start();
-					owner.playing = true;
-					owner.hideThumb(owner.playing);
 					// Any earlier progress thread is stopped before a new one starts.
 					owner.stopPlayback();
+					owner.playing = true;
+					owner.hideThumb(owner.playing);
 					owner.progressThread = new ProgressThread(owner);
 					owner.progressThread.start();
 				}
