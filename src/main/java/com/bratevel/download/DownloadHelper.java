@@ -46,6 +46,10 @@ public final class DownloadHelper {
         context.registerReceiver(downloadReceiver, filter);
     }
 
+    public final void unregisterCompleteReceiver(Context context) {
+        context.unregisterReceiver(downloadReceiver);
+    }
+
     public final void startDownload(String url, String title, String subPath,
             String fileName) {
         this.downloadUrl = url;

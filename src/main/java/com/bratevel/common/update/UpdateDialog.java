@@ -86,7 +86,7 @@ public final class UpdateDialog {
 	public void releaseDownloader() {
 			try {
 				if (downloader != null) {
-					downloader.registerCompleteReceiver(context);
+					downloader.unregisterCompleteReceiver(context);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
