@@ -192,6 +192,19 @@ public class MeTabTest extends MeTabScreens {
 		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(server.base() + "/v1/files/update-99.0.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 		UpdateChecker.getInstance().release();
+		// leaving lets go of the download's completion receiver
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
+	}
+
+	@Test
+	public void anInstalledVersionAboveTheServersIsUpToDate() {
+		UpdateChecker.getInstance().release();
+		UpdateChecker.getInstance().checking = true;
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "100.0.1";
+		openMeTab();
+		click(R.id.ft_person_center_layout_set);
+		click(R.id.ft_person_center_layout_version);
+		waitFor(() -> "当前已是最新版本".equals(toast()));
 	}
 
 	@Test
