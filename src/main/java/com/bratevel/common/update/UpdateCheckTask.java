@@ -19,7 +19,9 @@ public final class UpdateCheckTask implements Runnable {
 		try {
 			// 形如 1.2.3 的版本名按开头的 主.次 版本比较, 与服务器的版本号一致
 			Matcher m = Pattern.compile("^\\d+(\\.\\d+)?").matcher(new JSONObject(params).optString("versionName"));
-			localVersion = Double.parseDouble(m.find() ? m.group() : "");
+			if (m.find()) {
+				localVersion = Double.parseDouble(m.group());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
